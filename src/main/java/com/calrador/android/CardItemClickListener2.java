@@ -1,0 +1,23 @@
+package com.calrador.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Listener to handle card item click
+ */
+
+class CardItemClickListener2 implements AdapterView.OnItemClickListener {
+    final CardOptionsFragment fragment;
+
+    CardItemClickListener2(CardOptionsFragment cardOptionsFragment) {
+        this.fragment = cardOptionsFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Always passes false, so these rows are looked up in the debit mappings. Buyer details
+        // come from the host activity's intent, which onAttach sets.
+        this.fragment.handleCardSelection(this.fragment.activity.getIntent(), false, position);
+    }
+}

@@ -1,0 +1,19 @@
+package com.calrador.android;
+
+import android.view.View;
+
+/**
+ * Asks the server for a new OTP on each click.
+ */
+class ResendOtpClickListener implements View.OnClickListener {
+    
+    ResendOtpClickListener(OtpFragment2 fragment) {
+        this.fragment = fragment;
+    }
+    
+    final OtpFragment2 fragment;
+    @Override
+    public void onClick(View v) {
+        fragment.requestOtp();
+    }
+}

@@ -1,0 +1,20 @@
+package com.calrador.android;
+
+import android.view.View;
+
+/**
+ * Sends the Verify button click to the fragment.
+ */
+class VerifyClickListener implements View.OnClickListener {
+
+    final OtpFragment2 fragment;
+
+    VerifyClickListener(OtpFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.verifyOtp(v);
+    }
+}

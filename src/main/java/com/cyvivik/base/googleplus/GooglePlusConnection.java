@@ -1,0 +1,156 @@
+package com.cyvivik.base.googleplus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+import com.cyvivik.base.ui.BaseActivity;
+
+/**
+ * Owns one client per activity; reports a connected client to the listener and shows an error
+ * dialog or starts resolution on failure.
+ */
+public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
+    private ConnectionResult connectionResult;
+    private GoogleApiClientListener listener;
+    private Activity activity;
+    /**
+     * True while a resolution activity is pending, so a failure reported meanwhile does not launch
+     * a second one.
+     */
+    private boolean resolvingError;
+    GoogleApiClient client;
+
+    /**
+     * Set by callers to let the next resolvable failure start resolution; cleared once used and on
+     * connect.
+     */
+    public boolean shouldResolve;
+
+    public GooglePlusConnection(Activity activity,
+                                GoogleApiClientListener listener) {
+        this.listener = listener;
+        this.activity = activity;
+        client = new GoogleApiClient.Builder(activity)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .a(Plus.c).a(Plus.d)
+                .b();
+    }
+
+    public void connect() {
+        client.b();
+    }
+
+    /**
+     * Revokes before resetting; both steps do nothing unless client.d() is true.
+     */
+    public void signOut() {
+        revokeAccess();
+        resetConnection();
+    }
+
+    public void checkPlayServices() {
+        // Zero means Play Services is available; anything else only removes the progress dialog.
+        // The activity must be a BaseActivity or the cast throws.
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+        if (result != 0)
+            ((BaseActivity) activity).removeProgressDialog();
+        else {
+            try {
+                // Uses the last failure recorded by onConnectionFailed; nothing happens if none
+                // has arrived yet. Same request code as startResolution.
+                if (connectionResult != null) {
+                    connectionResult.startResolutionForResult(activity, 501);
+                }
+            } catch (IntentSender.SendIntentException e) {
+                client.b();
+            }
+        }
+    }
+
+    public void resetConnection() {
+        if (client.d()) {
+            Plus.h.b(client);
+            client.c();
+            client.b();
+        }
+    }
+
+    public void revokeAccess() {
+        if (client.d()) {
+            Plus.h.b(client);
+            Plus.h.a(client).a(
+                    new GooglePlusSignOutCallback(this));
+        }
+    }
+
+    public void handleActivityResult(Activity activity,
+                                     int requestCode, int responseCode, Intent intent) {
+
+        // Any request code is treated alike; on a non-OK result resolvingError stays true, so
+        // later failures will not auto-resolve.
+        if (responseCode == Activity.RESULT_OK) {
+            if (!client.d() && !client.e()) {
+                resolvingError = false;
+                client.b();
+            }
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        shouldResolve = false;
+        listener.getGoogleApiClient(client);
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        connectionResult = result;
+        // Unresolvable failures show the Play Services error dialog, skipped while the activity is
+        // finishing.
+        if (!result.a()) {
+            if (!activity.isFinishing()) {
+                GooglePlayServicesUtil.getErrorDialog(result.c(),
+                        activity, 0).show();
+            }
+        } else {
+            if (!resolvingError) {
+                this.connectionResult = result;
+                // Without shouldResolve the result is only kept, for a later checkPlayServices
+                // call.
+                if (shouldResolve) {
+                    shouldResolve = false;
+                    startResolution();
+                }
+            }
+        }
+    }
+
+    private void startResolution() {
+        if (connectionResult.a()) {
+            try {
+                // Set before launching so a failure arriving during resolution cannot start
+                // another.
+                resolvingError = true;
+                connectionResult.startResolutionForResult(activity, 501);
+            } catch (IntentSender.SendIntentException e) {
+                resolvingError = false;
+                client.b();
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+        client.b();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.cyvivik.base.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class AppModeReceiver extends BroadcastReceiver {
+
+    final CyvivikBaseActivity activity;
+    AppModeReceiver(CyvivikBaseActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.setViewsAccordingToAppMode();
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvivik.base.ui;
+
+public interface BaseUiMarker {
+
+}

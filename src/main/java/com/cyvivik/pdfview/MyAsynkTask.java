@@ -1,0 +1,145 @@
+package com.cyvivik.pdfview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads the first URL into global_path/mypage<counter>.pdf, then passes that path to the
+ * callback on the UI thread.
+ */
+@SuppressLint("SdCardPath")
+public class MyAsynkTask extends AsyncTask<String, Integer, String>
+{
+	private ProgressDialog pDialog;
+	private FileCallBack back;
+	private Activity mActivity;
+
+	public MyAsynkTask(FileCallBack fCallBack, Activity mActivity)
+	{
+		back = fCallBack;
+		this.mActivity = mActivity;
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+		if (mActivity != null)
+		{
+
+		}
+	}
+
+	/**
+	 * Downloading file in background thread
+	 * */
+	@Override
+	protected String doInBackground(String... f_url)
+	{
+		int count;
+		try
+		{
+			// Only f_url[0] is read, so any further URLs are ignored.
+			URL url = new URL(f_url[0]);
+			URLConnection conection = url.openConnection();
+			conection.connect();
+			int lenghtOfFile = conection.getContentLength();
+			InputStream input = new BufferedInputStream(url.openStream(), 1024);
+			// Output stream
+			File dir = new File(StringContants.global_path + "/");
+			if (!dir.exists())
+			{
+				dir.mkdir();
+			}
+
+			// Overwrites any existing file with the same name.
+			OutputStream output = new FileOutputStream(dir + "/mypage" + StringContants.counter + ".pdf");
+			byte data[] = new byte[1024];
+			long total = 0;
+			while ((count = input.read(data)) != -1)
+			{
+				total += count;
+				// total is a long, so total * 100 does not overflow int on large files. For
+				// example, 3 MB of 6 MB gives 50.
+				publishProgress((int) ((total * 100) / lenghtOfFile));
+				output.write(data, 0, count);
+			}
+			output.flush();
+			output.close();
+			input.close();
+			return "";
+		}
+		catch (Exception e)
+		{
+
+		}
+		return "";
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress)
+	{
+		super.onProgressUpdate(progress);
+		int k = progress[0];
+		if (pDialog != null)
+		{
+		}
+	}
+
+	/**
+	 * After completing background task Dismiss the progress dialog **
+	 * */
+	@Override
+	protected void onPostExecute(String file_url)
+	{
+		// dismiss the dialog after the file was downloaded
+		super.onPostExecute(file_url);
+		try
+		{
+			// This runs whether or not the download succeeded, because doInBackground always
+			// returns "". The path is rebuilt from counter, so counter must not change while the
+			// task runs.
+			back.PDFCallBack(StringContants.global_path + "/mypage" + StringContants.counter + ".pdf");
+		}
+		catch (Exception e)
+		{
+		}
+
+		if (pDialog != null)
+		{
+			pDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Call on the UI thread before execute. The range 0–100 matches the published percentages, and
+	 * onPostExecute dismisses this dialog.
+	 */
+	public Dialog show()
+	{
+		/**
+		 * Progress Dialog for User Interaction
+		 * */
+		pDialog = new ProgressDialog(mActivity);
+		// Progress dialog message
+		pDialog.setMessage("Downloading file. Please wait...");
+		pDialog.setIndeterminate(false);
+		pDialog.setMax(100);
+		pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pDialog.setCancelable(true);
+		// show the dialog
+		pDialog.show();
+		return pDialog;
+	}
+}

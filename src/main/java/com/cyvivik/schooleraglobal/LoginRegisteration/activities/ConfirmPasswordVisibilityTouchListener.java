@@ -1,0 +1,28 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ConfirmPasswordVisibilityTouchListener implements View.OnTouchListener {
+    final SetPasswordActivity activity;
+
+    ConfirmPasswordVisibilityTouchListener(SetPasswordActivity owner) {
+        this.activity = owner;
+    }
+
+    // shows the confirmation password while pressed, hides it again on release
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning true consumes every touch, so the confirmation field never handles it; other
+        // actions keep the current input type.
+        switch (event.getAction()) {
+            case 0:
+                this.activity.edt_con_pwd.setInputType(524289);
+                break;
+            case 1:
+                this.activity.edt_con_pwd.setInputType(129);
+                break;
+        }
+        return true;
+    }
+}

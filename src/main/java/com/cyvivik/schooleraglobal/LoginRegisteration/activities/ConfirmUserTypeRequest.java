@@ -1,0 +1,19 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
+
+import android.app.Activity;
+
+import com.cyvivik.base.network.request.ApiRequest;
+import com.cyvivik.base.network.request.ResponseCallback;
+
+/**
+ * ApiRequest bound to the user type confirmation screen; the owner and the request context are
+ * passed separately.
+ */
+class ConfirmUserTypeRequest extends ApiRequest {
+    final ConfirmUserTypeActivity activity;
+
+    ConfirmUserTypeRequest(ConfirmUserTypeActivity owner, Activity activityContext, ResponseCallback callback, int requestType) {
+        super(activityContext, callback, requestType);
+        this.activity = owner;
+    }
+}

@@ -1,0 +1,34 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
+
+import com.google.gson.Gson;
+import com.cyvivik.base.events.response.UpdateViewListener;
+import com.cyvivik.base.utils.MessageUtils;
+import com.cyvivik.schooleraglobal.LoginRegisteration.models.UserExistanceModel;
+import com.ralbedor.iprofapp.R;
+
+class FbEmailCheckCallback implements UpdateViewListener {
+    final RegisterationWithFbActivity activity;
+
+    FbEmailCheckCallback(RegisterationWithFbActivity owner) {
+        this.activity = owner;
+    }
+
+    public void updateView(String response, boolean success, int requestId) {
+        // The dialog closes first on every outcome; a failed request shows a generic error.
+        this.activity.removeProgressDialog();
+        if(!success) {
+            MessageUtils.showMessage(this.activity.activity, this.activity.getResources().getString(R.string.some_error_occurred));
+        } else {
+            Gson gson = new Gson();
+            UserExistanceModel model = gson.fromJson(response, UserExistanceModel.class);
+            // Here a true status proceeds to Send_To_Server and false shows the already-registered
+            // message; RegisterEmailCheckCallback branches the other way on the same model.
+            if(model.isStatus()) {
+                this.activity.Send_To_Server();
+            } else {
+                MessageUtils.showMessage(this.activity.activity, "Email-id already registered. Login now");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
+
+import android.app.Activity;
+
+import com.cyvivik.base.events.response.StringResponseListener;
+import com.cyvivik.base.events.response.UpdateViewListener;
+
+/**
+ * Binds the owning LoginActivity; context, listener and requestId pass unchanged to
+ * StringResponseListener.
+ */
+class LoginOtpTask extends StringResponseListener {
+    final LoginActivity activity;
+
+    LoginOtpTask(LoginActivity owner, Activity context, UpdateViewListener listener, int requestId) {
+        super(context, listener, requestId);
+        this.activity = owner;
+    }
+}

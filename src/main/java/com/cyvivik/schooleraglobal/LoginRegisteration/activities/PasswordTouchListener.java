@@ -1,0 +1,27 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PasswordTouchListener implements View.OnTouchListener {
+    final RegisterationActivityFlow_B activity;
+
+    PasswordTouchListener(RegisterationActivityFlow_B owner) {
+        this.activity = owner;
+    }
+
+    // Shows the password as plain text while pressed and masks it again on release.
+    public boolean onTouch(View view, MotionEvent event) {
+        switch(event.getAction()) {
+            // 0 is ACTION_DOWN, 1 is ACTION_UP; other actions change nothing.
+            case 0:
+                this.activity.password.setInputType(524289);
+                break;
+            case 1:
+                this.activity.password.setInputType(129);
+        }
+
+        // Returning true consumes each touch, so the field's own touch handling never runs.
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PasswordVisibilityTouchListener implements View.OnTouchListener {
+    final SetPasswordActivity activity;
+
+    PasswordVisibilityTouchListener(SetPasswordActivity owner) {
+        this.activity = owner;
+    }
+
+    // shows the password while pressed, hides it again on release
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning true consumes every touch, so the field's own touch handling is skipped; other
+        // actions leave the input type unchanged.
+        switch (event.getAction()) {
+            case 0:
+                this.activity.edt_pwd.setInputType(524289);
+                break;
+            case 1:
+                this.activity.edt_pwd.setInputType(129);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ralbedor.iprofapp.R;
+
+class RoleCheckedListener implements RadioGroup.OnCheckedChangeListener {
+    final RegisterationActivityFlow_B activity;
+
+    RoleCheckedListener(RegisterationActivityFlow_B owner) {
+        this.activity = owner;
+    }
+
+    /**
+     * Reads radio_tea directly instead of checkedId, so every other role falls to the else branch.
+     * Both branches make mobile_area and the message visible; only the button label and message
+     * text differ.
+     */
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        this.activity.findViewById(R.id.mobile_area).setVisibility(0);
+        if(((RadioButton)this.activity.findViewById(R.id.radio_tea)).isChecked()) {
+            ((TextView)this.activity.findViewById(R.id.btn_sign_up)).setText("NEXT");
+            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(0);
+            ((TextView)this.activity.findViewById(R.id.text_msg_studyteach)).setText("An OTP will be sent on your mobile");
+            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(0);
+        } else {
+            ((TextView)this.activity.findViewById(R.id.btn_sign_up)).setText("SIGN UP");
+            ((TextView)this.activity.findViewById(R.id.text_msg_studyteach)).setText("Mobile No. is required to redeem your rewards points");
+            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(0);
+        }
+
+    }
+}

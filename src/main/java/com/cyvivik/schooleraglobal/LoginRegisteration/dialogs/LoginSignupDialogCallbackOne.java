@@ -1,0 +1,22 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.dialogs;
+
+import android.app.Activity;
+
+import com.cyvivik.base.events.response.StringResponseListener;
+import com.cyvivik.base.events.response.UpdateViewListener;
+
+/**
+ * Response listener holding the owning login activity. Context, view listener and request code
+ * pass unchanged to StringResponseListener.
+ */
+class LoginSignupDialogCallbackOne extends StringResponseListener {
+	final LoginSignupDialogActivity activity;
+
+	 LoginSignupDialogCallbackOne(LoginSignupDialogActivity loginSignupDialogActivity,
+			Activity context, UpdateViewListener updateListener,
+			int requestCode) {
+		super(context, updateListener, requestCode);
+		this.activity=loginSignupDialogActivity;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.models;
+
+import com.cyvivik.base.model.BaseResponse;
+
+/**
+ * Response using the same Result_data payload type as OtpSendModel.
+ */
+public class OtpVerifyModel extends BaseResponse {
+	private Result_data result_data;
+
+	public Result_data getResult_data() {
+		return result_data;
+	}
+
+	public void setResult_data(Result_data result_data) {
+		this.result_data = result_data;
+	}
+}

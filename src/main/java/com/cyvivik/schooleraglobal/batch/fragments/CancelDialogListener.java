@@ -1,0 +1,23 @@
+package com.cyvivik.schooleraglobal.batch.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. The button pressed and the fragment play no part.
+ */
+class CancelDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final CourseBatchFragment fragment;
+  
+  CancelDialogListener(CourseBatchFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+  }
+}

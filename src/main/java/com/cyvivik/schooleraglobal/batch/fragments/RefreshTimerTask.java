@@ -1,0 +1,26 @@
+package com.cyvivik.schooleraglobal.batch.fragments;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer's thread. The adapter refresh is handed to the UI thread, and is skipped when
+ * no activity is attached.
+ */
+class RefreshTimerTask
+  extends TimerTask
+{
+  final CourseBatchFragment fragment;
+  
+  RefreshTimerTask(CourseBatchFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (this.fragment.getActivity() != null) {
+      this.fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.cyvivik.schooleraglobal.common.view.web.popup.dialog;
+
+import android.webkit.JavascriptInterface;
+
+class PopUpJsBridge {
+
+	final WebPopUp popUp;
+
+	PopUpJsBridge(WebPopUp webpopup) {
+		popUp = webpopup;
+	}
+
+	@JavascriptInterface
+	public void close() {
+		if (popUp.dialog != null) {
+			popUp.dialog.dismiss();
+		}
+	}
+}

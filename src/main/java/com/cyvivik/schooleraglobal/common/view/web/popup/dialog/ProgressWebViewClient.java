@@ -1,0 +1,29 @@
+package com.cyvivik.schooleraglobal.common.view.web.popup.dialog;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.cyvivik.base.ui.BaseActivity;
+
+class ProgressWebViewClient extends WebViewClient {
+
+	final WebPopUp popUp;
+
+	ProgressWebViewClient(WebPopUp webpopup) {
+		super();
+		popUp = webpopup;
+	}
+
+	@Override
+	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+		super.onPageStarted(webview, s, bitmap);
+		((BaseActivity) popUp.activity).showProgressDialog();
+	}
+
+	@Override
+	public void onPageFinished(WebView webview, String s) {
+		super.onPageFinished(webview, s);
+		((BaseActivity) popUp.activity).removeProgressDialog();
+	}
+}

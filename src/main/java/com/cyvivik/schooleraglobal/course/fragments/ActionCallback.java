@@ -1,0 +1,5 @@
+package com.cyvivik.schooleraglobal.course.fragments;
+
+public interface ActionCallback {
+    void onConfirm();
+}

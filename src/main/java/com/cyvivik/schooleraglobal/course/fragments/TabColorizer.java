@@ -1,0 +1,22 @@
+package com.cyvivik.schooleraglobal.course.fragments;
+
+import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
+import com.ralbedor.iprofapp.R;
+
+/**
+ * Gives every tab the same white indicator, whatever its position.
+ */
+class TabColorizer implements SlidingTabLayout.TabColorizer {
+    final CoursesFragment owner;
+
+    TabColorizer(CoursesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int getIndicatorColor(int position) {
+        return owner.getResources().getColor(
+                R.color.white
+        );
+    }
+}

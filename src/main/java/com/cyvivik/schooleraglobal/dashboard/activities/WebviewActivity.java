@@ -1,0 +1,94 @@
+package com.cyvivik.schooleraglobal.dashboard.activities;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.base.ui.BaseActivity;
+import com.cyvivik.schooleraglobal.LoginRegisteration.activities.DocsUploadFragment;
+import com.ralbedor.iprofapp.R;
+
+public class WebviewActivity extends BaseActivity {
+    private WebView myBrowser, webView;
+    private EditText Msg;
+    private Button btnSendMsg;
+    private View loadingView;
+
+    @SuppressLint("JavascriptInterface")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_webview);
+
+        myBrowser = (WebView) findViewById(R.id.mybrowser);
+
+        MyJavaScriptInterface myJavaScriptInterface = new MyJavaScriptInterface(this); // create JavaScriptInterface
+
+        myBrowser.addJavascriptInterface(myJavaScriptInterface, "AndroidFunction"); // add JavaScriptInterface
+
+        myBrowser.getSettings().setJavaScriptEnabled(true); // enable JavaScript
+        Log.i("webUrl", getIntent().getStringExtra("extra_web_url"));
+        myBrowser.loadUrl(getIntent().getStringExtra("extra_web_url"));
+
+        myBrowser.setWebViewClient(new WebViewClient()
+        {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return false;
+            }
+        });
+    }
+
+    public class MyJavaScriptInterface {
+
+        Context mContext;
+
+        MyJavaScriptInterface(Context context) {
+            mContext = context;
+        }
+
+        @JavascriptInterface
+        public void triggerAndroidActivity(String idForSubmit, String tokenForSubmit) {
+            try {
+                Log.i("IdAndToken", idForSubmit);
+                Log.e("IdAndToken", idForSubmit);
+                UserPrefs.setUserId(WebviewActivity.this, idForSubmit);
+                UserPrefs.setUserRole(WebviewActivity.this, "Tutor");
+                UserPrefs.setToken(WebviewActivity.this, tokenForSubmit);
+
+                Intent intent = new Intent(WebviewActivity.this, DocsUploadFragment.class);
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void openAndroidDialog() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(WebviewActivity.this);
+            builder.setTitle("DANGER!");
+            builder.setMessage("You can do what you want!");
+            builder.setPositiveButton("ON", null);
+            builder.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(!"3".equalsIgnoreCase(getIntent().getStringExtra("callFrom"))){
+            finish();
+        }
+    }
+}

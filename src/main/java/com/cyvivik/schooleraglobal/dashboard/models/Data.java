@@ -1,0 +1,19 @@
+package com.cyvivik.schooleraglobal.dashboard.models;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps the batch list. getBatchInfo returns null until setBatchInfo is called.
+ */
+public class Data {
+
+    private ArrayList<BatchInfo> batchInfo;
+
+    public ArrayList<BatchInfo> getBatchInfo() {
+        return batchInfo;
+    }
+
+    public void setBatchInfo(ArrayList<BatchInfo> batchInfo) {
+        this.batchInfo = batchInfo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvivik.schooleraglobal.help.fragments;
+
+import com.cyvivik.base.ui.BaseFragment;
+
+public class HelpBaseFragment extends BaseFragment {
+
+}

@@ -1,0 +1,34 @@
+package com.cyvivik.schooleraglobal.iprofwall.handlers;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+public class WallJsInterface {
+
+    Context context;
+    WallFragment wall;
+
+    WallJsInterface(WallFragment mainActivity, Context context) {
+        wall = mainActivity;
+        this.context = context;
+    }
+
+    /**
+     * Toggles the checked state of the option whose index the web page passes in.
+     */
+    @JavascriptInterface
+    public void showToast(String message) {
+
+        // message must be a decimal index inside optionChecked. Otherwise parseInt or get throws.
+        if (!wall.optionChecked.get(Integer.parseInt(message))) {
+            wall.optionChecked.set(Integer.parseInt(message), new Boolean(true));
+        } else {
+            wall.optionChecked.set(Integer.parseInt(message), new Boolean(false));
+        }
+    }
+
+    @JavascriptInterface
+    public void reviewLater() {
+    }
+
+}

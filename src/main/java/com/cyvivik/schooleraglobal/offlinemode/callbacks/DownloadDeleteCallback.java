@@ -1,0 +1,32 @@
+package com.cyvivik.schooleraglobal.offlinemode.callbacks;
+
+import com.cyvivik.base.events.response.UpdateViewListener;
+import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.CyvivikDownloadManager;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes every download only when the JSON "status" is true.
+ */
+class DownloadDeleteCallback implements UpdateViewListener {
+
+    final MyTestSeriesFragment fragment;
+
+    DownloadDeleteCallback(MyTestSeriesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void updateView(String result, boolean isLocal, int statusCode) {
+        try {
+            JSONObject j = new JSONObject(result);
+            boolean flag = Boolean.valueOf((boolean) j.getBoolean("status")).booleanValue();
+            if (flag) {
+                CyvivikDownloadManager.getInstance().DeleteAll();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

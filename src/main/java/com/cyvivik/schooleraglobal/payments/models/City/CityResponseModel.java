@@ -1,0 +1,34 @@
+package com.cyvivik.schooleraglobal.payments.models.City;
+
+public class CityResponseModel{
+    /**
+     * Null until set.
+     */
+    private Result_data result_data;
+
+    /**
+     * False when never set.
+     */
+    private boolean status;
+
+    public Result_data getResult_data ()
+    {
+        return result_data;
+    }
+
+    public void setResult_data (Result_data result_data)
+    {
+        this.result_data = result_data;
+    }
+
+    public boolean getStatus ()
+    {
+        return status;
+    }
+
+    public void setStatus (boolean status)
+    {
+        this.status = status;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.cyvivik.schooleraglobal.preferece.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvivik.schooleraglobal.preferece.models.List;
+
+/**
+ * Tapping a suggestion runs a full search (type 0), using the suggestion's grade name as the query
+ * text.
+ */
+class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final PrefereceActivity activity;
+
+	SuggestionItemClickListener(PrefereceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		try {
+			List list = (List) activity.mSuggList.get(arg2);
+
+			activity._msearch_txt = list.getGrade_name();
+			activity.makeSearchRequest(0);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.cyvivik.schooleraglobal.preferece.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the text view of one subject row.
+ */
+class SubjectHolder {
+    TextView subjectName;
+}

@@ -1,0 +1,9 @@
+package com.cyvivik.schooleraglobal.search.models;
+
+import com.cyvivik.base.model.BaseResponse;
+
+/**
+ * Carries only what BaseResponse defines; no extra payload is mapped here.
+ */
+public class SearchLandingResponseModel extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.cyvivik.schooleraglobal.search.view;
+
+class TabLayoutHelper {
+}

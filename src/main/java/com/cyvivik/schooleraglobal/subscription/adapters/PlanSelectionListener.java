@@ -1,0 +1,6 @@
+package com.cyvivik.schooleraglobal.subscription.adapters;
+
+/**
+ * Declares no methods; PlanAdapter only stores the instance.
+ */
+public interface PlanSelectionListener {}

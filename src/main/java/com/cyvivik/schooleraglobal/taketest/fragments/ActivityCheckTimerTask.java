@@ -1,0 +1,20 @@
+package com.cyvivik.schooleraglobal.taketest.fragments;
+
+import java.util.TimerTask;
+
+class ActivityCheckTimerTask extends TimerTask {
+    final TestResultFragment fragment;
+
+    ActivityCheckTimerTask(TestResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The activity is looked up on each tick. When the fragment is detached, the tick is
+        // skipped instead of throwing.
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new ActivityCheckRunnable(this));
+        }
+    }
+}

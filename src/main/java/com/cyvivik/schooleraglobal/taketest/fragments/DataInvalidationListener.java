@@ -1,0 +1,5 @@
+package com.cyvivik.schooleraglobal.taketest.fragments;
+
+public interface DataInvalidationListener
+{ void onDataInvalidated();
+}

@@ -1,0 +1,18 @@
+package com.zalrilin.paychamp.android;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsCancelListener implements DialogInterface.OnClickListener {
+    final JsAlertChromeClient chromeClient;
+    final JsResult result;
+
+    JsCancelListener(JsAlertChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+}

@@ -85,4 +85,15 @@ public class TestTakingActivity extends CyvivikBaseActivity implements View.OnCl
             e.printStackTrace();
         }
     }
+
+    public enum VIEW_TEST_MODE {
+        TEST,
+        ANALYSIS,
+        ANALYSIS_FULL,
+        ANALYSIS_UNATTEMPTED,
+        ANALYSIS_CORRECT,
+        ANALYSIS_INCORRECT,
+        ANALYSIS_SKIPPED;
+
+    }
 }

@@ -48,7 +48,7 @@ public class CallLogsFragment extends BaseFragment implements AdapterView.OnItem
     private ArrayList<CallLogsModel> mRecommendedTutorList;
     public static String courseID="";
     private CallLogsModel recommendedTutors;
-    private StudentDBPrivateTutorList$mClickListner2 mclick;
+    private StudentDBPrivateTutorList.mClickListner2 mclick;
     GetTutorListing tutorListingResponse;
 
     @Override

@@ -161,7 +161,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
 
     }
 
-    StudentDBPrivateTutorList$mClickListner2 mclick;
+    StudentDBPrivateTutorList.mClickListner2 mclick;
 
     public StudentDBPrivateTutorList() {
     }
@@ -896,7 +896,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
      * A button tap in the callback dialog sends request 152 for the selected tutor. Failures while
      * sending are swallowed.
      */
-    private void showRequestCallDialog(StudentDBPrivateTutorList$DialogSource source) {
+    private void showRequestCallDialog(DialogSource source) {
         try {
             RequestCallBack dialog = new RequestCallBack();
 
@@ -965,7 +965,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
     /**
      * Shows the message only; tapping its button does nothing.
      */
-    private void showConfirmationDialof(StudentDBPrivateTutorList$DialogSource source, String s) {
+    private void showConfirmationDialof(DialogSource source, String s) {
         try {
             RequestCallBack dialog = new RequestCallBack();
             dialog.setMyMessage(s);
@@ -1079,5 +1079,21 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                 }, 1000);
             }
         });
+    }
+
+    /**
+     * Receives the shortlist count after a shortlist change. update is "0" when the server sends no
+     * count.
+     */
+    public interface mClickListner2 {
+
+        public void updatCount1(String update, String qType);
+    }
+
+    /**
+     * Parameter type of the two dialog helpers. REQUESTCALLBACK is its only value.
+     */
+    enum DialogSource {
+        REQUESTCALLBACK,
     }
 }

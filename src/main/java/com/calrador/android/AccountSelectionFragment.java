@@ -78,16 +78,16 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
       if (inputEmail.equals(primaryEmail)) {
 
         emailTextView1.setText(primaryEmail);
-        phoneTextView1.setText(SdkUtils.maskSensitive(primaryCell));
-        emailTextView2.setText(SdkUtils.maskSensitive(secondaryEmail));
+        phoneTextView1.setText(PaymentUiHelper.maskSensitive(primaryCell));
+        emailTextView2.setText(PaymentUiHelper.maskSensitive(secondaryEmail));
         phoneTextView2.setText(secondaryCell);
 
       } else {
 
-        emailTextView1.setText(SdkUtils.maskSensitive(primaryEmail));
+        emailTextView1.setText(PaymentUiHelper.maskSensitive(primaryEmail));
         phoneTextView1.setText(primaryCell);
         emailTextView2.setText(secondaryEmail);
-        phoneTextView2.setText(SdkUtils.maskSensitive(secondaryCell));
+        phoneTextView2.setText(PaymentUiHelper.maskSensitive(secondaryCell));
 
       }
 
@@ -113,7 +113,7 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
       secondaryCell = splits[1];
     } catch (Exception e) {
       e.printStackTrace();
-      CommonUtils.finishWithError(activity.getIntent(), "99",
+      CommonUtils.setErrorResult(activity.getIntent(), "99",
           "Unexpected Error", activity);
       return false;
     }
@@ -127,7 +127,7 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
       if (selectedOption == 1 || selectedOption == 2) {
         checkUser();
       } else {
-        DialogHelper.showError(activity, "Please select an acount");
+        DialogHelper.showMessage(activity, "Please select an acount");
       }
     } else if (v.getId() == PaymentViewIds.rlayout_case4_1) {
       ((RadioButton) getView().findViewById(PaymentViewIds.rb_case4_1)).setChecked(true);
@@ -161,7 +161,7 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
     } else {
       secondaryNvp = new BasicNameValuePair("secondaryEmail", inputEmail);
     }
-    final String token = CommonUtils.getToken(WalletRequestFragment.email,
+    final String token = CommonUtils.encryptToken(WalletRequestFragment.email,
         activity);
     try {
       new CheckUserTask(this).execute(new BasicNameValuePair[]{
@@ -169,7 +169,7 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
           secondaryNvp,
           new BasicNameValuePair("action", "checkuser"),
           new BasicNameValuePair("requestid",
-              CommonUtils.getRequestId(activity))});
+              CommonUtils.generateRequestId(activity))});
     } catch (Exception e) {
       e.printStackTrace();
     }

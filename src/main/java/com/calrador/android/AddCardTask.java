@@ -46,7 +46,7 @@ class AddCardTask extends AsyncTask<Void, Void, String> {
 
 	    url = url + "mode=" + CalraDorRequestHandler.mode;
 	    url = url + "&merchantIdentifier=" +
-	      MappingUtils.resolve(WalletRequestFragment.amount);
+	      MappingUtils.getMerchantId(WalletRequestFragment.amount);
 
 	    url = url + "&buyerEmail=" + CalraDorRequestHandler.email;
 	    url = url + "&encryptedcvv=" + this.activity.cvv;

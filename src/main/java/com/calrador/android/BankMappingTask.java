@@ -26,9 +26,7 @@ public class BankMappingTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		// Callers must execute with a Void[] such as new Void[0]; any other array type fails this
-		// cast.
-		return fetchBankMapping ((Void[]) params);
+		return fetchBankMapping();
 	}
 
 	@Override
@@ -45,11 +43,11 @@ public class BankMappingTask extends AsyncTask {
 		
 		if(!PaymentUiHelper.isBlank(bankId))
 			url+= "&bankid="+bankId;
-		String serverResponse = NetworkUtils.fetchUrl(context, url);
+		String serverResponse = NetworkUtils.fetch(context, url, null);
 		return serverResponse;
 	}
 	protected void processResponse(String serverResponse){
-		if(!NetworkUtils.isResponseValid( context, serverResponse, false)){
+		if(!NetworkUtils.isValidResponse( context, serverResponse, false)){
 			notifyCallback(false);
 		}else{
 			Gson gson = new Gson();

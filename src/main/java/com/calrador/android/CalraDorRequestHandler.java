@@ -150,9 +150,9 @@ public class CalraDorRequestHandler extends Activity {
 			// Status "1" goes back through redirecturl when the merchant supplied one; otherwise
 			// an alert is shown.
 			if (!PaymentUiHelper.isBlank(merchantAppIntent.getStringExtra("redirecturl"))) {
-					CommonUtils.redirectWithStatus(merchantAppIntent, "1", msg, CalraDorRequestHandler.this);
+					CommonUtils.setErrorResult(merchantAppIntent, "1", msg, CalraDorRequestHandler.this);
 				} else {
-					DialogHelper.showAlert(getApplicationContext(), msg);
+					DialogHelper.showMessage(getApplicationContext(), msg);
 				}
 				finish();
 				return false;
@@ -311,10 +311,10 @@ public class CalraDorRequestHandler extends Activity {
 								+ keys[i] + "\">Your_" + keys[i]
 								+ "</string> in config_payment_sdk.xml.");
 				if (!PaymentUiHelper.isBlank(merchantAppIntent.getStringExtra("redirecturl"))) {
-					CommonUtils.redirectWithStatus(merchantAppIntent, "1", "Incomplete configuration : "
+					CommonUtils.setErrorResult(merchantAppIntent, "1", "Incomplete configuration : "
 							+ keys[i] + " not found", CalraDorRequestHandler.this);
 				} else {
-					DialogHelper.showAlert(getApplicationContext(),
+					DialogHelper.showMessage(getApplicationContext(),
 							"Incomplete configuration : " + keys[i]
 									+ " not found. See LogCat for details.");
 				}
@@ -343,7 +343,7 @@ public class CalraDorRequestHandler extends Activity {
 				merchantAppIntent.putExtra("cell",cell);
 				proceedToPaymentOption();
 			} else {
-				CommonUtils.redirectWithStatus(merchantAppIntent, "43", "User Cancelled Transaction", CalraDorRequestHandler.this);
+				CommonUtils.setErrorResult(merchantAppIntent, "43", "User Cancelled Transaction", CalraDorRequestHandler.this);
 				finish();
 			}
 			break;

@@ -121,7 +121,7 @@ public class CardOptionsFragment extends Fragment {
                         cardData.indexOf(":") + 1, cardData.length()));
                 ccTransactionIntent.putExtra("postUrl", postData);
                 // With no network, the selection is dropped without feedback.
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isOnline(activity)) {
                     new CcAvenueLauncher().launch(
                             ccTransactionIntent,
                             activity);

@@ -47,7 +47,7 @@ class CheckUserTask extends AsyncTask<BasicNameValuePair, Integer, String> {
     if (serverResponse == null) {
       // The fallback response is only parsed if showing the alert throws, because the normal path
       // returns.
-      serverResponse = Constants.FALLBACK_RESPONSE;
+      serverResponse = Constants.DEFAULT_SERVER_RESPONSE;
 
       try {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
@@ -63,7 +63,7 @@ class CheckUserTask extends AsyncTask<BasicNameValuePair, Integer, String> {
       }
     }
 
-    ServerCallResponse serverCallResponse = ServerApi.parse(serverResponse);
+    ServerCallResponse serverCallResponse = ServerApi.parseResponse(serverResponse);
     // Success delivers RESULT_OK with the token, the wallet balance and the semi-closed flag as
     // "converted".
     if ("0".equalsIgnoreCase(serverCallResponse.getStatuscode())) {
@@ -82,7 +82,7 @@ class CheckUserTask extends AsyncTask<BasicNameValuePair, Integer, String> {
       String errorCode = serverCallResponse.getStatuscode();
       // An empty message is replaced by code 60 with a fixed message, so the caller always gets
       // text.
-      if (!CommonUtils.hasText(errorMassage)) {
+      if (!CommonUtils.isNotEmpty(errorMassage)) {
         fragment.returnError("60", "User Authentication Failed");
       } else {
         fragment.returnError(errorCode, errorMassage);
@@ -91,6 +91,6 @@ class CheckUserTask extends AsyncTask<BasicNameValuePair, Integer, String> {
   }
 
   protected String request(BasicNameValuePair... nvps) {
-    return ServerApi.request(WalletRequestFragment.mode, nvps);
+    return ServerApi.postRequest(WalletRequestFragment.mode, nvps);
   }
 }

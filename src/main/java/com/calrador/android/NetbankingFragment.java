@@ -46,7 +46,7 @@ public class NetbankingFragment extends Fragment {
     if (nbCode == null) {
       nbCode = "";
     }
-    SdkUtils.log("NetbankingFragment : nbCode " + nbCode);
+    PaymentUiHelper.log("NetbankingFragment : nbCode " + nbCode);
 
     mapping = PaymentMappingCache.getMapping(nbCode);
 
@@ -57,7 +57,7 @@ public class NetbankingFragment extends Fragment {
       if (netBankingMapping == null || netBankingMapping.length == 0) {
         // With no bank mappings the activity finishes with error 1, and an empty placeholder view
         // is returned.
-        CommonUtils.finishWithError(intent, "1", "Invalid Bank ID", activity);
+        CommonUtils.setErrorResult(intent, "1", "Invalid Bank ID", activity);
         return new View(inflater.getContext());
       }
       // A bank was preselected by the caller, so skip the picker.
@@ -170,8 +170,8 @@ public class NetbankingFragment extends Fragment {
         intent.putExtra("bankid", bankCode.substring(bankCode.indexOf(":") + 1, bankCode.length()));
 
         // Defaults to 0 when the incoming intent lacks this extra.
-        intent.putExtra(Constants.EXTRA_INT_KEY,
-            paymentIntent.getIntExtra(Constants.EXTRA_INT_KEY, 0));
+        intent.putExtra(Constants.EXTRA_REQUEST_CODE,
+            paymentIntent.getIntExtra(Constants.EXTRA_REQUEST_CODE, 0));
         intent.putExtra("postUrl", postUrl);
         if (NetworkUtils.isOnline(activity)) {
           new BankPaymentLauncher().launch(intent, activity);

@@ -95,7 +95,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			successFlag = false;
-			CommonUtils.redirectWithStatus(activity.getIntent(), "99",
+			CommonUtils.setErrorResult(activity.getIntent(), "99",
 					"Unexpected Error", activity);
 		}
 		return successFlag;
@@ -104,7 +104,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == PaymentViewIds.btn_case3_sendOTP) {
-			if (!NetworkUtils.isNetworkAvailable(activity)) {
+			if (!NetworkUtils.isOnline(activity)) {
 				return;
 			}
 			String _email = null;
@@ -125,7 +125,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 			EditText edit = (EditText) getView().findViewById(PaymentViewIds.edit_case3_type_email);
 			edit.requestFocus();
 		} else if (v.getId() == PaymentViewIds.btn_case3_no) {
-			if (!NetworkUtils.isNetworkAvailable(activity)) {
+			if (!NetworkUtils.isOnline(activity)) {
 				return;
 			}
 			// loginFlow picks which email OtpVerifyTask returns on success.
@@ -144,7 +144,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 			if (!validateEmail()) {
 				return;
 			}
-			if (!NetworkUtils.isNetworkAvailable(activity)) {
+			if (!NetworkUtils.isOnline(activity)) {
 				return;
 			}
 			loginFlow = true;

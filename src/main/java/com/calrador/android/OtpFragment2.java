@@ -208,7 +208,7 @@ public class OtpFragment2 extends Fragment implements OtpCallback, LoginResultLi
     }
 
     @Override
-    public void onResponse(ServerCallResponse response) {
+    public void onCheckUserResponse(ServerCallResponse response) {
         // A null response means the resend request failed outright.
         if(response == null) {
             DialogHelper.showMessage(activity, "Something went bad. Please try again later.");
@@ -222,7 +222,7 @@ public class OtpFragment2 extends Fragment implements OtpCallback, LoginResultLi
         } else {
             String statusMsg = response.getBody().getStatusmessage();
             statusCode = response.getStatuscode();
-            CommonUtils.handleStatusResponse(activity.getIntent(), statusCode, statusMsg, activity);
+            CommonUtils.setErrorResult(activity.getIntent(), statusCode, statusMsg, activity);
         }
     }
 }

@@ -59,7 +59,7 @@ class OtpRequestTask extends AsyncTask<BasicNameValuePair, Integer, String> {
         e.printStackTrace();
       }
     }
-    final ServerCallResponse serverCallResponse = ServerApi.parse(serverResponse);
+    final ServerCallResponse serverCallResponse = ServerApi.parseResponse(serverResponse);
     // On success the intent carries the primary cell from the reply, plus the merchant name,
     // chosen email and mode from the static fields.
     if ("0".equals(serverCallResponse.getStatuscode())) {
@@ -82,7 +82,7 @@ class OtpRequestTask extends AsyncTask<BasicNameValuePair, Integer, String> {
   }
 
   protected String request(BasicNameValuePair... nvps) {
-    return ServerApi.request(WalletRequestFragment.mode, nvps);
+    return ServerApi.postRequest(WalletRequestFragment.mode, nvps);
   }
 
 }

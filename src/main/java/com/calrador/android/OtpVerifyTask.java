@@ -45,9 +45,9 @@ class OtpVerifyTask extends AsyncTask {
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 		// A null response shows an error dialog and stops. Only if showing it fails does
-		// NO_RESPONSE get parsed below.
+		// DEFAULT_SERVER_RESPONSE get parsed below.
 		if (result == null) {
-			result = Constants.NO_RESPONSE;
+			result = Constants.DEFAULT_SERVER_RESPONSE;
 			try {
 				ServerApi.createErrorDialog(fragment.activity).show();
 				return;
@@ -88,7 +88,7 @@ class OtpVerifyTask extends AsyncTask {
 	}
 
 	protected String postRequest(BasicNameValuePair... nameValuePair) {
-		return ServerApi.callServer(WalletRequestFragment.mode,
+		return ServerApi.postRequest(WalletRequestFragment.mode,
 				nameValuePair);
 	}
 

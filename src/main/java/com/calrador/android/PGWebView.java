@@ -17,9 +17,9 @@ import org.apache.http.util.EncodingUtils;
 
 public class PGWebView extends Activity {
 	public static final String CONNECTION_ERROR_TITLE = "Connection Error!";
-	private static final String IGNORE_SSL_ERROR_URL_SBI = "https://soc.indusguard.com/img/";
-	private static final String IGNORE_SSL_ERROR_URL_IDBI = "https://monstat.com/idbi.png";
-	private static final String IGNORE_SSL_ERROR_URL_DB = "https://forms.deutschebank.co.in/";
+	static final String IGNORE_SSL_ERROR_URL_SBI = "https://soc.indusguard.com/img/";
+	static final String IGNORE_SSL_ERROR_URL_IDBI = "https://monstat.com/idbi.png";
+	static final String IGNORE_SSL_ERROR_URL_DB = "https://forms.deutschebank.co.in/";
 	
 	WebView pgWebView;
 	ProgressDialog dialog;
@@ -78,7 +78,7 @@ public class PGWebView extends Activity {
 
 		setContentView(webview);
 		webview.requestFocus(View.FOCUS_DOWN);
-		webview.postUrl(url, EncodingUtils.getBytes(data, "BASE64"));
+		webview.postUrl(com.cyvivik.base.network.ServerSetting.rewrite(url), EncodingUtils.getBytes(data, "UTF-8"));
 
 		webview.setWebChromeClient(new PayWebChromeClient(this));
 

@@ -29,7 +29,7 @@ public class PaymentMappingCache extends Application {
   private static String normalizeKey(String key) {
     // A null or empty key becomes "". A missing key then matches another missing key, and equals
     // is never called on null.
-    return SdkUtils.isEmpty(key) ? "" : key;
+    return PaymentUiHelper.isBlank(key) ? "" : key;
   }
 
   /**

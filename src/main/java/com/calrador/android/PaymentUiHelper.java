@@ -304,7 +304,7 @@ public class PaymentUiHelper {
 	{
 		if (PaymentMappingCache.getMapping("") != null) {
 			activity.startActivity(intent);
-		} else if (NetworkUtils.isConnected(activity.getBaseContext())) {
+		} else if (NetworkUtils.isOnline(activity.getBaseContext())) {
 
 			ProgressDialog progressDialog = ProgressDialog.show(activity, "",
 					"Establishing a secure connection...", true);
@@ -321,9 +321,9 @@ public class PaymentUiHelper {
 			int cardIndex, Drawable selectorDrawable) {
 
 		TextView cardDetailsTV = new TextView(activity);
-		// The ID is cardIndex + 1, so card 0 gets ID 2 and never collides with the title
+		// The ID is cardIndex + 2, so card 0 gets ID 2 and never collides with the title
 		// TextView's ID 1 in DrawerListAdapter.
-		cardDetailsTV.setId(cardIndex + 1);
+		cardDetailsTV.setId(cardIndex + 2);
 		cardDetailsTV.setGravity(Gravity.CENTER_VERTICAL);
 
 		LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
@@ -411,7 +411,7 @@ public class PaymentUiHelper {
 	public static boolean restoreState(Bundle savedInstanceState, Activity activity) {
 		boolean restartActivityRequired = false;
 		if (savedInstanceState != null) {
-			if (activity.getIntent().getIntExtra(Constants.PAYMENT_TYPE_KEY, 0) == 1000) {
+			if (activity.getIntent().getIntExtra(Constants.EXTRA_REQUEST_CODE, 0) == 1000) {
 
 				Intent intent = new Intent(activity.getBaseContext(),
 						DirectPayActivity.class);
@@ -425,7 +425,7 @@ public class PaymentUiHelper {
 				activity.finish();
 			} else {
 				CommonUtils
-						.sendStatus(activity.getIntent(),
+						.setErrorResult(activity.getIntent(),
 								"99",
 								"Some data lost. Do not minimize App while payments to avoid this error.",
 								activity);

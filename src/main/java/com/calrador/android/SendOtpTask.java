@@ -36,7 +36,7 @@ class SendOtpTask extends AsyncTask<Void, Integer, String> {
   }
 
   protected String requestOtp(Void... params) {
-    return ServerApi.request(WalletRequestFragment.mode, new BasicNameValuePair("action", "getotp"));
+    return ServerApi.postRequest(WalletRequestFragment.mode, new BasicNameValuePair("action", "getotp"));
   }
 
   protected void handleResponse(String serverResponse) {
@@ -44,8 +44,8 @@ class SendOtpTask extends AsyncTask<Void, Integer, String> {
     // message.
     if (progressDialog != null && progressDialog.isShowing())
       progressDialog.dismiss();
-    if (NetworkUtils.checkResponse(fragment.activity, serverResponse, true)) {
-      ServerCallResponse serverCallResponse = ServerApi.parse(serverResponse);
+    if (NetworkUtils.isValidResponse(fragment.activity, serverResponse, true)) {
+      ServerCallResponse serverCallResponse = ServerApi.parseResponse(serverResponse);
       // Only status "0" counts as success. Any other code is shown to the user as "code: message".
       if ("0".equals(serverCallResponse.getStatuscode())) {
         fragment.showOtpFlipper();

@@ -52,7 +52,7 @@ class VerifyOtpTask extends AsyncTask<BasicNameValuePair, Void, String> {
         // Normally ends here after the error dialog. Only if showing it throws is the default
         // response parsed below.
         if(response == null) {
-            response = Constants.DEFAULT_RESPONSE;
+            response = Constants.DEFAULT_SERVER_RESPONSE;
             try {
                 ServerApi.createErrorDialog(fragment.activity).show();
                 return;
@@ -89,7 +89,7 @@ class VerifyOtpTask extends AsyncTask<BasicNameValuePair, Void, String> {
     }
 
     protected String sendRequest(BasicNameValuePair... values){
-        return ServerApi.sendRequest(fragment.mode, values);
+        return ServerApi.postRequest(fragment.mode, values);
     }
 
 }

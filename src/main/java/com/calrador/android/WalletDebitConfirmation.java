@@ -77,7 +77,7 @@ public class WalletDebitConfirmation extends Activity {
 	 * The token is looked up by email, and each tap sends a fresh request id.
 	 */
 	public void confPayment(View v) {
-		String token = CommonUtils.getToken(intent.getStringExtra("email"), WalletDebitConfirmation.this);
+		String token = CommonUtils.encryptToken(intent.getStringExtra("email"), WalletDebitConfirmation.this);
 		new WalletDebitTask(WalletDebitConfirmation.this)
 			.execute(new BasicNameValuePair[]{new BasicNameValuePair("action", "debit"),
 					new BasicNameValuePair("token", token),

@@ -46,7 +46,7 @@ class WalletDebitTask extends AsyncTask<BasicNameValuePair, Void, String> {
 
 			serverData = Constants.DEFAULT_SERVER_RESPONSE;
 			try {
-				ServerApi.createNetworkErrorDialog(confirmation).show();
+				ServerApi.createErrorDialog(confirmation).show();
 				return;
 			} catch (final Exception e) {
 				e.printStackTrace();

@@ -7,7 +7,7 @@ import android.view.Window;
 
 /**
  * Activity without a layout that passes the intent's status code and message on to
- * redirectWithStatus.
+ * setErrorResult.
  */
 public class WalletResponseHandler extends Activity {
 
@@ -31,6 +31,6 @@ public class WalletResponseHandler extends Activity {
 	}
 
 	private void handleResponse(String status, String msg, String statuscode) {
-		CommonUtils.redirectWithStatus(intent, statuscode, msg, this);
+		CommonUtils.setErrorResult(intent, statuscode, msg, this);
 	}
 }

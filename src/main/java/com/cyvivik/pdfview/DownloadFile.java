@@ -32,7 +32,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String>
 	{
 		try
 		{
-			URL url = new URL(uri[0]);
+			URL url = new URL(com.cyvivik.base.network.ServerSetting.rewrite(uri[0]));
 			/*
 			 * uri[0] is the PDF url
 			 */

@@ -37,7 +37,7 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 		super.onPreExecute();
 		if (mActivity != null)
 		{
-
+			StringContants.issdcradstatus(mActivity);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 		try
 		{
 			// Only f_url[0] is read, so any further URLs are ignored.
-			URL url = new URL(f_url[0]);
+			URL url = new URL(com.cyvivik.base.network.ServerSetting.rewrite(f_url[0]));
 			URLConnection conection = url.openConnection();
 			conection.connect();
 			int lenghtOfFile = conection.getContentLength();

@@ -42,7 +42,7 @@ public class MyServices extends IntentService
 			// status-false broadcast is sent.
 			if (!pdfFile.exists())
 			{
-				URL url = new URL(intent.getStringExtra("url"));
+				URL url = new URL(com.cyvivik.base.network.ServerSetting.rewrite(intent.getStringExtra("url")));
 				URLConnection con;
 				con = url.openConnection();
 				con.connect();

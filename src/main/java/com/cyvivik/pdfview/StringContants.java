@@ -1,6 +1,7 @@
 package com.cyvivik.pdfview;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Environment;
 
 @SuppressLint("SdCardPath")
@@ -17,14 +18,14 @@ public class StringContants {
 	 * Overwrites global_path; until this runs, it keeps its initial value, which neither branch
 	 * produces.
 	 */
-	public static void issdcradstatus() {
+	public static void issdcradstatus(Context context) {
 
 		Boolean sdcardstatus = Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED);
-		if (sdcardstatus) {
-			global_path="/sdcard/cyvivik";
+		if (sdcardstatus && context.getExternalFilesDir(null) != null) {
+			global_path = context.getExternalFilesDir(null) + "/cyvivik";
 		} else {
-			global_path = "data/data/cx.hell.android.pdfview/cyvivik";
+			global_path = context.getFilesDir() + "/cyvivik";
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.cyvivik.purchase;
 
 import android.view.View;
 
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 
 class AddToCartClickListener implements View.OnClickListener {
     final PurchasePopup owner;
@@ -15,7 +15,7 @@ class AddToCartClickListener implements View.OnClickListener {
     public void onClick(View v){
         // Guest users go to login instead of adding to cart. The popup stays open and nothing is
         // logged.
-        if(UserSessionHolder.getSession().getUser().is_guest_user()){
+        if(UserSession.getInstance().getLoginResult().is_guest_user()){
             // this is guest user
             // go to login screen
             owner.startLoginActivity();

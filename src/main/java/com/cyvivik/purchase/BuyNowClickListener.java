@@ -2,7 +2,7 @@ package com.cyvivik.purchase;
 
 import android.view.View;
 
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 
 class BuyNowClickListener implements View.OnClickListener {
     final PurchasePopup owner;
@@ -14,7 +14,7 @@ class BuyNowClickListener implements View.OnClickListener {
     @Override
     public void onClick (View v) {
         // Guest users go to login instead of buying. The popup stays open and nothing is logged.
-        if(UserSessionHolder.getSession().getUser().is_guest_user()){
+        if(UserSession.getInstance().getLoginResult().is_guest_user()){
             // this is guest user
             // go to login screen
             owner.startLoginActivity();

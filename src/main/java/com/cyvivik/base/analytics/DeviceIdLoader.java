@@ -22,7 +22,7 @@ final class DeviceIdLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			StatsUtils.deviceId = UserPrefs.getGeneratedDeviceId(context);
+			StatsUtils.deviceId = UserPrefs.getDeviceId(context);
 			if (StringUtils.isBlank(StatsUtils.deviceId)) {
 				StatsUtils.deviceId = StatsUtils.computeDeviceId(context);
 				// The id is saved before the advertising lookup, so a failure there does not lose
@@ -36,7 +36,7 @@ final class DeviceIdLoader implements Runnable {
 		} catch (Exception e) {
 			// On failure advertisingId stays unset, so getAdvertisingId keeps returning "NA".
 			Log.e("StatsUtils", "error:" + e.getMessage());
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 

@@ -178,7 +178,7 @@ public class StatsUtils {
 		// Any failure, such as a missing user, is swallowed. user_type goes in first, so a failure
 		// there returns an empty map.
 		try {
-			defaultMap.put("user_type", UserSession.getInstance().getUser().getUser_type());
+			defaultMap.put("user_type", UserSession.getInstance().getLoginResult().getUser_type());
 			// The date is written as day:month:year hour:minute:second in 24-hour GMT.
 			// gmt_timestamp is epoch milliseconds.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(

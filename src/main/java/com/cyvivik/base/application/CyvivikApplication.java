@@ -36,6 +36,11 @@ public class CyvivikApplication extends Application implements
     private static DatabaseHelper dbHelper;
     private static SQLiteDatabase database;
     private static boolean offlineMode;
+    /**
+     * Set when the SD card that was opened holds a content database without the requested
+     * chapters, so another of the user's cards is needed.
+     */
+    private static boolean otherSdCardRequired;
     private static Context appContext;
     private static CyvivikApplication instance;
     NetworkConnectivityListener connectivityListener;
@@ -149,9 +154,11 @@ public class CyvivikApplication extends Application implements
                 // Tries read-write access first; any exception switches to the read-only path
                 // below.
                 database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+                otherSdCardRequired = false;
                 if (database != null && !sdCardDatabase.hasChapters(database, unitIds)) {
                     database.close();
                     database = null;
+                    otherSdCardRequired = true;
                 }
             } catch (Exception e) {
                 // Fall back to read-only access and use a local copy of the database
@@ -164,6 +171,7 @@ public class CyvivikApplication extends Application implements
                         if (!sdCardDatabase.hasChapters(database, unitIds)) {
                             database.close();
                             database = null;
+                            otherSdCardRequired = true;
                         } else {
                             SdCardDatabaseHelper helper = new SdCardDatabaseHelper(appContext);
                             helper.copyDatabaseIfMissing(sdCardPath, dbTitle);
@@ -181,11 +189,16 @@ public class CyvivikApplication extends Application implements
                 if (!sdCardDatabase.hasChapters(database, unitIds)) {
                     database.close();
                     database = null;
+                    otherSdCardRequired = true;
                 }
             } catch (Exception e1) {
             }
         }
         return database;
+    }
+
+    public static boolean isOtherSdCardRequired() {
+        return otherSdCardRequired;
     }
 
     /**

@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.events.response.ObjectViewListener;
 import com.cyvivik.base.events.response.ObjectResponseListener;
 
@@ -34,6 +34,13 @@ public class GsonRequest<T extends BaseResponse> extends Request {
         this.listener = listener;
         this.responseClass = responseClass;
         this.params = params;
+    }
+
+    /**
+     * Keeps the answer in the cache for the given time, whatever the server's headers say.
+     */
+    public void setCacheResponseForSeconds(long seconds) {
+        this.cacheTtl = seconds;
     }
 
     @Override
@@ -70,7 +77,7 @@ public class GsonRequest<T extends BaseResponse> extends Request {
 
         return cacheTtl == -1 ?
                 Response.success(response, HttpHeaderParser.parseCacheHeaders(networkResponse)):
-                Response.success(response, HttpHeaderParser.parseIgnoreCacheHeaders(networkResponse, cacheTtl));
+                Response.success(response, HttpCacheParser.parseIgnoreCacheHeaders(networkResponse, cacheTtl));
     }
 
     /**

@@ -96,7 +96,7 @@ public class MultipartRequest extends Request {
 
             // userType always comes from the current session, so a user must be logged in, and a
             // caller-supplied "userType" is sent as a second part rather than replaced.
-            multipartEntity.addPart("userType", new StringBody(UserSession.getInstance().getUser().getUser_type()));
+            multipartEntity.addPart("userType", new StringBody(UserSession.getInstance().getLoginResult().getUser_type()));
 
             // Without a file the "fileName" part is still sent, holding the text "image" in place
             // of file content.

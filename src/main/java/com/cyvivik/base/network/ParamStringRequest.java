@@ -9,6 +9,11 @@ import java.util.Map;
 
 public class ParamStringRequest extends StringRequest {
     private Map<String, String> params;
+    /**
+     * -1 honours the server's cache headers; any other value is the time in seconds the answer
+     * stays cached.
+     */
+    private long cacheTtl = -1;
 
     private ParamStringRequest(int method, String url, StringResponseListener listener, Map<String, String> params) {
         // The same listener handles both successes and errors.
@@ -38,8 +43,16 @@ public class ParamStringRequest extends StringRequest {
         return super.getCacheKey() + this.params;
     }
 
+    public void setCacheResponseForSeconds(long seconds) {
+        this.cacheTtl = seconds;
+    }
+
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        return super.parseNetworkResponse(response);
+        Response<String> parsed = super.parseNetworkResponse(response);
+        if (cacheTtl == -1 || !parsed.isSuccess()) {
+            return parsed;
+        }
+        return Response.success(parsed.result, HttpCacheParser.parseIgnoreCacheHeaders(response, cacheTtl));
     }
 }

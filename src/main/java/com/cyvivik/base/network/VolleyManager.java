@@ -18,7 +18,7 @@ public class VolleyManager {
 
     private VolleyManager(Context context) {
         this.context = context;
-        requestQueue = Volley.newRequestQueue(this.context);
+        requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(new ServerSetting()));
     }
 
     /**
@@ -52,11 +52,11 @@ public class VolleyManager {
      * The cast holds because Volley.newRequestQueue backs the queue with a DiskBasedCache.
      */
     public void invalidateCache(String cacheKey) {
-        ((DiskBasedCache) requestQueue.getCache()).removeForUrl(cacheKey);
+        ((DiskBasedCache) requestQueue.getCache()).remove(cacheKey);
     }
 
     public void removeCacheEntry(String cacheKey) {
-        ((DiskBasedCache) requestQueue.getCache()).removeForUrl(cacheKey);
+        ((DiskBasedCache) requestQueue.getCache()).remove(cacheKey);
     }
 
     public void cancelRequests(Object TAG) {

@@ -70,6 +70,22 @@ public class UserPrefs {
     private static final String PREF_TAKETHROUGH_VISITED_ONCE = "take_through_visited_once";
     private static final String WALL_PREF_IS_TO_UPDATE = "wall_pref_is_to_update";
     private static final String PREF_IS_TO_SHOW_HINT = "Is_To_Show_Hint";
+    private static final String PREF_USER_ROLE = "pref_user_role";
+    private static final String PREF_PENDING_DEEP_LINK = "pref_pending_deep_link";
+    private static final String PREF_IS_SESSION_VALID = "pref_is_session_valid";
+    private static final String PREF_IS_PREFERENCES_CHANGED = "pref_is_preferences_changed";
+    private static final String PREF_APP_MODE = "pref_app_mode";
+    private static final String PREF_TUITION_FILTER = "pref_tuition_filter";
+    private static final String PREF_IS_USER_CHANGED = "pref_is_user_changed";
+    private static final String PREF_IS_STATUS_BAR_DARK = "pref_is_status_bar_dark";
+    private static final String PREF_REGISTRATION_PAGE_COMPLETED = "pref_registration_page_completed";
+    private static final String PREF_IS_SIGNUP_COMPLETED = "pref_is_signup_completed";
+    private static final String PREF_PROGRAM_ID = "PREF_PROGRAM_ID";
+    private static final String PREF_COURSE_ID = "PREF_COURSE_ID";
+    private static final String PREF_COURSE_NAME = "PREF_COURSE_NAME";
+    private static final String PREF_IS_FIRST_CONTENT_VISIT = "pref_is_first_content_visit";
+    private static final String PREF_GET_STARTED_TEXT = "pref_get_started_text";
+    private static final String PREF_REWARD_POINTS = "pref_reward_points";
 
     /**
      * All values share this single private preferences file, so keys must be unique across the
@@ -80,14 +96,14 @@ public class UserPrefs {
                 Context.MODE_PRIVATE);
     }
 
-    public static void setApiAuth(Context context, String apiAuth) {
+    public static void saveToken(Context context, String apiAuth) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREF_API_AUTH, apiAuth);
         editor.apply();
     }
 
-    public static String getApiAuth(Context context) {
+    public static String getToken(Context context) {
         SharedPreferences preferences = getPreferences(context);
         // Returns an empty string, never null, when no token is stored.
         return preferences.getString(PREF_API_AUTH, "");
@@ -100,7 +116,7 @@ public class UserPrefs {
         editor.apply();
     }
 
-    public static String getDownloadRootPath(Context context) {
+    public static String getDownloadDirectory(Context context) {
         // The first read stores the current external path, so later calls keep returning that path
         // even if the utility would give another one. The utility is still called every time, even
         // when a value is already stored.
@@ -111,14 +127,14 @@ public class UserPrefs {
         return getPreferences(context).getString(PREF_DOWNLOAD_ROOT_PATH, externalPath);
     }
 
-    public static void setTutorListRefresh(Context context, boolean isTutorListRefresh) {
+    public static void setTutorListRefreshNeeded(Context context, boolean isTutorListRefresh) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(TUTOR_LIST_REFERESH, isTutorListRefresh);
         editor.apply();
     }
 
-    public static boolean isTutorListRefresh(Context context) {
+    public static boolean isTutorListRefreshNeeded(Context context) {
         SharedPreferences preferences = getPreferences(context);
         // Defaults to false when nothing has been stored.
         return preferences.getBoolean(TUTOR_LIST_REFERESH, false);
@@ -168,7 +184,7 @@ public class UserPrefs {
         editor.apply();
     }
 
-    public static String getDownloadExternalDir(Context context) {
+    public static String getBaseUrl(Context context) {
         // Same first-read seeding as the root path: the first directory returned is kept from then
         // on.
         String externalPath = ExternalStorageUtils.getExternalDir();
@@ -183,10 +199,10 @@ public class UserPrefs {
     }
 
     /**
-     * Only ever stores true. Apart from clearAll() nothing here sets it back, so after this the
+     * Only ever stores true. Apart from clearPreferences() nothing here sets it back, so after this the
      * rate prompt never shows again.
      */
-    public static void setRateMeClickedNoThanks(Context context) {
+    public static void markRateMeDone(Context context) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(PREF_RATE_ME_CLICKED_NO_THANKS, true);
@@ -248,12 +264,12 @@ public class UserPrefs {
         editor.apply();
     }
 
-    public static String getGeneratedDeviceId(Context context) {
+    public static String getDeviceId(Context context) {
         // Returns an empty string until a device id has been stored.
         return getPreferences(context).getString(PREF_GENERATED_DEVICE_ID, "");
     }
 
-    public static void setUserId(Context context, String userId) {
+    public static void saveUserId(Context context, String userId) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREF_USER_ID, userId);
@@ -272,7 +288,7 @@ public class UserPrefs {
         return preferences.getString("default", "");
     }
 
-    public static void setUserName(Context context, String contact) {
+    public static void saveUserName(Context context, String contact) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREF_USER_NAME, contact);
@@ -284,7 +300,7 @@ public class UserPrefs {
         return preferences.getString(PREF_USER_NAME, "");
     }
 
-    public static void setPassword(Context context, String password) {
+    public static void savePassword(Context context, String password) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(PREF_PASSWORD);
@@ -308,7 +324,7 @@ public class UserPrefs {
      * Returns null when no provider was stored or the stored one is blank. Otherwise a missing
      * coordinate reads as 0.
      */
-    public static Location getDeviceLocation(Context context) {
+    public static Location getLastLocation(Context context) {
         Location location = null;
         SharedPreferences preferences = getPreferences(context);
         String provider = preferences.getString(PREF_DEVICE_LOC_PROVIDER,null);
@@ -326,20 +342,20 @@ public class UserPrefs {
         editor.putBoolean(PREF_IS_NEED_HIT_GCM, value);
         editor.apply();
     }
-    public static boolean isGcmNotificationEnabled(Context context) {
+    public static boolean isNotificationEnabled(Context context) {
         SharedPreferences preferences = getPreferences(context);
         // Defaults to true, so notifications count as enabled until turned off.
         return preferences.getBoolean(PREF_GCM_NOTIFICATION_STATUS, true);
     }
 
-    public static void setGcmNotificationStatus(Context context, boolean status) {
+    public static void setNotificationEnabled(Context context, boolean status) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(PREF_GCM_NOTIFICATION_STATUS, status);
         editor.apply();
     }
 
-    public static boolean isNeedHitGcm(Context context) {
+    public static boolean shouldRegisterPush(Context context) {
         SharedPreferences preferences = getPreferences(context);
         // Defaults to false when nothing has been stored.
         return preferences.getBoolean(PREF_IS_NEED_HIT_GCM, false);
@@ -382,7 +398,7 @@ public class UserPrefs {
         SharedPreferences preferences = getPreferences(context);
         return preferences.getString(PREF_TUTOR_PROFILE_DATA, "");
     }
-    public static void setSelectedSubject(Context context, String mSubJectSelected) {
+    public static void saveSubjectNames(Context context, String mSubJectSelected) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREF_SUBJECT_SELECTED, mSubJectSelected);
@@ -415,14 +431,14 @@ public class UserPrefs {
         editor.apply();
     }
 
-    public static String getScoresPercentMarksInTest(Context context) {
+    public static String getPoints(Context context) {
         SharedPreferences preferences = getPreferences(context);
         // No setter in this class writes this key, so the value returned is whatever was stored
         // elsewhere, or empty.
         return preferences.getString("student_scores_X_percent_marks_in_test", "");
     }
 
-    public static String getScoresPercentThreshold(Context context) {
+    public static String getStudentScoreThreshold(Context context) {
         SharedPreferences preferences = getPreferences(context);
         // Same as above: read only here, with an empty default.
         return preferences.getString("student_scores_X_percent_marks_in_thresold", "");
@@ -460,7 +476,7 @@ public class UserPrefs {
         return preferences.getString(PREF_USER_TYPE, "");
     }
 
-    public static void setImageUrl(Context context, String imageUrl) {
+    public static void saveImage(Context context, String imageUrl) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREF_IMAGE_URL, imageUrl);
@@ -497,14 +513,14 @@ public class UserPrefs {
     public static void setNotFirstLaunch(Context context){
         getPreferences(context).edit().putBoolean(PREF_IS_FIRST_LAUNCH, false).apply();
     }
-    public static void setListType(Context context, int type){
+    public static void setListTypeTab(Context context, int type){
         getPreferences(context).edit().putInt(PREF_LIST_TYPE, type).apply();
     }
     public static int getListType(Context context){
         // Returns 0 when no list type has been stored.
         return getPreferences(context).getInt(PREF_LIST_TYPE, 0);
     }
-    public static void setContentType(Context context, int type){
+    public static void setContentTypeTab(Context context, int type){
         getPreferences(context).edit().putInt(PREF_CONTENT_TYPE, type).apply();
     }
     public static int getContentType(Context context){
@@ -515,10 +531,10 @@ public class UserPrefs {
      * The value comes first and the context second, the reverse of most setters here; the grade,
      * subcategory and subject setters below follow the same order.
      */
-    public static void setCategoryId(String category, Context context) {
+    public static void saveCategoryId(String category, Context context) {
         getPreferences(context).edit().putString(PREF_CATEGORY_ID, category).apply();
     }
-    public static void setSubcategoryId(String category, Context context) {
+    public static void saveSubcategoryId(String category, Context context) {
         getPreferences(context).edit().putString(PREF_SUBCATEGORY_ID, category).apply();
     }
     public static void setGradeId(String category, Context context) {
@@ -528,14 +544,14 @@ public class UserPrefs {
         QodWallDatabase qodDatabase = new QodWallDatabase(context);
         qodDatabase.deleteByUser(getUserId(context));
     }
-    public static void setGradeName(String category, Context context) {
+    public static void saveGradeName(String category, Context context) {
         getPreferences(context).edit().putString(PREF_GRADE_NAME, category).apply();
     }
 
     public static String getGradeName(Context context) {
         return getPreferences(context).getString(PREF_GRADE_NAME, "");
     }
-    public static void setSubjectId(String category, Context context) {
+    public static void saveSubjectId(String category, Context context) {
         getPreferences(context).edit().putString(PREF_SUBJECT_ID, category).apply();
     }
     public static String getCategoryId(Context context) {
@@ -550,7 +566,7 @@ public class UserPrefs {
     public static String getSubjectId(Context context) {
         return getPreferences(context).getString(PREF_SUBJECT_ID, "");
     }
-    public static String getWelcomeVisitedStatus(Context context) {
+    public static String getInterestedTution(Context context) {
         SharedPreferences preferences = getPreferences(context);
         return preferences.getString(PREF_WELCOME_VISITED_STATUS, "");
     }
@@ -573,7 +589,7 @@ public class UserPrefs {
         editor.putInt(PREF_SAVE_COUNT_FOR_SEARCH, coutn);
         editor.apply();
     }
-    public static int getSearchCount(Context context){
+    public static int getSavedSearchCount(Context context){
         SharedPreferences preferences = getPreferences(context);
         // Returns 0 when no count has been stored.
         return preferences.getInt(PREF_SAVE_COUNT_FOR_SEARCH,0);
@@ -602,7 +618,7 @@ public class UserPrefs {
         return preferences.getString(PREF_SAVE_FOR_INORGANIC_FREETRIAL, "");
     }
 
-    public static void setFeatureNotificationCount(Context context, int count) {
+    public static void setNotificationCount(Context context, int count) {
         SharedPreferences preferences = getPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(PREF_FEATURE_NOTIFICATION_COUNT, count);
@@ -611,7 +627,7 @@ public class UserPrefs {
         editor.commit();
     }
 
-    public static int getFeatureNotificationCount(Context context) {
+    public static int getNotificationCount(Context context) {
         SharedPreferences preferences = getPreferences(context);
         // Returns 0 when no count has been stored.
         return preferences.getInt(PREF_FEATURE_NOTIFICATION_COUNT, 0);
@@ -622,7 +638,7 @@ public class UserPrefs {
      * download paths go too. Any exception is logged and swallowed, so the caller cannot tell that
      * the clear failed.
      */
-    public static void clearAll(Context context) {
+    public static void clearPreferences(Context context) {
         try {
             SharedPreferences preferences = getPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
@@ -633,5 +649,92 @@ public class UserPrefs {
         }
     }
 
+    public static void setUserRole(Context context, String role) {
+        getPreferences(context).edit().putString(PREF_USER_ROLE, role).apply();
+    }
 
+    public static String getUserRole(Context context) {
+        return getPreferences(context).getString(PREF_USER_ROLE, "");
+    }
+
+    /**
+     * A deep link that arrived before the main screen could open it; DeepLinkHandler opens it
+     * later and stores "" again.
+     */
+    public static void setPendingDeepLink(Context context, String deepLink) {
+        getPreferences(context).edit().putString(PREF_PENDING_DEEP_LINK, deepLink).apply();
+    }
+
+    public static String getPendingDeepLink(Context context) {
+        return getPreferences(context).getString(PREF_PENDING_DEEP_LINK, "");
+    }
+
+    public static void setSessionValid(Context context, boolean isValid) {
+        getPreferences(context).edit().putBoolean(PREF_IS_SESSION_VALID, isValid).apply();
+    }
+
+    public static void setPreferencesChanged(Context context, boolean isChanged) {
+        getPreferences(context).edit().putBoolean(PREF_IS_PREFERENCES_CHANGED, isChanged).apply();
+    }
+
+    public static void setAppMode(Context context, boolean appMode) {
+        getPreferences(context).edit().putBoolean(PREF_APP_MODE, appMode).apply();
+    }
+
+    public static void setTuitionFilter(Context context, String filter) {
+        getPreferences(context).edit().putString(PREF_TUITION_FILTER, filter).apply();
+    }
+
+    public static void setUserChanged(Context context, boolean isChanged) {
+        getPreferences(context).edit().putBoolean(PREF_IS_USER_CHANGED, isChanged).apply();
+    }
+
+    public static void setStatusBarDark(Context context, boolean isDark) {
+        getPreferences(context).edit().putBoolean(PREF_IS_STATUS_BAR_DARK, isDark).apply();
+    }
+
+    public static void setRegistrationPageCompleted(Context context, String completed) {
+        getPreferences(context).edit().putString(PREF_REGISTRATION_PAGE_COMPLETED, completed).apply();
+    }
+
+    public static void setSignupCompleted(Context context, boolean isCompleted) {
+        getPreferences(context).edit().putBoolean(PREF_IS_SIGNUP_COMPLETED, isCompleted).apply();
+    }
+
+    public static void saveGetStartedText(Context context, String text) {
+        getPreferences(context).edit().putString(PREF_GET_STARTED_TEXT, text).apply();
+    }
+
+    /**
+     * Value first and context second, like the category setters above.
+     */
+    public static void saveProgramId(String programId, Context context) {
+        getPreferences(context).edit().putString(PREF_PROGRAM_ID, programId).apply();
+    }
+
+    public static void saveCourseId(String courseId, Context context) {
+        getPreferences(context).edit().putString(PREF_COURSE_ID, courseId).apply();
+    }
+
+    public static String getCourseId(Context context) {
+        return getPreferences(context).getString(PREF_COURSE_ID, "");
+    }
+
+    public static void saveCourseName(String courseName, Context context) {
+        getPreferences(context).edit().putString(PREF_COURSE_NAME, courseName).apply();
+    }
+
+    public static boolean isFirstContentVisit(Context context) {
+        // Defaults to true until setFirstContentVisit(false) has run once.
+        return getPreferences(context).getBoolean(PREF_IS_FIRST_CONTENT_VISIT, true);
+    }
+
+    public static void setFirstContentVisit(Context context, boolean isFirstVisit) {
+        getPreferences(context).edit().putBoolean(PREF_IS_FIRST_CONTENT_VISIT, isFirstVisit).apply();
+    }
+
+    public static String getRewardPoints(Context context) {
+        // "0" until reward points have been stored.
+        return getPreferences(context).getString(PREF_REWARD_POINTS, "0");
+    }
 }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.ralbedor.iprofapp.Styleable;
+import com.ralbedor.iprofapp.R;
 
 /**
  * Same font rule as CustomTextView: index 0 of its styleable names a file under assets/fonts/;
@@ -21,7 +21,7 @@ public class CustomEditText extends EditText {
 	private void applyCustomFont(AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-					Styleable.CustomTextView);
+					R.styleable.CustomTextView);
 
 			String fontName = typedArray
 					.getString(0);

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.ralbedor.iprofapp.Styleable;
+import com.ralbedor.iprofapp.R;
 
 /**
  * Loads the font named at index 0 of this styleable from assets/fonts/; without the attribute the
@@ -21,7 +21,7 @@ public class CustomTextView extends TextView {
 	private void applyCustomFont(AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-					Styleable.CustomTextView);
+					R.styleable.CustomTextView);
 
 			String fontName = typedArray
 					.getString(0);

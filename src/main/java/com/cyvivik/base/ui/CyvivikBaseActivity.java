@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -51,7 +52,7 @@ import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NavigationUtils;
 import com.cyvivik.base.utils.StatusBarUtils;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.base.utils.ViewUtils;
+import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.activities.DocsUploadFragment;
 import com.cyvivik.schooleraglobal.LoginRegisteration.activities.LoginActivity;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.LoginResponseModel.LoginResultModel;
@@ -143,7 +144,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		ParamStringRequest stringRequest = ParamStringRequest.newPostRequest("http://ads.example/ad_request.php",
 				new ActivityBoundRequest(this, this, new AdViewUpdater(this), 0), params);
 		CyvivikApplication cyvivikApplication = (CyvivikApplication) getApplicationContext();
-		cyvivikApplication.getPreferences().addRequest(stringRequest, "http://ads.example/ad_request.php");
+		cyvivikApplication.getPreferences().addToRequestQueue(stringRequest, "http://ads.example/ad_request.php");
 	}
 
 	public static final String ACTION_NOTIFICATION = "action_notification";
@@ -288,7 +289,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		setBackButtonVisiblity(config.showToolbar);
 		switchDrawer(config.drawerMode);
 		setBannerEnabled(config.showDivider, config.title);
-		StatusBarUtils.applyStatusBarColor(config.currentColor, this);
+		StatusBarUtils.setStatusBarColor(config.currentColor, this);
 
 	}
 
@@ -350,7 +351,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	 */
 	public void setBackButtonVisiblity(boolean shouldShow) {
 		showingUp = shouldShow;
-		getSupportActionBar().b(shouldShow);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(shouldShow);
 		setDrawerEnabled(!shouldShow);
 		if(shouldShow){
 			config.hideNavIcon = true;
@@ -369,12 +370,12 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		if (title != null) {
 			if (!StringUtils.isBlank(title)) {
 			}
-			getSupportActionBar().a(title);
+			getSupportActionBar().setTitle(title);
 		}
 	}
 
 	public void setActionBarColor(int color) {
-		getSupportActionBar().b(new ColorDrawable(color));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
 	}
 
 	public void resetActionbarColor() {
@@ -387,13 +388,13 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	 */
 	public void setDrawerEnabled(boolean enabled) {
 		if (drawerLayout != null) {
-			mDrawerToggle.a(enabled);
+			mDrawerToggle.setDrawerIndicatorEnabled(enabled);
 			if (enabled) {
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-				mDrawerToggle.a();
+				mDrawerToggle.syncState();
 			} else {
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-				mDrawerToggle.a();
+				mDrawerToggle.syncState();
 			}
 		}
 	}
@@ -438,7 +439,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 
 
 		progressBarlayout.setVisibility(View.VISIBLE);
-		TutorProfileResponseModel.Result_data data = UserSession.getInstance().getProfileData();
+		TutorProfileResponseModel.Result_data data = UserSession.getInstance().getResultData();
 		if (data != null) {
 			String profile_points = data.getProfile_points();
 			// A null value counts as 0. Text that is not a number makes Float.parseFloat throw
@@ -470,7 +471,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 			// Without profile data, the percentage falls back to the login model with the same
 			// clamping. When both are null, the progress view is shown with whatever it held
 			// before.
-			LoginResultModel loginResultModel = UserSession.getInstance().getLoginModel();
+			LoginResultModel loginResultModel = UserSession.getInstance().getLoginResult();
 			if (loginResultModel != null) {
 				String strProfilePer = loginResultModel.getProfile_precentage();
 				float val = strProfilePer == null ? 0f : Float.parseFloat(strProfilePer);
@@ -630,20 +631,20 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
-		ViewUtils.applyFont(this, toolbar);
+		FontUtils.applyFont(this, toolbar);
 		if (actionBar != null) {
-			actionBar.a(config.navIconRes);
-			actionBar.a(true);
-			actionBar.b(new ColorDrawable(config.primaryColor));
+			actionBar.setHomeAsUpIndicator(config.navIconRes);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setBackgroundDrawable(new ColorDrawable(config.primaryColor));
 
 		}
 
 	}
 
 	public void setHomeAsUpIndicator(int resId) {
-		getSupportActionBar().a(resId);
+		getSupportActionBar().setHomeAsUpIndicator(resId);
 		if (mDrawerToggle != null) {
-			mDrawerToggle.a(resId);
+			mDrawerToggle.setHomeAsUpIndicator(resId);
 		}
 	}
 
@@ -664,8 +665,8 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		mDrawerToggle = new DrawerToggle(this, this, drawerLayout, (Toolbar) findViewById(R.id.toolbar),
 				R.string.openDrawer, R.string.closeDrawer);
 		drawerLayout.setDrawerListener(mDrawerToggle);
-		mDrawerToggle.a();
-		mDrawerToggle.a(config.navIconRes);
+		mDrawerToggle.syncState();
+		mDrawerToggle.setHomeAsUpIndicator(config.navIconRes);
 
 
 		View viewById = drawerLayout.findViewById(R.id.drawerHeader);
@@ -674,17 +675,17 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		imageView.setVisibility(View.VISIBLE);
 		TextView txvGetStarted = (TextView) drawerLayout.findViewById(R.id.txv_get_started);
 		txvGetStarted.setVisibility(View.GONE);
-		LoginResultModel loginResultModel = UserSession.getInstance().getLoginModel();
+		LoginResultModel loginResultModel = UserSession.getInstance().getLoginResult();
 
 		if (loginResultModel != null) {
 
 			Picasso.with(this)
 					.load(loginResultModel.getPersonal().getImage())
 					.placeholder(R.drawable.ic_account_circle_white_48dp)
-					.transform(new ProfileImageTransformation())
+					.transform(new CircleTransformation())
 					.into(imageView);
 			TextView textView = (TextView) drawerLayout.findViewById(R.id.email);
-			textView.setText(UserSession.getInstance().getLoginModel().getPersonal().getUsername());
+			textView.setText(UserSession.getInstance().getLoginResult().getPersonal().getUsername());
 			textView = (TextView) drawerLayout.findViewById(R.id.name);
 			textView.setText(StringUtils.toTitleCase(UserPrefs.getUserName(this)));
 			// Guest users see the "get started" text in place of the avatar.
@@ -704,22 +705,22 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		}else{
 			switchDrawer(config.drawerMode);
 		}
-		ViewUtils.applyFont(this, navigationView);
-		ViewUtils.applyFont(this, findViewById(R.id.email));
+		FontUtils.applyFont(this, navigationView);
+		FontUtils.applyFont(this, findViewById(R.id.email));
 
 
 	}
 	public void updateProfilePic(){
 		ImageView imageView = (ImageView) findViewById(R.id.avatar);
-		LoginResultModel loginResultModel = UserSession.getInstance().getLoginModel();
+		LoginResultModel loginResultModel = UserSession.getInstance().getLoginResult();
 		if(loginResultModel!=null) {
 			Picasso.with(this)
 					.load(loginResultModel.getPersonal().getImage())
 					.placeholder(R.drawable.ic_account_circle_white_48dp)
-					.transform(new ProfileImageTransformation())
+					.transform(new CircleTransformation())
 					.into(imageView);
 			TextView textView = (TextView) drawerLayout.findViewById(R.id.email);
-			textView.setText(UserSession.getInstance().getLoginModel().getPersonal().getUsername());
+			textView.setText(UserSession.getInstance().getLoginResult().getPersonal().getUsername());
 			textView = (TextView) drawerLayout.findViewById(R.id.name);
 			textView.setText(StringUtils.toTitleCase(UserPrefs.getUserName(this)));
 		}
@@ -766,7 +767,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	protected void onPostCreate(final Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		if (mDrawerToggle != null) {
-			mDrawerToggle.a();
+			mDrawerToggle.syncState();
 		}
 	}
 
@@ -971,6 +972,13 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	/**
+	 * Opens the system's location settings, so the user can switch the location service on.
+	 */
+	public void enableLocationSettings() {
+		startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+	}
+
+	/**
 	 * This sets the window's soft input state. It does not dismiss a keyboard already on screen;
 	 * hideSoftKeypad does that.
 	 */
@@ -1140,7 +1148,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 									.getColor(android.R.color.transparent));
 		}
 		((Toolbar)findViewById(R.id.toolbar)).setNavigationIcon(drawable);
-		getSupportActionBar().a(drawable);
+		getSupportActionBar().setHomeAsUpIndicator(drawable);
 	}
 	/**
 	 * Two presses within delayTimeForExitToast finish the activity. For example, a press at t=0
@@ -1172,7 +1180,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	@Override
 	public void onPositiveButtonClicked(Context context) {
 		UserPrefs.clearPreferences(this.getApplicationContext());
-		DialogUtils.dismissAllDialogs(this);
+		DialogUtils.refreshCache(this);
 		DeepLinkHandler.saveSelectedCategories("","","","",this,false);
 		finish();
 		ParamStringRequest stringRequest = ParamStringRequest
@@ -1180,7 +1188,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 						new ActivityRequestTask(CyvivikBaseActivity.this, CyvivikBaseActivity.this,
 								onUpdateViewListener, 0), getParams(0));
 		CyvivikApplication cyvivikApplication = (CyvivikApplication) getApplicationContext();
-		cyvivikApplication.getPreferences().addRequest(stringRequest, "http://api.example:3000/user/logOut");
+		cyvivikApplication.getPreferences().addToRequestQueue(stringRequest, "http://api.example:3000/user/logOut");
 
 		RefineParameterTable refineParameterTable = new RefineParameterTable(this);
 		refineParameterTable.deleteAll();
@@ -1284,7 +1292,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 
 	private void setViewsAccordingToNetworkState(boolean online) {
 
-		EditTextUtils.setOnlineStatus(CyvivikBaseActivity.this, online);
+		EditTextUtils.updateOfflineState(CyvivikBaseActivity.this, online);
 	}
 
 	/**
@@ -1293,11 +1301,11 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	 */
 	@JavascriptInterface
 	public void resize(float height) {
-		runOnUiThread(new BannerResizer(this, height));
+		runOnUiThread(new AdViewResizer(this, height));
 	}
 
 	public void setStatusBarColor(int color) {
-		StatusBarUtils.applyStatusBarColor(color, this);
+		StatusBarUtils.setStatusBarColor(color, this);
 	}
 
 	public void resetStatusBarColor() {
@@ -1502,7 +1510,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		editText.setTextColor(getResources().getColor(R.color.black_87_opacity));
 		editText.setHintTextColor(getResources().getColor(R.color.black_38_opacity));
 		editText.setHint(getResources().getString(R.string.search_hint));
-		ViewUtils.applyFont(this,editText);
+		FontUtils.applyFont(this,editText);
 	}
 
 	/**

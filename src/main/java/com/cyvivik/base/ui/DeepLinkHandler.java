@@ -120,7 +120,7 @@ public class DeepLinkHandler {
 
                         SubscriptionInfoDialog subscription = new SubscriptionInfoDialog();
                         Bundle bundle = new Bundle();
-                        bundle.putBoolean(SubscriptionHelper.trialEndedKey, false);
+                        bundle.putBoolean(SubscriptionHelper.trialEndedKey, "trial_ended".equals(param));
                         subscription.setArguments(bundle);
 
                         subscription.show(activity.getSupportFragmentManager(), "");
@@ -447,9 +447,9 @@ public class DeepLinkHandler {
         if (!StringUtils.isBlank(gradeId) && !StringUtils.isBlank(catId) && !StringUtils.isBlank(subCatId) && !StringUtils.isBlank(subId)) {
 
             UserPrefs.setGradeId(gradeId, CyvivikApplication.getAppContext());
-            UserPrefs.setCategoryId(catId, CyvivikApplication.getAppContext());
-            UserPrefs.setSubcategoryId(subCatId, CyvivikApplication.getAppContext());
-            UserPrefs.setSubjectId(subId, CyvivikApplication.getAppContext());
+            UserPrefs.saveCategoryId(catId, CyvivikApplication.getAppContext());
+            UserPrefs.saveSubcategoryId(subCatId, CyvivikApplication.getAppContext());
+            UserPrefs.saveSubjectId(subId, CyvivikApplication.getAppContext());
             if (recurring) {
                 postPreferences();
             }
@@ -471,7 +471,7 @@ public class DeepLinkHandler {
                     new StringResponseListener(currentActivity, new PreferenceUpdateCallback(), 119), buildPreferenceParams());
             ((CyvivikApplication) currentActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 

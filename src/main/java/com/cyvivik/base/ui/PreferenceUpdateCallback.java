@@ -3,7 +3,7 @@ package com.cyvivik.base.ui;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.utils.DialogUtils;
@@ -25,7 +25,7 @@ final class PreferenceUpdateCallback implements UpdateViewListener {
                 if (!response.isStatus()) {
                     Toast.makeText(DeepLinkHandler.currentActivity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                DialogUtils.dismissDialog(DeepLinkHandler.currentActivity);
+                DialogUtils.fetchWallData(DeepLinkHandler.currentActivity);
 
                 UserPrefs.setPreferencesChanged(DeepLinkHandler.currentActivity, true);
             } else {

@@ -23,12 +23,12 @@ final class ConnectNowListener implements View.OnClickListener {
     public void onClick(View view) {
         strip.setVisibility(View.GONE);
         EditTextUtils.logConnectNowClicked();
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, "No internet connection!", Toast.LENGTH_SHORT).show();
         } else {
-            // These run only when connected: the offline-mode flag is set, and the sync-pending
-            // and banner-shown flags are cleared.
-            OfflineModeUtils.setOfflineModeEnabled((Context) activity, true);
+            // These run only when connected: the app goes back to online mode, and the
+            // sync-pending and banner-shown flags are cleared.
+            OfflineModeUtils.setOfflineMode((Context) activity, false);
             OfflineModeUtils.setSyncPending(activity, false);
             OfflineModeUtils.setOfflineBannerShown(activity, false);
         }

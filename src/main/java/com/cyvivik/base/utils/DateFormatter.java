@@ -14,7 +14,7 @@ public class DateFormatter {
      * No locale is given, so month and day names parse and format in the device's default locale.
      * An unparseable date returns "".
      */
-    public static String convertDate(String currentFormat, String expectedFormat, String date) {
+    public static String formatDate(String currentFormat, String expectedFormat, String date) {
         SimpleDateFormat currFormat = new SimpleDateFormat(currentFormat);
         SimpleDateFormat expFormat = new SimpleDateFormat(expectedFormat);
         String returnValue = "";
@@ -32,7 +32,7 @@ public class DateFormatter {
      * Returns "" for a null dateTime. An unparseable dateTime returns "Sun", which looks the same
      * as a real Sunday.
      */
-    public static String getDayOfWeek(String format, String dateTime) {
+    public static String getWeekDay(String format, String dateTime) {
         String str = "";
         if (dateTime == null) {
             return str;
@@ -69,7 +69,7 @@ public class DateFormatter {
         Date date1, date2;
         try {
             date1 = sdf.parse(time);
-            date2 = sdf.parse(formatCurrentDate(format));
+            date2 = sdf.parse(getCurrentDate(format));
             Calendar cal1 = Calendar.getInstance();
             Calendar cal2 = Calendar.getInstance();
             cal1.setTime(date1);
@@ -78,6 +78,22 @@ public class DateFormatter {
                 System.out.println("Date1 is before Date2");
                 return 1;
             }
+        } catch (Exception e) {
+            ErrorLogger.reportError(e);
+        }
+        return 0;
+    }
+
+    /**
+     * Whole days from the given date to today: positive when the date is past, 0 for today or on
+     * any error. With "yyyy-MM-dd", yesterday gives 1 and tomorrow -1.
+     */
+    public static long getDaysDifference(String format, String date) {
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
+            Date then = sdf.parse(date);
+            Date today = sdf.parse(getCurrentDate(format));
+            return (today.getTime() - then.getTime()) / (24L * 60 * 60 * 1000);
         } catch (Exception e) {
             ErrorLogger.reportError(e);
         }
@@ -113,7 +129,7 @@ public class DateFormatter {
     /**
      * Returns null when the pattern is invalid.
      */
-    public static String formatCurrentDate(String inputPattern) {
+    public static String getCurrentDate(String inputPattern) {
         SimpleDateFormat df = null;
         String str = null;
         try {
@@ -131,7 +147,7 @@ public class DateFormatter {
      * The timestamp is milliseconds since the epoch, shown on a 12-hour clock with an AM/PM
      * marker. On failure the raw number is returned as text.
      */
-    public static String formatTimestamp(long timestamp) {
+    public static String format(long timestamp) {
         SimpleDateFormat dateFormat = null;
         String formattedDate = "";
         try {

@@ -1,6 +1,9 @@
 package com.cyvivik.base.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.cyvivik.base.network.VolleyManager;
 
@@ -62,4 +65,14 @@ public class DialogUtils {
         fetchUrl(context, "http://meteorapi.example:3000/course/getMyCoursesListing");
     }
 
+    /**
+     * Hides the soft keyboard of the view that has the focus, if any.
+     */
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
 }

@@ -93,21 +93,21 @@ public class EditTextUtils {
 
     /**
      * Does nothing when offline mode is disabled. When connected, the connection-found strip shows
-     * only while offline mode is off. When disconnected, the GO_OFFLINE dialog shows if offline
-     * mode is on; otherwise the no-connection strip is hidden.
+     * only while the app is in offline mode. When disconnected, the GO_OFFLINE dialog shows if the
+     * app is in online mode; otherwise the no-connection strip is hidden.
      */
     public static void updateOfflineState(CyvivikBaseActivity activity, boolean isConnected) {
         if (!OfflineModeUtils.isOfflineDisabled(activity)) {
-            boolean offlineOn = OfflineModeUtils.isOfflineModeOn(activity);
+            boolean onlineMode = OfflineModeUtils.isOnlineMode(activity);
             if (isConnected) {
-                if (offlineOn) {
+                if (onlineMode) {
                     setConnectionFoundVisible(activity, false);
                 } else {
                     setConnectionFoundVisible(activity, true);
                 }
             } else {
-                if (offlineOn) {
-                    OfflineModeUtils.showOfflineDialog(activity, null, activity.getResources().
+                if (onlineMode) {
+                    OfflineModeUtils.showConfirmationDialog(activity, null, activity.getResources().
                             getString(R.string.network_coverage_lost_text), activity.getResources().
                             getString(R.string.go_offline_text), activity.getResources().
                             getString(R.string.yes_cap_text), activity.getResources().

@@ -1,5 +1,7 @@
 package com.cyvivik.base.utils;
 
+import android.util.Log;
+
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.prefs.UserPrefs;
@@ -9,6 +11,8 @@ import java.io.StringWriter;
 import java.util.HashMap;
 
 public class ErrorLogger {
+    private static final String TAG = "ErrorLogger";
+
     public static void reportError(Exception e) {
         // Gathering user ids is isolated, so the exception is sent to StatsUtils even if that step
         // fails.
@@ -39,14 +43,17 @@ public class ErrorLogger {
     }
 
     /**
-     * Returns the full trace text, including causes, as printStackTrace writes it.
+     * Writes the full trace text, including causes, as printStackTrace writes it, to the log and
+     * returns it.
      */
-    public static String getStackTraceString(Throwable t) {
+    public static String logException(Throwable t) {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw, true);
         t.printStackTrace(pw);
         pw.flush();
         sw.flush();
-        return sw.getBuffer().toString();
+        String trace = sw.getBuffer().toString();
+        Log.e(TAG, trace);
+        return trace;
     }
 }

@@ -16,7 +16,7 @@ public class LicenseUtils {
      */
     private static String cachedLicense = null;
 
-    public static String getLicense() {
+    public static String getKey() {
         try {
             if (cachedLicense == null) {
                 String[] str = SdCardDetector.findSdCardPath();
@@ -64,7 +64,7 @@ public class LicenseUtils {
      * The temp folder is created first and passed with a trailing slash. Returns null when the
      * file is missing or decryption throws.
      */
-    public static String decryptLicenseFile(String filename, String tmpFolderName, String response) {
+    public static String decryptFile(String filename, String tmpFolderName, String response) {
         String decryptedCode = null;
         try {
             File file = new File(filename);

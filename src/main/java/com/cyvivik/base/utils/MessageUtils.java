@@ -111,7 +111,7 @@ public class MessageUtils {
                 Snackbar snackbar = Snackbar
                         .make(((CyvivikBaseActivity) context).findViewById(R.id.content_frame), message, duration)
                         .setActionTextColor(context.getResources().getColor(R.color.ButtonColorWhenPrimaryIsGreen))
-						.setAction("SUBSCRIBE", new SubscribeSnackbarListener(context));
+						.setAction("SUBSCRIBE", new OpenSubscriptionListener(context));
 
                 snackbar.show();
             } else {

@@ -45,7 +45,7 @@ public class NavigationUtils {
         alertDialog.setIcon(icon);
         alertDialog.setCancelable(cancelable);
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ok,
-                new DialogDismissListener());
+                new DismissDialogListener());
 
         alertDialog.show();
         TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
@@ -89,7 +89,7 @@ public class NavigationUtils {
     public static void goOnline(Context context) {
         trackGoOfflineClick();
         if (NetworkUtils.isNetworkAvailable(context))
-            OfflineModeUtils.showModeDialog(context, null, "", context.getResources().getString(R.string.go_online_text), context.getResources().getString(R.string.yes_cap_text), context.getResources().getString(R.string.no_cap_text), 0, AppConstants.DIALOG_TYPE.GO_ONLINE, false);
+            OfflineModeUtils.showConfirmationDialog(context, null, "", context.getResources().getString(R.string.go_online_text), context.getResources().getString(R.string.yes_cap_text), context.getResources().getString(R.string.no_cap_text), 0, AppConstants.DIALOG_TYPE.GO_ONLINE, false);
         else {
             NavigationUtils.showAlertDialog(context, "", "No internet connection", "", 0, false);
         }
@@ -97,7 +97,7 @@ public class NavigationUtils {
 
     public static void goOffline(Context context) {
         trackGoOnlineClick();
-        OfflineModeUtils.showModeDialog(context, null, "", context.getResources().getString(R.string.go_offline_text), context.getResources().getString(R.string.yes_cap_text), context.getResources().getString(R.string.no_cap_text), 0, AppConstants.DIALOG_TYPE.GO_OFFLINE, true);
+        OfflineModeUtils.showConfirmationDialog(context, null, "", context.getResources().getString(R.string.go_offline_text), context.getResources().getString(R.string.yes_cap_text), context.getResources().getString(R.string.no_cap_text), 0, AppConstants.DIALOG_TYPE.GO_OFFLINE, true);
     }
 
     private static void trackGoOfflineClick() {
@@ -196,11 +196,11 @@ public class NavigationUtils {
 
     public static void trackEvent(Context context, String event) {
         if (context instanceof CyvivikApplication) {
-            ((CyvivikApplication) context).getPreferences().trackEvent(event);
+            ((CyvivikApplication) context).getPreferences().removeCacheEntry(event);
         } else {
             final Context appContext = context.getApplicationContext();
             if (appContext instanceof CyvivikApplication) {
-                ((CyvivikApplication) appContext).getPreferences().trackEvent(event);
+                ((CyvivikApplication) appContext).getPreferences().removeCacheEntry(event);
             }
         }
     }

@@ -8,7 +8,7 @@ public class NetworkUtils {
     /**
      * Returns false when there is no active network or it is not yet connected.
      */
-    public static boolean isConnected(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             return false;

@@ -58,12 +58,12 @@ public class PermissionUtils {
         Log.i("shouldShowRequest", "" + ActivityCompat.shouldShowRequestPermissionRationale(activity, permission));
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
-            alertBuilder.b(rationaleMessage).
-                    a(true).
-                    a("Permission needed")
-                    .a("ALLOW", new PermissionRationaleClickListener(activity, requestPermissions, requestCode));
-            alertBuilder.b("DENY", new SettingsClickListener(activity, rationaleCancelMessage));
-            alertBuilder.b().show();
+            alertBuilder.setMessage(rationaleMessage).
+                    setCancelable(true).
+                    setTitle("Permission needed")
+                    .setPositiveButton("ALLOW", new PermissionRationaleClickListener(activity, requestPermissions, requestCode));
+            alertBuilder.setNegativeButton("DENY", new SettingsClickListener(activity, rationaleCancelMessage));
+            alertBuilder.create().show();
         } else {
             ActivityCompat.requestPermissions(activity, requestPermissions, requestCode);
         }

@@ -26,7 +26,7 @@ public class SearchViewStyler {
         textView.setTextColor(res.getColor(textColorId));
         textView.setHintTextColor(res.getColor(hintColorId));
         textView.setHint(hint);
-        ViewUtils.applyFont(CyvivikApplication.getAppContext(),textView);
+        FontUtils.applyFont(CyvivikApplication.getAppContext(),textView);
 
         try {
             // Setting the private cursor drawable resource to 0 makes the cursor take the text

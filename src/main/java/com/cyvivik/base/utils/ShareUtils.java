@@ -23,7 +23,7 @@ public class ShareUtils {
 
         try {
             String category_id = UserPrefs.getCategoryId(activity);
-            String sub_category_id = UserPrefs.getSubCategoryId(activity);
+            String sub_category_id = UserPrefs.getSubcategoryId(activity);
             String grade_id = UserPrefs.getGradeId(activity);
             String subject_id = UserPrefs.getSubjectId(activity);
             BmsHelper.shareChallengeLink(activity, "Learnly App: " + course_data.getCourseName(), "Hey! I found this really useful course on Learnly App, Join it ", "http://www.learnly.example/learnly/course_pdp?grade_id=" + grade_id + "&category_id=" + category_id + "&sub_category_id=" + sub_category_id + "&subject_id=" + subject_id + "&course_id=" + course_data.getPsCourseId());
@@ -39,7 +39,7 @@ public class ShareUtils {
 
             final String category_id = UserPrefs.getCategoryId(context);
 
-            final String sub_category_id = UserPrefs.getSubCategoryId(context);
+            final String sub_category_id = UserPrefs.getSubcategoryId(context);
 
             String grade_id = UserPrefs.getGradeId(context);
 

@@ -81,7 +81,7 @@ public abstract class StringUtils {
     }
 
 
-    public static boolean matchesValidationPattern(final String input) {
+    public static boolean isValidEmail(final String input) {
         return validationPattern.matcher(input).matches();
     }
 

@@ -92,7 +92,7 @@ public class NotificationsActivity extends CyvivikBaseActivity {
                 MessageUtils.showMessage(NotificationsActivity.this, notficationListingModel.getMessage());
                 if (notficationListingModel.isStatus()) {
                     if (notficationListingModel.getResult_data().size() > 0) {
-                        UserSession.getInstance().getUserDetails().setNotification_count("0");
+                        UserSession.getInstance().getLoginResult().setNotification_count("0");
                         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_notification"));
                         emptyView.setVisibility(View.GONE);
                         recyclerViewNotifications.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class NotificationsActivity extends CyvivikBaseActivity {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 }

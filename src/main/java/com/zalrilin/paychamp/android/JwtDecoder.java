@@ -45,7 +45,7 @@ public class JwtDecoder {
 
 	static String decodeBase64(String payloadBase64) {
 		Base64Decoder codec = new Base64Decoder();
-		byte[] decodedPayloadBase64 = codec.encode(payloadBase64);
+		byte[] decodedPayloadBase64 = codec.decode(BaseCodec.getBytesUtf8(payloadBase64));
 		String payloadJson = new String(decodedPayloadBase64);
 		return payloadJson;
 	}

@@ -21,16 +21,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class NetworkUtilsTest {
 
     @Test
-    public void isConnectedFollowsTheActiveNetwork() {
+    public void isNetworkAvailableFollowsTheActiveNetwork() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        assertTrue(NetworkUtils.isConnected(context));
+        assertTrue(NetworkUtils.isNetworkAvailable(context));
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
-        assertFalse(NetworkUtils.isConnected(context));
+        assertFalse(NetworkUtils.isNetworkAvailable(context));
 
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertFalse(NetworkUtils.isConnected(context));
+        assertFalse(NetworkUtils.isNetworkAvailable(context));
     }
 }

@@ -44,7 +44,7 @@ class GestureFlingListener implements GestureDetector.OnGestureListener {
             velocityX = 0.0f;
         }
         // Passes the fling velocities to the view. Returning true consumes the gesture.
-        com.cyvivik.android.lib.pagesview.PagesView.access$4000(this.view, velocityX, velocityY);
+        this.view.fling(velocityX, velocityY);
         return true;
     }
 }

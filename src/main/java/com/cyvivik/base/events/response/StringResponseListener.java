@@ -1,7 +1,7 @@
 package com.cyvivik.base.events.response;
 
 import android.app.Activity;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.android.volley.Response.ErrorListener;
@@ -42,7 +42,7 @@ public class StringResponseListener implements ErrorListener, Listener<String> {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		ErrorLogger.log(error);
+		ErrorLogger.logException(error);
 		onUpdateViewListener.updateView(ErrorMessages.getErrorMessage(error), false, reqType);
 
 	}
@@ -59,7 +59,7 @@ public class StringResponseListener implements ErrorListener, Listener<String> {
 				onUpdateViewListener.updateView(response, true, reqType);
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 			onUpdateViewListener.updateView(response, false, reqType);
 		}
 	}
@@ -77,12 +77,12 @@ public class StringResponseListener implements ErrorListener, Listener<String> {
 			}
 			UserPrefs.setLoggedIn(mActivity, false);
 			UserPrefs.setSessionValid(mActivity, false);
-			ab alertDialog = new ab(mActivity);
-			alertDialog.a(false);
-			alertDialog.a(R.string.dialog_invalid_token_title);
-			alertDialog.b(R.string.dialog_invalid_token_message);
-			alertDialog.a(R.string.button_text_login, new LoginRedirectListener(this));
-			alertDialog.b().show();
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
+			alertDialog.setCancelable(false);
+			alertDialog.setTitle(R.string.dialog_invalid_token_title);
+			alertDialog.setMessage(R.string.dialog_invalid_token_message);
+			alertDialog.setPositiveButton(R.string.button_text_login, new LoginRedirectListener(this));
+			alertDialog.create().show();
 		}
 	}
 

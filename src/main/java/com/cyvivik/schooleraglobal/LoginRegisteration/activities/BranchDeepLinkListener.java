@@ -34,9 +34,8 @@ class BranchDeepLinkListener implements io.branch.referral.r {
                         // on its own is ignored.
                         QuotesStore.getInstance(this.activity).setToShowTrialDialog(true);
                     }
-                    // The same URL goes to both deep link prefs and to intentDeeplink, so each
-                    // reader sees one value.
-                    UserPrefs.setDeepLink(this.activity.activity, deepLink);
+                    // The same URL goes to the pending deep link pref and to intentDeeplink, so
+                    // each reader sees one value.
                     UserPrefs.setPendingDeepLink(this.activity.activity, deepLink);
                     DeepLinkHandler.handleDeepLinkUrl(deepLink);
                     this.activity.intentDeeplink = new Intent();
@@ -46,7 +45,7 @@ class BranchDeepLinkListener implements io.branch.referral.r {
                 // A failure part way keeps any prefs already written, and the user sees only a
                 // generic message.
                 MessageUtils.showMessage(this.activity.activity, "Some Exception Occured");
-                ErrorLogger.logException(e);
+                ErrorLogger.reportError(e);
             }
             Log.i("BranchConfigTest", "deep link data: " + referringParams.toString());
         } else {

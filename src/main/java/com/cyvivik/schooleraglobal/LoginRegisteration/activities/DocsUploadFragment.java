@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.network.MultipartRequest;
@@ -207,7 +207,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
         qualificationSpinner.setOnItemSelectedListener(new SecondarySpinnerListener(this));
 
 
-        ViewUtils.setupView(baseActivity, view);
+        FontUtils.applyFont(baseActivity, view);
         FontUtils.applyFont(baseActivity, doneButton);
         FontUtils.applyFont(baseActivity, view.findViewById(R.id.txv_id_address));
         FontUtils.applyFont(baseActivity, view.findViewById(R.id.txv_pancard));
@@ -253,7 +253,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
         ParamStringRequest request = ParamStringRequest.newPostRequest(url,
                 new ProfileRequestTask(this, baseActivity, this, 95), params);
         request.setShouldCache(false);
-        ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().add(request, url);
+        ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
     }
 
     private void loadIdTypeList() {
@@ -269,7 +269,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                 130), params);
         request.setShouldCache(false);
         ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences()
-                .add(request, url);
+                .addToRequestQueue(request, url);
     }
 
     private void loadQualificationList() {
@@ -285,7 +285,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                 132), params);
         request.setShouldCache(false);
         ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences()
-                .add(request, url);
+                .addToRequestQueue(request, url);
     }
 
     @Override
@@ -494,8 +494,8 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                     LoginResponseModel loginResponse = new Gson().fromJson(response, LoginResponseModel.class);
                     if (loginResponse.isStatus()) {
                         String userType = loginResponse.getResult_data().getUser_type();
-                        UserSession.getInstance().saveUser(loginResponse.getResult_data());
-                        UserPrefs.saveUserType(baseActivity, userType);
+                        UserSession.getInstance().setLoginResult(loginResponse.getResult_data());
+                        UserPrefs.setUserType(baseActivity, userType);
                         Intent mIntent = new Intent(baseActivity, TutorBaseActivity.class);
                         mActivity.startActivity(mIntent);
                         baseActivity.finish();
@@ -636,7 +636,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                         Log.e("File", "filePath: " + filePath);
                         File file = new File(new URI("file://" + filePath.replaceAll(" ", "%20")));
                         int galleryMaxImageSize = BitmapUtils.getMaxImageSize(baseActivity);
-                        Bitmap imageBitmap = BitmapUtils.decodeSampled(file, galleryMaxImageSize);
+                        Bitmap imageBitmap = BitmapUtils.decodeSampledBitmap(file, galleryMaxImageSize);
                         ExifInterface exif = new ExifInterface(file.getPath());
                         int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
@@ -690,7 +690,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                     try {
 
                         int cameraMaxImageSize = BitmapUtils.getMaxImageSize(baseActivity);
-                        Bitmap imageBitmap = BitmapUtils.decodeSampled(cameraFile, cameraMaxImageSize);
+                        Bitmap imageBitmap = BitmapUtils.decodeSampledBitmap(cameraFile, cameraMaxImageSize);
 
                         ExifInterface exif = new ExifInterface(cameraFile.getPath());
                         int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -780,7 +780,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
             ParamStringRequest request = ParamStringRequest.newPostRequest(url, new SchoolRequestTask(this, baseActivity, this,
                     163), params);
 
-            ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().add(request, url);
+            ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
 
 
         } catch (Exception ex) {
@@ -821,7 +821,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
             String url = "https://service-two.example/2_6/registration/uploadDocuments";
             MultipartRequest multipartRequest = new MultipartRequest(url, new StringResponseListener(
                     baseActivity, this, 131), mFileMap, params);
-            ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().add(multipartRequest, url);
+            ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().addToRequestQueue(multipartRequest, url);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -886,7 +886,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
             ParamStringRequest request = ParamStringRequest.newPostRequest(url, new GradeRequestTask(this,
                     baseActivity, this, 8),
                     params);
-            ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().add(request, url);
+            ((CyvivikApplication) baseActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -910,12 +910,12 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                         {
                             // no rationale to show any more: offer the way to the app settings
                             if (showPermissionDialog) {
-                                ab builder = new ab(baseActivity);
-                                builder.b("This lets Lernio access your device storage.\nTo enable this, click App Settings below and activate permission under the Permissions menu.")
-                                        .a(true).a(getResources().getString(R.string.permision_heading)).a(getResources().getString(R.string.permision_dialog_positive_buuton_text), new DialogConfirmListener(this));
+                                AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
+                                builder.setMessage("This lets Lernio access your device storage.\nTo enable this, click App Settings below and activate permission under the Permissions menu.")
+                                        .setCancelable(true).setTitle(getResources().getString(R.string.permision_heading)).setPositiveButton(getResources().getString(R.string.permision_dialog_positive_buuton_text), new DialogConfirmListener(this));
 
-                                builder.b(getResources().getString(R.string.permision_dialog_negative_buuton_text), new DialogDismissListener(this));
-                                builder.b().show();
+                                builder.setNegativeButton(getResources().getString(R.string.permision_dialog_negative_buuton_text), new DialogDismissListener(this));
+                                builder.create().show();
                             } else {
                                 showPermissionDialog = true;
                             }

@@ -21,9 +21,9 @@ class FbEmailCheckCallback implements UpdateViewListener {
         } else {
             Gson gson = new Gson();
             UserExistanceModel model = gson.fromJson(response, UserExistanceModel.class);
-            // Here a true status proceeds to Send_To_Server and false shows the already-registered
-            // message; RegisterEmailCheckCallback branches the other way on the same model.
-            if(model.isStatus()) {
+            // A true status means the email is already registered; only a new email goes on to
+            // Send_To_Server, as in RegisterEmailCheckCallback.
+            if(!model.isStatus()) {
                 this.activity.Send_To_Server();
             } else {
                 MessageUtils.showMessage(this.activity.activity, "Email-id already registered. Login now");

@@ -1,12 +1,12 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 
 import com.google.gson.Gson;
-import com.cyvivik.base.events.response.UpdateViewListener;
+import com.cyvivik.base.network.request.ResponseCallback;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.LoginResponseModel;
 
-class FbRegisterCallback implements UpdateViewListener {
+class FbRegisterCallback implements ResponseCallback {
     final RegisterationWithFbActivity activity;
 
     FbRegisterCallback(RegisterationWithFbActivity owner) {

@@ -21,7 +21,7 @@ class GPlusUserExistenceCallback implements ResponseCallback {
         this.activity.removeProgressDialog();
         if (!success) {
             MessageUtils.showMessage(this.activity.activity, this.activity.getResources().getString(R.string.some_error_occurred));
-        } else if (new Gson().fromJson(result, UserExistanceModel.class).isStatus()) {
+        } else if (!new Gson().fromJson(result, UserExistanceModel.class).isStatus()) {
             this.activity.Send_To_Server();
         } else {
             MessageUtils.showMessage(this.activity.activity, "Email-id already registered. Login now");

@@ -35,7 +35,7 @@ import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
-import com.cyvivik.base.response.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.facebook.FacebookUserListener;
 import com.cyvivik.base.googleplus.GoogleApiClientListener;
 import com.cyvivik.base.googleplus.GooglePlusConnection;
@@ -68,6 +68,8 @@ import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.SharingHelper;
 import io.branch.referral.util.LinkProperties;
 import io.branch.referral.util.ShareSheetStyle;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -117,6 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     String loginMode = "1";// 1 - email login, 2 - login through Facebook, 3 - login through Google
     private Context mContext;
     boolean mBackPress = false;
+    private boolean isUserChanged;
     boolean mDNSClickFirst = true;
     private boolean isForActivateTrial;
     private BranchUniversalObject branchUniversalObject;
@@ -178,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             close_btn.setOnClickListener(this);
 
-            if (UserPrefs.getUserType(this) == null) {
+            if (StringUtils.isBlank(UserPrefs.getUserType(this))) {
                 startActivity(new Intent(this, TakeThroughActivity.class));
                 finish();
             }
@@ -265,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 case R.id.txv_fb_sign_up:
                     loginMode = "2";
                     StatsUtils.sendEvent("login_facebook_clicked");
-                    if (NetworkUtils.isConnected(LoginActivity.this)) {
+                    if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
                         loginToFacebook();
                     } else {
                         MessageUtils.showMessage(this, getString(R.string.toast_error_network));
@@ -274,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 case R.id.txv_google_sign_up:
                     StatsUtils.sendEvent("login_googleplus_clicked");
-                    if (NetworkUtils.isConnected(LoginActivity.this)) {
+                    if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
 
                         if (AndroidVersionUtils.isMarshmallowOrAbove()) {
                             if (PermissionUtils.hasPermission(mContext, PermissionUtils.ACCOUNT_PERMISSIONS[0])) {
@@ -486,7 +489,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else if (mEdtPassword.getText().toString().trim().length() < 6) {
                     MessageUtils.showMessage(this, getString(R.string.toast_msg_pass_length));
                     return;
-                } else if (!NetworkUtils.isConnected(this)) {
+                } else if (!NetworkUtils.isNetworkAvailable(this)) {
                     MessageUtils.showMessage(this, getString(R.string.toast_error_network));
                     return;
                 }
@@ -532,12 +535,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     if (loginResponseModel.getResult_data() != null && !StringUtils.isBlank(loginResponseModel.getResult_data().getUser_id())) {
 
-                        if (!UserPrefs.getUserId(this).
-                                equalsIgnoreCase(loginResponseModel.getResult_data().getUser_id())) {
+                        isUserChanged = !UserPrefs.getUserId(this).
+                                equalsIgnoreCase(loginResponseModel.getResult_data().getUser_id());
+                        if (isUserChanged) {
                             new RecentSearchDatabase(this).clearHistory();
                         }
 
-                        UserPrefs.setUserId(this, loginResponseModel.getResult_data().getUser_id());
+                        UserPrefs.saveUserId(this, loginResponseModel.getResult_data().getUser_id());
 
                     }
 
@@ -644,7 +648,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     userExistanceModel = new Gson().fromJson(responseData, UserExistanceModel.class);
 
                     if (userExistanceModel.isStatus()) {
-                        sendLoginRequestToServer(loginMode);
+                        if (loginMode.equals("1")) {
+                            // A known email: the password is asked for next.
+                            removeProgressDialog();
+                            findViewById(R.id.pasword_layout).setVisibility(View.VISIBLE);
+                            mEdtPassword.requestFocus();
+                        } else {
+                            sendLoginRequestToServer(loginMode);
+                        }
+                    } else if (loginMode.equals("2") || loginMode.equals("3")) {
+                        removeProgressDialog();
+                        startSocialRegistration();
                     } else {
                         sendRegistrationRequestToServer(loginMode);
                     }
@@ -668,12 +682,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (notificationResponse.isStatus()) {
 
                         removeProgressDialog();
-                        LoginResponseModel.LoginResultModel resultModel = UserSession.getInstance().getResultData();
+                        LoginResponseModel.LoginResultModel resultModel = UserSession.getInstance().getLoginResult();
                         resultModel.setReminder_count(notificationResponse.getResult_data().getReminder_count() + "");
                         resultModel.setMessage_count(notificationResponse.getResult_data().getMessage_count() + "");
                         resultModel.setNotification_count(notificationResponse.getResult_data().getNotification_count() + "");
                         resultModel.setDoubt_count(notificationResponse.getResult_data().getDoubt_count() + "");
-                        UserSession.getInstance().setResultData(resultModel);
+                        UserSession.getInstance().setLoginResult(resultModel);
 
                         PreferenceUtils.putInt(this, "extra_message_count", notificationResponse.getResult_data().getMessage_count());
                         PreferenceUtils.putInt(this, "extra_doubt_count", notificationResponse.getResult_data().getDoubt_count());
@@ -744,9 +758,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         } else {
             try {
+                // An account whose profile is not active yet waits on the verification screen.
+                String userStatus = resultModel.getUser_status();
+                if (!StringUtils.isBlank(userStatus) && !userStatus.equalsIgnoreCase("active")) {
+                    removeProgressDialog();
+                    startActivity(new Intent(this, ProfileVerficationActivity.class));
+                    finish();
+                    return;
+                }
                 UserPrefs.setLoggedIn(this, true);
-                if (!UserPrefs.getUserId(this).
-                        equalsIgnoreCase(resultModel.getUser_id())) {
+                // isUserChanged was taken before the new user id was saved.
+                if (isUserChanged) {
 
                     UserPrefs.setNeedHitGcm(this, true);
 
@@ -758,13 +780,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 UserPrefs.setRemember(getApplicationContext(), true);
 
                 if (loginMode.equalsIgnoreCase("3") || loginMode.equalsIgnoreCase("2")) {
-                    UserPrefs.setUserName(this, email);
+                    UserPrefs.saveUserName(this, email);
                 } else {
-                    UserPrefs.setUserName(this, mEdtUserName.getText().toString().trim());
-                    UserPrefs.setPassword(this, mEdtPassword.getText().toString().trim());
+                    UserPrefs.saveUserName(this, mEdtUserName.getText().toString().trim());
+                    UserPrefs.savePassword(this, mEdtPassword.getText().toString().trim());
                 }
 
-                if (UserPrefs.isNeedHitGcm(this)) {
+                if (UserPrefs.shouldRegisterPush(this)) {
                     ParamStringRequest gcmRequest = ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/storeRegistrationId",
                             new LoginSocialTask(this, this, this, 95),
                             getParams(95, null));
@@ -811,17 +833,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void recordLoginToFlurry() {
-        LoginResponseModel.LoginResultModel resultModel = UserSession.getInstance().getResultData();
+        LoginResponseModel.LoginResultModel resultModel = UserSession.getInstance().getLoginResult();
         UserDetailModel userDetailModel = resultModel.getPersonal();
 
         try {
-            Map<String, String> loginParams = new HashMap<>();
+            HashMap<String, String> loginParams = new HashMap<>();
             loginParams.put("user_status", resultModel.getUser_status());
             loginParams.put("user_total_grades", resultModel.getTotal_grades());
             loginParams.put("user_address", userDetailModel.getAddress1());
             loginParams.put("connection_type", MainActivity.getNetworkClass(this));
 
-            Location location = UserPrefs.getDeviceLocation(this);
+            Location location = UserPrefs.getLastLocation(this);
             loginParams.put("user_location", location.getLatitude() + "," + location.getLongitude());
             StatsUtils.sendEventWithParams("login_successful", loginParams);
         } catch (Exception e) {
@@ -856,7 +878,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         params.put("mode", "3");
                     }
 
-                    Location location = UserPrefs.getDeviceLocation(this);
+                    Location location = UserPrefs.getLastLocation(this);
                     if (location != null) {
                         params.put("latitude", location.getLatitude() + "");
                         params.put("longitude", location.getLongitude() + "");
@@ -887,7 +909,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 95:
                 try {
                     params.put("userId", UserPrefs.getUserId(this));
-                    params.put("token", UserPrefs.getApiAuth(this));
+                    params.put("token", UserPrefs.getToken(this));
                     params.put("registrationId", RegistrationStore.getRegistrationId(this));
 
                 } catch (Exception e) {
@@ -905,7 +927,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 96:
                 try {
                     params.put("userId", UserPrefs.getUserId(this));
-                    params.put("token", UserPrefs.getApiAuth(this));
+                    params.put("token", UserPrefs.getToken(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -913,7 +935,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 176:
                 try {
                     params.put("userId", UserPrefs.getUserId(this));
-                    params.put("token", UserPrefs.getApiAuth(this));
+                    params.put("token", UserPrefs.getToken(this));
                     params.put("userType", userType);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -923,7 +945,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case 5:
                 try {
                     params.put("mode", mode);
-                    params.put("name", name);
+                    if (!StringUtils.isBlank(name)) {
+                        params.put("name", name);
+                    }
                     params.put("email", email);
                     params.put("activateTrial", String.valueOf(isForActivateTrial));
                     if (mode.equalsIgnoreCase("2")) {
@@ -932,7 +956,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         params.put("googleId", googleUserid);
                     }
 
-                    Location location = UserPrefs.getDeviceLocation(this);
+                    Location location = UserPrefs.getLastLocation(this);
                     if (location != null) {
                         params.put("latitude", location.getLatitude() + "");
                         params.put("longitude", location.getLongitude() + "");
@@ -1027,16 +1051,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void getFacebookUser(GraphUser user) {
         try {
-            String profileUrl = "https://graph.facebook.com/" + user.getId() + "/picture?type=large";
-
             if (user != null) {
+                String profileUrl = "https://graph.facebook.com/" + user.getId() + "/picture?type=large";
                 String fbUsername = user.getName();
                 String fbUserEmail = user.asMap().get("email").toString();
 
                 mData = new Bundle();
 
                 if (!StringUtils.isBlank(fbUsername)) {
-                    mData.putString("email", fbUsername);
+                    mData.putString("name", fbUsername);
                 }
 
                 if (!StringUtils.isBlank(fbUserEmail)) {
@@ -1144,7 +1167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             MessageUtils.showMessage(this, getString(R.string.toast_error_network));
         } else {
             showProgressDialog();
@@ -1178,6 +1201,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * A new Facebook or Google+ user completes the sign-up (mobile, student or teacher) on its
+     * own screen.
+     */
+    private void startSocialRegistration() {
+        Intent intent;
+        if (loginMode.equals("2")) {
+            intent = new Intent(this, RegisterationWithFbActivity.class);
+            try {
+                JSONObject me = new JSONObject();
+                me.put("id", fbUserid);
+                me.put("email", email);
+                me.put("name", name);
+                intent.putExtra("json", new JSONObject().put("me", me).toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            intent = new Intent(this, RegisterationWith_GPlus.class);
+            intent.putExtra("name", name);
+            intent.putExtra("mail", email);
+            intent.putExtra("pic", personPhotoUrl);
+            intent.putExtra("googleId", googleUserid);
+        }
+        startActivity(intent);
     }
 
     private void sendRegistrationRequestToServer(String loginMode) {
@@ -1244,10 +1294,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             LoginDataSaver.saveValue(this, loginMode);
         }
         UserPrefs.setUserType(this, model.getResult_data().getUser_type());
-        UserPrefs.setUserId(this, model.getResult_data().getUser_id());
-        UserPrefs.setApiAuth(this, model.getResult_data().getToken());
+        UserPrefs.saveUserId(this, model.getResult_data().getUser_id());
+        UserPrefs.saveToken(this, model.getResult_data().getToken());
         UserPrefs.setUserFirstName(this, "Hi " + model.getResult_data().getPersonal().getName());
-        UserSession.getInstance().setResultData(model.getResult_data());
+        UserSession.getInstance().setLoginResult(model.getResult_data());
         UserPrefs.setGuestUserLogin(this, false);
         LoginDataSaver.savePreferenceInfo(this, model);
 
@@ -1313,13 +1363,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                         if (mDNSClickFirst) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                            dialogBuilder.b("This lets TutorApp access your Google account to Login.\nTo enable this, click App Settings below and activate permission under the Permissions menu.")
-                                    .a(true)
-                                    .a(getResources().getString(R.string.permision_heading))
-                                    .a(getResources().getString(R.string.permision_dialog_positive_buuton_text),
+                            dialogBuilder.setMessage("This lets TutorApp access your Google account to Login.\nTo enable this, click App Settings below and activate permission under the Permissions menu.")
+                                    .setCancelable(true)
+                                    .setTitle(getResources().getString(R.string.permision_heading))
+                                    .setPositiveButton(getResources().getString(R.string.permision_dialog_positive_buuton_text),
                                             new SettingsDialogClickListener(this));
-                            dialogBuilder.b(getResources().getString(R.string.permision_dialog_negative_buuton_text), new DismissDialogClickListener(this));
-                            Dialog dialog = dialogBuilder.b();
+                            dialogBuilder.setNegativeButton(getResources().getString(R.string.permision_dialog_negative_buuton_text), new DismissDialogClickListener(this));
+                            Dialog dialog = dialogBuilder.create();
                             dialog.show();
                         } else {
                             mDNSClickFirst = true;

@@ -34,7 +34,7 @@ import java.util.Map;
 public class OtpVerifyActivity extends CyvivikBaseActivity {
 
     private TextView txvSubmit, txvResend, txvNext, txvSkip;
-    private EditText mEdtPhone, mEdtOtp;
+    EditText mEdtPhone, mEdtOtp;
 
     private LinearLayout llOtp;
     private String callingFrom;
@@ -167,7 +167,7 @@ public class OtpVerifyActivity extends CyvivikBaseActivity {
                 new OtpVerifyTask(this, this, this, 118), reqPar);
         jsonRequest.setShouldCache(false);
         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                .addRequest(jsonRequest, "http://backend.example:3000/user/validateOTP");
+                .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/validateOTP");
     }
 
 
@@ -232,9 +232,9 @@ public class OtpVerifyActivity extends CyvivikBaseActivity {
 
                                 MessageUtils.showMessage(OtpVerifyActivity.this, otpVerifyModel.getMessage());
 
-                                UserSession.getInstance().getUserData().setIs_mobile_verified(true);
+                                UserSession.getInstance().getLoginResult().setIs_mobile_verified(true);
 
-                                UserSession.getInstance().getUserData().getPersonal().setMobile(mEdtPhone.getText().toString());
+                                UserSession.getInstance().getLoginResult().getPersonal().setMobile(mEdtPhone.getText().toString());
 
                                 if (callingFrom.equalsIgnoreCase("2") || callingFrom.equalsIgnoreCase("3")) {
                                     Intent nextIntent = new Intent(this, com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity.class)
@@ -333,7 +333,7 @@ public class OtpVerifyActivity extends CyvivikBaseActivity {
                 new OtpVerifyRetryTask(this, this, this, 119), reqPar);
         jsonRequest.setShouldCache(false);
         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                .addRequest(jsonRequest, "http://backend.example:3000/user/sendOTP");
+                .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/sendOTP");
     }
 
     @Override

@@ -35,7 +35,7 @@ class RegisterSubmitCallback implements UpdateViewListener {
                     // Login flags and user data are saved before the user-type screen starts;
                     // initialTime is zeroed after reporting success.
                     UserPrefs.setLoggedIn(this.activity.getApplicationContext(), true);
-                    UserPrefs.setGuestMode(this.activity.getApplicationContext(), false);
+                    UserPrefs.setGuestUserLogin(this.activity.getApplicationContext(), false);
                     this.activity.saveUserData(model);
                     StatsUtils.sendTiming("Registration", System.currentTimeMillis() - this.activity.initialTime, "Registration Timing", "Registration Success:" + this.activity.loginMode);
                     this.activity.initialTime = 0L;

@@ -66,7 +66,7 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
     text_tc.setText(Html.fromHtml("By signing Up you are agreeing to <font color=\"#3BB9FF\">Tutorly T & C</font>"));
     text_tc.setOnClickListener(this);
 
-    if (userType.equalsIgnoreCase("student")) {
+    if (!userType.equalsIgnoreCase("student")) {
       httpRequest(0);
     }
   }
@@ -113,7 +113,7 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
 
       ((CyvivikApplication) activity.getApplicationContext())
           .getPreferences()
-          .addRequest(jsonRequest, "http://backend.example:3000/user/sendOTP");
+          .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/sendOTP");
 
     }
 
@@ -160,12 +160,12 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
         new OtpRetryTask(this, activity, new OtpVerifyCallback(this), 118), reqPar);
     jsonRequest.setShouldCache(false);
     ((CyvivikApplication) getApplicationContext()).getPreferences()
-        .addRequest(jsonRequest, "http://backend.example:3000/user/validateOTP");
+        .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/validateOTP");
   }
 
   Boolean Vaildation() {
     Boolean res = true;
-    if (mobile_no.getText().toString().trim().isEmpty() || mobile_no.getText().toString().trim().length() == 11) {
+    if (mobile_no.getText().toString().trim().isEmpty() || mobile_no.getText().toString().trim().length() != 10) {
       MessageUtils.showMessage(activity, "Please Fill Mobile No.");
       res = false;
     } else if (otp_edt.getText().toString().trim().isEmpty()) {
@@ -179,7 +179,7 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
 
     Intent intent = new Intent(activity, TutorBaseActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    UserPrefs.setPendingValue(this, "");
+    UserPrefs.setPendingDeepLink(this, "");
     startActivity(intent);
     finish();
 

@@ -177,7 +177,7 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 				.newPostRequest(requestUrl, new FbRegisterTask(this, activity,
 						new FbEmailCheckCallback(this),11), params);
 
-		((CyvivikApplication) getApplicationContext()).getPreferences().add(
+		((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(
 				paramVolleyRequest, requestUrl);
 	}
 
@@ -190,7 +190,7 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 								new FbRegisterCallback(this), 0),
 						getParams_2());
 		((CyvivikApplication) activity.getApplicationContext()).getPreferences()
-				.add(paramVolleyRequest, requestUrl);
+				.addToRequestQueue(paramVolleyRequest, requestUrl);
 
 	}
 
@@ -239,17 +239,17 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 			try {
 				UserPrefs.setLoggedIn(this, true);
 				if (!UserPrefs.getUserId(this).equalsIgnoreCase(data.getUser_id())) {
-					UserPrefs.setUserChanged(this, true);
+					UserPrefs.setNeedHitGcm(this, true);
 				} else {
-					UserPrefs.setUserChanged(this, false);
+					UserPrefs.setNeedHitGcm(this, false);
 				}
 
-				UserSession.getInstance().setUserModel(data);
+				UserSession.getInstance().setLoginResult(data);
 
 				UserPrefs.saveToken(this, data.getToken());
 				UserPrefs.saveUserId(this, data.getUser_id());
 				UserPrefs.saveUserName(this, data.getPersonal().getUsername());
-				UserPrefs.saveUserType(this, data.getUser_type());
+				UserPrefs.setUserType(this, data.getUser_type());
 				UserPrefs.savePassword(this,
 						getIntent().getStringExtra("password"));
 
@@ -265,7 +265,7 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 					registrationRequest.setShouldCache(false);
 
 					((CyvivikApplication) getApplicationContext())
-							.getPreferences().add(registrationRequest, requestUrl);
+							.getPreferences().addToRequestQueue(registrationRequest, requestUrl);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -83,7 +83,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 					.placeholder(R.drawable.no_image)
 					.transform(new CircleTransformation()).into(pic);
 		} catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.reportError(e);
 			e.printStackTrace();
 		}
 	}
@@ -170,7 +170,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 				.newPostRequest(requestUrl, new GPlusRegisterRequest(this, activity,
 						new GPlusUserExistenceCallback(this),11), params);
 
-		((CyvivikApplication) getApplicationContext()).getPreferences().add(
+		((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(
 				paramVolleyRequest, requestUrl);
 
 
@@ -185,7 +185,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 								new GPlusLoginResponseCallback(this), 0),
 						getParams_2());
 		((CyvivikApplication) activity.getApplicationContext()).getPreferences()
-				.add(paramVolleyRequest, requestUrl);
+				.addToRequestQueue(paramVolleyRequest, requestUrl);
 
 	}
 
@@ -235,17 +235,17 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 			try {
 				UserPrefs.setLoggedIn(this, true);
 				if (!UserPrefs.getUserId(this).equalsIgnoreCase(data.getUser_id())) {
-					UserPrefs.setUserChanged(this, true);
+					UserPrefs.setNeedHitGcm(this, true);
 				} else {
-					UserPrefs.setUserChanged(this, false);
+					UserPrefs.setNeedHitGcm(this, false);
 				}
 
-				UserSession.getInstance().setUserModel(data);
+				UserSession.getInstance().setLoginResult(data);
 
 				UserPrefs.saveToken(this, data.getToken());
 				UserPrefs.saveUserId(this, data.getUser_id());
 				UserPrefs.saveUserName(this, data.getPersonal().getUsername());
-				UserPrefs.saveUserType(this, data.getUser_type());
+				UserPrefs.setUserType(this, data.getUser_type());
 				UserPrefs.savePassword(this, getIntent().getStringExtra("password"));
 
 				if (UserPrefs.shouldRegisterPush(this)) {
@@ -260,7 +260,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 					registrationRequest.setShouldCache(false);
 
 					((CyvivikApplication) getApplicationContext())
-							.getPreferences().add(registrationRequest, requestUrl);
+							.getPreferences().addToRequestQueue(registrationRequest, requestUrl);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

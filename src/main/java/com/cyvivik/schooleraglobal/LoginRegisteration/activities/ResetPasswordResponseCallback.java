@@ -48,6 +48,7 @@ class ResetPasswordResponseCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(result);
             if (Boolean.valueOf(jsonObject.getBoolean("status")).booleanValue()) {
                 MessageUtils.showMessage(activity.activity, "An email has been sent to you with the link and instructions to reset your password.");
+                activity.startActivity(new Intent(activity.activity, EmailConfirmActivity.class));
                 activity.finish();
                 return;
             }

@@ -183,7 +183,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.logException(e);
+			ErrorLogger.reportError(e);
 		}
 	}
 
@@ -324,7 +324,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 					params.put("mode", mode);
 					params.put("name", name);
 					params.put("email", email);
-					params.put("guestUserId", UserPrefs.getGuestUserId(mActivity));
+					params.put("guestUserId", UserPrefs.getUserId(mActivity));
                     if(mode.equalsIgnoreCase("2"))
                         params.put("fbId", fbUserid);
                     else if(mode.equalsIgnoreCase("3"))
@@ -394,7 +394,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 				}
 
 			} catch (Exception e) {
-				ErrorLogger.logException(e);
+				ErrorLogger.reportError(e);
 			}
 			break;
 			 case 5: // registration
@@ -425,7 +425,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 				}
 
 			} catch (Exception e) {
-				ErrorLogger.logException(e);
+				ErrorLogger.reportError(e);
 			}
 			break;
           case 11: // user existence check
@@ -452,7 +452,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 				}
 
 			} catch (Exception e) {
-				ErrorLogger.logException(e);
+				ErrorLogger.reportError(e);
 			}
 			break;
 
@@ -476,11 +476,11 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 			UserPrefs.saveUserId(mActivity,responseUserModel.getResult_data().getUser_id());
 		UserPrefs.saveToken(mActivity,responseUserModel.getResult_data().getToken());
         UserPrefs.setLoggedIn(this, true);
-        UserPrefs.saveUserName(this, "Hi " + responseUserModel.getResult_data().getPersonal().getName());
+        UserPrefs.setUserFirstName(this, "Hi " + responseUserModel.getResult_data().getPersonal().getName());
 
-        UserSession.getInstance().setUserData(responseUserModel.getResult_data());
-        UserSession.getInstance().getUser().setIs_guest_user(false);
-        UserPrefs.setGuestUser(this,false);
+        UserSession.getInstance().setLoginResult(responseUserModel.getResult_data());
+        UserSession.getInstance().getLoginResult().setIs_guest_user(false);
+        UserPrefs.setGuestUserLogin(this,false);
         UserPrefs.setSignupCompleted(this,true);
         sendBroadCastToChangeDrawerdata();
 		}
@@ -700,12 +700,12 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 						if (mDNSClickFirst) {
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
-							builder.b("This lets StudyNest access your Google account to Login.\nTo enable this, click App Settings below and activate permission under the Permissions menu.")
-									.a(true)
-									.a(getResources().getString(R.string.permision_heading))
-									.a(getResources().getString(R.string.permision_dialog_positive_buuton_text), new DismissDialogClickListener(this));
-							builder.b(getResources().getString(R.string.permision_dialog_negative_buuton_text), new ConfirmExitClickListener(this));
-							builder.b().show();
+							builder.setMessage("This lets StudyNest access your Google account to Login.\nTo enable this, click App Settings below and activate permission under the Permissions menu.")
+									.setCancelable(true)
+									.setTitle(getResources().getString(R.string.permision_heading))
+									.setPositiveButton(getResources().getString(R.string.permision_dialog_positive_buuton_text), new ConfirmExitClickListener(this));
+							builder.setNegativeButton(getResources().getString(R.string.permision_dialog_negative_buuton_text), new DismissDialogClickListener(this));
+							builder.create().show();
 						} else
 							mDNSClickFirst = true;
 

@@ -18,7 +18,7 @@ import com.cyvivik.base.ui.BaseActivity;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.LoginResponseModel;
 import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.ralbedor.iprofapp.R;
 
@@ -86,11 +86,11 @@ public class DocsVerificationDialogFragment extends DialogFragment implements On
                         if (!model.isStatus()) {
                             MessageUtils.showMessage(getActivity(), model.getMessage());
                         } else {
-                            // The session holder is filled and the user type saved before
+                            // The session is filled and the user type saved before
                             // MainActivity starts, so the next screen can read both.
-                            UserSessionHolder.getInstance().setUserData(model.getResult_data());
+                            UserSession.getInstance().setLoginResult(model.getResult_data());
                             String user_type = model.getResult_data().getUser_type();
-                            UserPrefs.saveUserType(getActivity(), user_type);
+                            UserPrefs.setUserType(getActivity(), user_type);
                             Intent i = new Intent(getActivity(), MainActivity.class);
                             startActivity(i);
                         }

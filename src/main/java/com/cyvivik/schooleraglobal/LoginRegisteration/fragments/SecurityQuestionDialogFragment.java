@@ -31,7 +31,7 @@ import com.ralbedor.iprofapp.R;
 	private 	int selectedQuestionId;
 
 	private String loginMode;
-	private	com.cyvivik.base.ButtonClickListener dismissCallback;
+	private	com.cyvivik.base.DialogClickListener dismissCallback;
 
 	@Override
 	public void onCreate(Bundle Bundle)

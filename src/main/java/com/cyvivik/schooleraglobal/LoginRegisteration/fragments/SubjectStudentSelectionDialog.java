@@ -164,19 +164,19 @@ public class SubjectStudentSelectionDialog extends DialogFragment implements Vie
 	}
 
 	/**
-	 * Sets the container height in pixels from the item count: 1 to 5 items get 700, 6 to 8 get
-	 * 900, and none or 9 or more wrap content.
+	 * Sets the container height in pixels from the item count: 1 to 3 items get 500, 4 and 5 get
+	 * 700, 6 to 8 get 900, and none or 9 or more wrap content.
 	 */
 	private void resizeContainer()
 	{
-		if (items.size() > 0 && items.size() < 6)
-		{
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 700);
-			container.setLayoutParams(lp);
-		}
-		else if (items.size() > 0 && items.size() < 4)
+		if (items.size() > 0 && items.size() < 4)
 		{
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 500);
+			container.setLayoutParams(lp);
+		}
+		else if (items.size() > 0 && items.size() < 6)
+		{
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 700);
 			container.setLayoutParams(lp);
 		}
 		else if (items.size() > 0 && items.size() < 9)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
@@ -129,12 +129,12 @@ public class TeacherWelcomeFragment extends BaseFragment
 	 */
 	private void saveTutionInterest(String interestedTution)
 	{
-		if (NetworkUtils.isConnected(getActivity()))
+		if (NetworkUtils.isNetworkAvailable(getActivity()))
 		{
 			((CyvivikBaseActivity) getActivity()).showProgressDialog();
 			HashMap<String, String> params = getBaseParams();
 			params.put("userId", UserPrefs.getUserId(getActivity()));
-			params.put("token", UserPrefs.getApiAuth(getActivity()));
+			params.put("token", UserPrefs.getToken(getActivity()));
 			params.put("interested_tution",interestedTution);
 			String apiName = "https://api.learning.example/2_6/Registration/saveTutionInterest";
 
@@ -174,7 +174,7 @@ public class TeacherWelcomeFragment extends BaseFragment
 						}
 
 						((CyvivikBaseActivity) getActivity()).removeProgressDialog();
-						UserSession.getInstance().getUser().setInterested_tution(interestedTution);
+						UserSession.getInstance().getLoginResult().setInterested_tution(interestedTution);
 						Intent openMainIntent = new Intent(activity, TutorBaseActivity.class);
 						// Carries over the data the current activity was started with.
 						openMainIntent.setData(activity.getIntent().getData());

@@ -37,7 +37,7 @@ public class TermsConditionsDialogFragment extends DialogFragment implements OnC
             WebSettings webSettings = webPrivacyView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             try {
-                webPrivacyView.loadUrl("https://api.example/app/webroot/v10/terms.html");
+                webPrivacyView.loadUrl(com.cyvivik.base.network.ServerSetting.rewrite("https://api.example/app/webroot/v10/terms.html"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ public class LoginDataSaver
             UserPrefs.setNotificationCount(context, responseModel.getResult_data().getNotification_count());
             UserPrefs.saveCourseId(responseModel.getResult_data().getPreference_info().getCourse_id(), context);
             UserPrefs.saveCategoryId(responseModel.getResult_data().getPreference_info().getCat_id(), context);
-            UserPrefs.saveSubCategoryId(responseModel.getResult_data().getPreference_info().getSub_cat_id(), context);
+            UserPrefs.saveSubcategoryId(responseModel.getResult_data().getPreference_info().getSub_cat_id(), context);
             UserPrefs.saveCourseName(responseModel.getResult_data().getPreference_info().getCourse_name(), context);
             saveSubjects(context, responseModel.getResult_data().getPreference_info().getSubjects());
         }
@@ -34,11 +34,11 @@ public class LoginDataSaver
             names.append(subject.getName()+",");
         }
 
-        UserPrefs.saveSubjectIds(ids.toString(), context);
+        UserPrefs.saveSubjectId(ids.toString(), context);
         UserPrefs.saveSubjectNames(context, names.toString());
     }
 
-    public static void saveProfileImage(Context context, LoginResponseModel responseModel, String modelResult)
+    public static void saveSocialProfile(Context context, LoginResponseModel responseModel, String modelResult)
     {
         responseModel.getResult_data().getPersonal().setImage(modelResult);
         UserPrefs.saveImage(context, modelResult);
@@ -46,6 +46,6 @@ public class LoginDataSaver
 
     public static void saveValue(Context context, String value)
     {
-        UserPrefs.storeValue(context, value);
+        UserPrefs.setLoginMode(context, value);
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * Rebuilds Chapter from a Parcel. It is also used for nested topics.
  */
-final class ChapterCreator implements Parcelable.Creator<Chapter> {
+final class ChapterCreator implements Parcelable.Creator<ChapterResponseModel.ChapterData.Chapter> {
 	@Override
-	public Chapter createFromParcel(Parcel source) {
-		return new Chapter(source);
+	public ChapterResponseModel.ChapterData.Chapter createFromParcel(Parcel source) {
+		return new ChapterResponseModel.ChapterData.Chapter(source);
 	}
 
 	@Override
-	public Chapter[] newArray(int size) {
-		return new Chapter[size];
+	public ChapterResponseModel.ChapterData.Chapter[] newArray(int size) {
+		return new ChapterResponseModel.ChapterData.Chapter[size];
 	}
 }

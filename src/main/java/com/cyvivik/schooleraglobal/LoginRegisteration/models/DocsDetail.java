@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response whose payload is Result_data_docs, which holds one UserProfile.

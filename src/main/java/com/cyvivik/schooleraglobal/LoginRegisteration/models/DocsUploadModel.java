@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Its payload type, Result_data, is shared with OtpSendModel and OtpVerifyModel.

@@ -2,7 +2,7 @@ package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.schooleraglobal.iprofwall.model.Course_data;
 import com.cyvivik.schooleraglobal.iprofwall.model.CyvivikWallDataModel;
 

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Unlike the string counts in LoginResultModel, the counts here are ints.

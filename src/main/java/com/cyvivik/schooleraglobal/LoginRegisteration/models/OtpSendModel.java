@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response whose payload uses the Result_data type, shared with OtpVerifyModel.

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response using the same Result_data payload type as OtpSendModel.

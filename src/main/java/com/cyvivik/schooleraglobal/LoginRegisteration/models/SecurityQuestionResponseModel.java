@@ -3,7 +3,7 @@ package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 import java.util.ArrayList;
 

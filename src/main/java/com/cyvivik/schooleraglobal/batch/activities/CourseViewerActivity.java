@@ -202,19 +202,19 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 	
 				
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 
 	}
 
 	private boolean hasPurchasedForSDCard(
 			final ArrayList<Price_Info> price_Infos) {
-		return CoursePriceHelper.getInstance().hasPurchased(this.mCourse.getPrice_info(), CourseConstants.HW_TYPE.SD_CARD);
+		return CoursePriceHelper.getInstance().hasPaidPlan(this.mCourse.getPrice_info(), CourseConstants.HW_TYPE.SD_CARD);
 	}
 
 	private boolean isAvailableForDownload(
 			final ArrayList<Price_Info> price_Infos) {
-		return CoursePriceHelper.getInstance().findPrice(CourseConstants.HW_TYPE.ONLINE, price_Infos) != null;
+		return CoursePriceHelper.getInstance().findPriceInfo(CourseConstants.HW_TYPE.ONLINE, price_Infos) != null;
 	}
 
 	private void resetTabPrefs() {
@@ -268,7 +268,7 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 			params);
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
-				((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(
+				((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(
 					request, url);
 		}
 	}
@@ -314,7 +314,7 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 			showProgressDialog();
 			ParamStringRequest request = ParamStringRequest.newGetRequest(url,
 					new StringResponseListener(this, this, tokenId));
-			((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(
+			((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(
 					request, url);
 		}
 	}
@@ -441,7 +441,7 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 					{
 						
 						
-						ArrayList<CourseData> courseList= UserSession.getInstance().getUser().getCourse();
+						ArrayList<CourseData> courseList= UserSession.getInstance().getLoginResult().getCourse();
 						
 						if(courseList==null)
 						{
@@ -454,12 +454,12 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 						{
 							courseList.clear();
 							courseList.addAll(tempList);
-							UserSession.getInstance().getUser().setCourse(courseList);
+							UserSession.getInstance().getLoginResult().setCourse(courseList);
 						}
 						
 						if(mBatchJoinListener !=null)
 						{
-							mBatchJoinListener.onJoinConfirmed();
+							mBatchJoinListener.onConfirm();
 							mBatchJoinListener =null;
 						} 
 						
@@ -540,7 +540,7 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 		try {
 			this.mPagerAdapter.refreshFragment(this.mViewPager.getCurrentItem());
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 

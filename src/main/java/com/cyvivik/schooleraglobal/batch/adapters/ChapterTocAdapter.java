@@ -15,7 +15,7 @@ import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.ChapterResponseModel;
 import com.cyvivik.schooleraglobal.course.fragments.CourseJoinManager;
 import com.cyvivik.schooleraglobal.course.models.Course;
-import com.cyvivik.schooleraglobal.userlist.userlist.UserSessionHolder.UserSession;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 import java.math.BigInteger;

@@ -215,7 +215,7 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 // Example: on a 1080 px screen where 20 dp is 60 px, the width is 1020 px.
-                int screenWidth = displaymetrics.widthPixels - BitmapUtils.dpToPixels(20, activity);
+                int screenWidth = displaymetrics.widthPixels - BitmapUtils.dpToPx(20, activity);
 
                 // This is set before any Picasso load, so a recycled row starts from the default
                 // background.
@@ -223,11 +223,11 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
                 if (decryptedFile != null) {
                     if (fileType != null && fileType.equalsIgnoreCase("Notes")) {
                         Picasso.with(activity).load(decryptedFile).placeholder(R.drawable.pdf_background)
-                                .resize(screenWidth, BitmapUtils.dpToPixels(150, activity))
+                                .resize(screenWidth, BitmapUtils.dpToPx(150, activity))
                                 .into(itemHolder.background);
                     } else {
                         Picasso.with(activity).load(decryptedFile).placeholder(R.drawable.video_background)
-                                .resize(screenWidth, BitmapUtils.dpToPixels(150, activity))
+                                .resize(screenWidth, BitmapUtils.dpToPx(150, activity))
                                 .into(itemHolder.background);
                     }
                 } else {
@@ -235,11 +235,11 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
                     // instead.
                     if (fileType != null && fileType.equalsIgnoreCase("Notes")) {
                         Picasso.with(activity).load(R.drawable.pdf_background)
-                                .resize(screenWidth, BitmapUtils.dpToPixels(150, activity))
+                                .resize(screenWidth, BitmapUtils.dpToPx(150, activity))
                                 .into(itemHolder.background);
                     } else {
                         Picasso.with(activity).load(R.drawable.video_background)
-                                .resize(screenWidth, BitmapUtils.dpToPixels(150, activity))
+                                .resize(screenWidth, BitmapUtils.dpToPx(150, activity))
                                 .into(itemHolder.background);
                     }
                 }
@@ -247,25 +247,25 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
             } else {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                int screenWidth = displaymetrics.widthPixels - BitmapUtils.dpToPixels(20, activity);
+                int screenWidth = displaymetrics.widthPixels - BitmapUtils.dpToPx(20, activity);
 
                 // The match is case-insensitive. Only "Notes" gets the PDF placeholder; every
                 // other type, null included, gets the video one.
                 if (fileType != null && fileType.equalsIgnoreCase("Notes")) {
 
                     Picasso.with(activity).load(thumbName).placeholder(R.drawable.pdf_background)
-                            .resize(screenWidth, BitmapUtils.dpToPixels(150, activity)).into(itemHolder.background);
+                            .resize(screenWidth, BitmapUtils.dpToPx(150, activity)).into(itemHolder.background);
                 } else {
 
                     Picasso.with(activity).load(thumbName).placeholder(R.drawable.video_background)
-                            .resize(screenWidth, BitmapUtils.dpToPixels(150, activity)).into(itemHolder.background);
+                            .resize(screenWidth, BitmapUtils.dpToPx(150, activity)).into(itemHolder.background);
                 }
 
             }
 
         } catch (Exception exception) {
             // The failure is logged and the row keeps whatever image it already had.
-            ErrorLogger.logError(exception);
+            ErrorLogger.logException(exception);
         }
 
     }
@@ -381,7 +381,7 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
                 sdCardPath = pathAndName[1];
             }
         } catch (Exception exception) {
-            ErrorLogger.logError(exception);
+            ErrorLogger.logException(exception);
 
         }
 

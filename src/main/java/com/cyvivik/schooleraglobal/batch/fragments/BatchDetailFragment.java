@@ -90,7 +90,7 @@ public class BatchDetailFragment extends BaseFragment {
         cpim.setSubscription_cost(priceInfo.getDiscounted_price());
         cpim.setActual_subscription_cost(priceInfo.getPrice());
         cpim.setDiscount_percentage(
-                String.valueOf(CoursePriceHelper.getInstance().getDiscountPercent(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " % OFF");
+                String.valueOf(CoursePriceHelper.getInstance().discountPercent(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " % OFF");
         cpim.setPackage_id(info.getPsCourseId());
         cpim.setPackage_subscription_id(priceInfo.getSub_id());
         cpim.setPackage_type("package");
@@ -275,7 +275,7 @@ public class BatchDetailFragment extends BaseFragment {
 
     private boolean isBatchJoinable() {
         return batch.isFreeForPrev() &&
-                !CoursePriceHelper.getInstance().isHwTypeAvailable(course.getPrice_info(), CourseConstants.HW_TYPE.SD_CARD);
+                !CoursePriceHelper.getInstance().hasPaidPlan(course.getPrice_info(), CourseConstants.HW_TYPE.SD_CARD);
     }
 
     private void updateRating(View view) {
@@ -313,7 +313,7 @@ public class BatchDetailFragment extends BaseFragment {
                 break;
         }
 
-        if (NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOfflineEnabled(mActivity)) {
+        if (NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineMode(mActivity)) {
             ParamStringRequest request = null;
             request = ParamStringRequest.newPostRequest(url, new LoaderTask(this, getActivity(),
                     this, id), buildRequestParams(id, sciDataList));
@@ -397,14 +397,14 @@ public class BatchDetailFragment extends BaseFragment {
                             try {
                                 ArrayList<CourseData> courseList = unjoinResp.getResult_data().getCourse();
                                 if (courseList != null && courseList.size() > 0) {
-                                    ArrayList<CourseData> courseDataArrayList = UserSession.getInstance().getUserData().getCourse();
+                                    ArrayList<CourseData> courseDataArrayList = UserSession.getInstance().getLoginResult().getCourse();
                                     courseDataArrayList.clear();
                                     courseDataArrayList.addAll(courseList);
-                                    UserSession.getInstance().getUserData().setCourse(courseDataArrayList);
+                                    UserSession.getInstance().getLoginResult().setCourse(courseDataArrayList);
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
-                                UserSession.getInstance().getUserData().setCourse(null);
+                                UserSession.getInstance().getLoginResult().setCourse(null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -564,7 +564,7 @@ public class BatchDetailFragment extends BaseFragment {
                 break;
             case R.id.ll_dicussion:
                 StatsUtils.sendEventWithParams("boughtcourse_Discussion", buildAnalyticsParams());
-                if (course.isPurchased() || UserSession.getInstance().isAccessGranted()) {
+                if (course.isPurchased() || UserSession.getInstance().hasFullAccess()) {
                     openDiscussionWithCourse(batch.getCourse_id(), batch.getCourse_name());
                 } else {
                     MessageUtils.showMessage(mActivity, v.getResources().getString(R.string.doubts_discussion_restrict));
@@ -572,7 +572,7 @@ public class BatchDetailFragment extends BaseFragment {
                 break;
             case R.id.ll_my_doubts:
                 StatsUtils.sendEventWithParams("boughtcourse_Doubts", buildAnalyticsParams());
-                if (course.isPurchased() || UserSession.getInstance().isAccessGranted()) {
+                if (course.isPurchased() || UserSession.getInstance().hasFullAccess()) {
                     openDoubts(batch);
                 } else {
                     MessageUtils.showMessage(mActivity, v.getResources().getString(R.string.doubts_discussion_restrict));
@@ -580,7 +580,7 @@ public class BatchDetailFragment extends BaseFragment {
                 break;
             case R.id.course_unjoin:
                 logUnjoinClick();
-                DialogUtils.dismissDialogs(getActivity());
+                DialogUtils.fetchCourses(getActivity());
                 UnjoinDialogFragment dialog = new UnjoinDialogFragment();
                 dialog.setListener(new ErrorTaskRunner(this));
                 Bundle args = new Bundle();
@@ -604,10 +604,10 @@ public class BatchDetailFragment extends BaseFragment {
 
                     CoursePriceHelper helper = CoursePriceHelper.getInstance();
 
-                    Price_Info priceInfo = helper.getPriceInfoForHwType(CourseConstants.HW_TYPE.ONLINE, course.getPrice_info());
+                    Price_Info priceInfo = helper.findPriceInfo(CourseConstants.HW_TYPE.ONLINE, course.getPrice_info());
                     String actual_subscription_cost = priceInfo.getPrice();
                     String subscirption_cost = priceInfo.getDiscounted_price();
-                    float discount_percentage = helper.getDiscountPercent(actual_subscription_cost, subscirption_cost);
+                    float discount_percentage = helper.discountPercent(actual_subscription_cost, subscirption_cost);
                     if (subscirption_cost.isEmpty()) {
                         joinDialog.setPriceDetails(null, actual_subscription_cost, null);
                     } else {
@@ -617,7 +617,7 @@ public class BatchDetailFragment extends BaseFragment {
                     joinDialog.setCourseName(course.getSize());
 
                     if (!StringUtils.isBlank(priceInfo.getDuration())) {
-                        joinDialog.setValidity(helper.formatValidity(priceInfo.getDuration()));
+                        joinDialog.setValidity(helper.formatDuration(priceInfo.getDuration()));
                     }
 
                     joinDialog.setPriceInfo(priceInfo);
@@ -634,10 +634,10 @@ public class BatchDetailFragment extends BaseFragment {
 
                     CoursePriceHelper helper = CoursePriceHelper.getInstance();
 
-                    Price_Info priceInfo = helper.getPriceInfoForHwType(CourseConstants.HW_TYPE.SD_CARD, course.getPrice_info());
+                    Price_Info priceInfo = helper.findPriceInfo(CourseConstants.HW_TYPE.SD_CARD, course.getPrice_info());
                     String actual_subscription_cost = priceInfo.getPrice();
                     String subscirption_cost = priceInfo.getDiscounted_price();
-                    float discount_percentage = helper.getDiscountPercent(actual_subscription_cost, subscirption_cost);
+                    float discount_percentage = helper.discountPercent(actual_subscription_cost, subscirption_cost);
                     if (subscirption_cost.isEmpty()) {
                         joinDialog.setPriceDetails(null, actual_subscription_cost, null);
                     } else {
@@ -647,7 +647,7 @@ public class BatchDetailFragment extends BaseFragment {
 
                     joinDialog.setCourseName(course.getSize());
                     if (!StringUtils.isBlank(priceInfo.getDuration())) {
-                        joinDialog.setValidity(helper.formatValidity(priceInfo.getDuration()));
+                        joinDialog.setValidity(helper.formatDuration(priceInfo.getDuration()));
                     }
 
                     joinDialog.setPriceInfo(priceInfo);
@@ -663,10 +663,10 @@ public class BatchDetailFragment extends BaseFragment {
                     joinDialog.showPopup((Activity) v.getContext(), v, CourseConstants.HW_TYPE.PEN_DRIVE.getName());
                     CoursePriceHelper helper = CoursePriceHelper.getInstance();
 
-                    Price_Info priceInfo = helper.getPriceInfoForHwType(CourseConstants.HW_TYPE.PEN_DRIVE, course.getPrice_info());
+                    Price_Info priceInfo = helper.findPriceInfo(CourseConstants.HW_TYPE.PEN_DRIVE, course.getPrice_info());
                     String actual_subscription_cost = priceInfo.getPrice();
                     String subscirption_cost = priceInfo.getDiscounted_price();
-                    float discount_percentage = helper.getDiscountPercent(actual_subscription_cost, subscirption_cost);
+                    float discount_percentage = helper.discountPercent(actual_subscription_cost, subscirption_cost);
                     if (subscirption_cost.isEmpty()) {
                         joinDialog.setPriceDetails(null, actual_subscription_cost, null);
                     } else {
@@ -675,7 +675,7 @@ public class BatchDetailFragment extends BaseFragment {
                     joinDialog.setCourseInfo(new CourseInfoRecord(course));
                     joinDialog.setCourseName(course.getSize());
                     if (!StringUtils.isBlank(priceInfo.getDuration())) {
-                        joinDialog.setValidity(helper.formatValidity(priceInfo.getDuration()));
+                        joinDialog.setValidity(helper.formatDuration(priceInfo.getDuration()));
                     }
                     joinDialog.setPriceInfo(priceInfo);
 

@@ -95,7 +95,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 		brochureItem.setDuration(priceInfo.getDuration());
 		brochureItem.setSubscription_cost(priceInfo.getDiscounted_price());
 		brochureItem.setActual_subscription_cost(priceInfo.getPrice());
-		brochureItem.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().getDiscountPercentage(priceInfo.getPrice(),priceInfo.getDiscounted_price()))+" % OFF");
+		brochureItem.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().discountPercent(priceInfo.getPrice(),priceInfo.getDiscounted_price()))+" % OFF");
 		brochureItem.setPackage_id(batch.getPsCourseId());
 		brochureItem.setPackage_subscription_id(priceInfo.getSub_id());
 		brochureItem.setPackage_type("package");
@@ -235,7 +235,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			this.requestData(url, 22);
 		}catch(Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 	
@@ -252,11 +252,11 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 					params, getActivity(),182);
 			Thread thread= new Thread(sdCardContentRunnable);
 			thread.start();
-		}else if (NetworkUtils.isNetworkAvailable(getActivity())&& OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+		}else if (NetworkUtils.isNetworkAvailable(getActivity())&& OfflineModeUtils.isOnlineMode(mActivity)) {
 			showLoading();
 			ParamStringRequest requestNetwork = ParamStringRequest.newGetRequest(
 					url, new StringResponseListener(getActivity(), this,requestCode));
-			((CyvivikApplication)getActivity().getApplicationContext()).getRequestManager().addToRequestQueue(requestNetwork, url);
+			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(requestNetwork, url);
 		} else {
 			CourseDataLoadTask asyncTask = new CourseDataLoadTask(url,
 					new StringResponseListener(getActivity(), this,requestCode),
@@ -300,9 +300,9 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 		}else{
 			params.put("gradeId", UserPrefs.getGradeId(mActivity));
 		}
-		if(NetworkUtils.isNetworkAvailable(getActivity())&& OfflineModeUtils.isOnlineModeEnabled(mActivity)){
+		if(NetworkUtils.isNetworkAvailable(getActivity())&& OfflineModeUtils.isOnlineMode(mActivity)){
 			ParamStringRequest request = ParamStringRequest.newPostRequest("http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new FragmentRequest(this, getActivity(), this, 22), params);
-			((CyvivikApplication)getActivity().getApplicationContext()).getRequestManager().addToRequestQueue(request, "http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
+			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
 		}else{
 			MessageUtils.showMessage(getActivity(), getString(R.string.toast_error_network));
 			CourseDataLoadTask asyncTask = new CourseDataLoadTask("http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new StringResponseListener(getActivity(), this, 22), buildRequestParams(), getActivity());
@@ -331,7 +331,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			break;
 		case R.id.btn_join_batch_online:
 			logJoinClick();
-			handleJoinClick(v, batch, course, CoursePriceHelper.getInstance().toBoolean(course.getIsFreeForPrev()));
+			handleJoinClick(v, batch, course, CoursePriceHelper.getInstance().isTruthy(course.getIsFreeForPrev()));
 			break;
 			
 		case R.id.btn_join_batch_offline:
@@ -339,10 +339,10 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			purchaseDialog = new PurchasePopup();
 			purchaseDialog.showPopup((Activity)v.getContext(), v,CourseConstants.HW_TYPE.ONLINE.getName());
 			CoursePriceHelper helper= CoursePriceHelper.getInstance();
-			Price_Info price = helper.getPriceInfo(CourseConstants.HW_TYPE.ONLINE,course.getPrice_info());
+			Price_Info price = helper.findPriceInfo(CourseConstants.HW_TYPE.ONLINE,course.getPrice_info());
 			String originalPrice = price.getPrice();
 			String discountedPrice = price.getDiscounted_price();
-			float discount = helper.getDiscountPercentage(originalPrice,discountedPrice);
+			float discount = helper.discountPercent(originalPrice,discountedPrice);
 			if(discountedPrice.isEmpty()){
 				purchaseDialog.setPriceDetails(null, originalPrice, null);
 			}else{
@@ -488,7 +488,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 								SchoolEraTocResponse.class);
 							markChaptersPurchased(chapterResponseObj.getResult_data().getChapters());
 						} catch (Exception e) {
-							ErrorLogger.log(e);
+							ErrorLogger.logException(e);
 						}
 						if (!chapterResponseObj.isStatus()) {
 							MessageUtils.showMessage(getActivity(), chapterResponseObj.getMessage());
@@ -573,16 +573,16 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			// scroll to the given list position
 			layoutManager.a(postion, 0);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 	
 	private boolean hasSdCardPrice() {
-		return CoursePriceHelper.getInstance().hasPriceInfo(course.getPrice_info(), CourseConstants.HW_TYPE.SD_CARD);
+		return CoursePriceHelper.getInstance().hasPaidPlan(course.getPrice_info(), CourseConstants.HW_TYPE.SD_CARD);
 	}
 	
 	private boolean hasOnlinePrice(ArrayList<Price_Info> info) {
-		return CoursePriceHelper.getInstance().getPriceInfo(CourseConstants.HW_TYPE.ONLINE,info) != null;
+		return CoursePriceHelper.getInstance().findPriceInfo(CourseConstants.HW_TYPE.ONLINE,info) != null;
 	}
 
 	@Override

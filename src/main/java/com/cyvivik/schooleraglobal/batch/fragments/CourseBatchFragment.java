@@ -37,22 +37,23 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.events.response.UpdateViewListener;
-import com.cyvivik.base.preferences.PreferenceUtils;
+import com.cyvivik.base.utils.PreferenceUtils;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.ui.BaseFragment;
-import com.cyvivik.base.utils.AppMsg;
-import com.cyvivik.base.utils.CyvivikLogger;
-import com.cyvivik.base.utils.LicenceUtils;
-import com.cyvivik.base.utils.NetworkChecker;
+import com.cyvivik.base.utils.MessageUtils;
+import com.cyvivik.base.utils.ErrorLogger;
+import com.cyvivik.base.utils.LicenseUtils;
+import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.base.utils.TabStyleUtils;
+import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.pdfview.FileCallBack;
 import com.cyvivik.pdfview.MyAsynkTask;
 import com.cyvivik.pdfview.StoreJsonInfo;
 import com.cyvivik.pdfview.StringContants;
 import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
 import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
-import com.cyvivik.schooleraglobal.batch.adapters.ContentAdapter;
+import com.cyvivik.schooleraglobal.batch.adapters.ContentListAdapter;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
 import com.cyvivik.schooleraglobal.batch.models.Content;
 import com.cyvivik.schooleraglobal.batch.models.TopicList;
@@ -163,7 +164,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     private ArrayList<String> contentFilters;
 
     private boolean showDownloadButton;
-    ContentAdapter contentAdapter;
+    ContentListAdapter contentAdapter;
     private ArrayList<Content> multimediaItems;
     private ArrayList<Content> contentItems;
     FileCallBack fileCallback = new FileCallBack() {
@@ -342,7 +343,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
 
         } catch (Exception e) {
-            CyvivikLogger.logException(e);
+            ErrorLogger.logException(e);
         }
 
         return view;
@@ -359,13 +360,13 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         rbTestAttempted = view.findViewById(R.id.rb_test_attempted);
         rbTestUnattempted = view.findViewById(R.id.rb_test_unattempted);
 
-        TabStyleUtils.styleTab(courseActivity, tabStudy);
-        TabStyleUtils.styleTab(courseActivity, tabTest);
-        TabStyleUtils.styleTab(courseActivity, rbAll);
-        TabStyleUtils.styleTab(courseActivity, rbMultimedia);
-        TabStyleUtils.styleTab(courseActivity, rbNotes);
-        TabStyleUtils.styleTab(courseActivity, rbTestAttempted);
-        TabStyleUtils.styleTab(courseActivity, rbTestUnattempted);
+        FontUtils.applyFont(courseActivity, tabStudy);
+        FontUtils.applyFont(courseActivity, tabTest);
+        FontUtils.applyFont(courseActivity, rbAll);
+        FontUtils.applyFont(courseActivity, rbMultimedia);
+        FontUtils.applyFont(courseActivity, rbNotes);
+        FontUtils.applyFont(courseActivity, rbTestAttempted);
+        FontUtils.applyFont(courseActivity, rbTestUnattempted);
     }
     private String getChapterName() {
         return getArguments().getString("chapter_name");
@@ -378,9 +379,9 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     }
     public void openContent(Content content, Batch batch) {
 
-        if (!NetworkChecker.checkInternetConnection(courseActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(courseActivity)) {
             if (!CourseConstants.HW_TYPE.SD_CARD.getId().equals(batch.getPlatform())) {
-                AppMsg.infoToast(courseActivity, getString(R.string.toast_error_network));
+                MessageUtils.showToast(courseActivity, getString(R.string.toast_error_network));
                 return;
             }
         }
@@ -466,8 +467,8 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     break;
 
                 case R.id.txvDownloadBtn:
-                    if (isChapterFree && !UserSession.getInstance().isPaidUser()) {
-                        AppMsg.infoToast(courseActivity,
+                    if (isChapterFree && !UserSession.getInstance().hasFullAccess()) {
+                        MessageUtils.showToast(courseActivity,
                                 view.getResources().getString(R.string.restriction_with_free_chapter));
                         break;
                     }
@@ -481,7 +482,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                             e.printStackTrace();
                         }
                     } else {
-                        AppMsg.infoToast(getActivity(), "You need to be online to download the test");
+                        MessageUtils.showToast(getActivity(), "You need to be online to download the test");
                     }
                     break;
                 case R.id.downloads_imageview_delete:
@@ -535,25 +536,20 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case R.id.more_option:
-                    if (NetworkChecker.checkInternetConnection(courseActivity)) {
+                    if (NetworkUtils.isNetworkAvailable(courseActivity)) {
                         ReportPopup _reportPopup = new ReportPopup();
                         final Content content1 = (Content) listView.getItemAtPosition(listView.getPositionForView((View) view));
 
                         _reportPopup.showPopup(batch.getDataFrom(), courseActivity, getViewRect(view), (ImageView) view, content1.getId(), content1.getAsset_Report_Id(),
                                 content1.getComment_Status(), content1.getAsset_Report(),
-                                new ReportPopup.OnMenuItemSelectedListener() {
-
-                                    @Override
-                                    public void onMenuItemSelected(String _code) {
-                                    }
-                                });
+                                new ReportCheckListener(CourseBatchFragment.this, content1));
                     } else {
-                        AppMsg.infoToast(courseActivity, getString(R.string.offline_mode_toast));
+                        MessageUtils.showToast(courseActivity, getString(R.string.offline_mode_toast));
                     }
                     break;
                 case R.id.download:
-                    if (isChapterFree && !UserSession.getInstance().isPaidUser()) {
-                        AppMsg.infoToast(courseActivity,
+                    if (isChapterFree && !UserSession.getInstance().hasFullAccess()) {
+                        MessageUtils.showToast(courseActivity,
                                 view.getResources().getString(R.string.restriction_with_free_chapter));
                         break;
                     }
@@ -570,7 +566,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                         );
                         CyvivikDownloadManager.getInstance().enqueue(courseActivity, downloadInfo1, null);
                     } else {
-                        AppMsg.infoToast(courseActivity,
+                        MessageUtils.showToast(courseActivity,
                                 "You are offline. Please be online to download content.");
                     }
                     break;
@@ -578,7 +574,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     Content con = (Content) listView.getItemAtPosition(listView.getPositionForView((View) view));
 
 
-                    if (UserSession.getInstance().getUser().is_guest_user() && !isPreview(con.getIs_preview())) {
+                    if (UserSession.getInstance().getLoginResult().is_guest_user() && !isPreview(con.getIs_preview())) {
                         openLogin();
                     } else {
                         if (CourseConstants.HW_TYPE.SD_CARD.getId().equals(batch.getPlatform())) {
@@ -633,7 +629,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
         } catch (Exception e) {
-            CyvivikLogger.logException(e);
+            ErrorLogger.logException(e);
         }
     }
     public static Rect getViewRect(View v) {
@@ -655,7 +651,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private boolean isOnline() {
-        boolean status = NetworkChecker.checkInternetConnection(getActivity()) && OfflineModeUtils.isOnlineMode(courseActivity);
+        boolean status = NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineMode(courseActivity);
         boolean onlineState = status ? true : false;
 
         return onlineState;
@@ -701,10 +697,10 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
             String filePath = sdCardPathAvailable[1]
                     + SdCardDetector.contentPath + con.getOrg_file_path();
-            String tempDirectory = TestStoragePaths.getRootPath()
+            String tempDirectory = TestStoragePaths.getBasePath()
                     + "sd_card_temp/study/decrypted/";
             String licenceDeviceId;
-            licenceDeviceId = LicenceUtils.getLicenceKey();
+            licenceDeviceId = LicenseUtils.getKey();
 
             if (licenceDeviceId != null) {
 
@@ -721,7 +717,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                         downloadInfo1);
 
             } else {
-                AppMsg.infoToast(courseActivity, "Licence Key not found", 0);
+                MessageUtils.showToast(courseActivity, "Licence Key not found", 0);
             }
         }
     }
@@ -855,7 +851,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
     public void openTestResult(AssessmentTestModel testModel) {
         try {
-            if (StorageChecker.isStorageUsable(testStore, batch.getPlatform(), testModel.getTest_id() + "") || NetworkChecker.checkInternetConnection(courseActivity)) {
+            if (StorageChecker.isStorageUsable(testStore, batch.getPlatform(), testModel.getTest_id() + "") || NetworkUtils.isNetworkAvailable(courseActivity)) {
                 TestResultFragment resultFragment = new TestResultFragment();
                 Bundle b = MainActivity.getBundle(null, testModel.getTest_id() + "", testModel);
                 b.putBoolean("extra_view_is_to_show_dnd_btn", showDownloadButton);
@@ -868,7 +864,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 resultFragment.setArguments(b);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.course_viewer_main, resultFragment).addToBackStack("Trans_Result").commit();
             } else {
-                AppMsg.infoToast(courseActivity, "You are offline. Please be online to see result.");
+                MessageUtils.showToast(courseActivity, "You are offline. Please be online to see result.");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -918,7 +914,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
             ParamStringRequest request = ParamStringRequest.newPostRequest(url, new StringResponseListener(getActivity(), CourseBatchFragment.this, reqTag), params);
             ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         } else {
-            DataLoadTask task = new DataLoadTask(url, new StringResponseListener(getActivity(), CourseBatchFragment.this, reqTag), params, getActivity());
+            CourseDataLoadTask task = new CourseDataLoadTask(url, new StringResponseListener(getActivity(), CourseBatchFragment.this, reqTag), params, getActivity());
             task.execute(new Integer[]{
                     reqTag
             });
@@ -996,7 +992,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 }
 
             } catch (Exception e) {
-                CyvivikLogger.logException(e);
+                ErrorLogger.logException(e);
             }
 
             resetLists();
@@ -1010,7 +1006,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                             .fromJson(data, TopicList.class);
 
                     if (!topicList.isStatus()) {
-                        AppMsg.infoToast(getActivity(), topicList.getMessage());
+                        MessageUtils.showToast(getActivity(), topicList.getMessage());
                         showMessage(topicList.getMessage());
                         errorMessage = topicList.getMessage();
                         break;
@@ -1030,7 +1026,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     refreshLists(topicList);
 
                     // store the response in the background
-                    if (reqTag != 179 && NetworkChecker.checkInternetConnection(getActivity())) {
+                    if (reqTag != 179 && NetworkUtils.isNetworkAvailable(getActivity())) {
 
                         Map<String, String> params = buildParams(getActivity());
 
@@ -1044,12 +1040,12 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     TakeTestResponseModel testResponse = new Gson()
                             .fromJson(data, TakeTestResponseModel.class);
                     if (testResponse.isStatus()) {
-                        testStore.saveTest(PreferenceUtils.getUserId(getActivity()), testResponse.getResult_data().getTestId(),
+                        testStore.saveAssessmentContent(PreferenceUtils.getUserId(getActivity()), testResponse.getResult_data().getTestId(),
                                 data, new Gson().toJson(selectedTest));
                         unattemptedAdapter.notifyDataSetChanged();
                         enqueueTestDownload(testResponse);
                     } else {
-                        AppMsg.infoToast(getActivity(), "" + testResponse.getMessage());
+                        MessageUtils.showToast(getActivity(), "" + testResponse.getMessage());
                     }
 
                     break;
@@ -1061,7 +1057,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                         openSelectedTest();
                     } else {
 
-                        AppMsg.infoToast(getActivity(), "" + baseResponse.getMessage());
+                        MessageUtils.showToast(getActivity(), "" + baseResponse.getMessage());
 
                     }
                     break;
@@ -1182,7 +1178,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         if (list != null && !list.isEmpty()) {
             for (AssessmentTestModel testModel : list) {
                 boolean isTestExist = !"Attempted".equals(testModel.getStudent_status())
-                        && !testStore.isTestAttempted(PreferenceUtils.getUserId(CyvivikApplication.getAppContext()), testModel.getTest_id() + "");
+                        && !testStore.hasTestResult(PreferenceUtils.getUserId(CyvivikApplication.getAppContext()), testModel.getTest_id() + "");
                 if (isTestExist) {
                     unAttempted.add(testModel);
                 } else {
@@ -1192,16 +1188,16 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
                     if (isSdCardState ||
                             !OfflineModeUtils.isOnlineMode(getActivity())) {
-                        testModel.setMarks_obtained(testStore.getTestField(
+                        testModel.setMarks_obtained(testStore.getLastAttempted(
                                 PreferenceUtils.getUserId(CyvivikApplication.getAppContext()),
                                 testModel.getTest_id() + "",
-                                PreferenceUtils.getTestSessionId(CyvivikApplication.getAppContext()),
+                                UserPrefs.getGradeId(CyvivikApplication.getAppContext()),
                                 10
                         ));
-                        testModel.setLast_attempt_date(testStore.getTestField(
+                        testModel.setLast_attempt_date(testStore.getLastAttempted(
                                 PreferenceUtils.getUserId(CyvivikApplication.getAppContext()),
                                 testModel.getTest_id() + "",
-                                PreferenceUtils.getTestSessionId(CyvivikApplication.getAppContext()),
+                                UserPrefs.getGradeId(CyvivikApplication.getAppContext()),
                                 11
                         ));
                     }
@@ -1606,7 +1602,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
     private void initAdapters() {
         if (contentAdapter == null) {
-            contentAdapter = new ContentAdapter(getActivity(), this)
+            contentAdapter = new ContentListAdapter(getActivity(), this)
                     .setShowDownloadOptions(showDownloadButton);
             if (CourseConstants.HW_TYPE.SD_CARD.getId().equals(batch.getPlatform())) {
                 contentAdapter.setStoragePath(batch.getPlatform());
@@ -1707,7 +1703,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                                     183
                             });
                         } else {
-                            boolean isTestExists = NetworkChecker.checkInternetConnection(getActivity()) || testStore.isTestDownloaded(PreferenceUtils.getUserId(getActivity()), selectedTestModel
+                            boolean isTestExists = NetworkUtils.isNetworkAvailable(getActivity()) || testStore.isDownloaded(PreferenceUtils.getUserId(getActivity()), selectedTestModel
                                     .getTest_id() + "");
                             if (!isTestExists) {
                                 Toast.makeText(getActivity(), "This test is not available in offline mode.", Toast.LENGTH_LONG).show();
@@ -1717,7 +1713,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                 } catch (Exception e) {
-                    CyvivikLogger.logException(e);
+                    ErrorLogger.logException(e);
                 }
                 break;
             case Content:
@@ -1746,7 +1742,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
     public void openInstructions(final AssessmentTestModel testModel) {
         try {
-            if (StorageChecker.isStorageUsable(testStore, batch.getPlatform(), testModel.getTest_id() + "") || NetworkChecker.checkInternetConnection(getActivity())) {
+            if (StorageChecker.isStorageUsable(testStore, batch.getPlatform(), testModel.getTest_id() + "") || NetworkUtils.isNetworkAvailable(getActivity())) {
                 TestInstructionFragment insFragment = new TestInstructionFragment();
                 testModel.setChapter_id(Integer.valueOf(getChapterId()));
                 insFragment.setTestModel(testModel);
@@ -1764,7 +1760,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                                                     testModel.getTest_id() + "",
                                                     data, new Gson().toJson(testModel));
                                 } else {
-                                    AppMsg.infoToast(getActivity(), "" + response.getMessage());
+                                    MessageUtils.showToast(getActivity(), "" + response.getMessage());
                                 }
 
                             }
@@ -1775,7 +1771,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 });
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.course_viewer_main, insFragment).addToBackStack("Trans_Instruct").commit();
             } else {
-                AppMsg.infoToast(getActivity(), getString(R.string.toast_error_network));
+                MessageUtils.showToast(getActivity(), getString(R.string.toast_error_network));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1783,8 +1779,8 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showRateDialog(AssessmentTestModel testModel) {
-        if (!NetworkChecker.checkInternetConnection(getActivity())) {
-            AppMsg.infoToast(getActivity(), "You are offline. Please be online to rate test.");
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            MessageUtils.showToast(getActivity(), "You are offline. Please be online to rate test.");
             return;
         }
         RateAssessmentDialog dialog = new RateAssessmentDialog(testModel, this);

@@ -67,7 +67,7 @@ import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
 import com.cyvivik.schooleraglobal.pdp.adapters.SubjectsDropdownAdapter;
 import com.cyvivik.schooleraglobal.sdcardpackage.content.SdCardContentTask;
 import com.cyvivik.schooleraglobal.taketest.activities.TestViewerActivity;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 import java.lang.ref.WeakReference;
@@ -338,7 +338,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			requestUrl.append("/").append(subjectId);
 			requestData(requestUrl.toString(),22);
 		}catch(Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 	
@@ -360,7 +360,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			SdCardContentTask task =new SdCardContentTask(new StringResponseListener(getActivity(),this,182),params,getActivity());
 			task.execute(182);
 		}else{
-			if(NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+			if(NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineMode(mActivity)) {
 				showLoading();
 
 				ParamStringRequest request = ParamStringRequest.newGetRequest(
@@ -407,7 +407,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			params.put("gradeId", UserPrefs.getGradeId(mActivity));
 		}
 
-		if(NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+		if(NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineMode(mActivity)) {
 			ParamStringRequest request = ParamStringRequest.newPostRequest(
 					"http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing",
 					new PlanRequest(this, getActivity(), this, 22),
@@ -446,7 +446,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			logJoinClick();
 
 			joinRequested = true;
-			handleJoinClick(view, batch, course, CoursePriceHelper.getInstance().isFreeForPreview(course.getIsFreeForPrev()));
+			handleJoinClick(view, batch, course, CoursePriceHelper.getInstance().isTruthy(course.getIsFreeForPrev()));
 
 			break;
 		case R.id.btn_join_batch_offline:
@@ -457,10 +457,10 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 
 				joinPopup.showPopup((Activity) view.getContext(), view, HW_TYPE.ONLINE.getName());
 				CoursePriceHelper helper = CoursePriceHelper.getInstance();
-				Price_Info priceInfoo = helper.getPriceInfo(HW_TYPE.ONLINE, course.getPrice_info());
+				Price_Info priceInfoo = helper.findPriceInfo(HW_TYPE.ONLINE, course.getPrice_info());
 				String priceI = priceInfoo.getPrice();
 				String offPriceI = priceInfoo.getDiscounted_price();
-				float discount_percentage = helper.getDiscountPercentage(priceI, offPriceI);
+				float discount_percentage = helper.discountPercent(priceI, offPriceI);
 				if(offPriceI.isEmpty()){
 					joinPopup.setPriceDetails( null, priceI, null );
 				}else{
@@ -472,7 +472,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 				joinPopup.setCourseName(course.getSize());
 
 				if(!StringUtils.isBlank(priceInfoo.getDuration())) {
-					joinPopup.setValidity(helper.getValidity(priceInfoo.getDuration()));
+					joinPopup.setValidity(helper.formatDuration(priceInfoo.getDuration()));
 				}
 				joinPopup.setPriceInfo(priceInfoo);
 				joinPopup.setListener(purchaseListener);
@@ -487,10 +487,10 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 				joinPopup = new PurchasePopup();
 				joinPopup.showPopup((Activity) view.getContext(), view, hardwareType);
 				CoursePriceHelper helper = CoursePriceHelper.getInstance();
-				Price_Info priceInfoo = helper.getPriceInfo(HW_TYPE.SD_CARD, course.getPrice_info());
+				Price_Info priceInfoo = helper.findPriceInfo(HW_TYPE.SD_CARD, course.getPrice_info());
 				String priceI = priceInfoo.getPrice();
 				String offPriceI = priceInfoo.getDiscounted_price();
-				float discount_percentage = helper.getDiscountPercentage(priceI, offPriceI);
+				float discount_percentage = helper.discountPercent(priceI, offPriceI);
 				if(offPriceI.isEmpty()){
 					joinPopup.setPriceDetails( null, priceI, null );
 				}else {
@@ -502,7 +502,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 				joinPopup.setCourseName(course.getSize());
 
 				if(!StringUtils.isBlank(priceInfoo.getDuration())) {
-					joinPopup.setValidity(helper.getValidity(priceInfoo.getDuration()));
+					joinPopup.setValidity(helper.formatDuration(priceInfoo.getDuration()));
 				}
 				joinPopup.setPriceInfo(priceInfoo);
 				joinPopup.setListener(purchaseListener);
@@ -518,10 +518,10 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 					joinPopup = new PurchasePopup();
 					joinPopup.showPopup((Activity) view.getContext(), view, hardwareType);
 					CoursePriceHelper helper = CoursePriceHelper.getInstance();
-					Price_Info priceInfoo = helper.getPriceInfo(HW_TYPE.PEN_DRIVE, course.getPrice_info());
+					Price_Info priceInfoo = helper.findPriceInfo(HW_TYPE.PEN_DRIVE, course.getPrice_info());
 					String priceI = priceInfoo.getPrice();
 					String offPriceI = priceInfoo.getDiscounted_price();
-					float discount_percentage = helper.getDiscountPercentage(priceI, offPriceI);
+					float discount_percentage = helper.discountPercent(priceI, offPriceI);
 					if(offPriceI.isEmpty()){
 						joinPopup.setPriceDetails( null, priceI, null );
 					}else {
@@ -533,7 +533,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 					joinPopup.setCourseName(course.getSize());
 
 					if(!StringUtils.isBlank(priceInfoo.getDuration())) {
-						joinPopup.setValidity(helper.getValidity(priceInfoo.getDuration()));
+						joinPopup.setValidity(helper.formatDuration(priceInfoo.getDuration()));
 					}
 					joinPopup.setPriceInfo(priceInfoo);
 					joinPopup.setListener(purchaseListener);
@@ -554,7 +554,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 					course.getSubject_id(),
 					chap.getid(),chap.getPackageSubscriptionId(),"",chap.getDuration());
 
-			UnlockChapterCourseDialog.a(chapterInfo).show(mActivity.getSupportFragmentManager(),"purchase");
+			UnlockChapterCourseDialog.newInstance(chapterInfo).show(mActivity.getSupportFragmentManager(),"purchase");
 			
 			break;
 		case R.id.iv_expand_group:
@@ -613,7 +613,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 							try {
 								toc = new Gson().fromJson(response,SchoolEraTocResponse.class);
 							}catch(Exception ex) {
-								ErrorLogger.log(ex);
+								ErrorLogger.logException(ex);
 							}
 
 							if(!toc.isStatus()){
@@ -717,23 +717,23 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			int section = Integer.parseInt(tag);
 			layoutManager.scrollToPositionWithOffset(section,0);
 		}catch(Exception e){
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 
 	private boolean hasSdCardPrice(){
-		return CoursePriceHelper.getInstance().hasPriceFor(course.getPrice_info(), HW_TYPE.SD_CARD);
+		return CoursePriceHelper.getInstance().hasPaidPlan(course.getPrice_info(), HW_TYPE.SD_CARD);
 	}
 
 
 	private boolean hasOnlinePrice( ArrayList<Price_Info> prices ){
 
-		return CoursePriceHelper.getInstance().getPriceInfo( HW_TYPE.ONLINE, prices ) != null;
+		return CoursePriceHelper.getInstance().findPriceInfo( HW_TYPE.ONLINE, prices ) != null;
 	}
 
 	private void sendCompletionRequest(int requestCode,ArrayList<SCI> params,boolean plan) {
 		
-		if(NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+		if(NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineMode(mActivity)) {
 			HashMap<String,String> nameValuePair = (HashMap<String,String>) mActivity.getBaseParams();    
 			
 			
@@ -871,7 +871,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 						"0",
 						chapter.getDuration()
 				);
-				UnlockChapterCourseDialog.a(info).show(mActivity.getSupportFragmentManager(), "purchase");
+				UnlockChapterCourseDialog.newInstance(info).show(mActivity.getSupportFragmentManager(), "purchase");
 			}
 			else {
 				StatsUtils.sendEvent("toc_read_clicked");
@@ -881,7 +881,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 		}
 		else
 		{
-			if(!CourseJoinManager.isChapterAccessible(chapter) && ! UserSessionHolder.getInstance().hasFullAccess()) {
+			if(!CourseJoinManager.isChapterAccessible(chapter) && ! UserSession.getInstance().hasFullAccess()) {
 				ChapterCoursePurchaseInfo info = new ChapterCoursePurchaseInfo(
 						chapter.getPackageId(),
 						course.getCourse_name(),
@@ -894,7 +894,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 						"1",
 						chapter.getDuration()
 						);
-				UnlockChapterCourseDialog.a(info).show( mActivity.getSupportFragmentManager(), "purchase" );
+				UnlockChapterCourseDialog.newInstance(info).show( mActivity.getSupportFragmentManager(), "purchase" );
 			}
 			else
 			{
@@ -928,7 +928,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
         item.setDuration(priceInfo.getDuration());
         item.setSubscription_cost(priceInfo.getDiscounted_price());
         item.setActual_subscription_cost(priceInfo.getPrice());
-        item.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().getDiscountPercentage(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " % OFF");
+        item.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().discountPercent(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " % OFF");
         item.setPackage_id(course.getPsCourseId());
         item.setPackage_subscription_id(priceInfo.getSub_id());
         item.setPackage_type("package");

@@ -1,7 +1,7 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
 import com.cyvivik.base.application.CyvivikApplication;
-import com.cyvivik.base.preferences.UserPrefs;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.DownloadInfo;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.CyvivikDownloadManager;
 import com.cyvivik.schooleraglobal.taketest.storage.TestStoragePaths;

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
 import android.annotation.SuppressLint;
+import com.cyvivik.base.utils.FontUtils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
-import com.cyvivik.base.utils.ViewUtils;
 import com.ralbedor.iprofapp.R;
 
 import java.util.HashMap;
@@ -86,8 +86,8 @@ public class ReportPopup {
         offensiveButton = (RadioButton) customLayout
                 .findViewById(R.id.rb_offensive);
 
-        ViewUtils.setFont(this.activity, irrelevantButton);
-        ViewUtils.setFont(this.activity, offensiveButton);
+        FontUtils.applyFont(this.activity, irrelevantButton);
+        FontUtils.applyFont(this.activity, offensiveButton);
 
         if (!selectedStatus.equalsIgnoreCase("")) {
             if (selectedStatus.equalsIgnoreCase("3")) {
@@ -128,7 +128,7 @@ public class ReportPopup {
                 .newPostRequest(url, new ReportRequest(this, activity, callback, 0),
                         buildParams(status));
         ((CyvivikApplication) activity.getApplicationContext()).getPreferences()
-                .add(request, url);
+                .addToRequestQueue(request, url);
     }
 
     // batchId, dataFrom and id come from the last showPopup call. Status 5 marks the report

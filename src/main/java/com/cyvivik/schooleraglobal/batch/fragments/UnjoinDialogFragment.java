@@ -15,13 +15,13 @@ import com.ralbedor.iprofapp.R;
 @SuppressLint("InflateParams")
 public class UnjoinDialogFragment extends DialogFragment {
     ActionCallback listener;
-    com.cyvivik.schooleraglobal.course.fragments.UnjoinConfirmCallback courseListener;
+    com.cyvivik.schooleraglobal.course.fragments.ActionCallback courseListener;
 
     public void setListener(ActionCallback listener) {
         this.listener = listener;
     }
 
-    public void setCourseListener(com.cyvivik.schooleraglobal.course.fragments.UnjoinConfirmCallback courseListener) {
+    public void setCourseListener(com.cyvivik.schooleraglobal.course.fragments.ActionCallback courseListener) {
         this.courseListener = courseListener;
     }
 

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.batch.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response wrapper for a list of batches.

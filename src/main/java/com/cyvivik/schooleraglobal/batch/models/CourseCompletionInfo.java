@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.batch.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Unlike BatchList, result_data is not preset, so getResult_data can return null.

@@ -1,26 +1,26 @@
 package com.cyvivik.schooleraglobal.batchunjoin.model;
 
 /**
- * Holds a mode id and its price; both are boxed Numbers and stay null until set.
+ * Holds a mode id and its price, as strings; both stay null until set.
  */
 public class Modes {
-    private Number mode_id;
+    private String mode_id;
 
-    private Number price;
+    private String price;
 
-    public Number getMode_id() {
+    public String getMode_id() {
         return mode_id;
     }
 
-    public void setMode_id(Number mode_id) {
+    public void setMode_id(String mode_id) {
         this.mode_id = mode_id;
     }
 
-    public Number getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(Number price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 }

@@ -222,7 +222,7 @@ public class BMSActivity extends CyvivikBaseActivity {
     public void setupDeeplinkBackFlow() {
 
         challenger = new BmsUserModel();
-        challenger.setUserId(challengeId);
+        challenger.setUserId(challengerId);
 
         chosenSubject = new BmsSubjectModel();
         chosenSubject.setSubjectId(subjectId);

@@ -295,8 +295,8 @@ public class BmsSetupFragment extends BaseFragment {
      * recycler size is set here as a side effect.
      */
     public ArrayList<BmsSubjectModel> buildSubjectList() throws BMSExceptions.lengthNotMatchingException {
-        String subjectIds[] = UserPrefs.getSubjectIds(activity).split(",");
-        String subjectNames[] = UserPrefs.getSubjectNames(activity).split(",");
+        String subjectIds[] = UserPrefs.getSubjectId(activity).split(",");
+        String subjectNames[] = UserPrefs.getSelectedSubject(activity).split(",");
 
         if (subjectIds.length != subjectNames.length) {
             // a length mismatch is not handled

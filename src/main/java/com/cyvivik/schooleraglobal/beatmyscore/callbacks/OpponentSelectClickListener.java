@@ -12,7 +12,7 @@ class OpponentSelectClickListener implements View.OnClickListener{
         Log.d("getCurrentItem",""+target.opponentPager.getCurrentItem());
         // The adapter may return null for the current page; the user then gets a prompt and stays
         // on the current step.
-        target.selectedOpponent = target.opponentPagerAdapter.getOpponentAt(target.opponentPager.getCurrentItem());
+        target.selectedOpponent = target.opponentPagerAdapter.getUser(target.opponentPager.getCurrentItem());
         if(target.selectedOpponent == null){
             Toast.makeText(target.activity,"Please Select Opponent",Toast.LENGTH_SHORT).show();
         }else{

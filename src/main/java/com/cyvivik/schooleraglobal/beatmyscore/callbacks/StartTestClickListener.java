@@ -41,7 +41,7 @@ class StartTestClickListener implements View.OnClickListener{
         in.putExtra(BMSActivity.EXTRA_PARAM_OPPONENT, target.selectedOpponent);
         in.putExtra(BMSActivity.EXTRA_PARAM_SUBJECT, target.selectedSubject);
         in.putExtra(BMSActivity.EXTRA_PARAM_TEST, target.selectedTest);
-        StatsUtils.sendEventWithLabel("Beat My Score",  "bms_test_started",target.selectedTest.getTestId(),
+        StatsUtils.trackTiming("Beat My Score",  "bms_test_started",target.selectedTest.getTestId(),
                 UserPrefs.getUserId(target.activity));
         // The result comes back to the activity's onActivityResult with request code 9321, which
         // identifies it there.

@@ -131,7 +131,7 @@ public class BmsHelper {
      * Reads through the session singleton on every call, and nothing is cached here.
      */
     public static String getProfileImageUrl(){
-        return UserSession.getInstance().getUserData().getPersonal().getImage();
+        return UserSession.getInstance().getLoginResult().getPersonal().getImage();
     }
 
 

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.course.adapters;
 
 import android.content.Context;
+import com.cyvivik.base.utils.FontUtils;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.cyvivik.base.utils.ErrorLogger;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.purchase.PurchaseListener;
 import com.cyvivik.purchase.PurchasePopup;
 import com.cyvivik.schooleraglobal.batch.widget.MeasuredLinearLayoutManager;
@@ -71,7 +71,7 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.layout_featured_all_course, parent, false);
-			ViewUtils.initView(context, v);
+			FontUtils.applyFont(context, v);
 		}
 
 		CourseInfoRecord courseInfo = getItem(position);
@@ -348,7 +348,7 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 		item.setDuration(price_info.getDuration());
 		item.setSubscription_cost(price_info.getDiscounted_price());
 		item.setActual_subscription_cost(price_info.getPrice());
-		item.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().calculateDiscountPercent(price_info.getPrice(),
+		item.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().discountPercent(price_info.getPrice(),
 				price_info.getDiscounted_price())) + " % OFF");
 		item.setPackage_id(record.getPsCourseId());
 		item.setPackage_subscription_id(price_info.getSub_id());

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.course.adapters;
 
 import android.content.Context;
+import com.cyvivik.base.utils.FontUtils;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.utils.ErrorLogger;
-import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.course.fragments.CourseJoinListener;
 import com.cyvivik.schooleraglobal.course.fragments.FeaturedHeaderViewPager;
 import com.cyvivik.schooleraglobal.course.models.FeaturedCourseModel;
@@ -123,7 +123,7 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
             if (view == null) {
                 v = inflater.inflate(R.layout.featured_header_viewpager, parent, false);
 
-                ViewUtils.initView(context, v);
+                FontUtils.applyFont(context, v);
                 
                 FeaturedHeaderHolder holder = new FeaturedHeaderHolder(this);
                 holder.pager = (FeaturedHeaderViewPager) v.findViewById(R.id.featured_course_pager);
@@ -353,7 +353,7 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
 			this.listView.smoothScrollToPosition(selectedPosition);
 
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 		
 	}

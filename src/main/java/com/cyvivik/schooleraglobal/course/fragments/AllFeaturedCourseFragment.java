@@ -33,7 +33,6 @@ import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.batch.fragments.CourseDataLoadTask;
 import com.cyvivik.schooleraglobal.batch.fragments.CourseDataSaveTask;
 import com.cyvivik.schooleraglobal.choosegradesubjects.model.Grade;
@@ -131,7 +130,7 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         refreshBanner();
         RelativeLayout rlBatch = (RelativeLayout) inflater.inflate(R.layout.fragment_all_featured_course, container, false);
-        ViewUtils.setupView(getActivity(), rlBatch);
+        FontUtils.applyFont(getActivity(), rlBatch);
         FontUtils.applyFont(mActivity, (TextView) rlBatch.findViewById(R.id.tvFilter));
         FontUtils.applyFont(mActivity, (TextView) rlBatch.findViewById(R.id.tv_sort));
 
@@ -239,7 +238,7 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
         this.courseAdapter.clear();
         this.courseAdapter.notifyDataSetChanged();
         resetPage();
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelPendingRequests(Integer.valueOf(170));
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests(Integer.valueOf(170));
         loadCourses(170, null, true);
     }
 

@@ -17,7 +17,7 @@ class CourseBatchCallback implements JoinConfirmListener {
     }
 
     @Override
-    public void joinCourse() {
+    public void onConfirm() {
         owner.onJoinSuccess(course, batch);
     }
 }

@@ -25,7 +25,7 @@ class CourseJoinCallback implements CourseJoinListener {
     public void onError(String courseId) {
         StatsUtils.sendEvent("featured_course_join_clicked");
         // guests have to log in before they can join a course
-        if (UserSession.getInstance().getUser().is_guest_user()) {
+        if (UserSession.getInstance().getLoginResult().is_guest_user()) {
             controller.showLoginDialog(courseId);
         } else {
             CourseJoinManager.create().addToMyCourses(controller.listener, controller.mActivity, courseId, false);

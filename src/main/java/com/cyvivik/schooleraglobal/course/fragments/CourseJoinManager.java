@@ -16,7 +16,7 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.models.ChapterResponseMode
 import com.cyvivik.schooleraglobal.batch.fragments.BatchDetailFragment;
 import com.cyvivik.schooleraglobal.batch.fragments.UnjoinDialogFragment;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
-import com.cyvivik.schooleraglobal.batch.models.Modes;
+import com.cyvivik.schooleraglobal.batchunjoin.model.Modes;
 import com.cyvivik.schooleraglobal.course.models.Course;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.Price_Info;
@@ -37,23 +37,23 @@ public class CourseJoinManager {
     }
 
     public static boolean isChapterAccessible(ChapterResponseModel.ChapterData.Chapter chapter) {
-        return chapter.is_purchased() || !chapter.isPaid() || UserSession.getInstance().isPremiumUser();
+        return chapter.is_purchased() || !chapter.isPaid() || UserSession.getInstance().hasFullAccess();
     }
 
     public void addToMyCourses(CourseJoinListener listener, Activity activity, String courseId, boolean isTestSeries) {
         this.listener = listener;
         this.isTestSeries = isTestSeries;
         this.listener.onEmpty();
-        DialogUtils.showProgressDialog(activity);
+        DialogUtils.fetchCourses(activity);
         ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.learning.example:3000/course/addCourseToMyCourses", new StringResponseListener(activity, new CourseAddCallback(this), 86), buildAddParams(activity, courseId, isTestSeries));
         ((CyvivikApplication) activity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.learning.example:3000/course/addCourseToMyCourses");
     }
 
     public void showPriceDialog(CourseJoinResultListener resultListener, final Activity activity, final Batch batch, FragmentManager fragmentManager) {
         this.resultListener = resultListener;
-        DialogUtils.showProgressDialog(activity);
+        DialogUtils.fetchCourses(activity);
         UnjoinDialogFragment unjoinDialogFragment = new UnjoinDialogFragment();
-        unjoinDialogFragment.setListener(new RemoveCourseAction(this, resultListener, activity, batch));
+        unjoinDialogFragment.setCourseListener(new RemoveCourseAction(this, resultListener, activity, batch));
 
         Bundle bundle = new Bundle();
         bundle.putString("title", batch.getCourse_name());

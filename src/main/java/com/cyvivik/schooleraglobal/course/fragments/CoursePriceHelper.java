@@ -17,7 +17,7 @@ public class CoursePriceHelper {
     /**
      * @return Get instance of this helper.
      */
-    public static CoursePriceHelper newInstance() {
+    public static CoursePriceHelper getInstance() {
         return new CoursePriceHelper();
     }
 

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.course.fragments;
 
-import com.cyvivik.base.response.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.utils.MessageUtils;
 
 class CourseRemoveCallback implements CourseJoinListener {

@@ -20,7 +20,7 @@ import com.cyvivik.schooleraglobal.choosegradesubjects.model.Grade;
 import com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.payments.fragments.ShippingAddressListingFragment;
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
+import com.cyvivik.schooleraglobal.search.view.SlidingTabLayout;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
@@ -154,7 +154,7 @@ public class CoursesFragment extends com.cyvivik.base.ui.BaseFragment {
     private void showOfflinePurchases() {
         // In offline mode the pager stays on its first tab. Otherwise the pager is emptied, the
         // tabs are hidden, and MyCoursesFragment replaces this screen in purchased mode.
-        if (OfflineModeUtils.isOfflineModeEnabled(mActivity)) {
+        if (OfflineModeUtils.isOnlineMode(mActivity)) {
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(0);
@@ -178,7 +178,7 @@ public class CoursesFragment extends com.cyvivik.base.ui.BaseFragment {
             BaseFragment fragment = ((BaseFragment) ((FragmentStatePagerAdapter) viewPager.getAdapter()).instantiateItem(viewPager, 0));
             fragment.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.course.fragments;
 
 import android.app.Activity;
+import com.cyvivik.base.utils.FontUtils;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,7 +26,6 @@ import com.cyvivik.base.utils.ErrorLogger;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
 import com.cyvivik.schooleraglobal.choosegradesubjects.model.Grade;
@@ -64,7 +64,7 @@ public class FeaturedCourseFragment extends BaseFragment {
 		this.setRetainInstance(false);
 		View view = inflater.inflate(R.layout.fragment_featured_course,
 				container, false);
-		ViewUtils.setupUI(getActivity(), view);
+		FontUtils.applyFont(getActivity(), view);
 
 		loaderView = view.findViewById(R.id.loader);
 		ProgressBar imgLoader = (ProgressBar) loaderView
@@ -318,7 +318,7 @@ public class FeaturedCourseFragment extends BaseFragment {
 			intent.putExtra("is_from_my_course", course.isJoined());
 			mActivity.startActivity(intent);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -358,7 +358,7 @@ public class FeaturedCourseFragment extends BaseFragment {
 				Bundle bundle = data.getBundleExtra("my_bundle");
 				CourseJoinManager.create().addToMyCourses(listener, mActivity, bundle.getString("coursse_id"), false);
 			}catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logException(e);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

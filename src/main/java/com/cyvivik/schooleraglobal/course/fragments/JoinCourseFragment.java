@@ -194,7 +194,7 @@ public class JoinCourseFragment extends BaseFragment {
             // The fragment's own stage value goes into the callback, and updateView receives it as
             // its stage argument.
             ParamStringRequest request = ParamStringRequest.newPostRequest(URL, new CourseRequest(this, getActivity(),this, stage), postParams);
-            ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().add(request, "https://api.courses.example/app/webroot/v10/Course/getCourseInformation");
+            ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.courses.example/app/webroot/v10/Course/getCourseInformation");
         }
     }
 
@@ -345,7 +345,7 @@ public class JoinCourseFragment extends BaseFragment {
         courseJoinContent.findViewById(R.id.btn_join_batch_sdcard).setVisibility(View.GONE);
         // The online join is offered when the course has no price, or when the helper reports it
         // free for previous users.
-        if (isBlankOrZero(courseInfo.getPrice()) || CoursePriceHelper.getInstance().isFreeForPrev(courseInfo.getIsFreeForPrev())) {
+        if (isBlankOrZero(courseInfo.getPrice()) || CoursePriceHelper.getInstance().isTruthy(courseInfo.getIsFreeForPrev())) {
             courseJoinContent.findViewById(R.id.frame_btn_join_batch_online).setVisibility(View.VISIBLE);
             courseJoinContent.findViewById(R.id.btn_join_batch_online).setVisibility(View.VISIBLE);
             courseJoinContent.findViewById(R.id.btn_join_batch_online).setOnClickListener(this);
@@ -699,7 +699,7 @@ public class JoinCourseFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         // The user type is read on every click, so the session must already hold user info.
-        String userType = UserSession.getInstance().getUserInfo().getUser_type();
+        String userType = UserSession.getInstance().getLoginResult().getUser_type();
         switch (view.getId()) {
             case R.id.tv_instructor_name:
                 CourseInstructorDialogFragment courseDialog = new CourseInstructorDialogFragment();
@@ -715,7 +715,7 @@ public class JoinCourseFragment extends BaseFragment {
                 // for previous users.
                 joinedFreeForPrev = true;
                 // course and batch are only set by a stage 201 response.
-                joinCourse(view, batch, course, CoursePriceHelper.getInstance().isFreeForPrev(course.getIsFreeForPrev()));
+                joinCourse(view, batch, course, CoursePriceHelper.getInstance().isTruthy(course.getIsFreeForPrev()));
                 break;
 
             case R.id.btn_join_batch_offline:
@@ -725,7 +725,7 @@ public class JoinCourseFragment extends BaseFragment {
                     priceDialog = new PurchasePopup();
                     priceDialog.showPopup((Activity) view.getContext(), view, CourseConstants.HW_TYPE.ONLINE.getName());
                     CoursePriceHelper cph = CoursePriceHelper.getInstance();
-                    Price_Info priceRec = cph.findPriceByHardware(CourseConstants.HW_TYPE.ONLINE, courseInfo.getPrice_info());
+                    Price_Info priceRec = cph.findPriceInfo(CourseConstants.HW_TYPE.ONLINE, courseInfo.getPrice_info());
                     String price = priceRec.getPrice();
                     String discountedPrice = priceRec.getDiscounted_price();
                     float percent = cph.discountPercent(price, discountedPrice);
@@ -738,7 +738,7 @@ public class JoinCourseFragment extends BaseFragment {
                     priceDialog.setCourseInfo(courseInfo);
                     priceDialog.setCourseName(courseInfo.getSize());
                     if(!StringUtils.isBlank(priceRec.getDuration())) {
-                        priceDialog.setValidity(cph.formatValidity(priceRec.getDuration()));
+                        priceDialog.setValidity(cph.formatDuration(priceRec.getDuration()));
                     }
                     priceDialog.setPriceInfo(priceRec);
                     priceDialog.setListener(listener);
@@ -754,7 +754,7 @@ public class JoinCourseFragment extends BaseFragment {
                     priceDialog = new PurchasePopup();
                     priceDialog.showPopup((Activity) view.getContext(), view, CourseConstants.HW_TYPE.SD_CARD.getName());
                     CoursePriceHelper cph = CoursePriceHelper.getInstance();
-                    Price_Info priceRec = cph.findPriceByHardware(CourseConstants.HW_TYPE.SD_CARD, courseInfo.getPrice_info());
+                    Price_Info priceRec = cph.findPriceInfo(CourseConstants.HW_TYPE.SD_CARD, courseInfo.getPrice_info());
                     String price = priceRec.getPrice();
                     String discountedPrice = priceRec.getDiscounted_price();
                     float percent = cph.discountPercent(price,discountedPrice);
@@ -765,7 +765,7 @@ public class JoinCourseFragment extends BaseFragment {
                     priceDialog.setCourseInfo(courseInfo);
                     priceDialog.setCourseName(courseInfo.getSize());
                     if(!StringUtils.isBlank(priceRec.getDuration())) {
-                        priceDialog.setValidity(cph.formatValidity(priceRec.getDuration()));
+                        priceDialog.setValidity(cph.formatDuration(priceRec.getDuration()));
                     }
                     priceDialog.setPriceInfo(priceRec);
                     priceDialog.setListener(listener);
@@ -780,7 +780,7 @@ public class JoinCourseFragment extends BaseFragment {
                     priceDialog = new PurchasePopup();
                     priceDialog.showPopup((Activity) view.getContext(), view, CourseConstants.HW_TYPE.PEN_DRIVE.getName());
                     CoursePriceHelper cph = CoursePriceHelper.getInstance();
-                    Price_Info priceRec = cph.findPriceByHardware(CourseConstants.HW_TYPE.PEN_DRIVE, courseInfo.getPrice_info());
+                    Price_Info priceRec = cph.findPriceInfo(CourseConstants.HW_TYPE.PEN_DRIVE, courseInfo.getPrice_info());
                     String price = priceRec.getPrice();
                     String discountedPrice = priceRec.getDiscounted_price();
                     float percent = cph.discountPercent(price, discountedPrice);
@@ -791,7 +791,7 @@ public class JoinCourseFragment extends BaseFragment {
                     priceDialog.setCourseName(courseInfo.getSize());
                     priceDialog.setCourseInfo(courseInfo);
                     if(!StringUtils.isBlank(priceRec.getDuration())) {
-                        priceDialog.setValidity(cph.formatValidity(priceRec.getDuration()));
+                        priceDialog.setValidity(cph.formatDuration(priceRec.getDuration()));
                     }
                     priceDialog.setPriceInfo(priceRec);
                     priceDialog.setListener(listener);

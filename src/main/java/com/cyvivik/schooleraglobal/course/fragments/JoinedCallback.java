@@ -22,7 +22,7 @@ class JoinedCallback implements JoinConfirmListener {
     }
 
     @Override
-    public void joinCourse() {
+    public void onConfirm() {
         ((TextView) courseJoinButton).setText("Joined");
         owner.onJoinSuccess(course, batch);
     }

@@ -242,7 +242,7 @@ public class MyCoursesFragment extends BaseFragment implements
                     try {
                         parseCourseList(responseStr,true);
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     }
                     updateEmptyViewState();
                     break;
@@ -255,11 +255,11 @@ public class MyCoursesFragment extends BaseFragment implements
                             try {
                                 ArrayList<CourseData> arrayCourses = unjoinModel.getResult_data().getCourse();
                                 if (arrayCourses != null && arrayCourses.size() > 0) {
-                                    ArrayList<CourseData> arrayCourses1 = UserSession.getInstance().getLoginData().getCourse();
+                                    ArrayList<CourseData> arrayCourses1 = UserSession.getInstance().getLoginResult().getCourse();
                                     arrayCourses1.clear();
                                     arrayCourses1.addAll(arrayCourses);
 
-                                    UserSession.getInstance().getLoginData().setCourse(arrayCourses1);
+                                    UserSession.getInstance().getLoginResult().setCourse(arrayCourses1);
 
                                     mActivity.setupDrawerLayout();
 
@@ -267,7 +267,7 @@ public class MyCoursesFragment extends BaseFragment implements
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
 
-                                UserSession.getInstance().getLoginData().setCourse(null);
+                                UserSession.getInstance().getLoginResult().setCourse(null);
 
                                 mActivity.setupDrawerLayout();
                             } catch (Exception e) {
@@ -281,7 +281,7 @@ public class MyCoursesFragment extends BaseFragment implements
                         }
 
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     }
                     updateEmptyViewState();
 
@@ -314,7 +314,7 @@ public class MyCoursesFragment extends BaseFragment implements
     final void reloadCourses() {
         courseAdapter.clearCourses();
         courseAdapter.notifyDataSetChanged();
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelPendingRequests(Integer.valueOf(15));
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests(Integer.valueOf(15));
         requestCourses(170, null, true, null);
     }
 
@@ -338,7 +338,7 @@ public class MyCoursesFragment extends BaseFragment implements
             intent.putExtra("is_from_my_course", false);
             mActivity.startActivity(intent);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -430,11 +430,11 @@ public class MyCoursesFragment extends BaseFragment implements
                 }
                 int pos = Integer.parseInt(v.getTag().toString());
                 Batch batch1 = toBatch(courseAdapter.getCourses().get(pos));
-                UserSession.getInstance().getUser();
+                UserSession.getInstance().getLoginResult();
                 String link_str = "Hey! I found this really useful course on Learnly App, join it now http://www.learnly.example/app/join-course/";
-                link_str += UserPrefs.getJoinLinkRootId(getActivity()) + "/";
+                link_str += UserPrefs.getCategoryId(getActivity()) + "/";
 
-                link_str += UserPrefs.getJoinLinkParentId(getActivity()) + "/";
+                link_str += UserPrefs.getSubcategoryId(getActivity()) + "/";
                 link_str += UserPrefs.getGradeId(getActivity()) + "/";
                 link_str += batch1.getSubject_id() + "?course_id=" + batch1.getCourse_id();
                 link_str += "&is_paid=" + batch1.getIs_free() + "&data_from=" + batch1.getDataFrom();
@@ -505,7 +505,7 @@ public class MyCoursesFragment extends BaseFragment implements
             selectedBatch = b;
             openCourseDetail();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.course.fragments;
 
 import android.app.Activity;
+import com.cyvivik.base.utils.FontUtils;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.ui.BaseFragment;
-import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.course.adapters.SubjectCheckAdapter;
 import com.cyvivik.schooleraglobal.dashboard.models.AllFeaturedCourseModel;
 import com.ralbedor.iprofapp.R;
@@ -203,7 +203,7 @@ public class RefineCoursesFragment extends BaseFragment implements View.OnClickL
         mActivity.setBackButtonVisiblity(true);
         // Must run after setSubjects so the height covers every row.
         measureListHeight(listView);
-        ViewUtils.setupView(getActivity(), rootView);
+        FontUtils.applyFont(getActivity(), rootView);
 
         return rootView;
     }

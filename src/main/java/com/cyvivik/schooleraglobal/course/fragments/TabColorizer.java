@@ -1,12 +1,12 @@
 package com.cyvivik.schooleraglobal.course.fragments;
 
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
+import com.cyvivik.schooleraglobal.search.view.TabIndicatorColorizer;
 import com.ralbedor.iprofapp.R;
 
 /**
  * Gives every tab the same white indicator, whatever its position.
  */
-class TabColorizer implements SlidingTabLayout.TabColorizer {
+class TabColorizer implements TabIndicatorColorizer {
     final CoursesFragment owner;
 
     TabColorizer(CoursesFragment owner) {

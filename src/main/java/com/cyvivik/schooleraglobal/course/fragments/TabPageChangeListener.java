@@ -23,7 +23,7 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // The menu is shown first and hidden again only for tab 0 while offline mode is off, so
         // every other case ends with it visible.
         owner.mActivity.showFabMenu(true);
-        if (position == 0 && !OfflineModeUtils.isOfflineModeActive(owner.mActivity)) {
+        if (position == 0 && !OfflineModeUtils.isOnlineMode(owner.mActivity)) {
             owner.mActivity.showFabMenu(false);
         }
     }

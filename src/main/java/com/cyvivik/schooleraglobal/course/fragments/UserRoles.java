@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.LoginResponseModel;
 import com.cyvivik.schooleraglobal.UserType;
-import com.cyvivik.schooleraglobal.userlist.userlist.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 /**
@@ -16,14 +16,14 @@ import com.ralbedor.iprofapp.R;
 public class UserRoles {
     public static boolean isTeacher()
     {
-        LoginResponseModel.LoginResultModel loginResultModel = UserSessionHolder.UserSession.getInstance().getLoginResultModel();
+        LoginResponseModel.LoginResultModel loginResultModel = UserSession.getInstance().getLoginResult();
         // Class teachers and subject teachers both count as teachers.
         return isClassTeacher(loginResultModel) || isSubjectTeacher(loginResultModel);
     }
 
     public static boolean isStudent()
     {
-        LoginResponseModel.LoginResultModel loginResultModel = UserSessionHolder.UserSession.getInstance().getLoginResultModel();
+        LoginResponseModel.LoginResultModel loginResultModel = UserSession.getInstance().getLoginResult();
 
         // A missing session model or a null user type throws inside the try and yields false
         // instead of crashing.

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.cyvivik.schooleraglobal.batch.models.Batch;
+import com.cyvivik.schooleraglobal.batch.models.Student;
 import com.cyvivik.schooleraglobal.choosegradesubjects.model.Subjects;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.Price_Info;

@@ -212,7 +212,7 @@ public class DiscussionActivity extends CyvivikBaseActivity implements AdapterVi
 						new StringResponseListener(this, this, requestEventId) {
 						}, getParams(requestEventId));
 				CyvivikApplication cyvivikApplication = ((CyvivikApplication) getApplicationContext());
-				cyvivikApplication.getPreferences().add(request, url);
+				cyvivikApplication.getPreferences().addToRequestQueue(request, url);
 			}
 		} else {
 			if(OfflineModeUtils.isOnlineMode(this))

@@ -144,9 +144,9 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
     // Request codes: 28 creates a post, 68 loads the post thread
     final void hitApiRequest(int requestCode) {
 
-        if (!NetworkUtils.isNetworkAvailable(this) || !OfflineModeUtils.isOnlineModeEnabled(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this) || !OfflineModeUtils.isOnlineMode(this)) {
 
-            if (OfflineModeUtils.isOnlineModeEnabled(this)) {
+            if (OfflineModeUtils.isOnlineMode(this)) {
                 MessageUtils.showMessage(this, getString(R.string.toast_error_network));
             }
             return;
@@ -260,7 +260,7 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
 
             case R.id.imgPostComment:
 
-                if (!OfflineModeUtils.isOnlineModeEnabled(this)) {
+                if (!OfflineModeUtils.isOnlineMode(this)) {
                     Toast.makeText(this, getString(R.string.offline_mode_toast), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -352,7 +352,7 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
 
 
                                 try {
-                                    int wOH = BitmapUtils.getSampleSize(this);
+                                    int wOH = BitmapUtils.getMaxImageSize(this);
 
                                     Bitmap b = BitmapUtils.decodeSampledBitmap(mPickedFile, wOH);
 
@@ -383,7 +383,7 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
                 try {
 
 
-                    int wOH = BitmapUtils.getSampleSize(this);
+                    int wOH = BitmapUtils.getMaxImageSize(this);
 
                     Bitmap b = BitmapUtils.decodeSampledBitmap(photo, wOH);
 
@@ -445,7 +445,7 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
 
         if (requestId == 28) {
 
-            params.put("DataFrom", UserSession.getInstance().getUserData().getDataFrom());
+            params.put("DataFrom", UserSession.getInstance().getLoginResult().getDataFrom());
 
             if (!StringUtils.isBlank(mOrigCourseId)) {
                 mCourseId = mOrigCourseId;

@@ -64,9 +64,9 @@ public class WebviewActivity extends BaseActivity {
             try {
                 Log.i("IdAndToken", idForSubmit);
                 Log.e("IdAndToken", idForSubmit);
-                UserPrefs.setUserId(WebviewActivity.this, idForSubmit);
+                UserPrefs.saveUserId(WebviewActivity.this, idForSubmit);
                 UserPrefs.setUserRole(WebviewActivity.this, "Tutor");
-                UserPrefs.setToken(WebviewActivity.this, tokenForSubmit);
+                UserPrefs.saveToken(WebviewActivity.this, tokenForSubmit);
 
                 Intent intent = new Intent(WebviewActivity.this, DocsUploadFragment.class);
                 startActivity(intent);

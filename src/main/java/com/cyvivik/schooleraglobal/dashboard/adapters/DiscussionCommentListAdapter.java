@@ -494,7 +494,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
             // updateView tagged with the same code that chose the URL.
             ParamStringRequest jsonObjectRequest = ParamStringRequest.newPostRequest(url, new StringResponseListener(activity, this, requestCode) {
             }, getParams(requestCode));
-            ((CyvivikApplication) ctx.getApplicationContext()).getRequestManager().addRequest(jsonObjectRequest, url);
+            ((CyvivikApplication) ctx.getApplicationContext()).getPreferences().addToRequestQueue(jsonObjectRequest, url);
 
         }
     }

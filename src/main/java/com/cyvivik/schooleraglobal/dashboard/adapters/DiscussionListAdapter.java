@@ -15,8 +15,8 @@ import com.cyvivik.base.utils.DateFormatter;
 import com.cyvivik.base.utils.ShareUtils;
 import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.dashboard.models.DiscussionResponseModel.DiscussionModel;
-import com.cyvivik.schooleraglobal.offlinemode.network.NetworkStatus;
-import com.cyvivik.schooleraglobal.userlist.userlist.UserSessionHolder;
+import com.cyvivik.base.utils.NetworkUtils;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 import java.util.ArrayList;
@@ -112,11 +112,11 @@ public class DiscussionListAdapter extends BaseAdapter {
 
                     // Sharing needs connectivity. When offline, only a toast is shown and nothing
                     // is shared.
-                    if (!NetworkStatus.isOnline(ctx)) {
+                    if (!NetworkUtils.isNetworkAvailable(ctx)) {
                         Toast.makeText(ctx, ctx.getResources().getString(R.string.offline_mode_toast), Toast.LENGTH_SHORT).show();
                     } else {
 
-                        String appUrl = UserSessionHolder.UserSession.getInstance().getAppUrl();
+                        String appUrl = UserSession.getInstance().getAppDownloadLink();
                         String msg = "Hi! Loved the cyviVik App. Download from " + appUrl + " and check out this interesting discussion ";
 
                         // The course suffix is skipped only for null. An empty course name still

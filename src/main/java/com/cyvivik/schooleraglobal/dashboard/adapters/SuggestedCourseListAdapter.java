@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cyvivik.base.utils.DateFormatter;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.schooleraglobal.batch.models.Modes;
+import com.cyvivik.schooleraglobal.batchunjoin.model.Modes;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.SuggestedCourseResponseModel.BatchInfo;
 import com.ralbedor.iprofapp.R;

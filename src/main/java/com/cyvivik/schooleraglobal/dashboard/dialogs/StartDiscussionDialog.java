@@ -29,8 +29,8 @@ import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.network.MultipartRequest;
-import com.cyvivik.base.preferences.UserPrefs;
-import com.cyvivik.base.response.BaseResponse;
+import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.BitmapUtils;
 import com.cyvivik.base.utils.MediaFileUtils;
@@ -314,7 +314,7 @@ public class StartDiscussionDialog extends DialogFragment implements
 		params.put("userId",
 				UserPrefs.getUserId(getActivity()));
 		params.put("token", UserPrefs
-				.getAuthToken(getActivity()));
+				.getToken(getActivity()));
 
 		switch (requestTypes) {
 		case 28:
@@ -386,10 +386,8 @@ public class StartDiscussionDialog extends DialogFragment implements
 							// extension is unchanged.
 							if (MediaFileUtils.isImageExtension(mFileExtension)) {
 								try {
-									int readImageSizeMax = BitmapUtils
-											.getMaxDimension(getActivity());
-									Bitmap bitmap = BitmapUtils
-											.loadScaledBitmap(mPickedFile,
+									int readImageSizeMax = BitmapUtils.getMaxImageSize(getActivity());
+									Bitmap bitmap = BitmapUtils.decodeSampledBitmap(mPickedFile,
 													readImageSizeMax);
 									File compFile = new File(getActivity()
 											.getCacheDir(), mPickedFile
@@ -426,9 +424,8 @@ public class StartDiscussionDialog extends DialogFragment implements
 				// checked against RESULT_OK.
 				try {
 					txvFileName.setText(photo.getName());
-					int readImageSizeMax = BitmapUtils
-							.getMaxDimension(getActivity());
-					Bitmap bitmap = BitmapUtils.loadScaledBitmap(photo,
+					int readImageSizeMax = BitmapUtils.getMaxImageSize(getActivity());
+					Bitmap bitmap = BitmapUtils.decodeSampledBitmap(photo,
 							readImageSizeMax);
 					ExifInterface exif = new ExifInterface(photo.getPath());
 

@@ -270,7 +270,7 @@ public class DiscussionFragment extends BaseFragment {
 	final void hitApiRequest(int reqCode) {
 
 		// In offline mode this returns silently, with no message and no progress dialog.
-		if (!OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+		if (!OfflineModeUtils.isOnlineMode(mActivity)) {
 			return;
 		}
 

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.dashboard.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response wrapper whose payload sits in result_data. It is null until set.

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.dashboard.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response wrapper carrying per-course asset counts in result_data, which is null until set.

@@ -1,5 +1,7 @@
 package com.cyvivik.schooleraglobal.dashboard.models;
 
+import com.cyvivik.schooleraglobal.dashboard.models.SuggestedCourseResponseModel.BatchInfo;
+
 import java.util.ArrayList;
 
 /**

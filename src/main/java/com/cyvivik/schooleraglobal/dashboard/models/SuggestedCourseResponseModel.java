@@ -1,7 +1,7 @@
 package com.cyvivik.schooleraglobal.dashboard.models;
 
 import com.cyvivik.base.models.BaseResponse;
-import com.cyvivik.schooleraglobal.batch.models.Modes;
+import com.cyvivik.schooleraglobal.batchunjoin.model.Modes;
 
 import java.util.ArrayList;
 

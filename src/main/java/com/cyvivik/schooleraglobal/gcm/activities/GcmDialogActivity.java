@@ -39,7 +39,7 @@ public class GcmDialogActivity extends BaseActivity implements OnClickListener {
         // The client hands link taps to MediaPlayerUtils and shows or hides the progress dialog.
         webview.setWebViewClient(new GcmWebViewClient(this));
         Log.i("pushUrl", getIntent().getStringExtra("data_url"));
-        webview.loadUrl(getIntent().getStringExtra("data_url"));
+        webview.loadUrl(com.cyvivik.base.network.ServerSetting.rewrite(getIntent().getStringExtra("data_url")));
 
     }
 

@@ -88,7 +88,7 @@ public class GcmIntentHandler {
                         apiCallParams.put("userId",
                                 com.cyvivik.base.prefs.UserPrefs.getUserId(context));
                         apiCallParams.put("token",
-                                com.cyvivik.base.prefs.UserPrefs.getAuthToken(context));
+                                com.cyvivik.base.prefs.UserPrefs.getToken(context));
                         // A blank id, whitespace included, is sent as an empty string rather than
                         // null.
                         if (StringUtils.isBlank(notificationId)) {

@@ -48,7 +48,7 @@ public class ImageDownloadTask extends AsyncTask<GcmResults, Void, Bitmap> {
 		// Replaces the constructor's results with the argument passed to execute.
 		results = params[0];
 		try {
-			URL aURL = new URL(params[0].getImage_url());
+			URL aURL = new URL(com.cyvivik.base.network.ServerSetting.rewrite(params[0].getImage_url()));
 			bm = BitmapFactory.decodeStream((InputStream) aURL.getContent());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

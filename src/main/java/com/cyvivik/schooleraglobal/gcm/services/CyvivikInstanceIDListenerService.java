@@ -80,7 +80,7 @@ public class CyvivikInstanceIDListenerService extends InstanceIDListenerService 
             ParamStringRequest paramRequest = ParamStringRequest.newPostRequest("https://push-api.example:3000/user/updateRegistrationId",
                     new RegistrationIdRequest(this, this, 203), params);
 
-            ((CyvivikApplication) getApplicationContext()).getPreferences().add(paramRequest, "https://push-api.example:3000/user/updateRegistrationId");
+            ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(paramRequest, "https://push-api.example:3000/user/updateRegistrationId");
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("regId", "ERROR:SPLASH:POST:REGID :" + e.getMessage());

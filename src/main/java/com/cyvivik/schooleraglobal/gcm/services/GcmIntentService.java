@@ -48,7 +48,7 @@ public class GcmIntentService extends GcmListenerService {
             notificationId = generator.nextInt(9999 - 1000) + 1000;  // Start at 1000
 
             // Pushes that arrive while no user is logged in are dropped here.
-            if (UserPrefs.isUserLoggedIn(CyvivikApplication.getAppContext())) {
+            if (UserPrefs.isLoggedIn(CyvivikApplication.getAppContext())) {
 
                 if (!data.isEmpty()) {
 
@@ -91,9 +91,9 @@ public class GcmIntentService extends GcmListenerService {
      */
     private void notifyNotificationReceived() {
         try {
-            int unreadCount = UserPrefs.getUnreadCount(getBaseContext());
+            int unreadCount = UserPrefs.getNotificationCount(getBaseContext());
             ++unreadCount;
-            UserPrefs.setUnreadCount(getBaseContext(), unreadCount);
+            UserPrefs.setNotificationCount(getBaseContext(), unreadCount);
         } catch (Exception e) {
             e.printStackTrace();
         }

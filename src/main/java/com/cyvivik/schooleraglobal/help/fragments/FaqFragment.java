@@ -36,7 +36,7 @@ public class FaqFragment extends HelpBaseFragment
 		try
 		{
 			String catFaqUrl = "https://content.example/app/webroot/v10/faq.html";
-			faqWebView.loadUrl(catFaqUrl);
+			faqWebView.loadUrl(com.cyvivik.base.network.ServerSetting.rewrite(catFaqUrl));
 
 		} catch (Exception e)
 		{

@@ -83,7 +83,7 @@ public class FeedbackFragment extends HelpBaseFragment {
                 MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.toast_error_network));
             }
 
-            LoginResponseModel.LoginResultModel model = UserSession.getSession().getLoginResult();
+            LoginResponseModel.LoginResultModel model = UserSession.getInstance().getLoginResult();
             String userMno = model.getPersonal().getMobile();
             String userName = model.getPersonal().getEmail();
             if (StringUtils.isBlank(userMno))
@@ -99,7 +99,7 @@ public class FeedbackFragment extends HelpBaseFragment {
             parameters.put("userId", model.getUser_id());
 
             /*  if user location is captured then send it along with request.*/
-            Location location = UserPrefs.getLastKnownLocation(getActivity());
+            Location location = UserPrefs.getLastLocation(getActivity());
             if (location != null) {
                 parameters.put("latitude", location.getLatitude() + "");
                 parameters.put("longitude", location.getLongitude() + "");

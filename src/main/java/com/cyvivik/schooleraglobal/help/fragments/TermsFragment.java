@@ -43,7 +43,7 @@ public class TermsFragment extends HelpBaseFragment
             try
             {
                 String catFaqUrl = "https://content.example/app/webroot/v10/terms.html";
-                termsWebView.loadUrl(catFaqUrl);
+                termsWebView.loadUrl(com.cyvivik.base.network.ServerSetting.rewrite(catFaqUrl));
 
             } catch (Exception e)
             {

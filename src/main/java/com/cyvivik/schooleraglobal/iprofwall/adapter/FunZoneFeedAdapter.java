@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvivik.base.analytics.StatsUtils;
-import com.cyvivik.base.user.UserInfo;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.utils.MediaPlayerUtils;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
@@ -23,7 +23,7 @@ import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
 import com.cyvivik.schooleraglobal.gcm.activities.GcmDialogActivity;
 import com.cyvivik.schooleraglobal.iprofwall.model.FunZoneEntryModel;
-import com.cyvivik.schooleraglobal.userlist.userlist.manager.UserListManager;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 import com.squareup.picasso.Picasso;
 
@@ -243,7 +243,7 @@ public class FunZoneFeedAdapter extends BaseAdapter implements OnClickListener {
             @Override
             public void onClick(View v) {
                 // Guests get the login dialog and are neither tracked nor shown the video.
-                if (UserListManager.getInstance().getCurrentUser().is_guest_user()) {
+                if (UserSession.getInstance().getLoginResult().is_guest_user()) {
                     showLoginDialog();
                 }
                 else {
@@ -298,7 +298,7 @@ public class FunZoneFeedAdapter extends BaseAdapter implements OnClickListener {
                         Intent intent = new Intent(context, GcmDialogActivity.class);
                         intent.putExtra(
                                 "data_url",
-                                String.format("http://api.example:3000/user/funs?funId=%s&userId=%s", model.getFeed_id(), UserInfo.getUserId(context))
+                                String.format("http://api.example:3000/user/funs?funId=%s&userId=%s", model.getFeed_id(), UserPrefs.getUserId(context))
                         );
 
                         context.startActivity(intent);

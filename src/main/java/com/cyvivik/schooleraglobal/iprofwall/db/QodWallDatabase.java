@@ -68,7 +68,7 @@ public class QodWallDatabase {
             updateRows(values, "qod_wall", whereClause);
         }
         catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -90,7 +90,7 @@ public class QodWallDatabase {
             }
         }
         catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         finally {
             closeCursor(cursor);

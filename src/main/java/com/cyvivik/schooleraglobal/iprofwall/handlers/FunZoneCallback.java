@@ -23,10 +23,10 @@ class FunZoneCallback implements UpdateViewListener {
                 wall.funZoneListing = gson.fromJson(response, FunZoneListingModel.class);
                 // The adapter is updated only when the response status is true.
                 if (wall.funZoneListing.isStatus()) {
-                    wall.funZoneAdapter.setFunZone(wall.funZoneListing.getResultData().getFun_zone());
+                    wall.funZoneAdapter.addEntries(wall.funZoneListing.getResultData().getFun_zone());
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             }
         }
         // Cleared on every outcome, including parse errors, so the scroll listener can request the

@@ -31,10 +31,10 @@ class LoginResponseCallback implements UpdateViewListener {
                 // goes into the session, so the session copy does not hold it.
                 wall.wallData = loginResponseModel.getResult_data().getWallData();
                 loginResponseModel.getResult_data().setWallData(null);
-                UserSession.getInstance().setSessionData(loginResponseModel.getResult_data());
+                UserSession.getInstance().setLoginResult(loginResponseModel.getResult_data());
                 wall.showWallData();
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             }
         }
         ((MainActivity) wall.mActivity).removeProgressDialog();

@@ -33,7 +33,7 @@ class QuestionSubmitCallback implements UpdateViewListener {
                 wall.questionOfDay.setPercentageStat(wallData.getPercentageStat());
                 wall.questionOfDay.setUser_selected_option_id(wall.selectedOptionId);
                 wall.showAnswerReview();
-                wall.wallHelper.recordAnswer(UserPrefs.getUser(wall.mActivity), wall.questionOfDay);
+                wall.wallHelper.saveQuestionOfDay(UserPrefs.getUserId(wall.mActivity), wall.questionOfDay);
             }
         } else {
             // On failure the response text itself is shown as the message.

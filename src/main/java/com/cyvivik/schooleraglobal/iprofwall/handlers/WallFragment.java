@@ -26,7 +26,7 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
-import com.cyvivik.base.utils.DisplayUtils;
+import com.cyvivik.base.utils.BitmapUtils;
 import com.cyvivik.base.utils.ErrorLogger;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
@@ -188,13 +188,13 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 
 		funZoneList.setOnScrollListener(new WallScrollListener(this));
 		pageNo=1;
-		wallData=UserSession.getInstance().getUserData().getWallData();
+		wallData=UserSession.getInstance().getLoginResult().getWallData();
 		if(wallData==null){
 			UserPrefs.setWallUpdate(mActivity,true);
 			refreshWall();
 		}
 		else{
-			UserSession.getInstance().getUserData().setWallData(null);
+			UserSession.getInstance().getLoginResult().setWallData(null);
 			showWallData();
 		}
 		
@@ -234,7 +234,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 				UserPrefs.setSubscriptionSuccess(mActivity,false);
 			pageNo=1;
 			if(funZoneAdapter!=null)
-				funZoneAdapter.clearEntries();
+				funZoneAdapter.clear();
 			fetchWallData();
 			}
 		}
@@ -300,7 +300,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 				break;
 			}
 			case R.id.tv_start_now_bms: {
-				if (UserSession.getInstance().getUserData().is_guest_user()) {
+				if (UserSession.getInstance().getLoginResult().is_guest_user()) {
 					try {
 						Intent mIntent = new Intent(
 								mActivity,
@@ -351,11 +351,11 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 
-	private void loadFunZone(int reqCode) { 
+	final void loadFunZone(int reqCode) { 
 		
 		int maxTests 	= wallData.getTotal_funzone_count();
 
-		if(NetworkUtils.isConnected(mActivity)
+		if(NetworkUtils.isNetworkAvailable(mActivity)
 				&& maxTests > 5 
 				&& maxTests!=funZoneAdapter.getCount()){
 			String url = "";
@@ -377,7 +377,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 														), 
 										buildFunZoneParams(reqCode)
 									);
-				((CyvivikApplication)mActivity.getApplicationContext()).getRequestManager().addToRequestQueue(newRequest,url);
+				((CyvivikApplication)mActivity.getApplicationContext()).getPreferences().addToRequestQueue(newRequest,url);
 			
 		}
 	}
@@ -392,7 +392,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 			objParams.put("categoryId", ((MainActivity) mActivity).getSelectedCategory());
 			objParams.put("subcategoryId", ((MainActivity) mActivity).getSelectedSubCategory());
 			objParams.put("pageNo", pageNo + "");
-			objParams.put("token", UserPrefs.getApiAuth(mActivity));
+			objParams.put("token", UserPrefs.getToken(mActivity));
 			// the auth token is kept out of the log
 			HashMap<String, String> loggedParams = new HashMap<String, String>(objParams);
 			loggedParams.remove("token");
@@ -549,7 +549,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 				}
 			}
 
-			boolean canShowHelpImage= NetworkUtils.isConnected(mActivity);
+			boolean canShowHelpImage= NetworkUtils.isNetworkAvailable(mActivity);
 			boolean isEnable=false;
 		TestHtmlRenderer.loadTestPage(questionWebView,  questionText, "", htmlContent, optionIds, optionText, isEnable, false, canShowHelpImage, qSolutionText);
 
@@ -575,7 +575,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 	void submitAnswer(String selectedOption, Boolean correct) {
 		isCorrect = correct;
 		HashMap<String, String> objParams = getBaseParams();
-		objParams.put("token", UserPrefs.getApiAuth(mActivity));
+		objParams.put("token", UserPrefs.getToken(mActivity));
 		objParams.put("userId", UserPrefs.getUserId(mActivity));
 		objParams.put("gradeId", questionOfDay.getGrade_id());
 		objParams.put("subjectId", questionOfDay.getSubject_id());
@@ -601,7 +601,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 						),
 						objParams
 				);
-		((CyvivikApplication) mActivity.getApplicationContext()).getRequestManager().addToRequestQueue(newRequest, "http://api.example:3000/test/submitQod");
+		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(newRequest, "http://api.example:3000/test/submitQod");
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         newRequest.setCacheResponseForSeconds((cal.getTimeInMillis()-System.currentTimeMillis())/1000L);
-		((CyvivikApplication) getActivity().getApplicationContext()).getRequestManager().addToRequestQueue(newRequest, "http://api.example:3000/Wall/getWallData");
+		((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(newRequest, "http://api.example:3000/Wall/getWallData");
 	}
 	catch (Exception e) {
 			e.printStackTrace();
@@ -635,7 +635,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	private void loadAds() {
-		if (NetworkUtils.isConnected(mActivity)) {
+		if (NetworkUtils.isNetworkAvailable(mActivity)) {
             adLoader =new NativeAdController(mActivity,"wall","http://ads.example/ad_request.php",adView);
         }
 	}
@@ -707,16 +707,16 @@ catch (Exception e) {
 			courseViewPager.setOffscreenPageLimit(adapter.getCount());
 
 			if (totalCoursesSize > 1) {
-				int sidePadding = DisplayUtils.dpToPx(mActivity, 32);
+				int sidePadding = BitmapUtils.dpToPx(32, mActivity);
 				courseViewPager.setPageMargin(sidePadding);
 				courseViewPager.setPadding(0, 0, sidePadding, 0);
 				courseViewPager.setClipToPadding(false);
-				int margin = DisplayUtils.dpToPx(mActivity, 16);
+				int margin = BitmapUtils.dpToPx(16, mActivity);
 				courseViewPager.setPageMargin(margin / 2);
 				courseViewPager.setPageMarginDrawable(R.color.light_background_white);
 			} else {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.WRAP_CONTENT);
-				params.setMargins(0, 0, DisplayUtils.dpToPx(mActivity, 16), 0);
+				params.setMargins(0, 0, BitmapUtils.dpToPx(16, mActivity), 0);
 				courseViewPager.setLayoutParams(params);
 			}
 		} else {
@@ -740,7 +740,7 @@ catch (Exception e) {
 	}
 
 	private void updateSubscriptionTile(View view) {
-		UserSession.getInstance().getUserData().getSubscriptionType();
+		UserSession.getInstance().getLoginResult().getSubscriptionType();
 		if (UserSession.getInstance().isSubscribed()) {
 			subscriptionCard.setVisibility(View.GONE);
 			subscriptionLines.setVisibility(View.GONE);
@@ -758,16 +758,16 @@ catch (Exception e) {
 				hardwareCourseViewPager.setOffscreenPageLimit(adapter.getCount());
 
 				if (totalCoursesSize > 1) {
-					int sidePadding = DisplayUtils.dpToPx(mActivity, 32);
+					int sidePadding = BitmapUtils.dpToPx(32, mActivity);
 					hardwareCourseViewPager.setPageMargin(sidePadding);
 					hardwareCourseViewPager.setPadding(0, 0, sidePadding, 0);
 					hardwareCourseViewPager.setClipToPadding(false);
-					int margin = DisplayUtils.dpToPx(mActivity, 16);
+					int margin = BitmapUtils.dpToPx(16, mActivity);
 					hardwareCourseViewPager.setPageMargin(margin / 2);
 					hardwareCourseViewPager.setPageMarginDrawable(R.color.light_background_white);
 				} else {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.WRAP_CONTENT);
-					params.setMargins(0, 0, DisplayUtils.dpToPx(mActivity, 16), 0);
+					params.setMargins(0, 0, BitmapUtils.dpToPx(16, mActivity), 0);
 					hardwareCourseViewPager.setLayoutParams(params);
 				}
 			} else {
@@ -780,7 +780,7 @@ catch (Exception e) {
 
 	private HashMap<String, String> buildUserParams() {
 		HashMap<String, String> objParams = getBaseParams();
-		objParams.put("token", UserPrefs.getApiAuth(getActivity()));
+		objParams.put("token", UserPrefs.getToken(getActivity()));
 		objParams.put("userId", UserPrefs.getUserId(getActivity()));
 		objParams.put("gradeId", UserPrefs.getGradeId(getActivity()));
 		objParams.put("subjectId", UserPrefs.getSubjectId(getActivity()));

@@ -34,7 +34,7 @@ class WallScrollListener implements AbsListView.OnScrollListener {
         // The next page is requested when the last row is visible, but never while a page is still
         // loading.
         if (firstVisibleItem + visibleItemCount == totalItemCount && wall.wallData != null) {
-            wall.loadFunZonePage(114);
+            wall.loadFunZone(114);
             wall.pageNo++;
         }
 

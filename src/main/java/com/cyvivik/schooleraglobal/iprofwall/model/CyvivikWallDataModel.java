@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.iprofwall.model;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.iprofwall.model;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 public class FunZoneListingModel extends BaseResponse {
 

@@ -63,7 +63,6 @@ public class ComposeDoubtActivity extends CyvivikBaseActivity {
                 case 1001:case 1002:fileChooserResult.onFilePicker(requestCode, resultCode, data);
                     break;
             }
-            fileChooserResult.onFilePicker(requestCode, resultCode, data);
         }
     }
 

@@ -117,7 +117,6 @@ public class DoubtsActivity extends CyvivikBaseActivity {
                 case 1001:case 1002:fileChooserResult.onFilePicker(requestCode, resultCode, data);
                     break;
             }
-            fileChooserResult.onFilePicker(requestCode, resultCode, data);
         }
     }
 

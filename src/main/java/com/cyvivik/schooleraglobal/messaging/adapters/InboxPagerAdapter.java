@@ -40,7 +40,10 @@ public class InboxPagerAdapter extends FragmentStatePagerAdapter {
             StatsUtils.sendEvent("messages_composemessage_clicked");
             StatsUtils.initTracking(activity.getApplicationContext(), "messages_composemessage_clicked");
             fragment = new InboxFragment();
-            Bundle bundle = new Bundle();
+            // The inbox gets the host's extras (the course, batch and source of the batch screen)
+            // so it lists that batch's doubts.
+            Bundle extras = activity.getIntent().getExtras();
+            Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
             // The inbox fragment receives "doubt" as extra_select_type.
             bundle.putString("extra_select_type", "doubt");
             fragment.setArguments(bundle);

@@ -26,7 +26,7 @@ import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
-import com.cyvivik.base.ui.BaseActivity;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.BitmapUtils;
 import com.cyvivik.base.utils.MediaFileUtils;
 import com.cyvivik.base.utils.MessageUtils;
@@ -293,7 +293,7 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
                 default:
                     break;
             }
-            ((BaseActivity) hostActivity).showProgressDialog();
+            ((CyvivikBaseActivity) hostActivity).showProgressDialog();
             // The progress dialog shown just above is removed in updateView, which receives the
             // response with the same request code.
             ParamStringRequest mParamStringRequest = ParamStringRequest.newPostRequest(url, new ComposeRequestCallback(this, getActivity(), this, requestCode), buildRequestParams(requestCode));
@@ -314,7 +314,7 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
         // hostActivity is set in onCreateView. While it is null, no progress dialog is removed and
         // no message is shown.
         if (hostActivity != null) {
-            ((BaseActivity) hostActivity).removeProgressDialog();
+            ((CyvivikBaseActivity) hostActivity).removeProgressDialog();
             if (!isSucceeded) {
                 MessageUtils.showMessage(hostActivity, getActivity().getString(R.string.some_error_occurred));
             } else {
@@ -503,8 +503,8 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
                 hasAttachment = true;
                 // The capture is decoded at a screen-derived width before rotating, which bounds
                 // memory for large camera images.
-                int targetWidth = BitmapUtils.getTargetWidth(getActivity());
-                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(cameraFile, targetWidth);
+                int targetWidth = BitmapUtils.getMaxImageSize(getActivity());
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(cameraFile, targetWidth);
                 ExifInterface orientedFile = new ExifInterface(cameraFile.getPath());
                 int orient = orientedFile.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Log.e("Capture image", "oreination" + orient);

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cyvivik.schooleraglobal.UserType;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 /**
@@ -29,7 +29,7 @@ public class ComposeFragment extends MessageCountFragment {
             doubtRadio = (RadioButton) rootView.findViewById(R.id.rdbtnDoubts);
             // Subject teachers see the doubt tab labelled "Notes". The same flag is passed to the
             // radio listener.
-            boolean isSubTeacher = UserSessionHolder.getInstance().getUserData().getUser_type()
+            boolean isSubTeacher = UserSession.getInstance().getLoginResult().getUser_type()
                     .contains(UserType.SUBJECT_TEACHER.getUserType());
             if (isSubTeacher) {
                 doubtRadio.setText("Notes");

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.network.VolleyManager;
@@ -38,7 +38,7 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.models.BatchData;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.CourseData;
 import com.cyvivik.schooleraglobal.studentlist.models.PersonalRecord;
 import com.cyvivik.schooleraglobal.studentlist.models.StudentList;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.ralbedor.iprofapp.R;
 
@@ -71,7 +71,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
     ArrayList<PersonalRecord> students;
     String courseId;
     String batchId;
-    private String recipientId;
+    String recipientId;
 
     public ComposeMessageFragment() {
         // Required empty public constructor
@@ -81,7 +81,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            userType = UserSessionHolder.getInstance().getUserData().getUser_type();
+            userType = UserSession.getInstance().getLoginResult().getUser_type();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,14 +155,14 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
 
             mActivity.showProgressDialog();
             // The same URL string serves as the endpoint and as the queue tag.
-            ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.portal.example/app/webroot/v10/Course/courseStudentsTeacher", new ComposeMessageLoader(this, getActivity(), this, 93), params);
+            ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.portal.example/app/webroot/v10/Course/courseStudentsTeacher", new ComposeRequest(this, getActivity(), this, 93), params);
             ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.portal.example/app/webroot/v10/Course/courseStudentsTeacher");
         }
     }
 
     // Expands every course into one entry per batch so each batch can be chosen on its own.
     private void loadCourses() {
-        ArrayList<CourseData> allCourses = UserSessionHolder.getInstance().getCourseList();
+        ArrayList<CourseData> allCourses = UserSession.getInstance().getCourses();
         ArrayList<CourseData> splitCourses = new ArrayList<>();
         if (allCourses != null && !allCourses.isEmpty()) {
             int size = allCourses.size();
@@ -319,7 +319,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
                 // Drop cached message lists so they are reloaded after sending.
                 VolleyManager.getInstance(mActivity).removeCacheEntry("https://api.portal.example/app/webroot/v10/notifications/messageSent");
                 VolleyManager.getInstance(mActivity).removeCacheEntry("https://api.portal.example/app/webroot/v10/notifications/index");
-                VolleyManager.getInstance(mActivity).removeCacheEntry("https://api.portal.example/app/webroot/v10/notifications`/messageStatus");
+                VolleyManager.getInstance(mActivity).removeCacheEntry("https://api.portal.example/app/webroot/v10/notifications/messageStatus");
 
                 // The cache entries above are removed before validation, so they are dropped even
                 // when sending is refused.
@@ -378,7 +378,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
     }
 
     private void pickFile() {
-        ((MainActivity) mActivity).showFileChooserForDialog(new FilePickerCallback(this));
+        ((MainActivity) mActivity).showFileChooserForDialog(new FilePickerForwarder(this));
     }
 
     /**
@@ -423,8 +423,8 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
                 hasAttachment = true;
                 // The image is decoded downsampled so a full camera frame is not loaded at full
                 // size.
-                int inSampleSize = BitmapUtils.calculateInSampleSize(getActivity());
-                Bitmap myBitmap = BitmapUtils.decodeFile(captureFile, inSampleSize);
+                int inSampleSize = BitmapUtils.getMaxImageSize(getActivity());
+                Bitmap myBitmap = BitmapUtils.decodeSampledBitmap(captureFile, inSampleSize);
                 ExifInterface ei = new ExifInterface(captureFile.getPath());
                 int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Log.e("Capture image", "oreination" + orientation);

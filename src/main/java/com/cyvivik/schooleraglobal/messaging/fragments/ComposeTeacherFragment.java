@@ -34,7 +34,7 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.models.BatchData;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.CourseData;
 import com.cyvivik.schooleraglobal.studentlist.models.PersonalRecord;
 import com.cyvivik.schooleraglobal.studentlist.models.StudentList;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.ralbedor.iprofapp.R;
 
@@ -96,7 +96,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
         batchId = "0";
         courseId = "0";
         personalRecords = new ArrayList();
-        ArrayList<CourseData> sessionCourses = UserSessionHolder.getInstance().getCourseList();
+        ArrayList<CourseData> sessionCourses = UserSession.getInstance().getCourses();
         ArrayList courseList = new ArrayList();
         // This placeholder must stay at index 0, because CourseSelectedListener treats position 0
         // as no course. Real courses follow from index 1.
@@ -157,7 +157,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
             mActivity.showProgressDialog();
             ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.campus.example/app/webroot/v10/Course/courseStudentsTeacher", 
                             new CourseStudentsRequest(this, getActivity(), this, 93), map);
-            ((CyvivikApplication)mActivity.getApplicationContext()).getPreferences().addRequest(request, "https://api.campus.example/app/webroot/v10/Course/courseStudentsTeacher");
+            ((CyvivikApplication)mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.campus.example/app/webroot/v10/Course/courseStudentsTeacher");
         }
     }
 
@@ -352,7 +352,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                 mActivity.showProgressDialog();
                 ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.campus.example/app/webroot/v10/notifications/messageCompose", 
                                 new MessageComposeRequest(this, getActivity(), this, 75), map);
-                ((CyvivikApplication)mActivity.getApplicationContext()).getPreferences().addRequest(request, "https://api.campus.example/app/webroot/v10/notifications/messageCompose");
+                ((CyvivikApplication)mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.campus.example/app/webroot/v10/notifications/messageCompose");
             }
         } else
         {
@@ -490,8 +490,8 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                 attachmentText.setVisibility(0);
                 attachmentText.setText(captureFile.getName());
                 hasAttachment = true;
-                int maxSize = BitmapUtils.getMaxDimension(getActivity());
-                // The photo is decoded at reduced size, bounded by BitmapUtils.getMaxDimension.
+                int maxSize = BitmapUtils.getMaxImageSize(getActivity());
+                // The photo is decoded at reduced size, bounded by BitmapUtils.getMaxImageSize.
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(captureFile, maxSize);
                 ExifInterface exifinterface = new ExifInterface(captureFile.getPath());
                 int orientation = exifinterface.getAttributeInt("Orientation", 1);

@@ -39,7 +39,9 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.models.ChapterResponseMode
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.CourseData;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
 import com.cyvivik.schooleraglobal.course.models.SchoolEraTocResponse;
+import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.messaging.activities.ComposeDoubtActivity;
+import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.ralbedor.iprofapp.R;
 
 import java.io.File;
@@ -201,7 +203,12 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
 
     private void launchCamera() {
         captureFile = new File(Environment.getExternalStorageDirectory(), "image" + System.currentTimeMillis() + ".jpeg");
-        ((ComposeDoubtActivity)getActivity()).startCamera(new CameraResultForwarder(this), captureFile);
+        // Under MainActivity (inside ComposeFragment) the camera result is passed on to this
+        // fragment by MainActivity itself.
+        if (getActivity() instanceof ComposeDoubtActivity)
+            ((ComposeDoubtActivity)getActivity()).startCamera(new CameraResultForwarder(this), captureFile);
+        else
+            DashboardUtils.startCamera(getActivity(), captureFile);
     }
 
     private void sendDoubt() {
@@ -472,7 +479,10 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
     }
 
     private void openFileChooser() {
-        ((ComposeDoubtActivity)mActivity).showFileChooser(new FileChooserResultForwarder(this));
+        if (mActivity instanceof ComposeDoubtActivity)
+            ((ComposeDoubtActivity)mActivity).showFileChooser(new FileChooserResultForwarder(this));
+        else
+            ((MainActivity) mActivity).showFileChooserForDialog(new FileChooserResultForwarder(this));
 
     }
 
@@ -546,7 +556,7 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
                     attachmentView.setText(selectedFileName);
                     hasAttachment = true;
                     int rotateUpto = BitmapUtils.getMaxImageSize(getActivity());
-                    Bitmap photoTaken = BitmapUtils.decodeBitmap(captureFile, rotateUpto);
+                    Bitmap photoTaken = BitmapUtils.decodeSampledBitmap(captureFile, rotateUpto);
                     File file = captureFile;
                     ExifInterface exif = new ExifInterface(file.getPath());
                     int orientation = exif.getAttributeInt(

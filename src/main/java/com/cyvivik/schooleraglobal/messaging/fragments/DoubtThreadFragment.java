@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.utils.DateFormatter;
 import com.cyvivik.base.utils.FragmentUtils;
@@ -189,7 +190,7 @@ public class DoubtThreadFragment extends BaseFragment {
         String url = "";
         switch (reqCode) {
             case 77:
-                url = "https://api.portal.example/app/webroot/v10/notifications`/messageStatus";
+                url = "https://api.portal.example/app/webroot/v10/notifications/messageStatus";
                 break;
             case 78:
                 url = "https://api.portal.example/app/webroot/v10/notifications/doubtThread";
@@ -200,7 +201,7 @@ public class DoubtThreadFragment extends BaseFragment {
 
         ParamStringRequest request = ParamStringRequest.newPostRequest(url, new DoubtThreadRequest(this, getActivity(), this, reqCode), buildParams(reqCode));
 
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(request, url);
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
     }
 
     @Override

@@ -345,7 +345,7 @@ public class InboxFragment extends MessageCountFragment {
                     url = "https://api.learning.example/app/webroot/v10/notifications/index";
                     break;
                 case POST_MARK_READ:
-                    url = "https://api.learning.example/app/webroot/v10/notifications`/messageStatus";
+                    url = "https://api.learning.example/app/webroot/v10/notifications/messageStatus";
                     break;
             }
             mActivity.showProgressDialog();

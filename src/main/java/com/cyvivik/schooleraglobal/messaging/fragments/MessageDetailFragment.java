@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.utils.DateFormatter;
 import com.cyvivik.base.utils.MediaPlayerUtils;
@@ -139,7 +140,7 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     // Request code 77 deletes the note.
-    void makeServiceCall(int reqCode) {
+    void sendRequest(int reqCode) {
         // Without a network only a toast is shown; no progress dialog or request is started.
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             MessageUtils.showMessage(mActivity,
@@ -149,7 +150,7 @@ public class MessageDetailFragment extends BaseFragment {
         // Only request 77 sets a URL; any other code leaves it null.
         String url = null;
         if (reqCode == 77) {
-            url = "https://api.portal.example/app/webroot/v10/notifications`/messageStatus";
+            url = "https://api.portal.example/app/webroot/v10/notifications/messageStatus";
         }
         // updateView removes this dialog for both success and failure, as long as mActivity is
         // still set.
@@ -157,7 +158,7 @@ public class MessageDetailFragment extends BaseFragment {
 
         ParamStringRequest request = ParamStringRequest.newPostRequest(url, new MessageDetailRequest(this, getActivity(), this, reqCode), buildParams(reqCode));
 
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(request, url);
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
     }
 
     @Override

@@ -20,7 +20,7 @@ class AdWebViewClient extends WebViewClient {
 
             NativeAdController.openAdLink(adController.activity, url);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
         return true;
     }

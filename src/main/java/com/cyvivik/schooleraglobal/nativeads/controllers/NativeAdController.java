@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.network.ParamStringRequest;
-import com.cyvivik.base.preferences.UserPrefs;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.DeepLinkHandler;
 import com.cyvivik.base.utils.ErrorLogger;
 import com.cyvivik.base.utils.NetworkUtils;
@@ -70,7 +70,7 @@ public class NativeAdController implements View.OnClickListener, UpdateViewListe
                 adView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
 
     }
@@ -111,7 +111,7 @@ public class NativeAdController implements View.OnClickListener, UpdateViewListe
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -128,7 +128,7 @@ public class NativeAdController implements View.OnClickListener, UpdateViewListe
                 }
 
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
                 break;
             }
         }
@@ -243,7 +243,7 @@ public class NativeAdController implements View.OnClickListener, UpdateViewListe
             rowView.setOnClickListener(this);
             reportAdEvent(model.getCampaign_id(), model.getAdv_id(), "impression");
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 

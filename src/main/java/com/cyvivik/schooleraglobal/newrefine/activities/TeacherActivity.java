@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TeacherActivity extends BaseActivity implements View.OnClickListener {
 	private Activity actvity;
@@ -47,6 +48,11 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
 		clear.setOnClickListener(this);
 		back_arrow.setOnClickListener(this);
 		done.setOnClickListener(this);
+		try {
+			RefineSelectionStore.getInstance().setAuthorsJson(new JSONObject(data).getJSONObject("result_data").getJSONArray("authors"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		adapter = new RefineAdapter(actvity);
 		adapter.setAuthors(refineResponseModel.getResult_data().getAuthors());
 				

@@ -38,6 +38,18 @@ public class RefineSelectionStore {
         return authorsJson;
     }
 
+    public void setAuthorsJson(JSONArray authorsJson) {
+        this.authorsJson = authorsJson;
+    }
+
+    public int getSelectedCount() {
+        return selectedCount;
+    }
+
+    public String getSelectedIdsCsv() {
+        return selectedIdsCsv;
+    }
+
     public void setSelectedCount(int selectedCount) {
         this.selectedCount = selectedCount;
     }

@@ -55,7 +55,7 @@ import com.cyvivik.schooleraglobal.course.models.RatingModel;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.SCI;
 import com.cyvivik.schooleraglobal.offlinemode.courselist.CourseListAdapter;
-import com.cyvivik.schooleraglobal.offlinemode.mycourses.decorations.SpacingItemDecoration;
+import com.cyvivik.schooleraglobal.offlinemode.ui.decoration.SpacingItemDecoration;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.CyvivikDownloadManager;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.zalrilin.paychamp.android.CCBError;
 import com.zalrilin.paychamp.android.DialogError;
-import com.zalrilin.paychamp.android.n;
+import com.zalrilin.paychamp.android.PaychampCallback;
 import com.zalrilin.paychamp.util.a_2;
 
 /**
  * Maps the PayChamp callbacks onto two abstract outcomes. Every path except onComplete reports
  * failure with a null result.
  */
-public abstract class CyvivikPayChampCallback implements n {
+public abstract class CyvivikPayChampCallback implements PaychampCallback {
     @Override
     public void onComplete(a_2 result) {
         Log.d("reached", "here");

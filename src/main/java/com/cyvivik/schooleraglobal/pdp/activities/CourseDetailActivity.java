@@ -49,7 +49,7 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.fragments.NotifyLoginDialo
 import com.cyvivik.schooleraglobal.LoginRegisteration.markers.Marker;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.CourseData;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
-import com.cyvivik.schooleraglobal.batch.models.Modes;
+import com.cyvivik.schooleraglobal.batchunjoin.model.Modes;
 import com.cyvivik.schooleraglobal.course.constants.CourseConstants;
 import com.cyvivik.schooleraglobal.course.constants.CourseConstants.HW_TYPE;
 import com.cyvivik.schooleraglobal.course.fragments.CoursePriceHelper;
@@ -227,7 +227,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
         btn_join_batch_sdcard = (CustomTextView) footer.findViewById(R.id.btn_join_batch_sdcard);
         btn_join_batch_pendrive = (CustomTextView) footer.findViewById(R.id
                 .btn_join_batch_pendrive);
-        if (!OfflineModeUtils.isOnlineModeEnabled(this))
+        if (!OfflineModeUtils.isOnlineMode(this))
         {
             footer.setVisibility(View.GONE);
         }
@@ -333,7 +333,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
 
         if (!StringUtils.isBlank(imgUrl))
         {
-            Target target = new CourseImageTarget(this);
+            Target target = new CollapseImageTarget(this);
             Picasso.with(this).load(imgUrl).resize(width, pixels)
                     .placeholder(getDefaultPlaceHolderId()).into(target);
         } else
@@ -403,7 +403,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
         {
             isSubscribeShown = false;
             footer.findViewById(R.id.container_subscribe).setVisibility(View.GONE);
-            if (UserSession.getInstance().getSubscriptionDaysLeft() < 7)
+            if (UserSession.getInstance().getDaysLeft() < 7)
             {
                 MessageUtils.showSnackbarAction(this, SubscriptionHelper.getValidityMessage(),
                         MessageUtils.displayDuration);
@@ -519,7 +519,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                     break;
                 case JOINCOURSE:
                     joinBatchForFree(mView, mBatch, mCourse, CoursePriceHelper.getInstance()
-                            .isFreeForPrev(mCourse.getIsFreeForPrev()));
+                            .isTruthy(mCourse.getIsFreeForPrev()));
                     break;
                 case SD_CARD:
                     showBuyNowPopUpForSdCard(mView);
@@ -545,12 +545,12 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                         startLoginSignpDialogActivity();
                     }else
                     {
-                        DialogUtils.showDialog(this);
+                        DialogUtils.fetchCourses(this);
                         recordJoinClickedToFlurry();
                         isJoiningPaidAsFree = true;
                         if (mCourse!=null){
                             joinBatchForFree(mView, mBatch, mCourse, CoursePriceHelper.getInstance()
-                                    .isFreeForPrev(mCourse.getIsFreeForPrev()));
+                                    .isTruthy(mCourse.getIsFreeForPrev()));
                         }
                     }
 
@@ -570,11 +570,11 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                     startLoginSignpDialogActivity();
                 }else
                 {
-                    DialogUtils.showDialog(this);
+                    DialogUtils.fetchCourses(this);
                     recordJoinClickedToFlurry();
                     isJoiningPaidAsFree = true;
                     joinBatchForFree(mView, mBatch, mCourse, CoursePriceHelper.getInstance()
-                            .isFreeForPrev(mCourse.getIsFreeForPrev()));
+                            .isTruthy(mCourse.getIsFreeForPrev()));
                 }
                 break;
             case R.id.btn_join_batch_offline:  //DOWNLOAD
@@ -636,13 +636,13 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
 
             CoursePriceHelper coursePriceHelper = CoursePriceHelper.getInstance();
 
-            Price_Info priceList = coursePriceHelper.getPriceInfo(CourseConstants.HW_TYPE
+            Price_Info priceList = coursePriceHelper.findPriceInfo(CourseConstants.HW_TYPE
                     .SD_CARD, mCourse.getPrice_info());
 
             String price = priceList.getPrice();
             String discounted_price = priceList.getDiscounted_price();
 
-            float discount = coursePriceHelper.calculateDiscount(price, discounted_price);
+            float discount = coursePriceHelper.discountPercent(price, discounted_price);
 
             if (discounted_price.isEmpty())
             {
@@ -655,7 +655,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
             buyNowAddToCartPopup.setCourseName(mCourse.getSize());
 
             if (!StringUtils.isBlank(priceList.getDuration())){
-                buyNowAddToCartPopup.setValidity(coursePriceHelper.parseDuration(priceList.getDuration()));
+                buyNowAddToCartPopup.setValidity(coursePriceHelper.formatDuration(priceList.getDuration()));
             }
 
             buyNowAddToCartPopup.setPriceInfo(priceList);
@@ -678,13 +678,13 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
 
             CoursePriceHelper coursePriceHelper = CoursePriceHelper.getInstance();
 
-            Price_Info priceInfo = coursePriceHelper.getPriceInfo(CourseConstants.HW_TYPE
+            Price_Info priceInfo = coursePriceHelper.findPriceInfo(CourseConstants.HW_TYPE
                     .PEN_DRIVE, mCourse.getPrice_info());
 
             String price = priceInfo.getPrice();
             String discounted_price = priceInfo.getDiscounted_price();
 
-            float discount = coursePriceHelper.calculateDiscount(price, discounted_price);
+            float discount = coursePriceHelper.discountPercent(price, discounted_price);
 
             if (discounted_price.isEmpty())
             {
@@ -698,7 +698,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
             buyNowAddToCartPopup.setCourseName(mCourse.getSize());
 
             if (!StringUtils.isBlank(priceInfo.getDuration())){
-                buyNowAddToCartPopup.setValidity(coursePriceHelper.parseDuration
+                buyNowAddToCartPopup.setValidity(coursePriceHelper.formatDuration
                         (priceInfo.getDuration()));
             }
 
@@ -723,13 +723,13 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
 
             CoursePriceHelper coursePriceHelper = CoursePriceHelper.getInstance();
 
-            Price_Info priceInfo = coursePriceHelper.getPriceInfo(CourseConstants.HW_TYPE
+            Price_Info priceInfo = coursePriceHelper.findPriceInfo(CourseConstants.HW_TYPE
                     .ONLINE, mCourse.getPrice_info());
 
             String price = priceInfo.getPrice();
             String discounted_price = priceInfo.getDiscounted_price();
 
-            float discount = coursePriceHelper.calculateDiscount(price, discounted_price);
+            float discount = coursePriceHelper.discountPercent(price, discounted_price);
 
             if (discounted_price.isEmpty())
             {
@@ -743,7 +743,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
             buyNowAddToCartPopup.setCourseName(mCourse.getSize());
 
             if (!StringUtils.isBlank(priceInfo.getDuration())){
-                buyNowAddToCartPopup.setValidity(coursePriceHelper.parseDuration
+                buyNowAddToCartPopup.setValidity(coursePriceHelper.formatDuration
                         (priceInfo.getDuration()));
             }
 
@@ -835,7 +835,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                             (CourseDetailActivity.this, CourseDetailActivity.this,
                                     CourseDetailActivity.this, requestType),
                     getParams(requestType, courseId, isPaid, model, isFromTDL, isFree));
-            ((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(request, url);
+            ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         } else
         {
             MessageUtils.showMessage(CourseDetailActivity.this, getString(R.string
@@ -1044,7 +1044,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
     {
         boolean isHit = true;
         if (mBatch != null && CourseConstants.HW_TYPE.SD_CARD.getId().equals(mBatch.getPlatform
-                ()) || !OfflineModeUtils.isOnlineModeEnabled(this) || !NetworkUtils.isNetworkAvailable
+                ()) || !OfflineModeUtils.isOnlineMode(this) || !NetworkUtils.isNetworkAvailable
                 (this))
         {
             isHit = false;
@@ -1068,7 +1068,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                     GsonRequest<SuggestedCourseResponseModel> gsonRequest = GsonRequest
                             .newRequest(this, url, param, SuggestedCourseResponseModel.class,
                                     this, requestType);
-                    ((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(gsonRequest, url);
+                    ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(gsonRequest, url);
                     showProgressDialogForApiHit();
                     break;
                 default:

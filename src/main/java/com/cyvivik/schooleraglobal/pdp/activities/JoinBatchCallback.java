@@ -20,7 +20,7 @@ class JoinBatchCallback implements JoinConfirmListener {
     }
 
     @Override
-    public void onBatchJoined() {
+    public void onConfirm() {
         activity.doOnJoinedBatch(course, batch);
     }
 }

@@ -25,7 +25,7 @@ class JoinedBatchCallback implements JoinConfirmListener {
     }
 
     @Override
-    public void onBatchJoined() {
+    public void onConfirm() {
         ((TextView) view).setText("Joined");
         // The label is set before the activity reacts to the join.
         activity.doOnJoinedBatch(course, batch);

@@ -74,7 +74,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		item.setDuration(priceInfo.getDuration());
 		item.setSubscription_cost(priceInfo.getDiscounted_price());
 		item.setActual_subscription_cost(priceInfo.getPrice());
-		String off = String.valueOf(CoursePriceHelper.getInstance().getDiscountPercent(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " % OFF";
+		String off = String.valueOf(CoursePriceHelper.getInstance().discountPercent(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " % OFF";
 		item.setDiscount_percentage(off);
 		item.setPackage_id(course.getPsCourseId());
 		item.setPackage_subscription_id(priceInfo.getSub_id());
@@ -281,11 +281,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			try {
 				price = (int)Float.parseFloat(priceString);
 			} catch (Exception ex) {
-				ErrorLogger.log(ex);
+				ErrorLogger.logException(ex);
 				try {
 					price = Integer.parseInt(priceString);
 				}catch (NumberFormatException ne){
-					ErrorLogger.log(ne);
+					ErrorLogger.logException(ne);
 				}
 			}
 		return price;

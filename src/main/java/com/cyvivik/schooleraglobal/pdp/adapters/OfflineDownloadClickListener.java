@@ -28,7 +28,7 @@ class OfflineDownloadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			Price_Info priceInfo = CoursePriceHelper.getInstance().getPriceInfo(HW_TYPE.ONLINE, record.getPrice_info());
+			Price_Info priceInfo = CoursePriceHelper.getInstance().findPriceInfo(HW_TYPE.ONLINE, record.getPrice_info());
 
 			// parsePrice already turns bad strings into 0, so both values stay 0 when parsing
 			// fails.
@@ -36,7 +36,7 @@ class OfflineDownloadClickListener implements OnClickListener {
 			try {
 				orig = adapter.parsePrice(priceInfo.getPrice());
 			} catch (Exception ex) {
-				ErrorLogger.log(ex);
+				ErrorLogger.logException(ex);
 			}
 			try {
 				current = adapter.parsePrice(priceInfo.getDiscounted_price());
@@ -63,7 +63,7 @@ class OfflineDownloadClickListener implements OnClickListener {
 				adapter.cartDialog.setListener(adapter.cartListener);
 			}
 		} catch (Exception ex) {
-			ErrorLogger.log(ex);
+			ErrorLogger.logException(ex);
 		}
 
 	}

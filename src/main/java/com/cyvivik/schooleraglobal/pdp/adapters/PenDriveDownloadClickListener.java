@@ -29,13 +29,13 @@ class PenDriveDownloadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			Price_Info priceInfo = CoursePriceHelper.getInstance().getPriceInfo(HW_TYPE.PEN_DRIVE, record.getPrice_info());
+			Price_Info priceInfo = CoursePriceHelper.getInstance().findPriceInfo(HW_TYPE.PEN_DRIVE, record.getPrice_info());
 			// Both values stay 0 if parsing fails; parsePrice returns 0 for blank or bad strings.
 			float orig = 0, current = 0;
 			try {
 				orig = adapter.parsePrice(priceInfo.getPrice());
 			} catch (Exception ex) {
-				ErrorLogger.log(ex);
+				ErrorLogger.logException(ex);
 			}
 			try {
 				current = adapter.parsePrice(priceInfo.getDiscounted_price());
@@ -62,7 +62,7 @@ class PenDriveDownloadClickListener implements OnClickListener {
 				adapter.cartDialog.setListener(adapter.cartListener);
 			}
 		} catch (Exception ex) {
-			ErrorLogger.log(ex);
+			ErrorLogger.logException(ex);
 		}
 	}
 }

@@ -29,7 +29,7 @@ class SdCardDownloadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			Price_Info priceInfo = CoursePriceHelper.getInstance().getPriceInfo(HW_TYPE.SD_CARD, record.getPrice_info());
+			Price_Info priceInfo = CoursePriceHelper.getInstance().findPriceInfo(HW_TYPE.SD_CARD, record.getPrice_info());
 
 			// Both values stay 0 if parsing fails. Unlike the other hardware listeners, this one
 			// also logs a failure on the discounted price.
@@ -37,12 +37,12 @@ class SdCardDownloadClickListener implements OnClickListener {
 			try {
 				orig = adapter.parsePrice(priceInfo.getPrice());
 			} catch (Exception ex) {
-				ErrorLogger.log(ex);
+				ErrorLogger.logException(ex);
 			}
 			try {
 				current = adapter.parsePrice(priceInfo.getDiscounted_price());
 			} catch (Exception ex) {
-				ErrorLogger.log(ex);
+				ErrorLogger.logException(ex);
 			}
 			// A new popup replaces adapter.cartDialog on every tap.
 			adapter.cartDialog = new PurchasePopup();
@@ -65,7 +65,7 @@ class SdCardDownloadClickListener implements OnClickListener {
 				adapter.cartDialog.setListener(adapter.cartListener);
 			}
 		} catch (Exception ex) {
-			ErrorLogger.log(ex);
+			ErrorLogger.logException(ex);
 		}
 	}
 }

@@ -125,7 +125,7 @@ public class InstructorListingFragment extends BaseFragment implements LoadMoreL
                 instructorAdapter.clear();
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -138,7 +138,7 @@ public class InstructorListingFragment extends BaseFragment implements LoadMoreL
         try {
             totalReviews = Integer.parseInt(total_review);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return totalReviews;
     }
@@ -155,7 +155,7 @@ public class InstructorListingFragment extends BaseFragment implements LoadMoreL
             }
             Map<String, String> connParams = new HashMap<>();
             connParams = buildRequestParams(getActivity());
-            ParamStringRequest requestObject = ParamStringRequest.create(
+            ParamStringRequest requestObject = ParamStringRequest.newPostRequest(
                     "https://staging.courses.example/pdp/loadReviews", new StringResponseListener(getActivity(), this,
                             requestCode), connParams);
             CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();

@@ -187,7 +187,7 @@ public class ReviewListingFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -199,7 +199,7 @@ public class ReviewListingFragment extends BaseFragment {
         try {
             totalReviews = Integer.parseInt(total_review);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return totalReviews;
     }
@@ -215,7 +215,7 @@ public class ReviewListingFragment extends BaseFragment {
         }
         Map<String, String> connParams = new HashMap<>();
         connParams = buildRequestParams(getActivity());
-        ParamStringRequest requestObject = ParamStringRequest.create(
+        ParamStringRequest requestObject = ParamStringRequest.newPostRequest(
                 "https://api.courses.example/app/webroot/v10/pdp/loadReviews", new StringResponseListener(getActivity(), this,
                         requestCode), connParams);
         CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();

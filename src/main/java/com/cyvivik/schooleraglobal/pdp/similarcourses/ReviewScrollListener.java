@@ -2,7 +2,7 @@ package com.cyvivik.schooleraglobal.pdp.similarcourses;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.cyvivik.schooleraglobal.pdp.listeners.EndlessRecyclerViewScrollListener;
+import com.cyvivik.schooleraglobal.pdp.pagination.EndlessRecyclerViewScrollListener;
 
 /**
  * Loads the next review page when endless scrolling asks for more. The page argument is ignored,

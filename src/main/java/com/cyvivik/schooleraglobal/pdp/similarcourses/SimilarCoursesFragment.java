@@ -28,6 +28,7 @@ import com.cyvivik.base.utils.ErrorLogger;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
+import com.cyvivik.schooleraglobal.course.fragments.ScreenStateReceiver;
 import com.cyvivik.schooleraglobal.batch.fragments.CourseDataLoadTask;
 import com.cyvivik.schooleraglobal.batch.fragments.CourseDataSaveTask;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
@@ -216,7 +217,7 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
                             showCourseAssets(assetList);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.logException(e);
                     }
                 }
             }
@@ -270,7 +271,7 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
                 try{
                     requestData(128, toSimpleCourseInfos(loadMore.getResult_data().getSimilar_courses().get(0).getList()), false);
                 }catch (Exception e){
-                    ErrorLogger.logError(e);
+                    ErrorLogger.logException(e);
                 }
             } else {
                 // A false status or missing result_data puts the server message into the empty
@@ -278,7 +279,7 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
                 showJoinMessage(loadMore.getMessage());
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -310,7 +311,7 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
         try {
             return Integer.parseInt(total_courses);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
         return 0;
     }

@@ -24,9 +24,9 @@ class DrawerGroupExpandListener implements ExpandableListView.OnGroupExpandListe
 				activity.lastExpandedPosition = groupPosition;
 				// Both branches make the same call, so the adapter mode has no effect here.
 				if (activity._drawerlistAdapter.isPopularCourses()) {
-					activity._drawerlistAdapter.onGroupExpanded();
+					activity._drawerlistAdapter.onGroupExpanded(groupPosition);
 				} else {
-					activity._drawerlistAdapter.onGroupExpanded();
+					activity._drawerlistAdapter.onGroupExpanded(groupPosition);
 				}
 			}
 		}

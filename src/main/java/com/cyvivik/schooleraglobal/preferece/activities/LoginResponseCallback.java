@@ -84,9 +84,9 @@ class LoginResponseCallback implements UpdateViewListener {
 									// timer is stopped so it is not sent again.
 									StatsUtils.sendTiming(
 											"Preference",
-											QuotesStore.getInstance(activity)
-													.getGaStartTime()
-													- System.currentTimeMillis(),
+											System.currentTimeMillis()
+													- QuotesStore.getInstance(activity)
+													.getGaStartTime(),
 											"PreferenceChangeTime",
 											"Update profile");
 									QuotesStore.getInstance(activity)

@@ -45,7 +45,7 @@ import com.cyvivik.schooleraglobal.preferece.adapter.CourseSuggestionAdapter;
 import com.cyvivik.schooleraglobal.preferece.adapter.GroupedGridAdapter;
 import com.cyvivik.schooleraglobal.preferece.adapter.SubjectExpandableAdapter;
 import com.cyvivik.schooleraglobal.preferece.adapter.SubjectListAdapter;
-import com.cyvivik.schooleraglobal.preferece.listeners.ChildItemSelectListener;
+import com.cyvivik.schooleraglobal.preferece.callbacks.ChildItemSelectListener;
 import com.cyvivik.schooleraglobal.preferece.models.Category;
 import com.cyvivik.schooleraglobal.preferece.models.CategoryModel;
 import com.cyvivik.schooleraglobal.preferece.models.List;
@@ -139,7 +139,7 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
             setContentView(R.layout.activity_preferece);
             setBackButtonVisiblity(true);
             actionBar = getSupportActionBar();
-            actionBar.c();
+            actionBar.hide();
             etSearch = (EditText) findViewById(R.id.et_search);
             etSearch.setOnClickListener(new SearchCloseClickListener(this));
             listSKeywords = (ListView) findViewById(R.id.lv_suggested_keyword);
@@ -164,6 +164,7 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
             listSKeywords.setOnItemClickListener(new SuggestionItemClickListener(this));
 
             _cardList.setOnScrollListener(new SearchResultScrollListener(this));
+            setSearchResultListView();
 
 
             initHttpRequest();
@@ -297,7 +298,7 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
                             // adapter.
                             _mdrawerLayout.closeDrawers();
                             UserPrefs.saveCategoryId(searchresulitAdapter.getCategoryId(), this);
-                            UserPrefs.saveProgramId(searchresulitAdapter.getProgramId(), this);
+                            UserPrefs.setGradeId(searchresulitAdapter.getProgramId(), this);
                             UserPrefs.saveGradeName(searchresulitAdapter.getGradeName(), this);
                             UserPrefs.saveSubcategoryId(searchresulitAdapter.getSubcategoryId(), this);
                             UserPrefs.saveSubjectId(selected_id, this);
@@ -338,7 +339,7 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
                                 // Same order as the search branch: save to UserPrefs first, then
                                 // post, since the request parameters are read from UserPrefs.
                                 UserPrefs.saveCategoryId(categoryId, this);
-                                UserPrefs.saveProgramId(_drawerlistAdapter.getProgramId(lastExpandedPosition), this);
+                                UserPrefs.setGradeId(_drawerlistAdapter.getProgramId(lastExpandedPosition), this);
                                 UserPrefs.saveGradeName(_drawerlistAdapter.getGradeName(lastExpandedPosition), this);
                                 UserPrefs.saveSubcategoryId(subcategoryId, this);
                                 UserPrefs.saveSubjectId(mselected, this);
@@ -493,7 +494,7 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
             // drawer selection.
             _search_data_lists.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.reportError(e);
         }
     }
 
@@ -551,20 +552,20 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
             MessageUtils.showMessage(this, getString(R.string.common_error_response));
         } else {
             try {
-                UserPrefs.setLoggedOut(this, false);
-                UserPrefs.setSessionExpired(this, false);
+                UserPrefs.setLoggedIn(this, true);
+                UserPrefs.setSessionValid(this, true);
                 // The user-changed flag is set when the stored user id differs, ignoring case,
                 // from the id in the response.
                 if (!UserPrefs.getUserId(this).equalsIgnoreCase(modelData.getUser_id())) {
-                    UserPrefs.setUserChanged(this, true);
+                    UserPrefs.setNeedHitGcm(this, true);
                 } else {
-                    UserPrefs.setUserChanged(this, false);
+                    UserPrefs.setNeedHitGcm(this, false);
                 }
                 // Every model that reaches this point is marked as a guest and gets the sign-up
                 // text as its display name before it is stored in the session.
                 modelData.setIs_guest_user(true);
                 modelData.getPersonal().setUsername(this.getResources().getString(R.string.signup_benefit));
-                UserSession.getInstance().setUser(modelData);
+                UserSession.getInstance().setLoginResult(modelData);
 
                 // Token and user id are saved after the session is set, and later requests read
                 // them from UserPrefs.
@@ -853,11 +854,11 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
         params.put("token", UserPrefs.getToken(this));
         if (id == 196) {
             params.put("filter_grade", UserPrefs.getGradeId(this));
-            params.put("userType", UserSession.getInstance().getUser().getUser_type());
+            params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
             params.put("type_flag", "All");
             params.put("keyword", strSearchWord);
         } else if (id == 195) {
-            params.put("userType", UserSession.getInstance().getUser().getUser_type());
+            params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
             params.put("type_flag", "All");
         }
         // only the keys are logged so the token stays out of the log

@@ -18,12 +18,12 @@ class SearchCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.actionBar.b();
+		activity.actionBar.show();
 		activity.etSearch.setVisibility(View.GONE);
 		activity.findViewById(R.id.view_divider).setVisibility(View.GONE);
 		// Focusable is set first because requestFocus fails on a view that cannot take focus.
 		activity.searchView.setFocusable(true);
 		activity.searchView.requestFocus();
-		activity.searchView.a("", false);
+		activity.searchView.setQuery("", false);
 	}
 }

@@ -19,7 +19,7 @@ class SearchQueryTextListener implements SearchView.OnQueryTextListener {
 	 * returning false. An empty query shows a prompt and returns true.
 	 */
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		activity.showSuggestion = false;
 		// Only the empty string is rejected; a query of spaces is still sent.
 		if (query.equalsIgnoreCase("")) {
@@ -32,7 +32,7 @@ class SearchQueryTextListener implements SearchView.OnQueryTextListener {
 
 			activity.makeSearchRequest(0);
 
-			activity.courseSearchAdapter.clearResults();
+			activity.courseSearchAdapter.clear();
 
 			return false;
 		}
@@ -44,7 +44,7 @@ class SearchQueryTextListener implements SearchView.OnQueryTextListener {
 	 * because showSuggestion is false then; it is set true afterwards.
 	 */
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		try {
 			if (activity.showSuggestion && newText.length() >= 3) {
 				activity.filterText = newText;

@@ -19,7 +19,7 @@ class SearchSuggestionQueryListener implements SearchView.OnQueryTextListener {
 	}
 
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		activity.showSuggestion = false;
 		if (query.equalsIgnoreCase("")) {
 
@@ -31,7 +31,7 @@ class SearchSuggestionQueryListener implements SearchView.OnQueryTextListener {
 
 			activity.makeSearchRequest(0);
 
-			activity.courseSearchAdapter.clearResults();
+			activity.courseSearchAdapter.clear();
 
 			return false;
 		}
@@ -42,7 +42,7 @@ class SearchSuggestionQueryListener implements SearchView.OnQueryTextListener {
 	 * The first text change after a submit is skipped because showSuggestion was cleared there.
 	 */
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		try {
 			if (activity.showSuggestion && newText.length() >= 3) {
 				activity.filterText = newText;

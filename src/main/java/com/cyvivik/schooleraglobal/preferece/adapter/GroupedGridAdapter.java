@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvivik.schooleraglobal.preferece.listener.ChildItemSelectListener;
+import com.cyvivik.schooleraglobal.preferece.callbacks.ChildItemSelectListener;
 import com.ralbedor.iprofapp.R;
 
 import java.util.HashMap;

@@ -60,7 +60,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 
 	}
 	
-    public void clearSelections() {
+    public void resetSelection() {
     	selectedIds.clear();
 		selectedNames.clear();
     }
@@ -69,11 +69,11 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	 * Switching lists neither clears the selections nor notifies the view, so keys from the other
 	 * list stay in the maps.
 	 */
-	public void setUsePopular(Boolean useThePopularList) {
+	public void setShowMostPopular(Boolean useThePopularList) {
 		usePopular = useThePopularList;
 	}
 	
-	public Boolean isUsePopular() {
+	public Boolean isPopularCourses() {
 		return usePopular;
 	}
 	
@@ -213,7 +213,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	 * selected. The order follows HashMap iteration and is unspecified: {"0-1":"12","0-2":"15"}
 	 * can give "12,15" or "15,12".
 	 */
-	public String getSelectedIds() {
+	public String getSelectedSubjectIds() {
 		String ids = "";
 	    for (String key: selectedIds.keySet()){
 	    	String val = selectedIds.get(key);
@@ -227,7 +227,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	    return ids;
 	}
 
-	public String getSelectedNames() {
+	public String getSelectedSubjectNames() {
 		String names = "";
 		for (String key : selectedNames.keySet()) {
 			String val = selectedNames.get(key);
@@ -244,7 +244,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Reads from whichever list is active at the time of the call.
 	 */
-	public String getIdAt(int groupPosition) {
+	public String getProgramId(int groupPosition) {
 		if(usePopular){
 			return popularCourses.get(groupPosition).getId();
 		} else {
@@ -252,7 +252,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	public String getNameAt(int groupPosition) {
+	public String getGradeName(int groupPosition) {
 		if (usePopular) {
 			return popularCourses.get(groupPosition).getName();
 		} else {
@@ -281,7 +281,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	 * A child whose id is "-1" selects the whole group. Any other child is added on its own, and
 	 * that path sends no change notification.
 	 */
-	public void selectSubcategoryChild(Subcategory.Grade selectedHeader, int childPosition, int groupPosition) {
+	public void selectCategoryChild(Subcategory.Grade selectedHeader, int childPosition, int groupPosition) {
 		String selectedCatId = subjectsBySubcategory.get(selectedHeader).get(childPosition).getId();
 		
 		if(selectedCatId.equalsIgnoreCase("-1")){
@@ -298,7 +298,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	 * child 2 leaves 3 entries, which is fewer than 4, so "g-0" is removed too and 2 remain.
 	 * Deselecting the "-1" child clears every selection.
 	 */
-	public void deselectSubcategoryChild(Subcategory.Grade selectedHeader, int childPosition, int groupPosition) {
+	public void deselectCategoryChild(Subcategory.Grade selectedHeader, int childPosition, int groupPosition) {
 		String selectedCatId = subjectsBySubcategory.get(selectedHeader).get(childPosition).getId();
 		
 		if(!selectedCatId.equalsIgnoreCase("-1")){
@@ -345,7 +345,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	
 	/**
 	 * Note the argument order here is groupPosition, childPosition, the reverse of
-	 * selectSubcategoryChild.
+	 * selectCategoryChild.
 	 */
 	public void selectPopularChild(Popular_courses.Grade selectedHeader, int groupPosition, int childPosition) {
 		String selectedCatId = subjectsByPopular.get(selectedHeader).get(childPosition).getId();
@@ -360,7 +360,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Follows the same rules as deselectSubcategoryChild, applied to the popular list.
+	 * Follows the same rules as deselectCategoryChild, applied to the popular list.
 	 */
 	public void deselectPopularChild(Popular_courses.Grade selectedHeader, int groupPosition, int childPosition) {
 		System.out.println(selectedIds);

@@ -44,8 +44,8 @@ public class SubjectListAdapter extends BaseAdapter {
 	 * New data clears the selections because the keys are positions in the old list. It sends no
 	 * change notification.
 	 */
-	public void setData(ArrayList<List.Subject> subjects, String grade,
-			String category, String subCategory) {
+	public void setSubjects(ArrayList<List.Subject> subjects, String category,
+			String subCategory, String grade) {
         this.subjects = subjects;
         this.gradeId = grade;
         this.categoryId = category;
@@ -55,23 +55,23 @@ public class SubjectListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Kept apart from the ids passed to setData; nothing here links the two.
+	 * Kept apart from the ids passed to setSubjects; nothing here links the two.
 	 */
-	public void setSelection(String grade, String category, String subCategory) {
+	public void setTitles(String category, String subCategory, String grade) {
 		this.selectedGrade = grade;
         this.selectedCategory = category;
         this.selectedSubCategory = subCategory;
     }
 
-	public String getSelectedGrade() {
+	public String getGradeName() {
 		return selectedGrade;
 	}
 
-	public String getSelectedCategory() {
+	public String getCategoryName() {
 		return selectedCategory;
 	}
 
-	public String getSelectedSubCategory() {
+	public String getSubcategoryName() {
 		return selectedSubCategory;
 	}
 
@@ -120,7 +120,7 @@ public class SubjectListAdapter extends BaseAdapter {
         return convertView;
     }
 
-	public String getSubCategoryId() {
+	public String getSubcategoryId() {
 		return this.subCategoryId;
 	}
 
@@ -128,11 +128,11 @@ public class SubjectListAdapter extends BaseAdapter {
 		return this.categoryId;
 	}
 
-	public String getGradeId() {
+	public String getProgramId() {
 		return this.gradeId;
 	}
 
-	public void clearSelections() {
+	public void resetSelection() {
 		selectedIds.clear();
 		selectedNames.clear();
 	}
@@ -154,7 +154,7 @@ public class SubjectListAdapter extends BaseAdapter {
 	 * one less entry than there are subjects. With 5 subjects, the pick that brings the count to 4
 	 * marks all 5.
 	 */
-	public void selectSubject(int groupPosition) {
+	public void selectItem(int groupPosition) {
 		List.Subject selectedSub = subjects.get(groupPosition);				
 		String subjectId = selectedSub.getSubject_id();
 		if(!subjectId.equalsIgnoreCase("-1")){
@@ -175,7 +175,7 @@ public class SubjectListAdapter extends BaseAdapter {
 	 * With 5 subjects all selected, deselecting position 3 leaves 4 entries, fewer than 5, so "-0"
 	 * is removed as well and 3 remain. Deselecting "-1" clears every selection.
 	 */
-	public void deselectSubject(int groupPosition) {
+	public void deselectItem(int groupPosition) {
 		List.Subject selectedSub = subjects.get(groupPosition);
 		String subjectId = selectedSub.getSubject_id();
 		if(!subjectId.equalsIgnoreCase("-1")){
@@ -198,7 +198,7 @@ public class SubjectListAdapter extends BaseAdapter {
 	 * Joins the ids with commas in unspecified HashMap order and returns "" when nothing is
 	 * selected.
 	 */
-	public String getSelectedIds() {
+	public String getSelectedSubjectIds() {
 		String ids = "";
 	    for (String key: selectedIds.keySet()){
 	    	String val = selectedIds.get(key);
@@ -212,7 +212,7 @@ public class SubjectListAdapter extends BaseAdapter {
 	    return ids;
 	}
 
-	public String getSelectedNames() {
+	public String getSelectedSubjectNames() {
 		String names = "";
 		for (String key : selectedNames.keySet()) {
 			String val = selectedNames.get(key);

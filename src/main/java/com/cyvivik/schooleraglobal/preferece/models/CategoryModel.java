@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.preferece.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 public class CategoryModel  extends BaseResponse{
 

@@ -50,8 +50,8 @@ import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.LoginResponseModel;
 import com.cyvivik.schooleraglobal.UserType;
 import com.cyvivik.schooleraglobal.gps.services.GPSTracker;
-import com.cyvivik.schooleraglobal.profile.dialogs.ImageSourceDialog;
-import com.cyvivik.schooleraglobal.profile.dialogs.SubmitListenerSetter;
+import com.cyvivik.schooleraglobal.profile.dialog.ImageSourceDialog;
+import com.cyvivik.schooleraglobal.profile.dialog.SubmitListenerSetter;
 import com.cyvivik.schooleraglobal.profile.models.ProfileModel;
 import com.cyvivik.schooleraglobal.userdashboard.activities.GoogleMapActivity;
 import com.cyvivik.schooleraglobal.userdashboard.adapters.GooglePlacesAutocompleteAdapter;
@@ -59,7 +59,7 @@ import com.cyvivik.schooleraglobal.userdashboard.constants.DashbordConstants;
 import com.cyvivik.schooleraglobal.userdashboard.dialogs.RequestCallBack;
 import com.cyvivik.schooleraglobal.userdashboard.models.AddressDetail;
 import com.cyvivik.schooleraglobal.userdashboard.models.GooglePlacesResponseModel;
-import com.cyvivik.schooleraglobal.userlist.userlist.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 import com.squareup.picasso.Picasso;
 
@@ -217,13 +217,13 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
             ageEdit = (EditText) view.findViewById(R.id.edt_age_name);
             aboutEdit = (EditText) view.findViewById(R.id.edt_about_us);
             // Students do not see age and degree, but their text is still sent in the update JSON.
-            if (UserSessionHolder.UserSession.getInstance().getLoginResult().getUser_type().equalsIgnoreCase(UserType.STUDENT.getUserType())) {
+            if (UserSession.getInstance().getLoginResult().getUser_type().equalsIgnoreCase(UserType.STUDENT.getUserType())) {
                 ageEdit.setVisibility(View.GONE);
                 degreeEdit.setVisibility(View.GONE);
             }
             // Mobile is shown only for verified numbers. Its visibility also decides whether
             // validateInput checks mobile and location.
-            if(UserSessionHolder.UserSession.getInstance().getLoginResult().isIs_mobile_verified()){
+            if(UserSession.getInstance().getLoginResult().isIs_mobile_verified()){
                 mobileEdit.setVisibility(View.VISIBLE);
 
 
@@ -280,7 +280,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                 populateFields();
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
         return view;
     }
@@ -318,7 +318,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
             // The response comes back through EditProfileRequest to updateView with this request
             // code.
             ParamStringRequest request = ParamStringRequest.newPostRequest(url, new EditProfileRequest(this, mActivity, this, requestCode), buildRequestParams(requestCode));
-            ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(request, url);
+            ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         }
     }
 
@@ -384,7 +384,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
         // argument.
         if (UserPrefs.getUserRole(mActivity).equalsIgnoreCase("2")||
                UserPrefs.getUserRole(mActivity).equalsIgnoreCase("3")) {
-            LoginResponseModel.LoginResultModel loginResultModel = UserSessionHolder.UserSession.getInstance().getLoginResult();
+            LoginResponseModel.LoginResultModel loginResultModel = UserSession.getInstance().getLoginResult();
             Picasso.with(mActivity)
                     .load(loginResultModel.getPersonal().getImage())
                     .error(R.drawable.ic_account_circle_white_48dp)
@@ -393,7 +393,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                     .into(profileImage);
         } else {
             Picasso.with(mActivity)
-                    .load(profile.getProfileImage())
+                    .load(profile.getImage())
                     .error(R.drawable.ic_account_circle_white_48dp)
                     .placeholder(R.drawable.ic_account_circle_white_48dp)
                     .transform(new CircleTransformation())
@@ -401,12 +401,12 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
         }
         // Needs profile from the arguments; this runs only when arguments exist.
         nameEdit.setText(profile.getName());
-        gradeCount.setText(profile.getGradeCount());
-        subjectCount.setText(profile.getSubjectCount());
+        gradeCount.setText(profile.getTotalGrades());
+        subjectCount.setText(profile.getTotalSubjects());
         locationName.setText(profile.getLocation());
         emailEdit.setText(profile.getEmail());
-        mobileEdit.setText(profile.getMobile());
-        schoolEdit.setText(profile.getSchool());
+        mobileEdit.setText(profile.getMobileNo());
+        schoolEdit.setText(profile.getSchoolName());
         degreeEdit.setText(profile.getQualification());
         ageEdit.setText(profile.getExperience());
         aboutEdit.setText(profile.getAboutUs());
@@ -445,7 +445,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                             addAddressView(false);
 
                         } catch (Exception e) {
-                            ErrorLogger.logError(e);
+                            ErrorLogger.logException(e);
                         }
 
                         break;
@@ -471,12 +471,12 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                     case 39: // profile image update
                         BaseResponse imageUploadResponse = new Gson().fromJson(response, BaseResponse.class);
                         if (imageUploadResponse.isStatus()) {
-                            LoginResponseModel.LoginResultModel userModel = UserSessionHolder.UserSession.getInstance().getLoginResult();
+                            LoginResponseModel.LoginResultModel userModel = UserSession.getInstance().getLoginResult();
                             // The session image, header picture and broadcast update only when the
                             // server returns a non-blank image URL.
                             if (!StringUtils.isBlank(imageUploadResponse.getProfileImage())) {
                                 userModel.getPersonal().setImage(imageUploadResponse.getProfileImage());
-                                UserSessionHolder.UserSession.getInstance().setLoginResult(userModel);
+                                UserSession.getInstance().setLoginResult(userModel);
                                 mActivity.updateProfilePic();
                                 broadcastProfileChange();
                             }
@@ -509,9 +509,9 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
     private void copyFieldsToProfile() {
         profile.setEmail(emailEdit.getText().toString());
         profile.setExperience(ageEdit.getText().toString().trim());
-        profile.setMobile(mobileEdit.getText().toString().trim());
+        profile.setMobileNo(mobileEdit.getText().toString().trim());
         profile.setQualification(degreeEdit.getText().toString());
-        profile.setSchool(schoolEdit.getText().toString());
+        profile.setSchoolName(schoolEdit.getText().toString());
         profile.setAboutUs(aboutEdit.getText().toString().trim());
     }
 
@@ -568,7 +568,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                             File file = new File(new URI("file://" + filePathName.replaceAll(" ", "%20")));
                             // Decoding is sampled to a size taken from the device, which keeps the
                             // bitmap small.
-                            Bitmap bmpTemp = BitmapUtils.decodeSampledBitmap(file, BitmapUtils.getImageSize(getActivity()));
+                            Bitmap bmpTemp = BitmapUtils.decodeSampledBitmap(file, BitmapUtils.getMaxImageSize(getActivity()));
                             // A missing tag defaults to 1, which is ORIENTATION_NORMAL, so no
                             // rotation is applied.
                             int orientation =  new ExifInterface(file.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -611,7 +611,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
             case 5001:
                     if (resultCode == Activity.RESULT_OK) {
                         try {
-                            int size = BitmapUtils.getImageSize(getActivity());
+                            int size = BitmapUtils.getMaxImageSize(getActivity());
                             // imageFile is the path handed to the camera in openCamera; the camera
                             // writes the photo there.
                             Bitmap bmpTemp = BitmapUtils.decodeSampledBitmap(imageFile, size);
@@ -724,7 +724,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
 
             // Results return through ProfileUpdateRequest to updateView with the same code.
             ParamStringRequest request = ParamStringRequest.newPostRequest(url, new ProfileUpdateRequest(this, getActivity(), this, requestCode), buildRequestParams(requestCode));
-            ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(request, url);
+            ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         }
     }
 
@@ -740,7 +740,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                 case 16: // profile update
                     params.put("jsonResult", buildJsonResult());
                     // Sent as the text "true" or "false".
-                    params.put("is_guest_user",""+ UserSessionHolder.UserSession.getInstance().getLoginResult().is_guest_user());
+                    params.put("is_guest_user",""+ UserSession.getInstance().getLoginResult().is_guest_user());
 
                     // City and area are sent only after request 140 has set localityId. localityId
                     // goes out as city_id and cityId as area.

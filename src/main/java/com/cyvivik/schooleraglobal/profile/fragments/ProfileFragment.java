@@ -304,7 +304,7 @@ public class ProfileFragment extends BaseFragment  {
     }
 
     private void loadProfile(int requestType) {
-        if (!NetworkUtils.isConnected(mActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));
             return;
         }
@@ -328,7 +328,7 @@ public class ProfileFragment extends BaseFragment  {
 
                     map.put("wall_need", "no");
                     map.put("userId", UserPrefs.getUserId(mActivity));
-                    map.put("token", UserPrefs.getApiAuth(mActivity));
+                    map.put("token", UserPrefs.getToken(mActivity));
                     map.put("is_guest_user",""+UserSession.getInstance().getLoginResult().is_guest_user()+"");
                     break;
 

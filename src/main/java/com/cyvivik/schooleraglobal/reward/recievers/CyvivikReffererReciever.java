@@ -46,7 +46,7 @@ public class CyvivikReffererReciever extends BroadcastReceiver {
                 referrer = URLDecoder.decode(referrer, "UTF-8");
                 String deepLink = extractDeeplink(referrer);
                 Log.v("Deeplink", "" + deepLink);
-                UserPrefs.setDeepLink(context, deepLink);
+                UserPrefs.setPendingDeepLink(context, deepLink);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class UpdateReffererCodeService extends IntentService implements UpdateVi
     protected void postReferrerCode() {
         StatsUtils.loadDeviceIds(this);
         try {
-            if (NetworkUtils.isConnected(this)
+            if (NetworkUtils.isNetworkAvailable(this)
                     && !StringUtils.isBlank(referrerCode)) {
 
                 Map<String, String> params = getVendorParams();

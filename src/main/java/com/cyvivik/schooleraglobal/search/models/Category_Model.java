@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.search.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response wrapper whose payload arrives in the result_data field.

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.search.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Adds no fields, so only the fields from BaseResponse are read.

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.search.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Carries only what BaseResponse defines; no extra payload is mapped here.

@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.search.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 import java.util.List;
 

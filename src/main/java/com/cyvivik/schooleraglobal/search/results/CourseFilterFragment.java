@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.search.results;
 
 import android.app.Activity;
+import com.cyvivik.base.utils.FontUtils;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
         // Seek bar bounds are always set to the defaults here. The restore below updates only the
         // fields and labels, not the thumbs.
         setPriceRange(minPrice, maxPrice);
-        ViewUtils.setupUi(getActivity(), rootView);
+        FontUtils.applyFont(getActivity(), rootView);
         mActivity.setHeaderName("Refine by");
         // The cache reuses fields. Subject name holds the course type code "1", "2" or "3",
         // progress holds the rating, and course title and course code hold the minimum and maximum
@@ -296,7 +297,7 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
         maxPriceText.setText("Rs" + (maxPrice));
         priceSeekBar.setSelectedMinValue(minPrice);
         priceSeekBar.setSelectedMaxValue(maxPrice);
-        priceSeekBar.setRangeValues(minPrice, maxPrice);
+        priceSeekBar.setAbsoluteRange(minPrice, maxPrice);
     }
 
     /**

@@ -2,14 +2,14 @@ package com.cyvivik.schooleraglobal.search.results;
 
 import android.view.View;
 
-import com.cyvivik.schooleraglobal.rangeseekbar.widgets.OnRangeSeekBarChangeListener;
+import com.cyvivik.schooleraglobal.rangeseekbar.widgets.RangeSeekBarChangeListener;
 import com.cyvivik.schooleraglobal.rangeseekbar.widgets.RangeSeekBar;
 
 /**
  * Copies the selected range into the fragment fields that btn_filter sends and shows the filter
  * button. A range of 200 to 800 shows Rs200 and Rs800.
  */
-class PriceRangeListener implements OnRangeSeekBarChangeListener<Integer> {
+class PriceRangeListener implements RangeSeekBarChangeListener<Integer> {
 
     final CourseFilterFragment fragment;
 

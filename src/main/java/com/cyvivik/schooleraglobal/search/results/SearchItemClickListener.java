@@ -13,9 +13,9 @@ import com.cyvivik.schooleraglobal.userlist.userlist.activities.VideoActivity;
  */
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
-    final SearchResultFragment2 fragment;
+    final VideoResultsFragment fragment;
 
-    SearchItemClickListener(SearchResultFragment2 fragment) {
+    SearchItemClickListener(VideoResultsFragment fragment) {
         this.fragment = fragment;
     }
 

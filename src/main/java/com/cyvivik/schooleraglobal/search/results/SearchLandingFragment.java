@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.ObjectViewListener;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
@@ -120,7 +120,7 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
     private void requestData(int requestCode, boolean showLoading, String savedId) {
         // When offline, only a message is shown. No request is made and no progress dialog
         // appears.
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             MessageUtils.showMessage(getActivity(), getString(R.string.toast_error_network));
         } else {
             String url = "";
@@ -160,10 +160,10 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
     private Map<String, String> buildRequestParams(int requestCode, String id) {
         HashMap<String, String> params = getBaseParams();
         params.put("userId", UserPrefs.getUserId(mActivity));
-        params.put("token", UserPrefs.getApiAuth(mActivity));
+        params.put("token", UserPrefs.getToken(mActivity));
 
         if (requestCode == 195) {
-            params.put("userType", UserSession.getInstance().getUser().getUser_type());
+            params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
             params.put("type_flag", "All");
         }
         if (requestCode == 197) {
@@ -201,7 +201,7 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
                             fetchedSuggestions = suggetionResultResponse.getResult_data();
                             // Each 195 response adds to the end of the list; nothing is replaced.
                             displayedSuggestions.addAll(fetchedSuggestions);
-                            adapter.notifyChanged();
+                            adapter.notifyDataSetChanged();
                             UserPrefs.setSearchCount(getActivity(), suggetionResultResponse.getSavedSearchCount());
                         }
                         break;
@@ -215,10 +215,10 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
                             // This relies on selectedPosition still being the row tapped when the
                             // delete was requested.
                             displayedSuggestions.remove(selectedPosition);
-                            adapter.notifyRemoved(selectedPosition);
+                            adapter.notifyItemRemoved(selectedPosition);
                             // Rows after the removed one move up by one, so the range starting at
                             // the removed position is notified.
-                            adapter.notifyRangeChanged(selectedPosition, displayedSuggestions.size());
+                            adapter.notifyItemRangeChanged(selectedPosition, displayedSuggestions.size());
                         }
                         break;
                 }
@@ -239,8 +239,8 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
                 if (displayedSuggestions.get(selectedPosition).getType().equals("0")) {
                     requestData(197, true, displayedSuggestions.get(selectedPosition).getId());
                 } else {
-                    String keyWord = adapter.getItems().get(selectedPosition).getKeyword();
-                    String type = adapter.getItems().get(selectedPosition).getType();
+                    String keyWord = adapter.getSuggestions().get(selectedPosition).getKeyword();
+                    String type = adapter.getSuggestions().get(selectedPosition).getType();
                     ((SearchActionListener) host).OnItemValueClick(keyWord, type, false);
                 }
                 break;
@@ -249,8 +249,8 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
             // true.
             case R.id.tv_item_value:
                 selectedPosition = Integer.parseInt(v.getTag().toString());
-                String keyWord = adapter.getItems().get(selectedPosition).getKeyword();
-                String type = adapter.getItems().get(selectedPosition).getType();
+                String keyWord = adapter.getSuggestions().get(selectedPosition).getKeyword();
+                String type = adapter.getSuggestions().get(selectedPosition).getType();
                 ((SearchActionListener) host).OnItemValueClick(keyWord, type, true);
                 break;
 
@@ -260,7 +260,7 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
                 searchHistoryStore = new RecentSearchDatabase(getActivity());
                 searchHistoryStore.clearHistory();
                 adapter.setSuggestions(fetchedSuggestions);
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
                 break;
         }
 

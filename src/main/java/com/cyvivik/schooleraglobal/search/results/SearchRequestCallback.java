@@ -11,9 +11,9 @@ import com.cyvivik.base.events.response.UpdateViewListener;
  */
 class SearchRequestCallback extends StringResponseListener {
 
-    final SearchResultFragment2 fragment;
+    final VideoResultsFragment fragment;
 
-    SearchRequestCallback(SearchResultFragment2 fragment, Activity activity, UpdateViewListener updateViewListener, int reqCode) {
+    SearchRequestCallback(VideoResultsFragment fragment, Activity activity, UpdateViewListener updateViewListener, int reqCode) {
         super(activity, updateViewListener, reqCode);
         this.fragment = fragment;
     }

@@ -109,7 +109,7 @@ public class SearchResultFragment extends BaseFragment {
     private void loadResults(int requestInt) {
         // When offline, only a message is shown. No request is made, so updateView never runs and
         // the pager stays without an adapter.
-        if (!NetworkUtils.isOnline(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             MessageUtils.showMessage(getActivity(), getString(R.string.toast_error_network));
         } else {
             String url = "";
@@ -129,7 +129,7 @@ public class SearchResultFragment extends BaseFragment {
             // code.
             ParamStringRequest newPostRequest = ParamStringRequest.newPostRequest(url, new SearchResultCallback(this,getActivity(),SearchResultFragment.this, requestInt), params);
             CyvivikApplication g = (CyvivikApplication) mActivity.getApplicationContext();
-            g.getPreferences().addRequest(newPostRequest, url);
+            g.getPreferences().addToRequestQueue(newPostRequest, url);
 
         }
     }
@@ -144,12 +144,12 @@ public class SearchResultFragment extends BaseFragment {
         params.put("token", UserPrefs.getToken(mActivity));
         switch (requestInt) {
             case 194:
-                params.put("userType", UserSession.getInstance().getUser().getUser_type());
+                params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
                 params.put("type_flag", typeFlag);
                 params.put("keyword", searchKeyword);
                 params.put("listing",listing);
                 params.put("isSaved", isSaved);
-                params.put("filter_grade", UserPrefs.getFilterGrade(mActivity));
+                params.put("filter_grade", UserPrefs.getGradeId(mActivity));
                 params.put("pageNo", "" + pageNumber);
 
                 break;

@@ -37,7 +37,7 @@ import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
 import com.cyvivik.schooleraglobal.search.activities.SearchableActivity;
 import com.cyvivik.schooleraglobal.search.view2.CourseListAdapter;
 import com.cyvivik.schooleraglobal.search.models.SearchResponseModel;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class SearchResultsFragment extends BaseFragment {
                 // Inflated without a parent. onDestroyView detaches it so the same view can be
                 // returned on the next onCreateView.
                 rootView = inflater.inflate(R.layout.fragment_course, null); // layout/fragment_course
-                ViewUtils.applyViewStyle(getActivity(), rootView);
+                FontUtils.applyFont(getActivity(), rootView);
 
                 //---------------------------- CourseSearch - Init
                 emptyView = (TextView) rootView.findViewById(R.id.txvEmptyView);
@@ -200,7 +200,7 @@ public class SearchResultsFragment extends BaseFragment {
         TextView resultsCountView = (TextView) headerView.findViewById(R.id.tv_results_count);
         resultsCountView.setText("See " + resultCount + " results for Courses");
 
-        ViewUtils.applyViewStyle(mActivity, headerView);
+        FontUtils.applyFont(mActivity, headerView);
         FontUtils.applyFont(mActivity, headerView.findViewById(R.id.tv_results_count));
         courseListView.addHeaderView(headerView);
     }
@@ -557,12 +557,12 @@ public class SearchResultsFragment extends BaseFragment {
 
         if (requestType == 194) {
 
-            params.put("userType", UserSessionHolder.getInstance().getCurrentUser().getUser_type());
+            params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
             params.put("type_flag", this.searchType);
             params.put("keyword", keyword);
             params.put("listing", listing);
             params.put("isSaved", savedFlag);
-            params.put("filter_grade", UserPrefs.getGrade(getActivity()));
+            params.put("filter_grade", UserPrefs.getGradeId(getActivity()));
             // Sent as a decimal string, so page 3 is sent as "3".
             params.put("pageNo", pageNo + "");
             if (intent != null) {
@@ -580,13 +580,13 @@ public class SearchResultsFragment extends BaseFragment {
                 }
             }
         } else if (requestType == 103) {/* get request params of suggestions. */
-            params.put("userType", UserSessionHolder.getInstance().getCurrentUser().getUser_type());
+            params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
             params.put("type_flag", this.searchType);
             params.put("keyword", keyword);
             params.put("pageNo", pageNo + "");
         } else if (requestType == 106) {
 
-            params.put("userType", UserSessionHolder.getInstance().getCurrentUser().getUser_type());
+            params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
             params.put("type_flag", this.searchType);
             params.put("keyword", keyword);
             params.put("pageNo", pageNo + "");
@@ -596,7 +596,7 @@ public class SearchResultsFragment extends BaseFragment {
             params.put("filter_rating", "1");
         } else if (requestType == 128) {
             params.put("pageNo", pageNo + "");
-            params.put("grade", UserPrefs.getGrade(mActivity));
+            params.put("grade", UserPrefs.getGradeId(mActivity));
             params.put("subjectId", UserPrefs.getSubjectId(mActivity));
             params.put("subject", UserPrefs.getSubjectId(mActivity));
         }
@@ -623,7 +623,7 @@ public class SearchResultsFragment extends BaseFragment {
         try {
             switch (view.getId()) {
                 case R.id.tv_refine:
-                    RefineFragment refineFragment = new RefineFragment();
+                    CourseFilterFragment refineFragment = new CourseFilterFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("extra_search_string", keyword);
                     // Request code 27 must match the check in onActivityResult.

@@ -7,9 +7,9 @@ import android.widget.AbsListView;
  */
 class SearchScrollListener implements AbsListView.OnScrollListener {
 
-    final SearchResultFragment2 fragment;
+    final VideoResultsFragment fragment;
 
-    SearchScrollListener(SearchResultFragment2 fragment) {
+    SearchScrollListener(VideoResultsFragment fragment) {
         this.fragment = fragment;
     }
 

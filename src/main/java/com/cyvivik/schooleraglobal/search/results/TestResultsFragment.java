@@ -127,7 +127,7 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 
 		TextView resultCount = (TextView) headerView.findViewById(R.id.tv_results_count);
 		resultCount.setText("See " + testsCount + " results for " + "Tests");
-		ViewUtils.applyStyle(mActivity, headerView);
+		FontUtils.applyFont(mActivity, headerView);
 		FontUtils.applyFont(mActivity, headerView.findViewById(R.id.tv_results_count));
 
 		listView.addHeaderView(headerView);
@@ -174,7 +174,7 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 	 * and credentials, and updateView handles only 194.
 	 */
 	void requestTests(int resId, boolean showLoading) {
-		if (!NetworkUtils.isOnline(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			MessageUtils.showMessage(getActivity(), getString(R.string.toast_error_network));
 		} else {
 			String url = "";
@@ -208,7 +208,7 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 				}
 			}
 			ParamStringRequest request = ParamStringRequest.newPostRequest(url,	new TestResultsCallback(this,getActivity(), this, resId), params);
-			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(request, url);
+			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
 		}
 	}
 
@@ -308,11 +308,11 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 		params.put("token", UserPrefs.getToken(mActivity));
 		switch (resId) {
 			case 194:
-				params.put("userType", UserSession.getInstance().getUser().getUser_type());
+				params.put("userType", UserSession.getInstance().getLoginResult().getUser_type());
 				params.put("type_flag", typeFlag);
 				params.put("keyword", keyword);
 				params.put("listing", listing);
-				params.put("filter_grade", UserPrefs.getFilterGrade(mActivity));
+				params.put("filter_grade", UserPrefs.getGradeId(mActivity));
 				params.put("pageNo", "" + pageNo);
 				break;
 		}

@@ -43,6 +43,14 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
     private final static UriMatcher uriMatcher = buildUriMatcher();
     private MatrixCursor cursor;
 
+    /**
+     * Recent queries are kept under the authority the manifest gives this provider.
+     */
+    public SearchSuggestionProvider() {
+        setupSuggestions("com.cyvivik.schooleraglobal.search.contentprovider.CustomSerachSuggestionsProvider",
+                DATABASE_MODE_QUERIES);
+    }
+
     private static UriMatcher buildUriMatcher() {
         final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
         final String authority = "com.cyvivik.schooleraglobal.search.contentprovider.CustomSerachSuggestionsProvider";
@@ -120,9 +128,10 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
         String result = "";
 
         try {
-            URL url = new URL(urls);
+            URL url = new URL(com.cyvivik.base.network.ServerSetting.rewrite(urls));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("result", "json"));

@@ -107,7 +107,7 @@ public class CourseListAdapter extends BaseAdapter {
 				holder = (CourseViewHolder) rowView.getTag();
 			} else {
 				rowView = inflater.inflate(R.layout.list_item_course, null);
-				ViewUtils.applyFont(context, rowView);
+				FontUtils.applyFont(context, rowView);
 				holder = new CourseViewHolder(this);
 
 				// views for the price display
@@ -144,7 +144,7 @@ public class CourseListAdapter extends BaseAdapter {
 
 			holder.courseNameText.setText(record.getCourseName());
 
-			holder.ratingImage.setImageResource(RatingImages.drawableForRating(record.getRating()));
+			holder.ratingImage.setImageResource(RatingImages.drawableFromText(record.getRating()));
 			if (!StringUtils.isBlank(record.getTeacher())) {
 
 				holder.instructorText.setText("by " + record.getTeacher());
@@ -263,11 +263,11 @@ public class CourseListAdapter extends BaseAdapter {
 			try {
 				result = (int) Float.parseFloat(value);
 			} catch (Exception ignore) {
-				ErrorLogger.log(ignore);
+				ErrorLogger.logException(ignore);
 				try {
 					result = Integer.parseInt(value);
 				} catch (NumberFormatException ignoreAgain) {
-					ErrorLogger.log(ignoreAgain);
+					ErrorLogger.logException(ignoreAgain);
 				}
 			}
 		}
@@ -324,7 +324,7 @@ public class CourseListAdapter extends BaseAdapter {
 
 		holder.resourcesRecyclerView.setHasFixedSize(true);
 		MeasuredLinearLayoutManager linearLayout = new MeasuredLinearLayoutManager(context, 0, false);
-		linearLayout.b(0);
+		linearLayout.setOrientation(0);
 
 		holder.resourcesRecyclerView.setLayoutManager(linearLayout);
 		String totalUsers = record.getTotal_users();
@@ -364,7 +364,7 @@ public class CourseListAdapter extends BaseAdapter {
 		cartItem.setActual_subscription_cost(priceInfo.getPrice());
 
 		// discount percentage for the course
-		String discount = String.valueOf(CoursePriceHelper.getInstance().getDiscountPercentage(priceInfo.getPrice(),
+		String discount = String.valueOf(CoursePriceHelper.getInstance().discountPercent(priceInfo.getPrice(),
 				priceInfo.getDiscounted_price()));
 		cartItem.setDiscount_percentage(discount + " % OFF");
 

@@ -41,7 +41,7 @@ class OnlineButtonListener implements View.OnClickListener {
 			try {
 				originalPrice = owner.parseIntSafely(priceInfo.getPrice());
 			} catch (Exception ignore) {
-				ErrorLogger.log(ignore);
+				ErrorLogger.logException(ignore);
 			}
 
 			try {
@@ -77,7 +77,7 @@ class OnlineButtonListener implements View.OnClickListener {
 			}
 
 		} catch (Exception error) {
-			ErrorLogger.log(error);
+			ErrorLogger.logException(error);
 			return;
 		}
 	}

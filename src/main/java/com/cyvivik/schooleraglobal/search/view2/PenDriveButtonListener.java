@@ -40,7 +40,7 @@ class PenDriveButtonListener implements View.OnClickListener {
 			try {
 				originalPrice = owner.parseIntSafely(priceInfo.getPrice());
 			} catch (Exception ignore) {
-				ErrorLogger.log(ignore);
+				ErrorLogger.logException(ignore);
 			}
 
 			try {
@@ -75,7 +75,7 @@ class PenDriveButtonListener implements View.OnClickListener {
 			}
 
 		} catch (Exception error) {
-			ErrorLogger.log(error);
+			ErrorLogger.logException(error);
 			return;
 		}
 	}

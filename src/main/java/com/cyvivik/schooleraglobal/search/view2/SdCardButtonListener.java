@@ -40,12 +40,12 @@ class SdCardButtonListener implements View.OnClickListener {
 			try {
 				originalPrice = owner.parseIntSafely(priceInfo.getPrice());
 			} catch (Exception error) {
-				ErrorLogger.log(error);
+				ErrorLogger.logException(error);
 			}
 			try {
 				discountedPrice = owner.parseIntSafely(priceInfo.getDiscounted_price());
 			} catch (Exception error) {
-				ErrorLogger.log(error);
+				ErrorLogger.logException(error);
 			}
 			owner.purchaseSheet = new PurchasePopup();
 			if (owner.purchaseSheet.isShowing()) {
@@ -74,7 +74,7 @@ class SdCardButtonListener implements View.OnClickListener {
 			}
 
 		} catch (Exception error) {
-			ErrorLogger.log(error);
+			ErrorLogger.logException(error);
 			return;
 		}
 	}

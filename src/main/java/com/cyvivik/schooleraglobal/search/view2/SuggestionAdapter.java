@@ -110,7 +110,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ViewGroup view2 = (ViewGroup) layfil.inflate(R.layout.recycler_view_row, parent,
                         false);
                 viewHolder = new SuggestionViewHolder(view2);
-                ViewUtils.applyFont(context, view2);
+                FontUtils.applyFont(context, view2);
                 break;
         }
         return viewHolder;

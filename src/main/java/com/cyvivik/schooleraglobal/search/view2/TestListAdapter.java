@@ -69,7 +69,7 @@ public class TestListAdapter extends BaseAdapter {
             // reuse the holder kept in their tag.
             if (view == null) {
                 view = (View) inflater.inflate(R.layout.list_item_test, null);
-                ViewUtils.setupView(context, view);
+                FontUtils.applyFont(context, view);
                 viewHolder = new TestViewHolder(this);
                 viewHolder.titleView = (TextView) view
                         .findViewById(R.id.txvTestType_And_Name);

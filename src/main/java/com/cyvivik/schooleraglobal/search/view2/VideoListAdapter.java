@@ -73,7 +73,7 @@ import java.util.List;
             // holder kept in their tag.
             if (view == null) {
                 view = (View) inflater.inflate(R.layout.list_video_item, null);
-                ViewUtils.setupView(context, view);
+                FontUtils.applyFont(context, view);
                 viewHolder = new VideoViewHolder(this);
                 viewHolder.titleView = (TextView) view
                         .findViewById(R.id.tv_video_name);

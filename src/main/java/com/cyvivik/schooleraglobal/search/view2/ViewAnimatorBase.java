@@ -1,13 +1,13 @@
 package com.cyvivik.schooleraglobal.search.view2;
 
 import android.support.v4.view.ViewPropertyAnimatorListener;
-import android.support.v7.widget.eh;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Subclasses supply the add and remove animations; the start and end hooks default to doing
  * nothing.
  */
-public abstract class ViewAnimatorBase extends eh{
+public abstract class ViewAnimatorBase extends RecyclerView.ViewHolder{
     public abstract void animateRemove(ViewPropertyAnimatorListener listener);
     public abstract void animateAdd(ViewPropertyAnimatorListener listener);
     public void onAnimationStart(){}

@@ -18,7 +18,7 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
-import com.cyvivik.base.ui.BaseActivity;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.MediaFileUtils;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
@@ -140,7 +140,7 @@ public class ComposeMessageDialog extends DialogFragment implements View.OnClick
     public void updateView(String response, boolean IsSuccess, int requestID) {
 
        try {
-           ((BaseActivity) getActivity()).removeProgressDialog();
+           ((CyvivikBaseActivity) getActivity()).removeProgressDialog();
 
            LoginResponseModel ResponseModel;
            if (!IsSuccess) {
@@ -181,7 +181,7 @@ public class ComposeMessageDialog extends DialogFragment implements View.OnClick
             return;
         }
 
-        ((BaseActivity) getActivity()).showProgressDialog();
+        ((CyvivikBaseActivity) getActivity()).showProgressDialog();
 
         String urlParam = "";
 
@@ -203,7 +203,7 @@ public class ComposeMessageDialog extends DialogFragment implements View.OnClick
     private Map<String, String> buildRequestParams(int requestCode) {
         // Starts from the activity's base params. The cast requires getBaseParams to return a
         // HashMap.
-        HashMap<String, String> params = (HashMap<String, String>) ((BaseActivity) getActivity()).getBaseParams();
+        HashMap<String, String> params = (HashMap<String, String>) ((CyvivikBaseActivity) getActivity()).getBaseParams();
 
         params.put("userId", UserPrefs.getUserId(getActivity()));
         params.put("token", UserPrefs.getToken(getActivity()));

@@ -14,7 +14,6 @@ import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.fragments.DialogClickListener;
 import com.ralbedor.iprofapp.R;
 
@@ -79,7 +78,7 @@ public class ChangePasswordDialogFragment extends BaseFragment implements View.O
             mEdtOldPassword = (EditText) view.findViewById(R.id.edt_old_password);
             mEdtConfirmPassword = (EditText) view.findViewById(R.id.edt_confirm_password);
             mEdtNewPassword = (EditText) view.findViewById(R.id.edt_new_password);
-            ViewUtils.setupView(getActivity(), view);
+            FontUtils.applyFont(getActivity(), view);
             FontUtils.applyFont(getActivity(), view.findViewById(R.id.txv_title));
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.PreferenceUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.fragments.DialogClickListener;
 import com.cyvivik.schooleraglobal.setting.dialogs.ChangePasswordDialogFragment;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class AccountSettingFragment extends BaseFragment {
             } else {
                 mToggleStatus.setChecked(false);
             }
-            if (UserSessionHolder.getInstance().getCurrentUser().is_guest_user()) {
+            if (UserSession.getInstance().getLoginResult().is_guest_user()) {
                 view.findViewById(R.id.rel_layout_logout).setVisibility(View.GONE);
                 view.findViewById(R.id.rel_layout_change_pwd).setVisibility(View.GONE);
             } else {

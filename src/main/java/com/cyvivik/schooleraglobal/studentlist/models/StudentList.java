@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.studentlist.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Student list response; result_data stays null until set.

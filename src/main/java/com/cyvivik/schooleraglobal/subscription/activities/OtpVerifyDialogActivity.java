@@ -226,8 +226,8 @@ public class OtpVerifyDialogActivity extends BaseActivity {
                                     MessageUtils.showToast(OtpVerifyDialogActivity.this, otpVerifyModel.getMessage());
                                 else {
                                     MessageUtils.showMessage(OtpVerifyDialogActivity.this, otpVerifyModel.getMessage());
-                                    UserSession.getInstance().getUser().setIs_mobile_verified(true);
-                                    UserSession.getInstance().getUser().getPersonal().setMobile(mEdtPhone.getText().toString());
+                                    UserSession.getInstance().getLoginResult().setIs_mobile_verified(true);
+                                    UserSession.getInstance().getLoginResult().getPersonal().setMobile(mEdtPhone.getText().toString());
                                     if (callingFrom.equalsIgnoreCase("1"))
                                         startActivity(new Intent(OtpVerifyDialogActivity.this, MainActivity.class));
                                     else if (callingFrom.equalsIgnoreCase("2")

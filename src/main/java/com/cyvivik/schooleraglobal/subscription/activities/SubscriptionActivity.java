@@ -83,7 +83,7 @@ public class SubscriptionActivity extends BaseActivity {
     }
 
     private void checkActivateTrialPrompt() {
-        if (UserSession.getInstance().getUser().isShowTrialDialog()) {
+        if (UserSession.getInstance().getLoginResult().isShowTrialDialog()) {
             Intent tutorHomePageIntent = new Intent(this, MainActivity.class);
             tutorHomePageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(tutorHomePageIntent);

@@ -212,7 +212,7 @@ public class SubscriptionCartFragment extends BaseFragment {
             case R.id.proceed_payment_btn:
                 StatsUtils.trackScreen("subscription_paymentGatewayOptions_screen");
                 // Effectively true only when logged in and not a guest user.
-                if (UserPrefs.isLoggedIn(activity) && (!UserPrefs.isLoggedIn(activity) || !UserSession.getInstance().getUser().is_guest_user())) {
+                if (UserPrefs.isLoggedIn(activity) && (!UserPrefs.isLoggedIn(activity) || !UserSession.getInstance().getLoginResult().is_guest_user())) {
                     Log.d("reached", "2");
                     Intent intent = new Intent(getActivity(), CyvivikPaymentActivity.class);
                     intent.putExtra(CyvivikCartFrgrament.IS_FROM, "SubscriptionCartFragment");
@@ -296,7 +296,7 @@ public class SubscriptionCartFragment extends BaseFragment {
         // During an active trial, the item is sent as a renewal carrying the trial's remaining
         // days.
         if (UserSession.getInstance().isTrialActive()) {
-            item.setCurrentDaysRemaining(UserSession.getInstance().getCurrentDaysRemaining());
+            item.setCurrentDaysRemaining(UserSession.getInstance().getDaysLeft());
             item.setRenew(true);
         }
         purchaseInfo.addPurchaseItem(item);
@@ -322,7 +322,7 @@ public class SubscriptionCartFragment extends BaseFragment {
         // getBaseParams must return a HashMap, or this cast throws ClassCastException. Token and
         // userId are written into that same map.
         HashMap<String, String> map = (HashMap<String, String>) activity.getBaseParams();
-        map.put("token", UserPrefs.getApiAuth(applicationContext));
+        map.put("token", UserPrefs.getToken(applicationContext));
         map.put("userId", UserPrefs.getUserId(applicationContext));
         return map;
     }
@@ -347,7 +347,7 @@ public class SubscriptionCartFragment extends BaseFragment {
         activity.showProgressDialog();
         ParamStringRequest request = ParamStringRequest.newPostRequest("https://globalapi.learningapp.example/app/webroot/v10//AddToCart/call",
                 new StringResponseListener(activity, new CouponResponseListener(this), 0), paramMap);
-        ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addRequest(request, "https://globalapi.learningapp.example/app/webroot/v10//AddToCart/call");
+        ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "https://globalapi.learningapp.example/app/webroot/v10//AddToCart/call");
 
     }
 

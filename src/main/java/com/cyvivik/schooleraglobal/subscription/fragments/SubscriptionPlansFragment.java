@@ -89,7 +89,7 @@ public class SubscriptionPlansFragment extends BaseFragment implements PlanSelec
         loadPlans();
         // A user whose trial is consumed gets the whole view hidden, but the plans request still
         // runs.
-        if (UserSession.getInstance().getUser().isTrialConsumed()) rootView.setVisibility(View.GONE);
+        if (UserSession.getInstance().getLoginResult().isTrialConsumed()) rootView.setVisibility(View.GONE);
         return rootView;
     }
 
@@ -114,7 +114,7 @@ public class SubscriptionPlansFragment extends BaseFragment implements PlanSelec
      * 0.
      */
     private void startCheckout(int requestCode) {
-        if (UserSession.getInstance().getUser().is_guest_user()) {
+        if (UserSession.getInstance().getLoginResult().is_guest_user()) {
             SubscriptionHelper.openLoginDialog(activity, requestCode);
         } else {
             plansAdapter.openCartFragment(0);
@@ -140,7 +140,7 @@ public class SubscriptionPlansFragment extends BaseFragment implements PlanSelec
         // The response is cached for 86400 seconds, which is 24 hours, so plan changes on the
         // server can take up to a day to appear.
         request.setCacheResponseForSeconds(86400L);
-        ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addRequest(request, "https://meteorapi.learningapp.example:3000/subscription/subscriptionPlans");
+        ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "https://meteorapi.learningapp.example:3000/subscription/subscriptionPlans");
     }
 
 
@@ -154,7 +154,7 @@ public class SubscriptionPlansFragment extends BaseFragment implements PlanSelec
             // reported to ErrorLogger.
             SubscriptionValidityModel trialValidityModel = plans.get(0).getTrialValidityModel();
             HashMap<String, String> paramMap = SubscriptionHelper.buildSourceParams();
-            paramMap.put("token", UserPrefs.getApiAuth(activity));
+            paramMap.put("token", UserPrefs.getToken(activity));
             paramMap.put("userId", UserPrefs.getUserId(activity));
             paramMap.put("subsId", "" + plans.get(0).getSubscription_id());
             paramMap.put("validity", trialValidityModel.getValidityId());

@@ -33,12 +33,12 @@ public class SubscriptionHelper {
         boolean show = false;
         try {
             if (OfflineModeUtils.isOnline(activity) && !QuotesStore.getInstance(activity).isToShowTrialDialog()
-                    && UserSession.getInstance().getUserConfig().isShow_subscription()
+                    && UserSession.getInstance().getLoginResult().isShow_subscription()
                     && !UserSession.getInstance().isSubscribed()
                 ) {
                 // The flag is cleared before launching, so later calls return false until
                 // something sets it again.
-                UserSession.getInstance().getUserConfig().setShow_subscription(false);
+                UserSession.getInstance().getLoginResult().setShow_subscription(false);
                 Intent subscriptionActivity = new Intent(activity, SubscriptionActivity.class);
                 subscriptionActivity.putExtra("isFromSubscription", 1);
                 subscriptionActivity.putExtra("show_skip", true);

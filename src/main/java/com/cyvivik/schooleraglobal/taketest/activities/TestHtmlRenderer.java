@@ -8,7 +8,7 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.utils.LicenseUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.schooleraglobal.course.constants.CourseConstants$HW_TYPE;
+import com.cyvivik.schooleraglobal.course.constants.CourseConstants.HW_TYPE;
 import com.cyvivik.schooleraglobal.sdcardpackage.storage.SdCardDetector;
 import com.cyvivik.schooleraglobal.taketest.storage.TestStoragePaths;
 
@@ -149,7 +149,7 @@ public class TestHtmlRenderer {
             String temPImgPath = "";
             String tempDecPath = "";
             //means it is streaming from sd card
-            if (CourseConstants$HW_TYPE.SD_CARD.getId().equals(mHwType)) {
+            if (HW_TYPE.SD_CARD.getId().equals(mHwType)) {
                 temPImgPath = mTestBankPath + SdCardDetector.slashPattern + SdCardDetector.encryptedTestsFolder + SdCardDetector.slashPattern + testDocId + SdCardDetector.slashPattern + "images";
                 tempDecPath = TestStoragePaths.getBasePath() + "sd_card_temp/test/decrypted/" + testDocId;
             } else {
@@ -207,8 +207,8 @@ public class TestHtmlRenderer {
                                     imgUrl.substring(imgUrl.lastIndexOf("/", s) + 1, s);
                             //decrypt the image that is been selected
                             String absoluteImageFile = temPImgPath + "/" + imgName;
-                            if (CourseConstants$HW_TYPE.SD_CARD.getId().equals(mHwType)) {
-                                absoluteImageFile = LicenseUtils.decryptFile(absoluteImageFile, tempDecPath, LicenseUtils.getKey());
+                            if (HW_TYPE.SD_CARD.getId().equals(mHwType)) {
+                                absoluteImageFile = LicenseUtils.decryptLicenseFile(absoluteImageFile, tempDecPath, LicenseUtils.getLicense());
                             }
                             quesText = quesText.replace(imgUrl, "file://" + absoluteImageFile);
                             questionText = quesText;

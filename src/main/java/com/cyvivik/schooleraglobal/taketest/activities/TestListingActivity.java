@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.MessageUtils;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.UserType;
 import com.cyvivik.schooleraglobal.taketest.fragments.AssessmentsFragment;
 import com.ralbedor.iprofapp.R;
@@ -52,13 +53,14 @@ public class TestListingActivity extends CyvivikBaseActivity {
     }
 
     private void setFragmentAccordintToAppType(int tabIndex) {
-        if (UserType.STUDENT.getUserType().equalsIgnoreCase("Student")) {
+        String userType = UserPrefs.getUserType(this);
+        if (UserType.STUDENT.getUserType().equalsIgnoreCase(userType)) {
             Bundle bundle = new Bundle();
             bundle.putInt(TAB_INDEX, tabIndex);
             Fragment fragment = new AssessmentsFragment();
             replaceFragment(fragment, bundle, false);
-        } else if (UserType.SUBJECT_TEACHER.getUserType().equals("Tutor") ||
-                UserType.CLASS_TEACHER.getUserType().equals("Teacher")) {
+        } else if (UserType.SUBJECT_TEACHER.getUserType().equalsIgnoreCase(userType) ||
+                UserType.CLASS_TEACHER.getUserType().equalsIgnoreCase(userType)) {
 
             MessageUtils.showMessage(this, "Coming Soon");
 

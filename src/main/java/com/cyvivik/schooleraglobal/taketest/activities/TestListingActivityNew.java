@@ -9,6 +9,7 @@ import android.view.Menu;
 import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.analytics.StatsUtils;
+import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.DeepLinkHandler;
@@ -91,7 +92,7 @@ public class TestListingActivityNew extends CyvivikBaseActivity implements Repor
             bundle.putBoolean(DeepLinkHandler.fromDeepLinkKey,intent.getBooleanExtra(DeepLinkHandler.fromDeepLinkKey, false));
             replaceFragment(fragment, bundle, false);
         }catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -109,6 +110,9 @@ public class TestListingActivityNew extends CyvivikBaseActivity implements Repor
     @Override
     public void call(int requestCode, Bundle bundle) {
         this.mBundleForRate = bundle;
+        if (bundle != null && bundle.getString("id") != null) {
+            mBatchId = bundle.getString("id");
+        }
         hitRatingAndAppreciateAPI(requestCode);
     }
 
@@ -136,9 +140,9 @@ public class TestListingActivityNew extends CyvivikBaseActivity implements Repor
                     api_url = "https://api.example/app/webroot/v10/Course/viewUserReport";
                     break;
             }
-            ParamStringRequest request = ParamStringRequest.create(api_url,
-                    new UpdateViewListener(this, this, this, requestCode), getParamsRating(requestCode));
-            ((CyvivikApplication) getApplicationContext()).getRequestManager().addRequest(request, api_url);
+            ParamStringRequest request = ParamStringRequest.newPostRequest(api_url,
+                    new StringResponseListener(this, this, requestCode), getParamsRating(requestCode));
+            ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, api_url);
         } else {
             MessageUtils.showMessage(this, getString(R.string.toast_error_network));
         }

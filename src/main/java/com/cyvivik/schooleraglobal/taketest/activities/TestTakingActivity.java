@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
-import com.cyvivik.base.ui.CyvivikBaseActivity$DRAWER_MODE;
+import com.cyvivik.base.ui.CyvivikBaseActivity.DRAWER_MODE;
 import com.cyvivik.schooleraglobal.taketest.fragments.TakeTestFragment;
 import com.cyvivik.schooleraglobal.taketest.fragments.TestInstructionFragment;
 import com.cyvivik.schooleraglobal.taketest.models.AssessmentTestModel;
@@ -57,7 +57,7 @@ public class TestTakingActivity extends CyvivikBaseActivity implements View.OnCl
 
     @Override
     protected DrawerConfig getConfig() {
-        DrawerConfig config = new DrawerConfig(CyvivikBaseActivity$DRAWER_MODE.ONLINE, getResources().getColor(R.color.PrimaryColorBlue)
+        DrawerConfig config = new DrawerConfig(DRAWER_MODE.ONLINE, getResources().getColor(R.color.PrimaryColorBlue)
             , false, false, true, true);
         config.setCurrentColor(getResources().getColor(R.color.DarkPrimaryColorBlue));
         return config;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
-import com.cyvivik.base.ui.CyvivikBaseActivity$DRAWER_MODE;
+import com.cyvivik.base.ui.CyvivikBaseActivity.DRAWER_MODE;
 import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.taketest.fragments.ChapterTestsFragment;
 import com.ralbedor.iprofapp.R;
@@ -31,7 +31,7 @@ public class TestViewerActivity extends CyvivikBaseActivity {
 
     @Override
     protected DrawerConfig getConfig() {
-        DrawerConfig config = new DrawerConfig(CyvivikBaseActivity$DRAWER_MODE.ONLINE, getResources().getColor(R.color.PrimaryColorBlue)
+        DrawerConfig config = new DrawerConfig(DRAWER_MODE.ONLINE, getResources().getColor(R.color.PrimaryColorBlue)
                 , false, false, true, true);
         config.setCurrentColor(getResources().getColor(R.color.DarkPrimaryColorBlue));
         return config;

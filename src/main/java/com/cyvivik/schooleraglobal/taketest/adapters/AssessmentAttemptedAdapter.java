@@ -20,7 +20,6 @@ import com.cyvivik.schooleraglobal.taketest.database.TestDataStore;
 import com.cyvivik.schooleraglobal.taketest.models.AssessmentTestModel;
 import com.ralbedor.iprofapp.R;
 
-import paging.adapter.callback.AdapterCallback;
 
 /**
  * Paged list of attempted tests. Each row shows title, last attempt date, marks, a download menu
@@ -153,7 +152,7 @@ public class AssessmentAttemptedAdapter extends PagingListAdapter<AssessmentTest
         } else {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.scoreView.setVisibility(View.VISIBLE);
-            attemptDate = DateFormatter.formatDate("yyyy-MM-dd HH:mm", "dd MMM, yyyy", attemptDate);
+            attemptDate = DateFormatter.reformatDate("yyyy-MM-dd HH:mm", "dd MMM, yyyy", attemptDate);
             holder.dateView.setText(attemptDate);
         }
     }

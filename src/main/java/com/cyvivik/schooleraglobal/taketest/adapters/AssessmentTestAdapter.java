@@ -25,7 +25,6 @@ import com.ralbedor.iprofapp.R;
 
 import java.util.Timer;
 
-import list.adapter.callback.AdapterCallback;
 
 public class AssessmentTestAdapter extends PagingListAdapter<AssessmentTestModel> implements AdapterCallback {
 

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.taketest.adapters;
 
 import android.content.Context;
+import com.cyvivik.base.utils.FontUtils;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
@@ -106,7 +107,7 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
             case 0:   //Header
                 if (convertView == null) {
                     v = inflater.inflate(R.layout.featured_header_viewpager, parent, false);
-                    ViewUtils.applyTypeface(context, v);
+                    FontUtils.applyFont(context, v);
                     FeaturedPagerHolder holder = new FeaturedPagerHolder(this);
                     holder.pager = (FeaturedHeaderViewPager) v.findViewById(R.id.featured_course_pager);
                     v.setTag(holder);
@@ -344,7 +345,7 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
             notifyDataSetChanged();
             listView.smoothScrollToPosition(expandedPosition);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 }

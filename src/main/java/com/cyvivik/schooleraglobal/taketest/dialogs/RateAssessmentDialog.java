@@ -57,7 +57,7 @@ public class RateAssessmentDialog extends DialogFragment implements View.OnClick
     @Override public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            callbackHost = (ReportResultListener) ((MainActivity) getActivity());
+            callbackHost = (ReportResultListener) getActivity();
         } catch (ClassCastException cce) {
         }
     }
@@ -95,7 +95,7 @@ public class RateAssessmentDialog extends DialogFragment implements View.OnClick
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txv_rate_it_btn:
-                if (activity instanceof MainActivity) {
+                if (callbackHost != null) {
                     submitRating();
                 } else {
                     sendRatingRequest(90);
@@ -176,7 +176,7 @@ public class RateAssessmentDialog extends DialogFragment implements View.OnClick
                 RatingResponse response = gson.fromJson(result, RatingResponse.class);
                 if (response != null) {
                     if (response.isStatus()) {
-                        DialogUtils.onRatingAdded(activity);
+                        DialogUtils.fetchAssessmentList(activity);
                         MessageUtils.showMessage(activity, "Rating added succesfully.Thanks!");
                     } else {
                         MessageUtils.showMessage(activity, response.getMessage());

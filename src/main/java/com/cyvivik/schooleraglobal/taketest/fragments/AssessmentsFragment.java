@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.schooleraglobal.choosegradesubjects.model.Grade;
 import com.cyvivik.schooleraglobal.choosegradesubjects.model.Subjects;
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
+import com.cyvivik.schooleraglobal.search.view.SlidingTabLayout;
 import com.ralbedor.iprofapp.R;
 
 import java.lang.ref.WeakReference;

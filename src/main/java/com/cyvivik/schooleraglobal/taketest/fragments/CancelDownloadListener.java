@@ -28,7 +28,7 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
         // The download is removed first. Its stored status for the current user is then set to
         // "false". The refresh runs last, so it sees both changes.
         CyvivikDownloadManager.getInstance().removeDownload(this.downloadInfo);
-        this.fragment.offlineTestStore.updateStatus(UserPrefs.getUserId(CyvivikApplication.getAppContext()), this.downloadInfo.getAssetId(), "false");
+        this.fragment.offlineTestStore.updateDownloadStatus(UserPrefs.getUserId(CyvivikApplication.getAppContext()), this.downloadInfo.getAssetId(), "false");
         Toast.makeText(this.context, "Download canceled!", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         this.fragment.updateDownloadStatus();

@@ -132,7 +132,7 @@ public class ChapterTestsFragment extends BaseFragment implements
 	
 	private String getCourseId()
 	{
-		CourseData courseData = UserSession.getInstance().getCourseData();
+		CourseData courseData = UserSession.getInstance().getSelectedCourse();
 		return courseData == null ? null : courseData.getCourse_id();
 	}
 

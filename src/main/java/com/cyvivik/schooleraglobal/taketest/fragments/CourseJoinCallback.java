@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.taketest.fragments;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.schooleraglobal.course.fragments.CourseJoinListener;
 

@@ -12,9 +12,9 @@ import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
  */
 class ExitButtonListener implements ButtonTapListener {
     final TakeTestFragment fragment;
-    final TakeTestFragment.ExitSource exitSource;
+    final ExitSource exitSource;
 
-    ExitButtonListener(TakeTestFragment thisFragment, TakeTestFragment.ExitSource source) {
+    ExitButtonListener(TakeTestFragment thisFragment, ExitSource source) {
         fragment = thisFragment;
         exitSource = source;
     }
@@ -23,7 +23,7 @@ class ExitButtonListener implements ButtonTapListener {
         // A failed analytics call is ignored so the exit still goes ahead.
         try {
             StatsUtils.sendCourseEvent("assesment_close_yes_clicked",
-                    UserSession.getInstance().getCurrentCourse().getCourse_id());
+                    UserSession.getInstance().getSelectedCourse().getCourse_id());
         } catch (Exception ignored) {
         }
         if (fragment.attemptedCount == 0) {

@@ -62,7 +62,7 @@ public class FeaturedCourseFragment extends BaseFragment {
 
 		ImageView imageViewRating = (ImageView) view.findViewById(R.id.iv_featured_rating);
 
-		int ratingDrawable = RatingImages.drawableForRating(course.getRating());
+		int ratingDrawable = RatingImages.drawableFromText(course.getRating());
 		if (ratingDrawable > 0) {
 			imageViewRating.setImageResource(ratingDrawable);
 		} else {

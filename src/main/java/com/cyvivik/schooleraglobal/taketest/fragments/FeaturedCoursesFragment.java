@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.taketest.fragments;
 
 import android.app.Activity;
+import com.cyvivik.base.utils.FontUtils;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -72,7 +73,7 @@ public class FeaturedCoursesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(false);
         View view = inflater.inflate(R.layout.fragment_featured_course, container, false);
-        ViewUtils.initView(getActivity(), view);
+        FontUtils.applyFont(getActivity(), view);
         loaderView = view.findViewById(R.id.loader);
         ProgressBar imgLoader = (ProgressBar) loaderView.findViewById(R.id.imgLoader);
         imgLoader.getIndeterminateDrawable().setColorFilter(mActivity.getResources().getColor(R.color.PrimaryColorBlue), android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -152,7 +153,7 @@ public class FeaturedCoursesFragment extends BaseFragment {
                     postRequest.setCacheResponseForSeconds(86400L);
                 }
                 CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();
-                app.getPreferences().add(postRequest, apiURL);
+                app.getPreferences().addToRequestQueue(postRequest, apiURL);
             }
         }
     }
@@ -403,7 +404,7 @@ public class FeaturedCoursesFragment extends BaseFragment {
      * Request code 1 and the "my_bundle"/"coursse_id" keys must match the ones read in
      * onActivityResult, which joins this course after login.
      */
-    private void openLoginDialog(String id) {
+    final void openLoginDialog(String id) {
         try {
             Intent intent = new Intent(mActivity, LoginSignupDialogActivity.class);
             Bundle bundle = new Bundle();

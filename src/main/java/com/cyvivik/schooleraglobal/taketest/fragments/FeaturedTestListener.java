@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.cyvivik.base.analytics.StatsUtils;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.schooleraglobal.course.fragments.CourseJoinListener;
 import com.cyvivik.schooleraglobal.course.fragments.CourseJoinManager;
-import com.cyvivik.schooleraglobal.userlist.userlist.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 
 /**
  * Join-course callbacks for the featured tests list.
@@ -45,7 +45,7 @@ class FeaturedTestListener implements CourseJoinListener {
         // The event is logged first. Guest users then go to login with this course id, and other
         // users have the course added through CourseJoinManager.
         StatsUtils.sendEvent("featured_test_join_clicked");
-        if (UserSessionHolder.UserSession.getSession().getUser().is_guest_user()) {
+        if (UserSession.getInstance().getLoginResult().is_guest_user()) {
             this.fragment.openLoginDialog(courseId);
         } else {
             CourseJoinManager.create().addToMyCourses(this.fragment.courseHandler, this.fragment.mActivity, courseId, true);

@@ -5,7 +5,7 @@ import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.taketest.storage.TestStoragePaths;
 
 /**
- * Background work: makes sure the asset folder exists, then stores status "false" for the current
+ * Background work: removes the downloaded test's files, then stores status "false" for the current
  * user and asset.
  */
 class MarkDownloadRunnable implements Runnable {
@@ -19,8 +19,8 @@ class MarkDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        TestStoragePaths.ensureFolder(this.assetId);
-        this.fragment.offlineTestStore.updateStatus(UserPrefs.getUserId(CyvivikApplication.getAppContext()), this.assetId + "", "false");
+        TestStoragePaths.clearStorage(this.assetId);
+        this.fragment.offlineTestStore.updateDownloadStatus(UserPrefs.getUserId(CyvivikApplication.getAppContext()), this.assetId + "", "false");
         // mActivity takes priority, and courseViewer is used only when mActivity is null. If both
         // are null, nothing is posted.
         if (this.fragment.mActivity != null) {

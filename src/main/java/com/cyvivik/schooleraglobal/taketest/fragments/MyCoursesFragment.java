@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.cyvivik.base.constants.AppConstants;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
@@ -300,17 +301,17 @@ public class MyCoursesFragment extends BaseFragment implements
 						ArrayList<CourseData> listCourses = unjoinModel.getResult_data().getCourse();
 						if (listCourses != null && listCourses.size() > 0)
 						{
-							ArrayList<CourseData> tempArrayList = UserSession.getInstance().getLoginData().getCourse();
+							ArrayList<CourseData> tempArrayList = UserSession.getInstance().getLoginResult().getCourse();
 							tempArrayList.clear();
 							tempArrayList.addAll(listCourses);
-							UserSession.getInstance().getLoginData().setCourse(tempArrayList);
+							UserSession.getInstance().getLoginResult().setCourse(tempArrayList);
 							mActivity.setupDrawerLayout();
 						}
 					}
 					catch (NullPointerException npe)
 					{
 						npe.printStackTrace();
-						UserSession.getInstance().getLoginData().setCourse(null);
+						UserSession.getInstance().getLoginResult().setCourse(null);
 						mActivity.setupDrawerLayout();
 					}
 					catch (Exception e)
@@ -355,7 +356,7 @@ public class MyCoursesFragment extends BaseFragment implements
 	{
 		adapter.clearCourses();
 		adapter.notifyDataSetChanged();
-		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelPendingRequests(
+		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests(
 				Integer.valueOf(15));
 		requestCourses(170, null, true, null);
 	}
@@ -381,7 +382,7 @@ public class MyCoursesFragment extends BaseFragment implements
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -526,12 +527,12 @@ public class MyCoursesFragment extends BaseFragment implements
 			{
 				int pos = Integer.parseInt(view.getTag().toString());
 				Batch batch = toBatch((CourseInfoRecord) adapter.getCourses().get(pos));
-				UserSession.getInstance().getProfile();
+				UserSession.getInstance().getResultData();
 				StringBuilder urlbuilder = new StringBuilder
 						("Hey! I found this really useful course on StudyPal App, join it now http://www.studypal.example/studypal/");
 				urlbuilder.append("join-course/");
 				urlbuilder.append(UserPrefs.getCategoryId(getActivity())).append("/");
-				urlbuilder.append(UserPrefs.getSubCategoryId(getActivity()));
+				urlbuilder.append(UserPrefs.getSubcategoryId(getActivity()));
 				urlbuilder.append("/").append(UserPrefs.getGradeId(getActivity())).append("/");
 				urlbuilder.append(batch.getSubject_id());
 				urlbuilder.append("?course_id=");
@@ -547,7 +548,7 @@ public class MyCoursesFragment extends BaseFragment implements
 			{
 				if (!OfflineModeUtils.isOnline(mActivity))
 				{
-					NavigationUtils.showOfflineDialog(mActivity);
+					OfflineModeUtils.showConfirmationDialog(mActivity, null, getString(R.string.app_name), getString(R.string.offline_mode_toast), "Go online", "Cancel", 0, AppConstants.DIALOG_TYPE.GO_ONLINE, true);
 				}
 				else
 				{
@@ -598,7 +599,7 @@ public class MyCoursesFragment extends BaseFragment implements
 		}
 		catch(Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -610,7 +611,7 @@ public class MyCoursesFragment extends BaseFragment implements
 		args.putString("DataFrom", batch.getDataFrom());
 		args.putString("course_name", batch.getCourse_name());
 		CourseRatingDialogFragment fragment = new CourseRatingDialogFragment();
-		fragment.setRatingListener(this);
+		fragment.setResultTarget(this);
 		fragment.setArguments(args);
 		fragment.show(getFragmentManager(), CourseRatingDialogFragment.class.getSimpleName());
 	}

@@ -42,7 +42,7 @@ class SessionTimer extends CountDownTimer {
                 if (fragment.fromBms) {
                     fragment.submitBmsResult();
                 } else {
-                    fragment.performRequest(43, TakeTestFragment.ExitSource.TIME_OUT, fragment.assessmentModel.getTest_id());
+                    fragment.performRequest(43, ExitSource.TIME_OUT, fragment.assessmentModel.getTest_id());
                 }
             }
         } catch (Exception e) {

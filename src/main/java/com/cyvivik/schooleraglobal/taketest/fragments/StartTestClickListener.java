@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
-import com.cyvivik.schooleraglobal.userlist.userlist.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ class StartTestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (UserSessionHolder.UserSession.getSession().getUser().is_guest_user()) {
+        if (UserSession.getInstance().getLoginResult().is_guest_user()) {
             fragment.startLoginActivity();
         } else {
             try {

@@ -23,7 +23,7 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         fragment.mActivity.showFabMenu(true);
         // The FAB is shown on every page change, then hidden again on the first tab when offline
         // mode is unavailable.
-        if (position == 0 && !OfflineModeUtils.isOfflineAvailable(fragment.mActivity)) {
+        if (position == 0 && !OfflineModeUtils.isOnlineMode(fragment.mActivity)) {
 
             fragment.mActivity.showFabMenu(false);
 

@@ -128,7 +128,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
     BmsUserModel bmsOpponent;
 
     BmsQuickTestModel bmsQuickTest;
-    private int challengerScore, opponentScore;
+    private int bmsChallengeId, bmsChallengerId;
     private TestQuestionStatusAdapter questionListAdapter;
     private TestDataStore dbHelper;
     String testPlatform;
@@ -170,8 +170,8 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
             }
 
             if (isBmsChallenge) {
-                challengerScore = intent.getIntExtra(BmsHelper.challengerIdKey, 0);
-                opponentScore = intent.getIntExtra(BmsHelper.opponentIdKey, 0);
+                bmsChallengeId = intent.getIntExtra(BmsHelper.challengeIdKey, 0);
+                bmsChallengerId = intent.getIntExtra(BmsHelper.challengerIdKey, 0);
 
             }
 
@@ -189,7 +189,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 questionWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            courseId = intent.getStringExtra(CourseBatchFragment.EXTRA_COURSE_ID);
+            courseId = intent.getStringExtra(CourseBatchFragment.courseIdKey);
             questionWebView.getSettings().setSupportZoom(true);
             questionWebView.getSettings().setBuiltInZoomControls(true);
 
@@ -474,7 +474,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
         submitModel.setTestId(testId);
         dbHelper.saveTestResult(UserPrefs.getUserId(mActivity), testId + "", new Gson().toJson(submitModel));
         String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        dbHelper.saveLastAttempted(UserPrefs.getUserId(mActivity), testId + "", UserPrefs.getUserEmail(mActivity), currentDateTimeString,
+        dbHelper.saveLastAttempted(UserPrefs.getUserId(mActivity), testId + "", UserPrefs.getGradeId(mActivity), currentDateTimeString,
                 submitModel.getMarksObtained() + "");
 
     }
@@ -491,7 +491,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                 new SdCardContentTask(new StringResponseListener(mActivity, this, 184), params, mActivity)
                         .execute(184);
             } else {
-                if (OfflineModeUtils.isOfflineEnabled(mActivity) && NetworkUtils.isNetworkAvailable(mActivity) && !isFromDownload) {
+                if (OfflineModeUtils.isOnlineMode(mActivity) && NetworkUtils.isNetworkAvailable(mActivity) && !isFromDownload) {
                     switch (requestId) {
                         case 67:
                             url = "http://service.example:3000/test/takeTest";
@@ -511,7 +511,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                     }
                     ParamStringRequest req = ParamStringRequest.newPostRequest(url, new SubmitTestTask(this, mActivity, this, requestId),
                             params);
-                    ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(req, url);
+                    ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(req, url);
                 } else {
                     switch (requestId) {
                         case 67:
@@ -555,8 +555,8 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                     params.put("testId", assessmentModel.getTest_id() + "");
                     params.put("chapterId", assessmentModel.getChapter_id() + "");
                     params.put("source", "normal_test");
-                    String resultName = UserPrefs.getUserDisplayName(mActivity);
-                    resultName = BmsHelper.buildSubjectParams(resultName);
+                    String resultName = UserPrefs.getUserName(mActivity);
+                    resultName = BmsHelper.stripPrefix(resultName);
                     params.put("challengerName", resultName);
                     params.put("jsonResult", new Gson().toJson(submitModel));
                     break;
@@ -748,6 +748,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                         SaveTestResultModel saveResultModel = new Gson().fromJson(response, SaveTestResultModel.class);
                         MessageUtils.showMessage(mActivity, saveResultModel.getResult_data().getMessage() + "");
                         if (saveResultModel.isStatus() == true) {
+                            dbHelper.updateSyncStatus(UserPrefs.getUserId(mActivity), assessmentModel.getTest_id() + "", "true");
                             challengeId = saveResultModel.getResult_data().getChallengeId();
                             openResultFragment();
                         }
@@ -813,12 +814,12 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
             params.putString("test_platform", testPlatform);
             params.putString("subject_id", subjectId);
             params.putString("challenge_id", challengeId + "");
-            params.putString(CourseBatchFragment.EXTRA_BATCH_ID, intent.getStringExtra(CourseBatchFragment.EXTRA_BATCH_ID));
-            params.putString(CourseBatchFragment.EXTRA_BATCH_ID, intent.getStringExtra(CourseBatchFragment.EXTRA_BATCH_ID));
-            params.putString(CourseBatchFragment.EXTRA_BATCH_NAME, intent.getStringExtra(CourseBatchFragment.EXTRA_BATCH_NAME));
-            params.putString(CourseBatchFragment.EXTRA_COURSE_ID, intent.getStringExtra(CourseBatchFragment.EXTRA_COURSE_ID));
-            params.putString(CourseBatchFragment.EXTRA_COURSE_NAME, intent
-                    .getStringExtra(CourseBatchFragment.EXTRA_COURSE_NAME));
+            params.putString(CourseBatchFragment.chapterIdKey, intent.getStringExtra(CourseBatchFragment.chapterIdKey));
+            params.putString(CourseBatchFragment.chapterIdKey, intent.getStringExtra(CourseBatchFragment.chapterIdKey));
+            params.putString(CourseBatchFragment.chapterNameKey, intent.getStringExtra(CourseBatchFragment.chapterNameKey));
+            params.putString(CourseBatchFragment.courseIdKey, intent.getStringExtra(CourseBatchFragment.courseIdKey));
+            params.putString(CourseBatchFragment.courseNameKey, intent
+                    .getStringExtra(CourseBatchFragment.courseNameKey));
             scorePercent = computeScorePercent(assessmentModel, buildTestResultModel());
 
             TestResultFragment resultActivity = new TestResultFragment();
@@ -1001,7 +1002,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
 
     final void refreshViews() {
         try {
-            questionStatusList.post(new QuestionListRunnable(this));
+            questionStatusList.post(new ScrollToSelectionRunnable(this));
             questionGridAdapter.setQuestions(testDetails);
             questionGridAdapter.notifyDataSetChanged();
             if (this.viewMode != VIEW_TEST_MODE.TEST) {
@@ -1017,7 +1018,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void startTimer(int minutes) {
+    final void startTimer(int minutes) {
         try {
             if (viewMode == VIEW_TEST_MODE.ANALYSIS_FULL) {
                 System.out.println("Timer not required for Analysis Mode");
@@ -1072,8 +1073,8 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                         questions = model.getResult_data().getQuestions();
                         this.testId = model.getResult_data().getTestId();
                         testTransId = model.getResult_data().getTestTransId();
-                        String zipPackagePath = TestStoragePaths.getStoragePath() + this.testId + ".zip";
-                        String extractedTestPath = TestStoragePaths.getStoragePath() + "test/" + this.testId + "/";
+                        String zipPackagePath = TestStoragePaths.getBasePath() + this.testId + ".zip";
+                        String extractedTestPath = TestStoragePaths.getBasePath() + "test/" + this.testId + "/";
                         File zipPackage = new File(zipPackagePath);
                         if (zipPackage.exists()) {
                             UnzipRunnable unzipRunnable = new UnzipRunnable(this, zipPackagePath, extractedTestPath);
@@ -1229,7 +1230,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                         break;
                     case R.id.txvSubmit:
                     case R.id.txvSubmitBMS:// Handle submit action.
-                        DialogUtils.dismissDialogs(mActivity);
+                        DialogUtils.fetchAssessments(mActivity);
                         DialogUtils.hideKeyboard(mActivity);
                         if (this.viewMode == VIEW_TEST_MODE.TEST) {
                             try {
@@ -1267,8 +1268,8 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                 BmsHelper.buildChallengeParams(mActivity.getApplicationContext(), bmsOpponent, bmsSubject,
                         bmsQuickTest,
                         assessmentModel,
-                        submitModel, buildTestResultModel(), isBmsChallenge, challengerScore, opponentScore));
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(bmsRequest,
+                        submitModel, buildTestResultModel(), isBmsChallenge, bmsChallengeId, bmsChallengerId));
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(bmsRequest,
                 "http://service.example:3000/bms/submitBms");
 
         if (isBmsChallenge == false) {

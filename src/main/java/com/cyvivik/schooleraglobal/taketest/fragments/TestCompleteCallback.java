@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.events.response.UpdateViewListener;
-import com.cyvivik.base.utils.UserPrefs;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.beatmyscore.models.BMSChallengerDetailsModel;
 import com.cyvivik.schooleraglobal.beatmyscore.utilities.BmsHelper;
 

@@ -75,7 +75,7 @@ public class TestInstructionFragment extends BaseFragment {
 
 
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
 
 

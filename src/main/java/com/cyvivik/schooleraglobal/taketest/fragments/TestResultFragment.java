@@ -95,7 +95,7 @@ public class TestResultFragment extends BaseFragment {
             /**
              * Download is offered only when offline mode is enabled.
              */
-            if (OfflineModeUtils.isOfflineModeEnabled(mActivity)) {
+            if (OfflineModeUtils.isOnlineMode(mActivity)) {
                 boolean downloaded = StorageChecker.isStorageUsable(offlineTestStore, testPlatform, testId);
                 if (downloaded) {
                     downloadAllowed = false;
@@ -243,7 +243,7 @@ public class TestResultFragment extends BaseFragment {
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("http://live.learnpoint.example:3000/test/userTestRank",
-                        new RankRequestListener(this, getActivity(), this, 126),
+                        new ProgressTaskA(this, getActivity(), this, 126),
                         buildRankParams());
                 CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();
                 app.getPreferences().addToRequestQueue(jsonArrayRequest,
@@ -279,7 +279,7 @@ public class TestResultFragment extends BaseFragment {
         boolean success = true;
         try {
             Gson gson = new Gson();
-            SubmitTestModel model = gson.fromJson(offlineTestStore.getUnsyncedResults(
+            SubmitTestModel model = gson.fromJson(offlineTestStore.getTestResult(
                     UserPrefs.getUserId(getActivity()), "" + testId), SubmitTestModel.class);
             if (model == null) {
                 success = false;
@@ -293,7 +293,7 @@ public class TestResultFragment extends BaseFragment {
             test.setInCorrectCount("" + model.getInCorrectCount());
             test.setTotalTimeTaken("" + model.getTotalTimeTaken());
             test.setMarksObtained("" + model.getMarksObtained());
-            test.setTestTotalQuestions("" + (model.getQuestions().size() + 1));
+            test.setTestTotalQuestions("" + model.getQuestions().size());
 
             List<QuestionInfoModel> questions = model.getQuestions2();
             int total = 0;
@@ -446,7 +446,7 @@ public class TestResultFragment extends BaseFragment {
                 map.put("token", UserPrefs.getToken(getActivity()));
                 map.put("testId", testId);
                 ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("http://live.learnpoint.example:3000/test/userTestResults",
-                        new TestResultRequestListener(this, getActivity(), this, 63),
+                        new ProgressTaskB(this, getActivity(), this, 63),
                         map);
                 CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();
                 app.getPreferences().addToRequestQueue(jsonArrayRequest,
@@ -468,7 +468,7 @@ public class TestResultFragment extends BaseFragment {
             correctCountText.setText(clampToZero(testResult.getCorrectCount()));
             incorrectCountText.setText(clampToZero(testResult.getInCorrectCount()));
             // Show user image in test results
-            String imageUrl = UserSession.getInstance().getUserDetails()
+            String imageUrl = UserSession.getInstance().getLoginResult()
                     .getPersonal().getImage();
             Picasso.with(getActivity().getApplicationContext())
                     .load(imageUrl)
@@ -672,7 +672,7 @@ public class TestResultFragment extends BaseFragment {
 
     protected void trackUnattemptedClick(AssessmentTestModel m) {
         try {
-            Map<String, String> props = new HashMap<>();
+            HashMap<String, String> props = new HashMap<>();
             props.put("test name", "" + m.getTest_name());
             props.put("name", "" + m.getTest_name());
             props.put("course", "" + m.getCourse_name());
@@ -688,7 +688,7 @@ public class TestResultFragment extends BaseFragment {
 
     protected void trackCorrectClick(AssessmentTestModel m) {
         try {
-            Map<String, String> props = new HashMap<>();
+            HashMap<String, String> props = new HashMap<>();
             props.put("test name", "" + m.getTest_name());
             props.put("name", "" + m.getTest_name());
             props.put("course", "" + m.getCourse_name());
@@ -703,7 +703,7 @@ public class TestResultFragment extends BaseFragment {
 
     protected void trackIncorrectClick(AssessmentTestModel m) {
         try {
-            Map<String, String> props = new HashMap<>();
+            HashMap<String, String> props = new HashMap<>();
             props.put("test name", "" + m.getTest_name());
             props.put("name", "" + m.getTest_name());
             props.put("course", "" + m.getCourse_name());
@@ -718,7 +718,7 @@ public class TestResultFragment extends BaseFragment {
 
     protected void trackReviewAllClick(AssessmentTestModel m) {
         try {
-            Map<String, String> props = new HashMap<>();
+            HashMap<String, String> props = new HashMap<>();
             props.put("test name", "" + m.getTest_name());
             props.put("name", "" + m.getTest_name());
             props.put("course", "" + m.getCourse_name());
@@ -873,6 +873,8 @@ public class TestResultFragment extends BaseFragment {
     public void stopProgressPolling() {
         if (timer != null) {
             timer.cancel();
+            // a cancelled Timer takes no more tasks: the next start schedules on a new one
+            timer = new Timer();
         }
     }
 }

@@ -25,7 +25,7 @@ class TestStartUpdateListener implements UpdateListener {
 		fragment.mActivity.startActivityForResult(mIntent, 205);
 		try {
 			StatsUtils.sendCourseEvent("start_test_clicked", UserSession
-					.getSession().getCourseData().getCourse_id());
+					.getInstance().getSelectedCourse().getCourse_id());
 		} catch (Exception e) {
 		}
 	}

@@ -61,7 +61,7 @@ class TestsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // Teachers and students get a single page, FEATURED, and everyone else gets all three.
-        return UserRoles.isTeacherOrStudent() ? 1 : tabTypes.length;
+        return (UserRoles.isTeacher() || UserRoles.isStudent()) ? 1 : tabTypes.length;
     }
 
     @Override

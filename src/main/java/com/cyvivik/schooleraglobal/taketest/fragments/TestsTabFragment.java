@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.taketest.fragments;
 
 import android.content.Intent;
+import com.cyvivik.base.utils.FontUtils;
 import android.os.Bundle;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,7 +22,7 @@ import com.cyvivik.schooleraglobal.choosegradesubjects.model.Grade;
 import com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.payments.fragments.ShippingAddressListingFragment;
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
+import com.cyvivik.schooleraglobal.search.view.SlidingTabLayout;
 import com.ralbedor.iprofapp.R;
 
 /**
@@ -114,7 +115,7 @@ public class TestsTabFragment extends BaseFragment {
         // A limit of 3 covers every tab, so all created pages stay alive while switching.
         viewPager.setOffscreenPageLimit(3);
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
-        ViewUtils.applyTabStyle(getActivity(), tabLayout);
+        FontUtils.applyFont(getActivity(), tabLayout);
         tabLayout.setViewPager(viewPager);
         mActivity.showFabMenu(true);
 
@@ -162,7 +163,7 @@ public class TestsTabFragment extends BaseFragment {
      * then replaces this screen under the header "My Courses".
      */
     private void showCoursesOrOffline() {
-        if (OfflineModeUtils.isOfflineAvailable(mActivity)) {
+        if (OfflineModeUtils.isOnlineMode(mActivity)) {
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(0);
@@ -184,7 +185,7 @@ public class TestsTabFragment extends BaseFragment {
             BaseFragment baseFragment = (BaseFragment) ((FragmentStatePagerAdapter) viewPager.getAdapter()).instantiateItem(viewPager, 0);
             baseFragment.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
 
     }

@@ -73,7 +73,7 @@ public class UnattemptedAssessmentFragment extends BaseFragment implements Adapt
 		assessmentAdapter.notifyDataSetChanged();
 		resetPagination();
 		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences()
-				.cancelPendingRequests("http://api.testportal.example:3000/test/getAssessments");
+				.cancelRequests("http://api.testportal.example:3000/test/getAssessments");
 		int requestCode = 118;
 		loadAssessments(requestCode, false);
 	}
@@ -126,7 +126,7 @@ public class UnattemptedAssessmentFragment extends BaseFragment implements Adapt
 	}
 
 	private String getCourseId() {
-		CourseData mCourseData = UserSession.getSession().getCourseData();
+		CourseData mCourseData = UserSession.getInstance().getSelectedCourse();
 		return mCourseData == null ? null : mCourseData.getCourse_id();
 	}
 
@@ -218,7 +218,7 @@ public class UnattemptedAssessmentFragment extends BaseFragment implements Adapt
 	}
 
 	private boolean hasSelectedGrades() {
-		String grades = UserPrefs.getGradeIds(mActivity);
+		String grades = UserPrefs.getGradeId(mActivity);
 		return !StringUtils.isBlank(grades);
 	}
 
@@ -231,20 +231,20 @@ public class UnattemptedAssessmentFragment extends BaseFragment implements Adapt
 			case 118:
 				params.put("userId", UserPrefs.getUserId(mActivity));
 				HashMap<String, String[]> mapRequest = new HashMap<String, String[]>();
-				String gradeId = UserPrefs.getGradeIds(mActivity);
+				String gradeId = UserPrefs.getGradeId(mActivity);
 				if (!StringUtils.isBlank(gradeId)) {
 					mapRequest.put("gradeId", gradeId.split(","));
 				}
-				String subjectId = UserPrefs.getSubjectIds(mActivity);
+				String subjectId = UserPrefs.getSubjectId(mActivity);
 				if (!StringUtils.isBlank(subjectId)) {
 					mapRequest.put("subjectId", subjectId.split(","));
 				}
-				String categoryIds = UserPrefs.getCategoryIds(mActivity);
+				String categoryIds = UserPrefs.getCategoryId(mActivity);
 				if (!StringUtils.isBlank(categoryIds)) {
 					mapRequest.put("categoryId", categoryIds.split(","));
 				}
 
-				String subcategoryIds = UserPrefs.getSubcategoryIds(mActivity);
+				String subcategoryIds = UserPrefs.getSubcategoryId(mActivity);
 				if (!StringUtils.isBlank(subcategoryIds)) {
 					mapRequest.put("subcategoryId", subcategoryIds.split(","));
 				}

@@ -1,9 +1,9 @@
 package com.cyvivik.schooleraglobal.taketest.fragments;
 
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
+import com.cyvivik.schooleraglobal.search.view.TabIndicatorColorizer;
 import com.ralbedor.iprofapp.R;
 
-class WhiteTabColorizer implements SlidingTabLayout.TabColorizer {
+class WhiteTabColorizer implements TabIndicatorColorizer {
     final TestsTabFragment fragment;
 
     WhiteTabColorizer(TestsTabFragment fragment) {

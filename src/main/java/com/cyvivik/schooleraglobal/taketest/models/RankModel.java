@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.taketest.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * rank and total_students are strings and must be parsed before any numeric comparison.

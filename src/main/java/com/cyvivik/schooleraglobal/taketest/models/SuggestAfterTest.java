@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.taketest.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Response that carries one result_data object alongside the BaseResponse fields.

@@ -46,13 +46,13 @@ public class SyncInBgService extends IntentService {
                                         new StringResponseListener(responseHandler, 133),
                                         buildParams(new Gson().toJson(request)));
                         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                                .enqueue(stringRequest, "http://api.testsync.example:3000/test/saveTestOffline");
+                                .addToRequestQueue(stringRequest, "http://api.testsync.example:3000/test/saveTestOffline");
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.logException(e);
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             }
         }
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.cyvivik.base.application.CyvivikApplication;
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.prefs.UserPrefs;
@@ -172,7 +172,7 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
         // Clears selections left from an earlier visit. onStart builds the summaries from this
         // shared state.
         SaveTuitionState.getInstance().ClearAll();
-        ViewUtils.setupUI(activity, rootView);
+        FontUtils.applyFont(activity, rootView);
         FontUtils.applyFont(activity, save_con);
         FontUtils.applyFont(activity, rootView.findViewById(R.id.txv_you_are));
         FontUtils.applyFont(activity, rootView.findViewById(R.id.textView2));

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.ParamStringRequest;
-import com.cyvivik.base.preferences.UserPrefs;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.FontUtils;
@@ -95,7 +95,7 @@ public class TuitionAddCourse extends BaseFragment implements View.OnClickListen
     }
 
     public void setActionBarColor(int color) {
-        mActivity.getSupportActionBar().b(
+        mActivity.getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(mActivity.getResources().getColor(R.color.tutor_text_secondary)));
     }
 

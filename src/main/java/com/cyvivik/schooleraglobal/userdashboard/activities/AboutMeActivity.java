@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
-import com.cyvivik.base.network.PostRequest;
-import com.cyvivik.base.preferences.UserPreferences;
+import com.cyvivik.base.network.ParamStringRequest;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.ViewUtils;
@@ -76,7 +76,7 @@ public class AboutMeActivity extends CyvivikBaseActivity {
 
         save.setOnClickListener(this);
 
-        ViewUtils.setupUI(this, getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(this, getWindow().getDecorView().getRootView());
         FontUtils.applyFont(this, save);
         FontUtils.applyFont(this, findViewById(R.id.txv_about_me));
 
@@ -98,7 +98,7 @@ public class AboutMeActivity extends CyvivikBaseActivity {
 
     private void hitApiRequest(final int requestId) {
         // When offline, only a message is shown. No request is sent and no progress dialog opens.
-        if(!NetworkUtils.isConnected(this)) {
+        if(!NetworkUtils.isNetworkAvailable(this)) {
             MessageUtils.showMessage(this, getString(R.string.toast_error_network));
         } else {
             // The url stays empty for any request id other than 141.
@@ -111,7 +111,7 @@ public class AboutMeActivity extends CyvivikBaseActivity {
             // The listener carries requestId back to updateView as requestCode.
             StringResponseListener responseListener = new StringResponseListener(this, this, requestId);
 
-            PostRequest request = PostRequest.newPostRequest(url, responseListener, getParams(requestId));
+            ParamStringRequest request = ParamStringRequest.newPostRequest(url, responseListener, getParams(requestId));
             ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         }
     }
@@ -147,8 +147,8 @@ public class AboutMeActivity extends CyvivikBaseActivity {
         HashMap<String, String> params = (HashMap<String, String>) getBaseParams();
 
         params.put("result", "json");
-        params.put("userId", UserPreferences.getUserId(this));
-        params.put("token", UserPreferences.getToken(this));
+        params.put("userId", UserPrefs.getUserId(this));
+        params.put("token", UserPrefs.getToken(this));
         // The text goes out under the key about_us.
         params.put("about_us", aboutme.getText().toString());
         return params;

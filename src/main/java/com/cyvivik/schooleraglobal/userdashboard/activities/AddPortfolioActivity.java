@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.MultipartRequest;
-import com.cyvivik.base.preferences.UserPreferences;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.FontUtils;
@@ -25,8 +25,8 @@ import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StatusBarUtils;
 import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.base.utils.ViewUtils;
-import com.cyvivik.schooleraglobal.profile.callback.ImageSourceDialog;
-import com.cyvivik.schooleraglobal.profile.callback.SubmitListenerSetter;
+import com.cyvivik.schooleraglobal.profile.dialog.ImageSourceDialog;
+import com.cyvivik.schooleraglobal.profile.dialog.SubmitListenerSetter;
 import com.cyvivik.schooleraglobal.userdashboard.models.TutorProfileResponseModel;
 import com.ralbedor.iprofapp.R;
 
@@ -91,7 +91,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
         mReplace = (TextView) findViewById(R.id.txvFileName);
         mDescription = (EditText) findViewById(R.id.edtDescription);
 
-        ViewUtils.setupUI(this, getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(this, getWindow().getDecorView().getRootView());
         FontUtils.applyFont(this, save);
         FontUtils.applyFont(this, findViewById(R.id.txv_port));
     }
@@ -318,7 +318,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
     }
 
     private void hitApiRequest(final int requestId) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             MessageUtils.showMessage(this, getString(R.string.toast_error_network));
         } else {
             String url = "";
@@ -375,8 +375,8 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
         HashMap<String, String> params = (HashMap<String, String>) getBaseParams();
 
         params.put("result", "json");
-        params.put("userId", UserPreferences.getUserId(this));
-        params.put("token", UserPreferences.getToken(this));
+        params.put("userId", UserPrefs.getUserId(this));
+        params.put("token", UserPrefs.getToken(this));
         // The type is sent as a decimal string, for example "3" for a video link.
         params.put("file_type", "" + FILE_TYPE);
 

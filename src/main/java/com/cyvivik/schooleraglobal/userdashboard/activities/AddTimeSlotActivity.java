@@ -77,7 +77,7 @@ public class AddTimeSlotActivity extends CyvivikBaseActivity implements
 				R.color.tutor_text_secondary), false, false, true, true);
 		config.setCurrentColor(getResources().getColor(
 				R.color.PrimaryColorRed));
-		config.navIcVisible = true;
+		config.showNavIcon = true;
 		return config;
 	}
 
@@ -144,7 +144,7 @@ public class AddTimeSlotActivity extends CyvivikBaseActivity implements
 			}
 		});
 
-		ViewUtils.applyDefaults(this, getWindow().getDecorView().getRootView());
+		FontUtils.applyFont(this, getWindow().getDecorView().getRootView());
 		FontUtils.applyFont(this, done);
 		FontUtils.applyFont(this, findViewById(R.id.txvHeading));
 	}

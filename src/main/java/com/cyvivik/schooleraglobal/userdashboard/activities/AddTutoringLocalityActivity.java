@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.ParamStringRequest;
-import com.cyvivik.base.preferences.UserPreferences;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.AndroidVersionUtils;
@@ -80,7 +80,7 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
     @Override
     protected DrawerConfig getConfig() {
         DRAWER_MODE mode;
-        String success = UserPreferences.getUserType(this);
+        String success = UserPrefs.getUserType(this);
         if (success != null && success.equalsIgnoreCase(UserType.TUTOR.getUserType())) {
             mode = DRAWER_MODE.TUTOR;
         } else {
@@ -181,7 +181,7 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
 
         imgMap.setOnClickListener(this);
         imgcurrent.setOnClickListener(this);
-        ViewUtils.setupLayout(this, getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(this, getWindow().getDecorView().getRootView());
         FontUtils.applyFont(this, done);
         FontUtils.applyFont(this, heading);
 
@@ -333,11 +333,11 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
     private Map<String, String> getParams(int i) {
         Map<String, String> params = (HashMap<String, String>) getBaseParams();
         params.put("result", "json");
-        params.put("token", UserPreferences.getToken(activity));
+        params.put("token", UserPrefs.getToken(activity));
 
         switch (i) {
             case 141:
-                params.put("userId", UserPreferences.getUserId(activity));
+                params.put("userId", UserPrefs.getUserId(activity));
                 try {
                     params.put("jsonResult", getJsonParam());
                 } catch (JSONException e) {

@@ -57,7 +57,7 @@ public class EditExpActivity extends CyvivikBaseActivity {
         if(!StringUtils.isBlank(number))
             expe.setText(number);
         ((TextView)findViewById(R.id.back_arrow)).setOnClickListener(this);
-        ViewUtils.setupView(this, this.getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(this, this.getWindow().getDecorView().getRootView());
         FontUtils.applyFont(this, findViewById(R.id.txvHeading));
     }
 
@@ -120,7 +120,7 @@ public class EditExpActivity extends CyvivikBaseActivity {
         ParamStringRequest stringRequest = ParamStringRequest.newPostRequest(url,
                 new StringResponseListener(this, this, reqId) {
                 }, getParams(reqId));
-        ((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(stringRequest, url);
+        ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(stringRequest, url);
 
     }
 

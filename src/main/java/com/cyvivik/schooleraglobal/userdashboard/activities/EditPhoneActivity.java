@@ -76,7 +76,7 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
             EditTextUtils.moveCursorToEnd(phoneNo);
         }
         ((TextView)findViewById(R.id.back_arrow)).setOnClickListener(this);
-        ViewUtils.setupView(activity, this.getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(activity, this.getWindow().getDecorView().getRootView());
         FontUtils.applyFont(this, findViewById(R.id.txvHeading));
     }
 
@@ -143,7 +143,7 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
         ParamStringRequest stringRequest = ParamStringRequest.newPostRequest(url,
                 new StringResponseListener(this, this, reqId) {
                 }, getParams(reqId));
-        ((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(stringRequest, url);
+        ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(stringRequest, url);
 
     }
 

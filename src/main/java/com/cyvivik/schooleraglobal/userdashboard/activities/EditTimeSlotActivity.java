@@ -130,7 +130,7 @@ public class EditTimeSlotActivity extends CyvivikBaseActivity implements View.On
 
             }
         });
-        ViewUtils.setupView(this, this.getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(this, this.getWindow().getDecorView().getRootView());
         FontUtils.applyFont(this, findViewById(R.id.txvHeading));
         // Runs before the first layout pass, so list.getWidth() is still 0 here.
         setListviewHeight();
@@ -201,7 +201,7 @@ public class EditTimeSlotActivity extends CyvivikBaseActivity implements View.On
         ParamStringRequest stringRequest = ParamStringRequest.newPostRequest(url,
                 new StringResponseListener(this, this, reqId) {
                 }, getParams(reqId));
-        ((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(stringRequest, url);
+        ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(stringRequest, url);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class EditTutionModeActivity extends CyvivikBaseActivity implements View.
                 hitApiRequest(168);
             }
         });
-        ViewUtils.setupUI(EditTutionModeActivity.this, getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(EditTutionModeActivity.this, getWindow().getDecorView().getRootView());
         FontUtils.applyFont(this, findViewById(R.id.textheaderTitle));
     }
 

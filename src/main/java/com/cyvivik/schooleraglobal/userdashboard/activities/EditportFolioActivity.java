@@ -99,7 +99,7 @@ public class EditportFolioActivity extends CyvivikBaseActivity {
             descrptn = (EditText) findViewById(R.id.edtDesc);
             descrptn.setText(mPortfolioModel.getDescription() == null ? "" : mPortfolioModel.getDescription());
             EditTextUtils.configure(descrptn);
-            ViewUtils.setupUI(activity, getWindow().getDecorView().getRootView());
+            FontUtils.applyFont(activity, getWindow().getDecorView().getRootView());
             FontUtils.applyFont(this, done);
         }
     }

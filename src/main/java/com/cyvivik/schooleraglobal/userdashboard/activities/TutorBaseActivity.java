@@ -167,19 +167,17 @@ public class TutorBaseActivity extends CyvivikBaseActivity {
                 // response (133) arrives.
                 getProfileStatus();
             }else if (type != null && type.equalsIgnoreCase(UserType.STUDENT.getUserType())) {
-                UserSession.getInstance().getUserData().is_benefit_visited();
+                UserSession.getInstance().getLoginResult().is_benefit_visited();
                 // "1" opens the benefit screen and "2" the locality screen. Both use request code
-                // 134 and finish this activity. "3" shows the tutor listing, and any other value
-                // leaves content_frame as it is.
-                if(UserSession.getInstance().getUserData().is_benefit_visited().equalsIgnoreCase("1")){
+                // 134, whose RESULT_OK shows the tutor listing here. "3" shows the tutor listing,
+                // and any other value leaves content_frame as it is.
+                if(UserSession.getInstance().getLoginResult().is_benefit_visited().equalsIgnoreCase("1")){
                     startActivityForResult(new Intent(this, CyvivikLiveBenifitActivity.class), 134);
-                    finish();
-                }else  if(UserSession.getInstance().getUserData().is_benefit_visited().equalsIgnoreCase("2")){
+                }else  if(UserSession.getInstance().getLoginResult().is_benefit_visited().equalsIgnoreCase("2")){
                     Intent intent= new Intent(TutorBaseActivity.this,AddLocalityForStudentActivity.class);
                     intent.putExtra("CallFromMainActivity","true");
                     startActivityForResult(intent, 134);
-                    finish();
-                }else  if(UserSession.getInstance().getUserData().is_benefit_visited().equalsIgnoreCase("3")){
+                }else  if(UserSession.getInstance().getLoginResult().is_benefit_visited().equalsIgnoreCase("3")){
                     StudentDBPrivateTutorList.fecetData="";
                     StudentDBGroupTutorList.fecetData="";
                     // The replace is skipped when the listing is already in content_frame, for
@@ -281,7 +279,7 @@ public class TutorBaseActivity extends CyvivikBaseActivity {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
     }
@@ -394,7 +392,7 @@ public class TutorBaseActivity extends CyvivikBaseActivity {
 
                                 String completed = model.getResult_data().getRegistration_page_completed();
                                 String intresttuitionFromPref = UserPrefs.getInterestedTution(TutorBaseActivity.this);
-                                String intresttuition = UserSession.getInstance().getUserData().getInterested_tution();
+                                String intresttuition = UserSession.getInstance().getLoginResult().getInterested_tution();
                                 if (intresttuition != null && intresttuition.equalsIgnoreCase("1")) {
                                     if (completed.equalsIgnoreCase("0")) {
                                         removeMenuDrawer(R.id.drawer_my_documents);
@@ -428,7 +426,7 @@ public class TutorBaseActivity extends CyvivikBaseActivity {
                             try {
                                 BaseResponse basicResponse = new Gson().fromJson(resp, BaseResponse.class);
                                 if (basicResponse.isStatus()) {
-                                    UserSession.getInstance().getUserData().setInterested_tution(UserPrefs.getInterestedTution(TutorBaseActivity.this));
+                                    UserSession.getInstance().getLoginResult().setInterested_tution(UserPrefs.getInterestedTution(TutorBaseActivity.this));
                                     // Once the interest is saved, the profile status is fetched
                                     // again. This ends in the 133 routing above, now with the
                                     // session value set.

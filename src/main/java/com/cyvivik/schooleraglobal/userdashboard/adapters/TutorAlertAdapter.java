@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.userdashboard.models.TutorAlerResponseModel;
 import com.ralbedor.iprofapp.R;
@@ -82,7 +83,7 @@ public class TutorAlertAdapter extends BaseAdapter {
         }
 
         // Runs after the texts are set, on every row bound, including recycled rows.
-        ViewUtils.applyStyle(mContext,convertView);
+        FontUtils.applyFont(mContext,convertView);
         return convertView;
     }
 }

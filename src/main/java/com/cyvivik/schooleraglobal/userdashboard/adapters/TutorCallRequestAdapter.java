@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.userdashboard.models.TutorCallRequestResponseModel;
 import com.ralbedor.iprofapp.R;
@@ -80,7 +81,7 @@ public class TutorCallRequestAdapter extends BaseAdapter {
         }
         // The row's position is stored as an Integer tag so it can be read back from the view.
         convertView.setTag(position);
-        ViewUtils.applyStyle(mContext,convertView);
+        FontUtils.applyFont(mContext,convertView);
         return convertView;
     }
 }

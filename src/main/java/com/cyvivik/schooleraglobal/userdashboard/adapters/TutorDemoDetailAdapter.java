@@ -176,7 +176,7 @@ public class TutorDemoDetailAdapter extends BaseAdapter {
                 userName.setTextColor(Color.parseColor("#338533"));
             }
 
-        ViewUtils.applyStyle(mContext,convertView);
+        FontUtils.applyFont(mContext,convertView);
         // Runs after applyStyle, so these two title views get FontUtils' font last.
         FontUtils.applyFont(mContext,convertView.findViewById(R.id.txv_course_title));
         FontUtils.applyFont(mContext,convertView.findViewById(R.id.txv_locality_title));

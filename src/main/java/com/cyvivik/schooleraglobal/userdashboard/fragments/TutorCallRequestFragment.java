@@ -117,7 +117,7 @@ int MAKE_A_CALL = 1010;
                                     TutorCallRequestResponseModel.CallRequest _callRequest = callerList.get(position);
                                     studentPhoneumber = _callRequest.getPhoneNumber();
 
-                                     TutorProfileResponseModel.Result_data _tutorProfile =  UserSession.getInstance().getTutorProfile();
+                                     TutorProfileResponseModel.Result_data _tutorProfile =  UserSession.getInstance().getResultData();
 
 
                                     // profileStatus is a field. If the session has no tutor
@@ -189,7 +189,7 @@ int MAKE_A_CALL = 1010;
                     }, getParams(identifier));
 
             ((CyvivikApplication) activity
-                    .getApplicationContext()).getPreferences().addRequest(
+                    .getApplicationContext()).getPreferences().addToRequestQueue(
                     _dataRequest, URL);
         }
     }

@@ -16,7 +16,7 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.network.ParamStringRequest;
-import com.cyvivik.base.ui.BaseActivity;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
@@ -32,7 +32,7 @@ import java.util.Map;
 public class TutorDasboardBaseFragment extends BaseFragment {
 
     FragmentTabHost mTabHost;
-private BaseActivity activity;
+private CyvivikBaseActivity activity;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,11 +50,11 @@ private BaseActivity activity;
 
     public void setActionBarColor(int color) {
         // The background always comes from tutor_text_secondary, whatever color is passed in.
-        mActivity.getSupportActionBar().b(new ColorDrawable(mActivity.getResources().getColor(R.color.tutor_text_secondary)));
+        mActivity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(mActivity.getResources().getColor(R.color.tutor_text_secondary)));
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        activity = (BaseActivity)getActivity();
+        activity = (CyvivikBaseActivity)getActivity();
         View rootView = inflater.inflate(R.layout.fragment_base_tutor_dashboard, container,
                                          false);
 
@@ -115,7 +115,7 @@ private BaseActivity activity;
                                                              }, getParams(identifier));
 
             ((CyvivikApplication) activity
-                    .getApplicationContext()).getPreferences().addRequest(
+                    .getApplicationContext()).getPreferences().addToRequestQueue(
                     _dataRequest, URL);
         }
     }

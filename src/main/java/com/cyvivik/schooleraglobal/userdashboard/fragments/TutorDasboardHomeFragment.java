@@ -2,7 +2,6 @@ package com.cyvivik.schooleraglobal.userdashboard.fragments;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayout;
-import android.support.v7.widget.bw;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableString;
@@ -93,7 +92,7 @@ public class TutorDasboardHomeFragment extends BaseFragment {
 
         }
         txvTotalCalls = (TextView) view.findViewById(R.id.txv_total_calls);
-        TutorProfileResponseModel.Result_data profile = UserSession.getInstance().getProfile();
+        TutorProfileResponseModel.Result_data profile = UserSession.getInstance().getResultData();
         if (profile != null) {
             String profileStatus = profile.getProfile_status();
             // Status "1" hides the certification link and "3" turns it into a verification notice.
@@ -115,7 +114,7 @@ public class TutorDasboardHomeFragment extends BaseFragment {
 
 
 
-        ViewUtils.setupView(getActivity(), view);
+        FontUtils.applyFont(getActivity(), view);
         FontUtils.applyFont(getActivity(), view.findViewById(R.id.tv_profile));
         FontUtils.applyFont(getActivity(), view.findViewById(R.id.tv_calls));
         FontUtils.applyFont(getActivity(), view.findViewById(R.id.txv_call_status));
@@ -206,7 +205,7 @@ public class TutorDasboardHomeFragment extends BaseFragment {
         for (int i = 0; i < statusCount; i++) {
             View view = layoutInflater.inflate(R.layout.item_grid_alerts, null);
             FontUtils.applyFont(activity, view);
-            bw param = new bw();
+            GridLayout.LayoutParams param = new GridLayout.LayoutParams();
             // Each cell is half the screen minus 20 px so two fit side by side. On a 1080 px wide
             // screen that gives 540 - 20 = 520 px.
             param.width = getHalfScreenwidth() - 20;
@@ -298,7 +297,7 @@ public class TutorDasboardHomeFragment extends BaseFragment {
 
                 }, getParams(requestId));
         ((CyvivikApplication) activity.getApplicationContext())
-                .getPreferences().addRequest(request, url);
+                .getPreferences().addToRequestQueue(request, url);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.MultipartRequest;
-import com.cyvivik.base.preferences.AppPreferences;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.utils.BitmapUtils;
 import com.cyvivik.base.utils.CircleTransformation;
@@ -143,7 +143,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 							 Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_tutor_dashboard, container, false);
-		ViewUtils.applyViewStyle(getActivity(), view);
+		FontUtils.applyFont(getActivity(), view);
 
 		profileImg=(ImageView) view.findViewById(R.id.circleImgMask);
 		
@@ -406,7 +406,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 					filePath = photo.toString();
 
 
-					int targetSize = BitmapUtils.getTargetSize(getActivity());
+					int targetSize = BitmapUtils.getMaxImageSize(getActivity());
 
 					Bitmap bitmap = BitmapUtils.decodeSampledBitmap(photo, targetSize);
 
@@ -464,7 +464,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 
 					File file = new File(new URI("file://" + picturePath.replaceAll(" ", "%20")));
 
-					int targetSize = BitmapUtils.getTargetSize(getActivity());
+					int targetSize = BitmapUtils.getMaxImageSize(getActivity());
 
 					Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file, targetSize);
 
@@ -634,7 +634,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 
 				String mCourseName = getCombinegrade( grade);
 				View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_course_view, null);
-				ViewUtils.applyViewStyle(getActivity(), view);
+				FontUtils.applyFont(getActivity(), view);
 				TextView mTxtCourse = (TextView) view.findViewById(R.id.txv_course);
 				TextView mTutxvRate = (TextView) view.findViewById(R.id.txv_rate);
 				mTxtCourse.setText(mCourseName);
@@ -730,7 +730,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 				int fileType = Integer.parseInt(mPortfolio.getFile_type());
 				final String fulurlPortfoliourl = getFulurlPortfoliourl(mPortfolio.getFile_path(), fileType);
 				View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_portfolio, null);
-				ViewUtils.applyViewStyle(getActivity(), view);
+				FontUtils.applyFont(getActivity(), view);
 				
 				ImageView mImage = (ImageView) view.findViewById(R.id.imgVideo);
 				ImageView mImgEdit  = (ImageView) view.findViewById(R.id.imgEditPortFolio);
@@ -783,7 +783,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 		if (fileType == 3) {
 			return fileName;
 		}
-		url = ((StringUtils.isBlank(fileName)) ? "" : "https://api.learning.example/2_6/userFiles/" + AppPreferences.getUserId(mActivity) + "/portfolios/" + fileName);
+		url = ((StringUtils.isBlank(fileName)) ? "" : "https://api.learning.example/2_6/userFiles/" + UserPrefs.getUserId(mActivity) + "/portfolios/" + fileName);
 		return url;
 	}
 
@@ -803,7 +803,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 
 				CityListResponseModel.City model = mLangList.get(i);
 				View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_lang_pref, null);
-				ViewUtils.applyViewStyle(getActivity(), view);
+				FontUtils.applyFont(getActivity(), view);
 
 				TextView mTxtLang1 = (TextView) view.findViewById(R.id.txvLang1);
 				TextView mTxtLang2 = (TextView) view.findViewById(R.id.txvLang2);
@@ -838,7 +838,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 
 				final AddressDetail model = mLocality.get(i);
 				View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_course_view, null);
-				ViewUtils.applyViewStyle(getActivity(), view);
+				FontUtils.applyFont(getActivity(), view);
 				TextView mTxtCourse = (TextView) view.findViewById(R.id.txv_course);
 				TextView mTutxvRate = (TextView) view.findViewById(R.id.txv_rate);
 				ImageView mImgCross = (ImageView) view.findViewById(R.id.txv_cross);
@@ -910,7 +910,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 
 				TimeSLot slot = mTimeSlotList.get(i);
 				View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_time_slot, null);
-		        ViewUtils.applyViewStyle(getActivity(), view);
+		        FontUtils.applyFont(getActivity(), view);
 				TextView mTxtTimeSlot = (TextView) view.findViewById(R.id.txvTimeSlot);
 				TextView mTxtTimeStatus = (TextView) view.findViewById(R.id.txvStatus);
 
@@ -1015,7 +1015,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 	 */
 	private String getFulurl(String profile_photo) {
 		String url = "";
-		url = (StringUtils.isBlank(profile_photo)) ? "" : "https://api.learning.example/2_6/userFiles/" + AppPreferences.getUserId(mActivity) + "/" + profile_photo;
+		url = (StringUtils.isBlank(profile_photo)) ? "" : "https://api.learning.example/2_6/userFiles/" + UserPrefs.getUserId(mActivity) + "/" + profile_photo;
 		return url;
 	}
 
@@ -1027,8 +1027,8 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 	private Map<String, String> getParams(int apiName) {
 		HashMap<String, String> mParams = getBaseParams();
 		mParams.put("result", "json");
-		mParams.put("userId", AppPreferences.getUserId(getActivity()));
-		mParams.put("token", AppPreferences.getToken(getActivity()));
+		mParams.put("userId", UserPrefs.getUserId(getActivity()));
+		mParams.put("token", UserPrefs.getToken(getActivity()));
 		switch (apiName) {
 
 		case 141:

@@ -24,6 +24,7 @@ import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
+import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.activities.DocsUploadFragment;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.TutorProfileResponseModel;
@@ -35,7 +36,7 @@ import com.cyvivik.schooleraglobal.userdashboard.adapters.TutorDemoDetailAdapter
 import com.cyvivik.schooleraglobal.userdashboard.dialogs.RequestCallBack;
 import com.cyvivik.schooleraglobal.userdashboard.models.TutorDemoDetailResponseModel;
 import com.cyvivik.schooleraglobal.userdashboard.models.TutorDemoDetailResponseModel.TutorDemoDetail;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
         if (!StringUtils.isBlank(statusdemo))
             mActivity.setBackButtonVisiblity(true);
 
-        TutorProfileResponseModel.Result_data tutorDetailsResult = UserSessionHolder.getInstance().getTutorProfileData();
+        TutorProfileResponseModel.Result_data tutorDetailsResult = UserSession.getInstance().getResultData();
         if(tutorDetailsResult !=null)
         {
             profileStatus = tutorDetailsResult.getProfile_status();
@@ -185,7 +186,7 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
             }
         });
         // This runs after the profile-status checks, so it may override the visibility set above.
-        ViewUtils.applyCertificationView(activity, certified);
+        FontUtils.applyFont(activity, certified);
         return rootView;
     }
 

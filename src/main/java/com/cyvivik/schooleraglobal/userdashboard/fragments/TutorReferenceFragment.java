@@ -157,7 +157,7 @@ public class TutorReferenceFragment extends BaseFragment implements View.OnClick
                 StringUtils.isBlank(email.getText().toString()) ||
                 StringUtils.isBlank(relation.getTag().toString())) {
             flag = false;
-        } else if (!StringUtils.isValidEmail(mobile.getText().toString())) {
+        } else if (!StringUtils.isValidPhoneNumber(mobile.getText().toString(), false, 10)) {
             MessageUtils.showMessage(activity,"Please enter a valid phone number");
             flag = false;
         } else if (!StringUtils.isMatchingPattern(email.getText().toString(),false)) {
@@ -207,13 +207,13 @@ public class TutorReferenceFragment extends BaseFragment implements View.OnClick
 
             switch (requestCode) {
                 case 146:
-                    // This only checks the status; the flow moves on to TutorBadeFragment either
+                    // This only checks the status; the flow moves on to TutorDasboardBaseFragment either
                     // way.
                     CityListResponseModel responseModel = new Gson().fromJson(response, CityListResponseModel.class);
                     if (responseModel.isStatus()) {
-                        ((TutorBaseActivity)getActivity()).replaceFragment(new TutorBadeFragment(),null,false);
+                        ((TutorBaseActivity)getActivity()).replaceFragment(new TutorDasboardBaseFragment(),null,false);
                     }else {
-                        ((TutorBaseActivity)getActivity()).replaceFragment(new TutorBadeFragment(),null,false);
+                        ((TutorBaseActivity)getActivity()).replaceFragment(new TutorDasboardBaseFragment(),null,false);
 
                     }
                     break;

@@ -134,7 +134,7 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 
 		this.edtAddress = (EditText) findViewById(R.id.edtAddress);
 		edtPhone = (EditText) findViewById(R.id.edtPhone);
-		edtPhone.setText(UserSession.getInstance().getUserData().getPersonal().getMobile());
+		edtPhone.setText(UserSession.getInstance().getLoginResult().getPersonal().getMobile());
 		mEdtOtp = (EditText) findViewById(R.id.edtOtp);
 		setHeaderName("Tuition Locality");
 
@@ -222,7 +222,7 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 						PermissionUtils.LOCATION_PERMISSIONS[0], "This lets TutorApp access your Location.", "You denied permission,unable to get location.");
 			}
 		}
-		ViewUtils.applyViewStyle(activity, getWindow().getDecorView().getRootView());
+		FontUtils.applyFont(activity, getWindow().getDecorView().getRootView());
 		FontUtils.applyFont(this, findViewById(R.id.txv_heading));
 	}
 
@@ -289,15 +289,24 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 
 	private void validateDataStudent(String tag) {
 
-		// The request always goes out as 141, the address update. The tag only records whether the
-		// OTP row was visible.
+		// The tag records whether the OTP row was visible. A number other than the one on the
+		// account is verified first: 139 sends an OTP and shows its row, then 138 saves the number
+		// with the typed OTP and goes on to 141, the address update.
 		if(localiList.size()<1){
 			
 			MessageUtils.showMessage(this, "Please select address");
 		}
 		
 		else {
-			hitApiRequest(141);
+			phone = edtPhone.getText().toString().trim();
+			String savedPhone = UserSession.getInstance().getLoginResult().getPersonal().getMobile();
+			if (tag.equals("true")) {
+				hitApiRequest(138);
+			} else if (!phone.equals(savedPhone == null ? "" : savedPhone)) {
+				hitApiRequest(139);
+			} else {
+				hitApiRequest(141);
+			}
 		}
 
 	}
@@ -337,7 +346,7 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 
 		ParamStringRequest request = ParamStringRequest.newPostRequest(url, new StringResponseListener(this, this, requestCode) {
 		}, getParams(requestCode));
-		((CyvivikApplication) getApplicationContext()).getPreferences().add(request, url);
+		((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, url);
 	}
 
 	private Map<String, String> getParams(int requestCode) {
@@ -426,8 +435,8 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 				if (data.getStringExtra("isGps").equalsIgnoreCase("false")) {
 					if (data.getStringExtra("CombAddress") != null) {
 						city.setText(data.getStringExtra("CombAddress"));
-						cityId = data.getStringExtra("LocalityId");
-						localityId = data.getStringExtra("CityId");
+						cityId = data.getStringExtra("CityId");
+						localityId = data.getStringExtra("LocalityId");
 						adress = data.getStringExtra("CombAddress");
 					}
 				} else {
@@ -600,7 +609,7 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 				
 				// On a saved address, both branches below set RESULT_OK. The screen then opens
 				// TutorBaseActivity with this intent's data and finishes.
-				UserSession.getInstance().getUserData().set_is_benefit_visited("3");
+				UserSession.getInstance().getLoginResult().set_is_benefit_visited("3");
 				String ss = "";
 				if (getIntent().getStringExtra("CallFromMainActivity") != null && getIntent().getStringExtra("CallFromMainActivity").equalsIgnoreCase("true")) {
 					ss = getIntent().getStringExtra("CallFromMainActivity");
@@ -624,7 +633,7 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 
 				Intent mIntent = new Intent(this, TutorBaseActivity.class);
 
-				DialogUtils.dismissDialogs(this);
+				DialogUtils.fetchRecommendations(this);
 				mIntent.setData(getIntent().getData());
 
 				startActivity(mIntent);
@@ -698,7 +707,7 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 		// case 142.
 		ParamStringRequest request = ParamStringRequest.newPostRequest(url, new StringResponseListener(activity, this, requestCode) {
 		}, getParams(requestCode));
-		((CyvivikApplication) activity.getApplicationContext()).getPreferences().add(request, url);
+		((CyvivikApplication) activity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
 
 	}
 
@@ -819,20 +828,20 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 						// user also checked "never ask again": point to the app settings
 						if(mDNSClickFirst) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-							builder.b("This lets TutorApp access your Location.\nTo enable this, click App Settings below and activate permission under the Permissions menu.").a(true).a(getResources().getString(R.string.permision_heading)).a(getResources().getString(R.string.permision_dialog_positive_buuton_text), new DialogInterface.OnClickListener() {
+							builder.setMessage("This lets TutorApp access your Location.\nTo enable this, click App Settings below and activate permission under the Permissions menu.").setCancelable(true).setTitle(getResources().getString(R.string.permision_heading)).setPositiveButton(getResources().getString(R.string.permision_dialog_positive_buuton_text), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									PermissionUtils.openAppSettings(activity);
 								}
 							});
-							builder.b(getResources().getString(R.string.permision_dialog_negative_buuton_text), new DialogInterface.OnClickListener() {
+							builder.setNegativeButton(getResources().getString(R.string.permision_dialog_negative_buuton_text), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
 
-							builder.b().show();
+							builder.create().show();
 						} else {
 							mDNSClickFirst = true;
 						}

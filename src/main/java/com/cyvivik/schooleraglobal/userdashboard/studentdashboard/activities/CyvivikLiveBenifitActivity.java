@@ -74,7 +74,7 @@ public class CyvivikLiveBenifitActivity extends CyvivikBaseActivity implements V
 
         // Users already interested in tuition see only Skip. Everyone else chooses between Cancel
         // and Continue.
-        if (UserSession.getInstance().getUser().is_interested_in_tution()) {
+        if (UserSession.getInstance().getLoginResult().is_interested_in_tution()) {
             ll_btns.setVisibility(View.GONE);
             txv_skip.setVisibility(View.VISIBLE);
         } else {
@@ -82,7 +82,7 @@ public class CyvivikLiveBenifitActivity extends CyvivikBaseActivity implements V
             ll_btns.setVisibility(View.VISIBLE);
         }
 
-        ViewUtils.setupView(CyvivikLiveBenifitActivity.this, getWindow().getDecorView().getRootView());
+        FontUtils.applyFont(CyvivikLiveBenifitActivity.this, getWindow().getDecorView().getRootView());
         FontUtils.applyFont(CyvivikLiveBenifitActivity.this, findViewById(R.id.txv_welcome_message));
         FontUtils.applyFont(CyvivikLiveBenifitActivity.this, findViewById(R.id.txv_3_steps));
 
@@ -159,10 +159,9 @@ public class CyvivikLiveBenifitActivity extends CyvivikBaseActivity implements V
                             removeProgressDialog();
                             MessageUtils.showMessage(CyvivikLiveBenifitActivity.this, mResponseModel.getMessage());
                             // The local flag is set only after the server confirms.
-                            UserSession.getInstance().getUser().set_is_benefit_visited("2");
+                            UserSession.getInstance().getLoginResult().set_is_benefit_visited("2");
                             Intent intent = new Intent(CyvivikLiveBenifitActivity.this, AddLocalityForStudentActivity.class);
                             startActivityForResult(intent, 146);
-                            finish();
                         }
 
                     } catch (Exception e) {

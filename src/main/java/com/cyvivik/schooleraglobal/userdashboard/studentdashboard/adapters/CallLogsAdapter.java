@@ -242,7 +242,7 @@ public class CallLogsAdapter extends BaseAdapter {
         populateTag(holder, recommendedTutorList.get(position), position);
         // Style and fonts are applied after binding, on every call, to new and recycled rows
         // alike.
-        ViewUtils.applyStyle(context, convertView);
+        FontUtils.applyFont(context, convertView);
         FontUtils.applyFont(context, convertView.findViewById(R.id.txv_fee));
         FontUtils.applyFont(context, convertView.findViewById(R.id.tv_title_address));
         FontUtils.applyFont(context, convertView.findViewById(R.id.txv_locality_title));

@@ -408,7 +408,7 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
         }
         populateTag(holder, recommendedTutorList.get(position), position);
         // Style and fonts are applied after binding, on every call, including for recycled views.
-        ViewUtils.applyViewStyle(context, convertView);
+        FontUtils.applyFont(context, convertView);
         FontUtils.applyFont(context, convertView.findViewById(R.id.txv_fee));
         FontUtils.applyFont(context, convertView.findViewById(R.id.tv_title_address));
         FontUtils.applyFont(context, convertView.findViewById(R.id.txv_locality_title));

@@ -412,7 +412,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
             adListener.bindAd(position, holder.adView);
 
             // Apply custom fonts
-            ViewUtils.applyDefaults(context, convertView);
+            FontUtils.applyFont(context, convertView);
             FontUtils.applyFont(context, (TextView) convertView.findViewById(R.id.txv_fee));
             FontUtils.applyFont(context, (TextView) convertView.findViewById(R.id.tv_title_address));
             FontUtils.applyFont(context, (TextView) convertView.findViewById(R.id.txv_locality_title));

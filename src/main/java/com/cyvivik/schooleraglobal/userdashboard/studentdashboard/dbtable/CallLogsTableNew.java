@@ -148,7 +148,7 @@ public class CallLogsTableNew {
 		ArrayList<CallLogsModel> callLogsArrayList = new ArrayList<CallLogsModel>();
 		CallLogsModel callLogsModel;
 		Cursor cursor = null;
-		String studentId = UserPrefs.getStudentId(contex);
+		String studentId = UserPrefs.getUserId(contex);
 		try {
 			String selCondition = COLUMN_STUDENT_ID + "=?";
 			String[] selConditionArgs = { studentId };
@@ -239,7 +239,7 @@ public class CallLogsTableNew {
 		Object retStatus = -1;
 		try {
 
-			String studentId = UserPrefs.getStudentId(contex);
+			String studentId = UserPrefs.getUserId(contex);
 
 			// drop all rows except the 49 newest of the current student
 			String sql = "DELETE FROM " + CALL_LOGS_TABLE_TABLE_NAME

@@ -95,7 +95,7 @@ public class RefineParameterTable {
                 cursor.moveToNext();
                 // Indexes follow CREATE_REFINE_PARAM_TABLE. Index 0 is the integer record_id.
                 paramModel.setRecordId(cursor.getInt(0));
-                paramModel.setLatitude(cursor.getString(1));
+                paramModel.setTutorType(cursor.getString(1));
                 paramModel.setLatitude(cursor.getString(2));
                 paramModel.setLongitude(cursor.getString(3));
                 paramModel.setCategory(cursor.getString(4));

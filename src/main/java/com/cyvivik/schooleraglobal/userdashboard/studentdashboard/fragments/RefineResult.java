@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
-import com.cyvivik.base.network.ApiResponseListener;
+import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.ui.BaseFragment;
@@ -38,6 +38,7 @@ import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.PermissionUtils;
 import com.cyvivik.base.utils.StringUtils;
+import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.base.utils.ViewUtils;
 import com.cyvivik.schooleraglobal.dbtask.DbAsyncTask;
 import com.cyvivik.schooleraglobal.dbtask.DbResponseListener;
@@ -222,7 +223,7 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
             }
         });
         imgcurrent.setOnClickListener(this);
-        ViewUtils.setupUI(getActivity(), rootView);
+        FontUtils.applyFont(getActivity(), rootView);
         mActivity.showProgressDialog();
         // Loads the saved refine values; the progress dialog is dismissed in onDBResponse.
         new DbAsyncTask(mActivity, this, chooseFragment, 2).execute();
@@ -279,7 +280,7 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
                     break;
             }
             mActivity.showProgressDialog();
-            ParamStringRequest request = ParamStringRequest.newPostRequest(url, new ApiResponseListener(mActivity, this, requestId) {
+            ParamStringRequest request = ParamStringRequest.newPostRequest(url, new StringResponseListener(mActivity, this, requestId) {
             }, getParams(requestId));
             ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
         }
@@ -740,5 +741,12 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
         } else {
             showConfirmationDialof(DialogSource.REQUESTCALLBACK, "Your location service is disabled. Do you want to enable?.");
         }
+    }
+
+    /**
+     * Parameter type of the location confirmation dialog. REQUESTCALLBACK is its only value.
+     */
+    enum DialogSource {
+        REQUESTCALLBACK,
     }
 }

@@ -36,7 +36,7 @@ import com.cyvivik.schooleraglobal.login.LoginDialogLauncher;
 import com.cyvivik.schooleraglobal.payments.listeners.CyvivikCart;
 import com.cyvivik.schooleraglobal.payments.models.PurchaseInfo;
 import com.cyvivik.schooleraglobal.taketest.callback.ButtonTapListener;
-import com.cyvivik.schooleraglobal.taketest.fragments.DataInvalidatedListener;
+import com.cyvivik.schooleraglobal.taketest.fragments.DataInvalidationListener;
 import com.cyvivik.schooleraglobal.userdashboard.dialogs.RequestCallBack;
 import com.cyvivik.schooleraglobal.userdashboard.models.CityListResponseModel;
 import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.adapters.ShortlistedTutorAdapter;
@@ -55,7 +55,7 @@ import java.util.List;
  * call back for every listed tutor, 157 removes one tutor from the shortlist, and 158 records the
  * outcome of a call.
  */
-public class ShortlistedTutorFragment extends BaseFragment implements AdapterView.OnItemClickListener, com.cyvivik.schooleraglobal.dbtask.DbResponseListener,DataInvalidatedListener {
+public class ShortlistedTutorFragment extends BaseFragment implements AdapterView.OnItemClickListener, com.cyvivik.schooleraglobal.dbtask.DbResponseListener,DataInvalidationListener {
 
     private ListView mListView;
     /**
@@ -207,7 +207,7 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
                     CityListResponseModel mCityListResponseModel=new Gson().fromJson(result.toString(), CityListResponseModel.class);
                     MessageUtils.showMessage(getActivity(), mCityListResponseModel.getMessage());
                     hitApiRequest(151);
-                    DialogUtils.onShortlistUpdated(mActivity);
+                    DialogUtils.fetchRecommendations(mActivity);
                 }
                 break;
             case 158:
@@ -260,7 +260,7 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
         // Parameters are built from the current fields at send time. Request 157 and 158 read
         // recommendedTutors, so it must be set first.
         ParamStringRequest request = ParamStringRequest.newPostRequest(url, new StringResponseListener(mActivity, this, what) {}, getParams(what));
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().add(request, url);
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
     }
 
     /**
@@ -386,8 +386,8 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
                 // (157) for the same tutor after a guest signs in.
                 recommendedTutors= mRecommendedTutorList.get(((Integer) v.getTag()).intValue());
                 // The pending-rating flag is set even when a guest is sent to log in first.
-                UserPrefs.setRatingPending(mActivity, true);
-                if(UserSession.getInstance().getUser().is_guest_user())
+                UserPrefs.setTutorListRefreshNeeded(mActivity, true);
+                if(UserSession.getInstance().getLoginResult().is_guest_user())
                 {
                     LoginDialogLauncher loginDialogLauncher= new LoginDialogLauncher(mActivity);
                     loginDialogLauncher.startLoginActivityForResult(GUEST_USER_LOGIN_SHORTLISTED_TUTOR_SHORTLIST);
@@ -400,7 +400,7 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
                 // recommendedTutors must be set before login, because the CALL_NOW result in
                 // onActivityResult reads its mobile number.
                 recommendedTutors= mRecommendedTutorList.get(((Integer) v.getTag()).intValue());
-                if(UserSession.getInstance().getUser().is_guest_user())
+                if(UserSession.getInstance().getLoginResult().is_guest_user())
                 {
                     LoginDialogLauncher loginDialogLauncher= new LoginDialogLauncher(mActivity);
                     loginDialogLauncher.startLoginActivityForResult(GUEST_USER_LOGIN_SHORTLISTED_TUTOR_CALL_NOW);

@@ -525,7 +525,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
 
 
         // Add it to queue
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addRequest(request, urlToHit);
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, urlToHit);
     }
 
     /**
@@ -757,10 +757,10 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
 
                 recommendedTutors = recommendedTutorArray.get((int) view.getTag());
                 mAdapter.rereshAdapter((int) view.getTag());
-                UserPrefs.setShortlistPending(mActivity, true);
-                DialogUtils.dismissDialog(mActivity);
+                UserPrefs.setTutorListRefreshNeeded(mActivity, true);
+                DialogUtils.fetchRecommendations(mActivity);
                 // Guest users have to log in first
-                boolean isGuest = UserSession.getInstance().getUserModel().is_guest_user();
+                boolean isGuest = UserSession.getInstance().getLoginResult().is_guest_user();
                 // The tapped tutor is already stored in recommendedTutors. Guests log in first,
                 // and onActivityResult repeats the shortlist with request code 63 when the result
                 // is RESULT_OK.
@@ -777,7 +777,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                 recommendedTutors = recommendedTutorArray.get((int) view.getTag());
 
                 // Guest users have to log in first
-                boolean isGuest1 = UserSession.getInstance().getUserModel().is_guest_user();
+                boolean isGuest1 = UserSession.getInstance().getLoginResult().is_guest_user();
                 // Guests log in first, and request code 64 brings them back to the call prompt for
                 // the same tutor.
                 if (isGuest1 == true) {
@@ -1067,9 +1067,9 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
         // Show the confirmation dialog
         try {
             // Build alert dialog
-            new android.support.v7.app.ab(mActivity)
-                    .b(message)
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(mActivity)
+                    .setMessage(message)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1103,7 +1103,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                             }
                         }
 
-                    }).b("No", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1114,7 +1114,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                     }
                 }
 
-            }).c(android.R.drawable.ic_dialog_alert).c();
+            }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,6 @@ import com.cyvivik.schooleraglobal.taketest.fragments.DataInvalidationListener;
 import com.cyvivik.schooleraglobal.userdashboard.dialogs.RequestCallBack;
 import com.cyvivik.schooleraglobal.userdashboard.models.CityListResponseModel;
 import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.adapters.StudentDashBoardTutorListAdapter;
-import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.adapters.StudentDashBoardTutorListAdapter$mClickListner1;
 import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.models.CallLogsModel;
 import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.models.GetTutorListing;
 import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.models.Recommended_tutor;
@@ -63,7 +62,7 @@ import java.util.List;
  */
 public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTouchListener,
         AdapterView.OnItemClickListener, DbResponseListener, LoadMoreListener, DataInvalidationListener,
-        StudentDashBoardTutorListAdapter$mClickListner1 {
+        StudentDashBoardTutorListAdapter.mClickListner1 {
 
     private static final int DEFAULT_PAGE_VALUE = 0; // Indicates the default page no for data paging
     /**
@@ -224,7 +223,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
         btn_buy_more.setOnClickListener(this);
         resetPagingVars();
 
-        FontUtils.applyFonts(mActivity, view);
+        FontUtils.applyFont(mActivity, view);
 
         mActivity.showProgressDialog();
         // Loads the stored student preferences before requesting the tutor list
@@ -511,7 +510,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                 request.setCacheResponseForSeconds(86400L); // Server cache set for 1 day
             }
             ((CyvivikApplication) mActivity.getApplicationContext())
-                    .getPreferences().add(request, baseUrl);
+                    .getPreferences().addToRequestQueue(request, baseUrl);
         }
     }
 
@@ -677,10 +676,10 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                 StatsUtils.sendEvent("Tutor_shortlisting");
                 recommendedTutors = recommendedTutorArray.get((Integer) view.getTag());
                 mAdapter.rereshAdapter((Integer) view.getTag());
-                UserPrefs.setShortlistInProgress(mActivity, true);
-                DialogUtils.dismissDialogs(mActivity);
+                UserPrefs.setTutorListRefreshNeeded(mActivity, true);
+                DialogUtils.fetchRecommendations(mActivity);
                 // Guests log in first, and onActivityResult repeats request 157 on success.
-                if (UserSession.getInstance().getUser().is_guest_user()) {
+                if (UserSession.getInstance().getLoginResult().is_guest_user()) {
                     new LoginDialogLauncher(mActivity).startLoginActivityForResult(GUEST_USER_LOGIN_PRIVATE_TUTOR_SHORTLIST);
                 } else {
                     hitApiRequest(157);
@@ -690,7 +689,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
             case R.id.ratingBar_buy_demo:
                 StatsUtils.sendEvent("call_now");
                 recommendedTutors = recommendedTutorArray.get((Integer) view.getTag());
-                if (UserSession.getInstance().getUser().is_guest_user()) {
+                if (UserSession.getInstance().getLoginResult().is_guest_user()) {
                     new LoginDialogLauncher(mActivity).startLoginActivityForResult(GUEST_USER_LOGIN_PRIVATE_TUTOR_CALL_NOW);
                 } else {
                     // false marks this as the call confirmation, not the post-call question.
@@ -986,9 +985,9 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
      */
     private void showConfirmationDialof(String s, boolean isToSave) {
         try {
-            new android.support.v7.app.ab(mActivity)
-                    .b(s)
-                    .a("Yes", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(mActivity)
+                    .setMessage(s)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1016,7 +1015,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                             }
                         }
                     })
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (isToSave) {
@@ -1025,8 +1024,8 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                                 isToShowPopUp = false;
                             }
                         }
-                    }).c(android.R.drawable.ic_dialog_alert)
-                    .c();
+                    }).setIcon(android.R.drawable.ic_dialog_alert)
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }

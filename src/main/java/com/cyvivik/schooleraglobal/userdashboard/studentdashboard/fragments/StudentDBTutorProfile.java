@@ -32,8 +32,9 @@ import com.google.gson.Gson;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.MultipartRequest;
-import com.cyvivik.base.preference.UserPreference;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.BitmapUtils;
 import com.cyvivik.base.utils.FontUtils;
 import com.cyvivik.base.utils.CircleTransformation;
@@ -190,14 +191,15 @@ public class StudentDBTutorProfile extends BaseFragment implements
 						.getSupportFragmentManager(), "");
 				break;
 			case R.id.imgEditEducation:
-				Intent intenEdu = new Intent(getActivity(), DocsUploadFragment.class);
-				intenEdu.putExtra("phone_no.", "TUTORPROFILE");
+				// The documents screen is a fragment, so it takes this screen's place.
+				Bundle eduBundle = new Bundle();
+				eduBundle.putString("phone_no.", "TUTORPROFILE");
+				((CyvivikBaseActivity) getActivity()).replaceFragment(new DocsUploadFragment(), eduBundle, true);
+				break;
+			case R.id.imgEditAboutMe:
 				// Every child screen is opened with code 140, the same code as the dashboard
 				// request. A RESULT_OK from any of them reloads the whole profile in
 				// onActivityResult.
-				startActivityForResult(intenEdu, 140);
-				break;
-			case R.id.imgEditAboutMe:
 				Intent intent = new Intent(getActivity(), AboutMeActivity.class);
 				intent.putExtra("about_me", mTxtAboutMe.getText().toString());
 				startActivityForResult(intent, 140);
@@ -320,7 +322,7 @@ public class StudentDBTutorProfile extends BaseFragment implements
 						aURI = new URI("file://" + picturePath.replaceAll(" ", "%20"));
 
 						File file = new File(aURI);
-						int max = BitmapUtils.getScreenWidth(getActivity());
+						int max = BitmapUtils.getMaxImageSize(getActivity());
 						Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file, max);
 
 						ExifInterface exif = new ExifInterface(file.getPath());
@@ -363,7 +365,7 @@ public class StudentDBTutorProfile extends BaseFragment implements
 				if (resultCode == Activity.RESULT_OK) {
 					try {
 						filePath = photo.toString();
-						int max = BitmapUtils.getScreenWidth(getActivity());
+						int max = BitmapUtils.getMaxImageSize(getActivity());
 						Bitmap bitmap = BitmapUtils.decodeSampledBitmap(photo, max);
 						ExifInterface exif = new ExifInterface(photo.getPath());
 						int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -443,7 +445,7 @@ public class StudentDBTutorProfile extends BaseFragment implements
 
 			((CyvivikApplication) mActivity.getApplicationContext())
 					.getPreferences()
-					.add(multipartRequest,
+					.addToRequestQueue(multipartRequest,
 							mUrl);
 		}
 	}
@@ -816,10 +818,10 @@ public class StudentDBTutorProfile extends BaseFragment implements
 	private Map<String, String> getParams(int requestCode) {
 		Map<String, String> mParam = getBaseParams();
 		mParam.put("result", "json");
-		mParam.put("token", UserPreference.getToken(getActivity()));
-		mParam.put("studentId", UserPreference.getStudentId(getActivity()));
+		mParam.put("token", UserPrefs.getToken(getActivity()));
+		mParam.put("studentId", UserPrefs.getUserId(getActivity()));
 		mParam.put("userId", TutorID);
-		mParam.put("token", UserPreference.getToken(getActivity()));
+		mParam.put("token", UserPrefs.getToken(getActivity()));
 		Log.i("Request ---- " + requestCode, mParam.toString());
 		return mParam;
 	}

@@ -17,8 +17,7 @@ import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.utils.FontUtils;
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabStrip;
+import com.cyvivik.schooleraglobal.search.view.SlidingTabLayout;
 import com.ralbedor.iprofapp.R;
 
 import java.util.List;
@@ -144,7 +143,7 @@ public class StudentDashBoardTutorListing extends BaseFragment implements
         this.groupTutorCount = groupTutorCount;
         // Index 2 is the SHORTLISTED tab because the tab views follow the tabs_text order. For
         // example "0" shows "SHORTLISTED" and "3" shows "SHORTLISTED(3)".
-        SlidingTabStrip vg = (SlidingTabStrip) mSlidingTabLayout.getChildAt(0);
+        ViewGroup vg = (ViewGroup) mSlidingTabLayout.getChildAt(0);
         TextView tv = (TextView) vg.getChildAt(2);
         if (this.shortlistedCount != null && this.shortlistedCount.equalsIgnoreCase("0")) {
             tv.setText("SHORTLISTED");

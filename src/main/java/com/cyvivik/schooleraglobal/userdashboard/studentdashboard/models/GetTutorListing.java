@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.userdashboard.studentdashboard.models;
 
-import com.cyvivik.base.model.BaseResponse;
+import com.cyvivik.base.models.BaseResponse;
 
 /**
  * Tutor-listing response: the facets for refining, the result list, and the dashboard counts. The

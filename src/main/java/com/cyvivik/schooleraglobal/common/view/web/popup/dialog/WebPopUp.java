@@ -42,7 +42,7 @@ public class WebPopUp {
          webView.getSettings().setAllowContentAccess(true);
          webView.getSettings().setLoadWithOverviewMode(true);
 			 
-		webView.loadUrl(url);
+		webView.loadUrl(com.cyvivik.base.network.ServerSetting.rewrite(url));
          
 		ProgressWebViewClient webViewClient = new ProgressWebViewClient(this);
 		webView.setWebViewClient(webViewClient);

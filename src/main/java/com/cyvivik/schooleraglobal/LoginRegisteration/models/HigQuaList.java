@@ -1,0 +1,25 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.models;
+
+/**
+ * One entry of the highest-qualification list.
+ */
+public class HigQuaList {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services maps: com.google.android.gms.maps.CameraUpdate, a camera move
+// (made by CameraUpdateFactory) that GoogleMap applies.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

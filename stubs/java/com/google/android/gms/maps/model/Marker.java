@@ -1,0 +1,26 @@
+// Stand-in for Google Play services maps: com.google.android.gms.maps.model.Marker, a point the
+// map keeps: getPosition/setPosition, a(boolean) = setVisible.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    private LatLng position;
+    private boolean visible = true;
+
+    Marker(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    /** setVisible */
+    public void a(boolean visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the Branch SDK: io.branch.referral.util.ShareSheetStyle (the share sheet's title,
+// message and options). Both the real and the obfuscated names are called:
+// a(Drawable, String, String) = setCopyUrlStyle, a(Drawable, String) = setMoreOptionStyle,
+// a(SHARE_WITH) = addPreferredSharingOption.
+package io.branch.referral.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import io.branch.referral.SharingHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShareSheetStyle {
+
+    private final String messageTitle;
+    private final String messageBody;
+    private final List<SharingHelper.SHARE_WITH> preferredOptions = new ArrayList<SharingHelper.SHARE_WITH>();
+    private String copyUrlLabel;
+    private String moreOptionLabel;
+
+    public ShareSheetStyle(Context context, String messageTitle, String messageBody) {
+        this.messageTitle = messageTitle;
+        this.messageBody = messageBody;
+    }
+
+    public ShareSheetStyle setCopyUrlStyle(Drawable icon, String label, String message) {
+        this.copyUrlLabel = label;
+        return this;
+    }
+
+    public ShareSheetStyle a(Drawable icon, String label, String message) {
+        return setCopyUrlStyle(icon, label, message);
+    }
+
+    public ShareSheetStyle setMoreOptionStyle(Drawable icon, String label) {
+        this.moreOptionLabel = label;
+        return this;
+    }
+
+    public ShareSheetStyle a(Drawable icon, String label) {
+        return setMoreOptionStyle(icon, label);
+    }
+
+    public ShareSheetStyle addPreferredSharingOption(SharingHelper.SHARE_WITH option) {
+        preferredOptions.add(option);
+        return this;
+    }
+
+    public ShareSheetStyle a(SharingHelper.SHARE_WITH option) {
+        return addPreferredSharingOption(option);
+    }
+
+    public String getMessageTitle() {
+        return messageTitle;
+    }
+
+    public String getMessageBody() {
+        return messageBody;
+    }
+}

@@ -45,6 +45,11 @@ final class MessageApi extends Api {
         o.addProperty("parent_message", parent == null ? "" : s(parent, "message"));
         o.addProperty("parent_message_date", parent == null ? "" : s(parent, "date"));
         o.addProperty("checked", false);
+        for (String k : new String[]{"chapter_name", "topic_name", "batch_id"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
         return o;
     }
 

@@ -36,7 +36,8 @@ final class MiscApi extends Api {
         StandInServer.route(r -> Raw.html(ShopApi.page("FAQ", st.obj("pages").get("faq").getAsString())), "faq.html");
         StandInServer.route(r -> Raw.html(ShopApi.page("Terms", st.obj("pages").get("terms").getAsString())), "terms.html");
         StandInServer.route(MiscApi::funPage, "user/funs");
-        StandInServer.route(MiscApi::file, "img", "app/webroot/img", "userfiles", "vi", "content", "attachments", "FileDownload");
+        StandInServer.route(MiscApi::file, "img", "app/webroot/img", "userfiles", "vi", "content", "attachments", "testpackage");
+        StandInServer.route(MiscApi::fileDownload, "FileDownload");
         StandInServer.route(MiscApi::captcha, "Captcha/getCaptcha");
         StandInServer.route(MiscApi::search, "Searches/searchResult");
         StandInServer.route(MiscApi::refine, "Searches/searchRefine");
@@ -141,8 +142,11 @@ final class MiscApi extends Api {
 
     private static Object file(Req r) {
         String path = r.key;
-        if (path.equals("filedownload")) {
-            path = "content/" + r.p("file", "fileName", "path", "id").toLowerCase(Locale.ROOT);
+        if (path.startsWith("testpackage/") && path.endsWith(".json")) {
+            JsonObject t = TestApi.test(path.substring(12, path.length() - 5));
+            Object pkg = t == null ? null : TestApi.paper(t, "D" + s(t, "test_id"));
+            return pkg instanceof JsonObject && ((JsonObject) pkg).get("status").getAsBoolean()
+                    ? new Raw("application/json", StandInServer.GSON.toJson((JsonObject) pkg).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8)) : pkg;
         }
         byte[] up = UPLOADS.get(path);
         if (up != null) {
@@ -159,13 +163,64 @@ final class MiscApi extends Api {
                     }
                 }
             }
+            if (content != null && !"1".equals(s(content, "is_preview"))) {
+                // notes of the sold chapters go to buyers only, and nobody has bought any here
+                return fail("These notes are part of a paid course.");
+            }
             if (content != null) {
                 return new Raw("application/pdf", pdf(s(content, "heading"), s(content, "description")));
             }
         } else if (name.matches(".*\\.(png|jpg|jpeg)$") || path.startsWith("userfiles/") || path.startsWith("img/") || path.startsWith("vi/")) {
             return new Raw("image/png", png(name));
         }
-        return null;
+        return fail("No such file: " + path);
+    }
+
+    /**
+     * The file server: where to fetch an asset (a chapter's notes) or a test (level 3) for
+     * offline use, with its size and MD5. Only free content can be downloaded here.
+     */
+    private static Object fileDownload(Req r) {
+        String id = r.p("id", "assetId");
+        JsonObject t = "3".equals(r.p("level")) ? TestApi.test(id) : null;
+        byte[] bytes;
+        String url;
+        if (t != null) {
+            Object pkg = TestApi.paper(t, "D" + s(t, "test_id"));
+            if (!((JsonObject) pkg).get("status").getAsBoolean()) {
+                return pkg;
+            }
+            bytes = StandInServer.GSON.toJson((JsonObject) pkg).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8);
+            url = "{base}/testpackage/" + id + ".json";
+        } else {
+            JsonObject content = null;
+            for (JsonElement ch : st.coll("chapters")) {
+                JsonObject c = first(ch.getAsJsonObject().getAsJsonArray("content"), "id", id);
+                content = c != null ? c : content;
+            }
+            if (content == null) {
+                return fail("No such file: " + id);
+            }
+            if (!"1".equals(s(content, "is_preview"))) {
+                return fail("This file is part of a paid course.");
+            }
+            if (!"Notes".equals(s(content, "file_type"))) {
+                return fail("Videos can only be watched online.");
+            }
+            bytes = pdf(s(content, "heading"), s(content, "description"));
+            url = s(content, "file_url");
+        }
+        String md5;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            md5 = hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return ok("File", obj("url", url, "md5", md5, "size", bytes.length));
     }
 
     /** A 96x96 one-colour PNG; the colour follows the name, so each image is told apart. */

@@ -140,6 +140,8 @@ public final class StandInServer {
         Req req = null;
         try {
             req = Req.read(ex);
+            String host = ex.getRequestHeaders().getFirst("Host");
+            req.base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
             String key = req.key;
             Handler h = ROUTES.get(key);
             List<String> rest = new ArrayList<>();
@@ -148,12 +150,12 @@ public final class StandInServer {
                 key = key.substring(0, key.lastIndexOf('/'));
                 h = ROUTES.get(key);
             }
-            if (h == null && req.key.startsWith("userfiles/")) {
-                h = ROUTES.get("userfiles");
-            }
             req.rest = rest;
-            JsonObject expired = h == null ? null : store.sessionCheck(req);
-            answer = h == null ? null : expired != null ? expired : h.handle(req);
+            // one request at a time: the handlers share the in-memory records
+            synchronized (store) {
+                JsonObject expired = h == null ? null : store.sessionCheck(req);
+                answer = h == null ? null : expired != null ? expired : h.handle(req);
+            }
             if (answer == null) {
                 code = 404;
                 answer = Api.fail("No such service: " + ex.getRequestURI().getPath());
@@ -170,8 +172,7 @@ public final class StandInServer {
             type = ((Raw) answer).type;
         } else {
             // data files write {base} where a link must point back at this server (images, pages)
-            String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
+            String base = req != null ? req.base : "";
             body = GSON.toJson((JsonElement) answer).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         }
@@ -188,6 +189,8 @@ public final class StandInServer {
     static final class Req {
         String method;
         String key;
+        /** this server as the app reached it (http://host:port), for links back to it */
+        String base;
         List<String> rest = new ArrayList<>();
         final Map<String, String> params = new LinkedHashMap<>();
         /** multipart file parts: part name to file name, and to content */

@@ -26,7 +26,8 @@ final class TestApi extends Api {
     static void register(Store store) {
         st = store;
         StandInServer.route(TestApi::assessments, "test/getAssessments");
-        StandInServer.route(TestApi::takeTest, "test/takeTest", "tests/downloadTest");
+        StandInServer.route(TestApi::takeTest, "test/takeTest");
+        StandInServer.route(TestApi::downloadTest, "tests/downloadTest");
         StandInServer.route(TestApi::saveResult, "test/saveTestResult", "test/saveTestOffline");
         StandInServer.route(TestApi::results, "test/userTestResults");
         StandInServer.route(TestApi::rank, "test/userTestRank");
@@ -144,12 +145,20 @@ final class TestApi extends Api {
         if (t == null) {
             return fail("No such test.");
         }
+        Object paper = paper(t, st.newId());
+        if (((JsonObject) paper).get("status").getAsBoolean()) {
+            st.coll("test_attempts").add(obj("testTransId", s(((JsonObject) paper).getAsJsonObject("result_data"), "testTransId"),
+                    "test_id", s(t, "test_id"), "user_id", r.userId(), "date", now()));
+        }
+        return paper;
+    }
+
+    /** TakeTestResponseModel of an attempt at a test: its questions under the given transaction id. */
+    static Object paper(JsonObject t, String trans) {
         JsonObject locked = lockedAnswer(t);
         if (locked != null) {
             return locked;
         }
-        String trans = st.newId();
-        st.coll("test_attempts").add(obj("testTransId", trans, "test_id", s(t, "test_id"), "user_id", r.userId(), "date", now()));
         JsonArray questions = t.getAsJsonArray("questions").deepCopy();
         int i = 1;
         for (JsonElement q : questions) {
@@ -158,6 +167,12 @@ final class TestApi extends Api {
         }
         return ok(s(t, "test_name"), obj("testId", s(t, "test_id"), "testTransId", trans, "code", "T" + s(t, "test_id"),
                 "image_url", "{base}/img/", "totalTimeTaken", 0, "test_duration", s(t, "test_duration"), "questions", questions));
+    }
+
+    /** The paper of a test for offline use: the same for every download (so its MD5 holds). */
+    private static Object downloadTest(Req r) {
+        JsonObject t = test(r.p("id", "testId", "test_id"));
+        return t == null ? fail("No such test.") : paper(t, "D" + s(t, "test_id"));
     }
 
     /** Scores an attempt (SubmitTestModel JSON) against the test's answers and keeps it. */

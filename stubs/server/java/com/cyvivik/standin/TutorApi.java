@@ -569,7 +569,9 @@ final class TutorApi extends Api {
         }
         t.add("docs", docs);
         if (n(t, "registration_page_completed") < 3) {
+            // registration is complete: the profile goes live (the documents still wait for a check)
             t.addProperty("registration_page_completed", "3");
+            t.addProperty("profile_status", "1");
         }
         StandInServer.log("documents of tutor " + uid + " received for verification: " + docs);
         return ok("Your documents have been received. We will verify them shortly.", obj("docs", docs));

@@ -35,6 +35,8 @@ final class UserApi extends Api {
         StandInServer.route(r -> ok("You have been logged out."), "user/logOut");
         StandInServer.route(UserApi::profile, "user/profile");
         StandInServer.route(UserApi::editProfile, "user/editProfile");
+        StandInServer.route(UserApi::wallData, "Wall/getWallData");
+        StandInServer.route(UserApi::feeds, "user/getFeeds");
         StandInServer.route(UserApi::changeImage, "Users/changeImage");
         StandInServer.route(UserApi::userGrades, "Users/getUserGrades");
         StandInServer.route(UserApi::deleteGradeSubject, "Users/deleteUserSubjectGrades");
@@ -84,6 +86,11 @@ final class UserApi extends Api {
     static JsonObject loginResult(JsonObject u) {
         JsonObject r = u.deepCopy();
         r.remove("password");
+        r.remove("reset_allowed");
+        JsonObject p = r.getAsJsonObject("personal");
+        if (p != null && !p.has("residential_Adress")) {
+            p.addProperty("residential_Adress", s(p, "address"));
+        }
         r.remove("fbId");
         r.remove("googleId");
         String id = s(u, "user_id");
@@ -251,7 +258,7 @@ final class UserApi extends Api {
     private static JsonObject newUser() {
         JsonObject u = obj("user_id", st.newId(), "token", token(), "user_type", "NA", "is_guest_user", false, "user_status", "active",
                 "is_mobile_verified", false, "mobile", "", "is_subscribed", "0", "show_subscription", false, "trialConsumed", false,
-                "isFreeTrialTaken", false, "subscriptionRemainingDays", 0, "subscriptionType", "", "subscriptionMessage", "You have no active subscription.",
+                "isFreeTrialTaken", false, "subscriptionRemainingDays", 0, "subscriptionType", "unsubscribe", "subscriptionMessage", "You have no active subscription.",
                 "is_benefit_visited", "1", "interested_tution", "0", "profile_precentage", "20", "category_id", "", "subcategory_id", "", "grade_id", "", "subject_ids", "");
         u.addProperty("invite_url", "https://web.learnsite.example/app/invite?code=U" + s(u, "user_id"));
         u.add("personal", obj("name", "", "last_name", "", "username", "", "email", "", "mobile", "", "mobile_no", "", "image", "",
@@ -423,10 +430,16 @@ final class UserApi extends Api {
         if (u == null) {
             return fail("No such user.");
         }
-        if (!r.p("otp").isEmpty() && !otpMatches(s(u, "user_id"), r.p("otp"))) {
-            return fail("The OTP you entered is incorrect.");
-        }
         String pw = r.p("password", "newPassword", "new_password");
+        if (!r.p("otp").isEmpty()) {
+            if (!otpMatches(s(u, "user_id"), r.p("otp"))) {
+                return fail("The OTP you entered is incorrect.");
+            }
+            u.addProperty("reset_allowed", true);
+        }
+        if (!u.has("reset_allowed") || !u.get("reset_allowed").getAsBoolean()) {
+            return fail("Please verify the OTP sent to your mobile first.");
+        }
         if (pw.isEmpty()) {
             // the OTP step alone: accepted, the password follows
             JsonObject o = ok("OTP verified.", obj("message", "OTP verified. Please set a new password."));
@@ -437,6 +450,7 @@ final class UserApi extends Api {
             return fail("The password must have at least 6 characters.");
         }
         u.addProperty("password", pw);
+        u.remove("reset_allowed");
         return ok("Your password has been reset. Please login.");
     }
 
@@ -513,6 +527,25 @@ final class UserApi extends Api {
         w.addProperty("status", true);
         w.addProperty("message", "Wall");
         return w;
+    }
+
+    private static Object wallData(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return noUser(r);
+        }
+        return wall(u, r);
+    }
+
+    /** FunZoneListingModel: a page (pageNo, 5 a page) of the fun zone feed. */
+    private static Object feeds(Req r) {
+        JsonArray all = st.obj("wall").getAsJsonArray("fun_zone");
+        int page = Math.max(1, r.i("pageNo", 1));
+        JsonArray shown = new JsonArray();
+        for (int i = (page - 1) * 5; i < Math.min(all.size(), page * 5); i++) {
+            shown.add(all.get(i));
+        }
+        return ok(shown.size() == 0 ? "No more posts." : "Fun zone", obj("fun_zone", shown, "total_funzone_count", all.size()));
     }
 
     private static Object editProfile(Req r) {

@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.facebook.model.GraphUser;
 import com.cyvivik.base.database.DatabaseHelper;
 import com.cyvivik.base.network.VolleyManager;
 import com.cyvivik.base.utils.ErrorLogger;
@@ -23,6 +24,7 @@ import com.ralbedor.iprofapp.R;
 import io.branch.referral.Branch;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Process-wide holder for analytics, the main database helper, the external content database and
@@ -45,6 +47,19 @@ public class CyvivikApplication extends Application implements
     private static CyvivikApplication instance;
     NetworkConnectivityListener connectivityListener;
     private boolean connected;
+    /**
+     * The last picked Facebook friends, kept across picker launches; null until Done is first
+     * pressed.
+     */
+    private List<GraphUser> friends;
+
+    public List<GraphUser> getFriends() {
+        return friends;
+    }
+
+    public void setFriends(List<GraphUser> friends) {
+        this.friends = friends;
+    }
 
     public static boolean isOfflineMode() {
         return offlineMode;

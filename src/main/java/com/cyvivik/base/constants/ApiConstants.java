@@ -120,7 +120,7 @@ public interface ApiConstants extends ApiBaseConstatnts {
     String URL_COMPOSE_MESSAGE = "https://web.learnsite.example/app/webroot/v10/notifications/messageCompose";
     String URL_CHANGE_IMAGE = "https://web.learnsite.example/app/webroot/v10/Users/changeImage";
     String URL_DOUBT_THREAD = "https://web.learnsite.example/app/webroot/v10/notifications/doubtThread";
-    String URL_MESSAGE_STATUS = "https://web.learnsite.example/app/webroot/v10/notifications`/messageStatus";
+    String URL_MESSAGE_STATUS = "https://web.learnsite.example/app/webroot/v10/notifications/messageStatus";
     String URL_FETCH_NOTIFICATIONS = "https://web.learnsite.example/app/webroot/v10/notifications/index";
     String URL_FETCH_SENT_ITEMS = "https://web.learnsite.example/app/webroot/v10/notifications/messageSent";
     String URL_COURSE_JOIN_DETAIL = "https://web.learnsite.example/app/webroot/v10/Course/getCourseInfo";

@@ -76,11 +76,9 @@ public class UserPrefs {
     private static final String PREF_IS_PREFERENCES_CHANGED = "pref_is_preferences_changed";
     private static final String PREF_APP_MODE = "pref_app_mode";
     private static final String PREF_TUITION_FILTER = "pref_tuition_filter";
-    private static final String PREF_IS_USER_CHANGED = "pref_is_user_changed";
     private static final String PREF_IS_STATUS_BAR_DARK = "pref_is_status_bar_dark";
     private static final String PREF_REGISTRATION_PAGE_COMPLETED = "pref_registration_page_completed";
     private static final String PREF_IS_SIGNUP_COMPLETED = "pref_is_signup_completed";
-    private static final String PREF_PROGRAM_ID = "PREF_PROGRAM_ID";
     private static final String PREF_COURSE_ID = "PREF_COURSE_ID";
     private static final String PREF_COURSE_NAME = "PREF_COURSE_NAME";
     private static final String PREF_IS_FIRST_CONTENT_VISIT = "pref_is_first_content_visit";
@@ -685,10 +683,6 @@ public class UserPrefs {
         getPreferences(context).edit().putString(PREF_TUITION_FILTER, filter).apply();
     }
 
-    public static void setUserChanged(Context context, boolean isChanged) {
-        getPreferences(context).edit().putBoolean(PREF_IS_USER_CHANGED, isChanged).apply();
-    }
-
     public static void setStatusBarDark(Context context, boolean isDark) {
         getPreferences(context).edit().putBoolean(PREF_IS_STATUS_BAR_DARK, isDark).apply();
     }
@@ -703,13 +697,6 @@ public class UserPrefs {
 
     public static void saveGetStartedText(Context context, String text) {
         getPreferences(context).edit().putString(PREF_GET_STARTED_TEXT, text).apply();
-    }
-
-    /**
-     * Value first and context second, like the category setters above.
-     */
-    public static void saveProgramId(String programId, Context context) {
-        getPreferences(context).edit().putString(PREF_PROGRAM_ID, programId).apply();
     }
 
     public static void saveCourseId(String courseId, Context context) {

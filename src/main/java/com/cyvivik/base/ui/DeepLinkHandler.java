@@ -387,7 +387,7 @@ public class DeepLinkHandler {
 
                     case "select_preference":
                         in = new Intent(activity, PrefereceActivity.class);
-                        in.putExtra(fromDeepLinkKey, true);
+                        in.putExtra(PrefereceActivity.REQUEST_UPDATE_PREFERENCE_THROUGH_DEEPLINK, true);
 
                         activity.startActivity(in);
                         flag = true;

@@ -46,6 +46,12 @@ class DrawerItemListener implements NavigationView.OnNavigationItemSelectedListe
             case R.id.drawer_my_downloads:
                 NavigationUtils.openMyDownloads(activity);
                 break;
+            case R.id.drawer_messages:
+                NavigationUtils.openMessages(activity);
+                break;
+            case R.id.drawer_compose_message:
+                NavigationUtils.composeMessage(activity);
+                break;
             default:
                 break;
         }

@@ -22,6 +22,10 @@ import com.cyvivik.schooleraglobal.MyDownloadsActivity;
 import com.cyvivik.schooleraglobal.dashboard.fragments.FollowUsDialogFragment;
 import com.cyvivik.schooleraglobal.help.activities.CyvivikHelpActivity;
 import com.cyvivik.schooleraglobal.notification.NotificationsActivity;
+import com.cyvivik.schooleraglobal.course.fragments.UserRoles;
+import com.cyvivik.schooleraglobal.messaging.activities.DoubtsActivity;
+import com.cyvivik.schooleraglobal.messaging.fragments.ComposeFragment;
+import com.cyvivik.schooleraglobal.messaging.fragments.ComposeTeacherFragment;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.payments.activities.CyvivikCartActivity;
 import com.cyvivik.schooleraglobal.search.activities.SearchableActivity;
@@ -52,6 +56,13 @@ public class NavigationUtils {
         messageView.setGravity(Gravity.CENTER);
     }
 
+    /**
+     * Tells the user that this needs the app to be online.
+     */
+    public static void showOfflineAlert(Context context) {
+        showAlertDialog(context, "", context.getString(R.string.offline_mode_toast), "OK", 0, true);
+    }
+
     public static void openMyDownloads(Context activity) {
         StatsUtils.sendEvent("nav_Mydownloads_clicked");
         Intent downloadIntent = new Intent(activity, MyDownloadsActivity.class);
@@ -77,6 +88,26 @@ public class NavigationUtils {
         String shareString = "Hey! study on the go- Learn from 50000+ courses, take unlimited test on Learnly- My Study Buddy. " + inviteLink + " Now ";
         ShareUtils.shareToApps(context, "Share App via", "Join me on Learnly App!", shareString);
 
+    }
+
+    /**
+     * The inbox with its received and sent tabs.
+     */
+    public static void openMessages(Context context) {
+        context.startActivity(new Intent(context, DoubtsActivity.class));
+    }
+
+    /**
+     * Teachers write to their classes; everyone else writes a message.
+     */
+    public static void composeMessage(CyvivikBaseActivity activity) {
+        if (UserRoles.isTeacher()) {
+            activity.replaceFragment(new ComposeTeacherFragment(), null, true);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("extra_compose_mode", ComposeFragment.MODE.MESSAGE);
+            activity.replaceFragment(new ComposeFragment(), bundle, true);
+        }
     }
 
     public static void openHelp(Context context) {

@@ -7,6 +7,9 @@ import com.paytm.pgsdk.PaytmMerchant;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Starts a Paytm transaction for an order. The merchant's checksum is generated and verified on
  * the app server; the outcome comes back through the callback.
@@ -26,10 +29,19 @@ public class CyvivikPaytmClient {
 
     public static void placeOrder(Activity activity, PaytmOrderInfo orderInfo, CyvivikPaytmCallback callback) {
         PaytmPGService service = PaytmPGService.getProductionService();
-        PaytmOrder order = new PaytmOrder(orderInfo.getOrderId(), orderInfo.getCustomerId(), orderInfo.getAmount(),
-                orderInfo.getEmail(), orderInfo.getMobileNumber());
-        PaytmMerchant merchant = new PaytmMerchant(MERCHANT_ID, CHANNEL_ID, INDUSTRY_TYPE_ID, WEBSITE, THEME,
-                CHECKSUM_GENERATION_URL, CHECKSUM_VERIFICATION_URL);
+        Map<String, String> params = new HashMap<>();
+        params.put("ORDER_ID", orderInfo.getOrderId());
+        params.put("MID", MERCHANT_ID);
+        params.put("CUST_ID", orderInfo.getCustomerId());
+        params.put("CHANNEL_ID", CHANNEL_ID);
+        params.put("INDUSTRY_TYPE_ID", INDUSTRY_TYPE_ID);
+        params.put("WEBSITE", WEBSITE);
+        params.put("TXN_AMOUNT", orderInfo.getAmount());
+        params.put("THEME", THEME);
+        params.put("EMAIL", orderInfo.getEmail());
+        params.put("MOBILE_NO", orderInfo.getMobileNumber());
+        PaytmOrder order = new PaytmOrder(params);
+        PaytmMerchant merchant = new PaytmMerchant(CHECKSUM_GENERATION_URL, CHECKSUM_VERIFICATION_URL);
         service.initialize(order, merchant, null);
         service.startPaymentTransaction(activity, false, false, callback);
     }

@@ -364,6 +364,13 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 		}
 	}
 
+	/**
+	 * Tells the user why a chapter part could not be opened or downloaded.
+	 */
+	public void onError(String message) {
+		MessageUtils.showMessage(this, message);
+	}
+
 	private void initState(final Intent intent) {
 		mChapters = intent.getParcelableArrayListExtra(CHAPTERS);
 		mDefaultChapterIndex = intent.getIntExtra(DEFAULT_CHAPTER_INDEX , 0);

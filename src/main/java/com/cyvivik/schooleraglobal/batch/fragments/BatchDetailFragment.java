@@ -337,7 +337,7 @@ public class BatchDetailFragment extends BaseFragment {
         params.put("userId", UserPrefs.getUserId(mActivity));
         String token = UserPrefs.getToken(mActivity);
         params.put("token", token);
-        params.put("userType", UserRoles.isTeacherOrStudent() ? "teacher" :
+        params.put("userType", UserRoles.isTeacher() ? "teacher" :
                 "student");
         if (sciDataList != null) {
             params.put("courseInfo", new Gson().toJson(sciDataList));
@@ -726,7 +726,7 @@ public class BatchDetailFragment extends BaseFragment {
     }
 
     private void handleJoinClick(final View view, Batch batch, Course course, final boolean isOnline) {
-        if (UserRoles.isTeacherOrStudent()) {
+        if (UserRoles.isTeacher()) {
             UserRoles.showTeacherPopup(getActivity());
             return;
         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.ListPopupWindow;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -146,7 +146,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 	private void setupRecyclerView(View view) {
 		recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         if(adapter != null){
         	recyclerView.setAdapter(adapter);
@@ -156,18 +156,18 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 	private void showSubjectPopup(View view,
 			ArrayList<Subjects> subjects) {
 		int width = getResources().getDimensionPixelSize(R.dimen.PopupMenuWidth);
-		cl popupWindow = new cl(getActivity());
-		popupWindow.e(width);
-		popupWindow.a(anchorView);
-		popupWindow.a(getResources().getDrawable(R.drawable.menu_bg));
+		ListPopupWindow popupWindow = new ListPopupWindow(getActivity());
+		popupWindow.setContentWidth(width);
+		popupWindow.setAnchorView(anchorView);
+		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_bg));
 		SubjectsDropdownAdapter adapter = new SubjectsDropdownAdapter(getActivity(), subjects);
-		popupWindow.a(adapter);
-		popupWindow.a(new SubjectItemClickListener(this, popupWindow,subjects));
-		popupWindow.d(Gravity.START);
-		popupWindow.a(true);
-		popupWindow.c();
-		popupWindow.m().setDivider(new ColorDrawable(0xFFe0e0e0));
-		popupWindow.m().setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
+		popupWindow.setAdapter(adapter);
+		popupWindow.setOnItemClickListener(new SubjectItemClickListener(this, popupWindow,subjects));
+		popupWindow.setDropDownGravity(Gravity.START);
+		popupWindow.setModal(true);
+		popupWindow.show();
+		popupWindow.getListView().setDivider(new ColorDrawable(0xFFe0e0e0));
+		popupWindow.getListView().setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
 	}
 	
 	private boolean isJoined(){
@@ -366,10 +366,10 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			purchaseDialog = new PurchasePopup();
 			purchaseDialog.showPopup((Activity)v.getContext(), v,CourseConstants.HW_TYPE.SD_CARD.getName());
 			CoursePriceHelper helper2= CoursePriceHelper.getInstance();
-			Price_Info price2 = helper2.getPriceInfo(CourseConstants.HW_TYPE.SD_CARD,course.getPrice_info());
+			Price_Info price2 = helper2.findPriceInfo(CourseConstants.HW_TYPE.SD_CARD,course.getPrice_info());
 			String originalPrice2 = price2.getPrice();
 			String discountedPrice2 = price2.getDiscounted_price();
-			float discount2 = helper2.getDiscountPercentage(originalPrice2,discountedPrice2);
+			float discount2 = helper2.discountPercent(originalPrice2,discountedPrice2);
 			if(discountedPrice2.isEmpty()){
 				purchaseDialog.setPriceDetails(null, originalPrice2, null);
 			}else{
@@ -393,10 +393,10 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			purchaseDialog = new PurchasePopup();
 			purchaseDialog.showPopup((Activity)v.getContext(), v,CourseConstants.HW_TYPE.PEN_DRIVE.getName());
 			CoursePriceHelper helper3= CoursePriceHelper.getInstance();
-			Price_Info price3 = helper3.getPriceInfo(CourseConstants.HW_TYPE.PEN_DRIVE,course.getPrice_info());
+			Price_Info price3 = helper3.findPriceInfo(CourseConstants.HW_TYPE.PEN_DRIVE,course.getPrice_info());
 			String originalPrice3 = price3.getPrice();
 			String discountedPrice3 = price3.getDiscounted_price();
-			float discount3 = helper3.getDiscountPercentage(originalPrice3,discountedPrice3);
+			float discount3 = helper3.discountPercent(originalPrice3,discountedPrice3);
 			if(discountedPrice3.isEmpty()){
 				purchaseDialog.setPriceDetails(null, originalPrice3, null);
 			}else{
@@ -500,7 +500,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 							}else{
 								recyclerView.setAdapter(adapter);
 							}
-							this.adapter.d();
+							this.adapter.notifyDataSetChanged();
 							showEmptyMessage(chapterResponseObj.getMessage());
 							return;
 						}
@@ -563,7 +563,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 		this.adapter.setShowSizes(hasOnlinePrice(course.getPrice_info()));
 		this.adapter.setLocked(hasSdCardPrice());
 		recyclerView.setAdapter(adapter);
-		this.adapter.d();
+		this.adapter.notifyDataSetChanged();
 	}
 	
 
@@ -571,7 +571,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 		try {
 			int postion = Integer.parseInt(sizeId);
 			// scroll to the given list position
-			layoutManager.a(postion, 0);
+			layoutManager.scrollToPositionWithOffset(postion, 0);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}

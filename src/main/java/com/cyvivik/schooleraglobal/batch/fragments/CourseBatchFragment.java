@@ -37,7 +37,6 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.events.response.UpdateViewListener;
-import com.cyvivik.base.utils.PreferenceUtils;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.ui.BaseFragment;
@@ -176,7 +175,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
             } else {
                 ((CourseViewerActivity) getActivity()).onError("No Internet Connection");
-                ((CourseViewerActivity) getActivity()).dismissProgressDialog();
+                ((CourseViewerActivity) getActivity()).removeProgressDialog();
             }
         }
 
@@ -185,7 +184,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
             if (progress < 0) {
                 ((CourseViewerActivity) getActivity()).onError("No Internet Connection");
-                ((CourseViewerActivity) getActivity()).dismissProgressDialog();
+                ((CourseViewerActivity) getActivity()).removeProgressDialog();
             } else {
                 try {
                     ((CourseViewerActivity) getActivity()).setProgress(progress);
@@ -226,10 +225,10 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
             if (file != null) {
 
                 openFileDelayed(getActivity(), file, true);
-                ((CourseViewerActivity) getActivity()).dismissProgressDialog();
+                ((CourseViewerActivity) getActivity()).removeProgressDialog();
             } else {
                 ((CourseViewerActivity) getActivity()).onError("No Internet Connection");
-                ((CourseViewerActivity) getActivity()).dismissProgressDialog();
+                ((CourseViewerActivity) getActivity()).removeProgressDialog();
             }
         }
 
@@ -238,7 +237,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
             if (progress < 0) {
                 ((CourseViewerActivity) getActivity()).onError("No Internet Connection");
-                ((CourseViewerActivity) getActivity()).dismissProgressDialog();
+                ((CourseViewerActivity) getActivity()).removeProgressDialog();
             } else {
                 try {
                     ((CourseViewerActivity) getActivity()).setProgress(progress);
@@ -662,11 +661,11 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         int width =
                 getResources().getDimensionPixelSize(R.dimen.PopupMenuWidth);
         final ListPopupWindow dropdown = new ListPopupWindow(getActivity());
-        dropdown.e(width);
-        dropdown.a(anchorView);
-        dropdown.a(getResources().getDrawable(R.drawable.menu_bg));
-        dropdown.a(new StringDropdownAdapter(getActivity(), filters));
-        dropdown.a(new AdapterView.OnItemClickListener() {
+        dropdown.setContentWidth(width);
+        dropdown.setAnchorView(anchorView);
+        dropdown.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_bg));
+        dropdown.setAdapter(new StringDropdownAdapter(getActivity(), filters));
+        dropdown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String filterString = filterLabels.get(position);
@@ -684,10 +683,10 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        dropdown.a(true);
-        dropdown.c();
-        dropdown.m().setDivider(new ColorDrawable(0xffe0e0e0));
-        dropdown.m().setDividerHeight(getResources()
+        dropdown.setModal(true);
+        dropdown.show();
+        dropdown.getListView().setDivider(new ColorDrawable(0xffe0e0e0));
+        dropdown.getListView().setDividerHeight(getResources()
                 .getDimensionPixelSize(R.dimen.divider_height));
     }
     protected void playFromSdCard(Context context, Content con, Batch batch) {
@@ -768,12 +767,13 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    TestResultStorageUtils.deleteTest(testId, courseActivity);
+                    TestStoragePaths.clearStorage(testId);
+                    testStore.updateDownloadStatus(UserPrefs.getUserId(courseActivity), testId, "false");
                     try {
                         courseActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                courseActivity.dismissProgressDialog();
+                                courseActivity.removeProgressDialog();
                                 refreshContent();
                             }
                         });
@@ -791,21 +791,21 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     private void showTestMenu(View anchorView, final String testId) {
         int width = getResources().getDimensionPixelSize(R.dimen.PopupMenuWidth);
         final ListPopupWindow dropdown = new ListPopupWindow(getActivity());
-        dropdown.e(width);
-        dropdown.a(anchorView);
-        dropdown.a(getResources().getDrawable(R.drawable.menu_bg));
-        dropdown.a(new CourseDropdownAdapter(getActivity(), buildTestMenuItems()));
-        dropdown.a(new AdapterView.OnItemClickListener() {
+        dropdown.setContentWidth(width);
+        dropdown.setAnchorView(anchorView);
+        dropdown.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_bg));
+        dropdown.setAdapter(new CourseDropdownAdapter(getActivity(), buildTestMenuItems()));
+        dropdown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the menu holds only the delete option
                 buildTestDeleteDialog(testId).show();
             }
         });
-        dropdown.a(true);
-        dropdown.c();
-        dropdown.m().setDivider(new ColorDrawable(0xffe0e0e0));
-        dropdown.m().setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
+        dropdown.setModal(true);
+        dropdown.show();
+        dropdown.getListView().setDivider(new ColorDrawable(0xffe0e0e0));
+        dropdown.getListView().setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
     }
 
     private AlertDialog buildTestDeleteDialog(final String testId) {
@@ -895,7 +895,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 if (CourseConstants.HW_TYPE.SD_CARD.getId().equals(batch.getPlatform())) {
                     params.put("subjectId", batch.getSubject_id());
                     params.put("chapterId", getChapterId());
-                    params.put("deviceId", PreferenceUtils.getDeviceId(getActivity()));
+                    params.put("deviceId", UserPrefs.getDeviceId(getActivity()));
 
                     SdCardDataTask task = new SdCardDataTask(new StringResponseListener(getActivity(), CourseBatchFragment.this, 179),
                             params, getActivity());
@@ -924,8 +924,8 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     private Map<String, String> buildTestParams(String key, String value) {
         Map<String, String> testParams = new HashMap<String, String>();
         testParams.put("result", "json");
-        testParams.put("userId", PreferenceUtils.getUserId(getActivity()));
-        testParams.put("token", PreferenceUtils.getToken(getActivity()));
+        testParams.put("userId", UserPrefs.getUserId(getActivity()));
+        testParams.put("token", UserPrefs.getToken(getActivity()));
         testParams.put("testId", value + "");
         testParams.put("sectionId", "0");
         testParams.put("examType", key);
@@ -939,8 +939,8 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
     private Map<String, String> buildChapterParams(FragmentActivity activity) {
         Map<String, String> requestParams = new HashMap<String, String>();
-        requestParams.put("userId", PreferenceUtils.getUserId(getActivity()));
-        requestParams.put("token", PreferenceUtils.getToken(getActivity()));
+        requestParams.put("userId", UserPrefs.getUserId(getActivity()));
+        requestParams.put("token", UserPrefs.getToken(getActivity()));
 
         requestParams.put("isTestSeries", "0");
         requestParams.put("packageId", getPackageId());
@@ -958,7 +958,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
     private Map<String, String> buildSubjectParams(FragmentActivity activity) {
         Map<String, String> requestParams = new HashMap<String, String>();
-        requestParams.put("userId", PreferenceUtils.getUserId(getActivity()));
+        requestParams.put("userId", UserPrefs.getUserId(getActivity()));
         requestParams.put("subjectId", batch.getCourse_id());
         requestParams.put("chapterId", getChapterId());
         requestParams.put("checkContent", "Yes");
@@ -1040,7 +1040,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     TakeTestResponseModel testResponse = new Gson()
                             .fromJson(data, TakeTestResponseModel.class);
                     if (testResponse.isStatus()) {
-                        testStore.saveAssessmentContent(PreferenceUtils.getUserId(getActivity()), testResponse.getResult_data().getTestId(),
+                        testStore.saveAssessmentContent(UserPrefs.getUserId(getActivity()), testResponse.getResult_data().getTestId(),
                                 data, new Gson().toJson(selectedTest));
                         unattemptedAdapter.notifyDataSetChanged();
                         enqueueTestDownload(testResponse);
@@ -1081,7 +1081,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
             params.put("id", testResponse.getResult_data().getTestId());
             params.put("level", "3");
             params.put("result", "json");
-            params.put("userId", PreferenceUtils.getUserId(courseActivity));
+            params.put("userId", UserPrefs.getUserId(courseActivity));
             params.put("gen_id", StatsUtils.getDeviceId2());
 
             DownloadInfo downloadInfo = new DownloadInfo(
@@ -1178,7 +1178,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         if (list != null && !list.isEmpty()) {
             for (AssessmentTestModel testModel : list) {
                 boolean isTestExist = !"Attempted".equals(testModel.getStudent_status())
-                        && !testStore.hasTestResult(PreferenceUtils.getUserId(CyvivikApplication.getAppContext()), testModel.getTest_id() + "");
+                        && !testStore.hasTestResult(UserPrefs.getUserId(CyvivikApplication.getAppContext()), testModel.getTest_id() + "");
                 if (isTestExist) {
                     unAttempted.add(testModel);
                 } else {
@@ -1189,13 +1189,13 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     if (isSdCardState ||
                             !OfflineModeUtils.isOnlineMode(getActivity())) {
                         testModel.setMarks_obtained(testStore.getLastAttempted(
-                                PreferenceUtils.getUserId(CyvivikApplication.getAppContext()),
+                                UserPrefs.getUserId(CyvivikApplication.getAppContext()),
                                 testModel.getTest_id() + "",
                                 UserPrefs.getGradeId(CyvivikApplication.getAppContext()),
                                 10
                         ));
                         testModel.setLast_attempt_date(testStore.getLastAttempted(
-                                PreferenceUtils.getUserId(CyvivikApplication.getAppContext()),
+                                UserPrefs.getUserId(CyvivikApplication.getAppContext()),
                                 testModel.getTest_id() + "",
                                 UserPrefs.getGradeId(CyvivikApplication.getAppContext()),
                                 11
@@ -1214,7 +1214,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setTestFlags(TopicList topicList) {
-        boolean hasTest = !StringUtils.isEmpty(topicList.getTestFlag()) && topicList
+        boolean hasTest = !StringUtils.isBlank(topicList.getTestFlag()) && topicList
                 .getTestFlag().equals(enabledFlag); // enabled
 
         if (hasTest) {
@@ -1245,10 +1245,10 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setContentFlags(TopicList topicList) {
-        hasPdf = !StringUtils.isEmpty(topicList.getPdfFlag()) && topicList
+        hasPdf = !StringUtils.isBlank(topicList.getPdfFlag()) && topicList
                 .getPdfFlag().equals(enabledFlag); // enabled
 
-        hasMultimedia = !StringUtils.isEmpty(topicList.getMultimediaFlag()) && topicList
+        hasMultimedia = !StringUtils.isBlank(topicList.getMultimediaFlag()) && topicList
                 .getMultimediaFlag().equals(enabledFlag); // enabled
 
         tabStudy.setVisibility(View.GONE);
@@ -1694,7 +1694,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("courseId", batch.getCourse_id() + "");
                             params.put("testId", selectedTestModel.getTest_id() + "");
-                            params.put("userId", PreferenceUtils.getUserId(courseActivity));
+                            params.put("userId", UserPrefs.getUserId(courseActivity));
 
 
                             SdCardDataTask task = new SdCardDataTask(
@@ -1703,7 +1703,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                                     183
                             });
                         } else {
-                            boolean isTestExists = NetworkUtils.isNetworkAvailable(getActivity()) || testStore.isDownloaded(PreferenceUtils.getUserId(getActivity()), selectedTestModel
+                            boolean isTestExists = NetworkUtils.isNetworkAvailable(getActivity()) || testStore.isDownloaded(UserPrefs.getUserId(getActivity()), selectedTestModel
                                     .getTest_id() + "");
                             if (!isTestExists) {
                                 Toast.makeText(getActivity(), "This test is not available in offline mode.", Toast.LENGTH_LONG).show();
@@ -1746,29 +1746,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 TestInstructionFragment insFragment = new TestInstructionFragment();
                 testModel.setChapter_id(Integer.valueOf(getChapterId()));
                 insFragment.setTestModel(testModel);
-                insFragment.setUpdateListener(new UpdateViewListener() {
-
-                    @Override
-                    public void updateView(String data, boolean status, int reqType) {
-                        try {
-                            if (status) {
-                                TakeTestResponseModel response = new Gson()
-                                        .fromJson(data, TakeTestResponseModel.class);
-                                if (response.isStatus()) {
-                                    new TestDataStore(getActivity())
-                                            .saveTest(PreferenceUtils.getUserId(CyvivikApplication.getAppContext()),
-                                                    testModel.getTest_id() + "",
-                                                    data, new Gson().toJson(testModel));
-                                } else {
-                                    MessageUtils.showToast(getActivity(), "" + response.getMessage());
-                                }
-
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                insFragment.setUpdateListener(new TestLaunchCallback(this, testModel));
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.course_viewer_main, insFragment).addToBackStack("Trans_Instruct").commit();
             } else {
                 MessageUtils.showToast(getActivity(), getString(R.string.toast_error_network));
@@ -1798,10 +1776,10 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
     private synchronized void saveTabPrefs(ListType listType,
                                            ContentType contentType) {
-        PreferenceUtils.saveListType(getActivity().getApplicationContext(),
+        UserPrefs.setListTypeTab(getActivity().getApplicationContext(),
                 listType.ordinal());
         if (contentType != null) {
-            PreferenceUtils.saveContentType(getActivity()
+            UserPrefs.setContentTypeTab(getActivity()
                             .getApplicationContext(),
                     contentType.ordinal());
         }
@@ -1862,8 +1840,8 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
     public synchronized void restoreTabs(boolean animate) {
 
-        int currentContentType = PreferenceUtils.getSelectedContentType(getActivity().getApplicationContext());
-        int currentListType = PreferenceUtils.getSelectedListType(getActivity().getApplicationContext());
+        int currentContentType = UserPrefs.getContentType(getActivity().getApplicationContext());
+        int currentListType = UserPrefs.getListType(getActivity().getApplicationContext());
 
         if (currentListType == ListType.Content
                 .ordinal()) {

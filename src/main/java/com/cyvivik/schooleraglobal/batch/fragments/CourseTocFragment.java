@@ -543,7 +543,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 
 			break;
 		case R.id.lbl_islocked_tv:
-			ChapterResponseModel.ChapterData.Chapter chap = (ChapterResponseModel.ChapterData.Chapter) chapterAdapter.getChapters().get(chapterList.c(view));
+			ChapterResponseModel.ChapterData.Chapter chap = (ChapterResponseModel.ChapterData.Chapter) chapterAdapter.getChapters().get(chapterList.getChildAdapterPosition(view));
 
 			ChapterCoursePurchaseInfo chapterInfo = new ChapterCoursePurchaseInfo(
 					chap.getPackageId(),
@@ -559,7 +559,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			break;
 		case R.id.iv_expand_group:
 			if(getArguments().getBoolean("extra_is_from_suggested_course") && getArguments().getBoolean("extra_is_from_suggested_course")){
-				if(UserRoles.isTeacherOrStudent()){
+				if(UserRoles.isTeacher()){
 					MessageUtils.showMessage(this.mActivity,"Please login as a student and Join the course first.");
 				}else{
 					MessageUtils.showMessage(this.mActivity,"Please Join the course first.");
@@ -585,7 +585,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 	}
 
 	private void handleJoinClick(View view, Batch batch, Course course, boolean isFreeForPrev) {
-			if(UserRoles.isTeacherOrStudent()) {
+			if(UserRoles.isTeacher()) {
 				UserRoles.showTeacherPopup(getActivity());
 			}else if( !((TextView)view).getText().equals( "Joined" ) ){
 				if(batch  != null){
@@ -772,7 +772,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			if (joinAllowed) {
 				Chapter topic = (Chapter) ((Chapter) null).getTopics().get(childPosition);
 				openContent(topic.getContent(), ((Chapter) null).getName(), topic.getName());
-			} else if(UserRoles.isTeacherOrStudent()){
+			} else if(UserRoles.isTeacher()){
 				MessageUtils.showMessage(this.mActivity,"Please login as a student and Join the course first.");
 			}else {
 				MessageUtils.showMessage(this.mActivity,"Please Join the course first.");

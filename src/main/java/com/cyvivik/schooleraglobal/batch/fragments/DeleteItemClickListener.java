@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
-import android.support.v7.widget.cl;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,10 +14,10 @@ class DeleteItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final CourseBatchFragment fragment;
-  final cl dialogAdapter;
+  final ListPopupWindow dialogAdapter;
   final String analyticsPage;
   
-  DeleteItemClickListener(CourseBatchFragment fragment, cl dialogAdapter, String analyticsPage)
+  DeleteItemClickListener(CourseBatchFragment fragment, ListPopupWindow dialogAdapter, String analyticsPage)
   {
     this.fragment = fragment;
     this.dialogAdapter = dialogAdapter;
@@ -30,7 +30,7 @@ class DeleteItemClickListener
     switch (view.getId())
     {
     case R.id.m_test_delete: 
-      this.dialogAdapter.i();
+      this.dialogAdapter.dismiss();
       // A new confirmation dialog is built for the analytics page and shown on every delete click.
       CourseBatchFragment.access$3900(this.fragment, this.analyticsPage).show();
       break;

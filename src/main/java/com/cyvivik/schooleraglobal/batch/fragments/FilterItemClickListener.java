@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
-import android.support.v7.widget.cl;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,9 +13,9 @@ class FilterItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final CourseBatchFragment fragment;
-  final cl dialogAdapter;
+  final ListPopupWindow dialogAdapter;
   
-  FilterItemClickListener(CourseBatchFragment fragment, cl dialogAdapter)
+  FilterItemClickListener(CourseBatchFragment fragment, ListPopupWindow dialogAdapter)
   {
     this.fragment = fragment;
     this.dialogAdapter = dialogAdapter;
@@ -25,7 +25,7 @@ class FilterItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Called before the label checks, so it runs even for labels that match nothing.
-    this.dialogAdapter.i();
+    this.dialogAdapter.dismiss();
     // The position indexes filterLabels, so the list must use the same order.
     String label = (String)this.fragment.filterLabels.get(position);
     if (label.equals("All files"))

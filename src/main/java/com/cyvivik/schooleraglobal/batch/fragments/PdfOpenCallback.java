@@ -19,11 +19,17 @@ class PdfOpenCallback
   }
   
   @Override
-  public void PDFCallBack(String path)
+  public void callback(File file)
   {
     ((CourseViewerActivity)this.fragment.getActivity()).removeProgressDialog();
-    File file = new File(path);
     // Passes true as the flag, unlike PdfViewCallback.
-    CourseBatchFragment.openFileDelayed(this.fragment.getActivity(), file, Boolean.valueOf(true));
+    if (file != null) {
+      CourseBatchFragment.openFileDelayed(this.fragment.getActivity(), file, Boolean.valueOf(true));
+    }
+  }
+
+  @Override
+  public void progressCallback(int progress, int fileLength)
+  {
   }
 }

@@ -1,12 +1,12 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
 import com.cyvivik.pdfview.FileCallBack;
-import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 
 import java.io.File;
 
 /**
- * The host activity must be a CourseViewerActivity, or the cast throws.
+ * The host activity (CourseDetailActivity for a chapter preview) must be a CyvivikBaseActivity.
  */
 class PdfOpenSpillCallback
   implements FileCallBack
@@ -19,11 +19,17 @@ class PdfOpenSpillCallback
   }
   
   @Override
-  public void PDFCallBack(String path)
+  public void callback(File file)
   {
-    ((CourseViewerActivity)this.fragment.getActivity()).removeProgressDialog();
-    File file = new File(path);
+    ((CyvivikBaseActivity)this.fragment.getActivity()).removeProgressDialog();
     // Passes true as the flag, unlike PdfViewNoSpillCallback.
-    ChapterContentFragment.openFile(this.fragment.getActivity(), file, true);
+    if (file != null) {
+      ChapterContentFragment.openFile(this.fragment.getActivity(), file, true);
+    }
+  }
+
+  @Override
+  public void progressCallback(int progress, int fileLength)
+  {
   }
 }

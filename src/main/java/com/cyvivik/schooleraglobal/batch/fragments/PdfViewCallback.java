@@ -19,10 +19,17 @@ class PdfViewCallback
   }
   
   @Override
-  public void PDFCallBack(String path)
+  public void callback(File file)
   {
     ((CourseViewerActivity)this.fragment.getActivity()).removeProgressDialog();
     // Passes false as the flag, which is the only difference from PdfOpenCallback.
-    CourseBatchFragment.openFileDelayed(this.fragment.getActivity(), new File(path), Boolean.valueOf(false));
+    if (file != null) {
+      CourseBatchFragment.openFileDelayed(this.fragment.getActivity(), file, Boolean.valueOf(false));
+    }
+  }
+
+  @Override
+  public void progressCallback(int progress, int fileLength)
+  {
   }
 }

@@ -1,12 +1,12 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
 import com.cyvivik.pdfview.FileCallBack;
-import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 
 import java.io.File;
 
 /**
- * The host activity must be a CourseViewerActivity, or the cast throws.
+ * The host activity (CourseDetailActivity for a chapter preview) must be a CyvivikBaseActivity.
  */
 class PdfViewNoSpillCallback
   implements FileCallBack
@@ -19,10 +19,17 @@ class PdfViewNoSpillCallback
   }
   
   @Override
-  public void PDFCallBack(String path)
+  public void callback(File file)
   {
-    ((CourseViewerActivity)this.fragment.getActivity()).removeProgressDialog();
+    ((CyvivikBaseActivity)this.fragment.getActivity()).removeProgressDialog();
     // Passes false as the flag, unlike PdfOpenSpillCallback.
-    ChapterContentFragment.openFile(this.fragment.getActivity(), new File(path), false);
+    if (file != null) {
+      ChapterContentFragment.openFile(this.fragment.getActivity(), file, false);
+    }
+  }
+
+  @Override
+  public void progressCallback(int progress, int fileLength)
+  {
   }
 }

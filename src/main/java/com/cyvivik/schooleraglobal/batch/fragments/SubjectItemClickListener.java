@@ -1,6 +1,6 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
-import android.support.v7.widget.cl;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 class SubjectItemClickListener implements AdapterView.OnItemClickListener {
     final BatchTocFragment owner;
-    final cl dialog;
+    final ListPopupWindow dialog;
     final ArrayList subjects;
 
-    SubjectItemClickListener(BatchTocFragment fragment, cl alertDialog, ArrayList arraylist) {
+    SubjectItemClickListener(BatchTocFragment fragment, ListPopupWindow alertDialog, ArrayList arraylist) {
         owner = fragment;
         dialog = alertDialog;
         subjects = arraylist;
@@ -29,7 +29,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
         switch (v.getId()) {
             case R.id.tv_preview_course:
                 /*dismiss the popup*/
-                dialog.i();
+                dialog.dismiss();
                 owner.subjectSelector.setText("" + ((Subjects) subjects.get(pos)).getName());
                 /*store subject id*/
                 owner.subjectId = ((Subjects) subjects.get(pos)).getId();

@@ -2,9 +2,7 @@ package com.cyvivik.schooleraglobal.batch.widget;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.dt;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ee;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,18 +15,18 @@ public class MeasuredLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(dy recycler, ee state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < z(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
 
             // 0 is the horizontal orientation
-            if (f() == 0) {
+            if (getOrientation() == 0) {
                 width = width + measuredSize[0];
                 if (i == 0) {
                     height = measuredSize[1];
@@ -54,18 +52,18 @@ public class MeasuredLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.AT_MOST:
             case View.MeasureSpec.UNSPECIFIED:
         }
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
-    private void measureChild(dy recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        View view = recycler.c(position);
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+        View view = recycler.getViewForPosition(position);
         if (view != null) {
-            dt p = (dt) view.getLayoutParams();
-            view.measure(ViewGroup.getChildMeasureSpec(widthSpec, u() + w(), p.width),
-                    ViewGroup.getChildMeasureSpec(heightSpec, v() + x(), p.height));
+            RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
+            view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width),
+                    ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height));
             measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-            recycler.a(view); // Don't forget to recycle
+            recycler.recycleView(view); // Don't forget to recycle
         }
     }
 }

@@ -326,7 +326,7 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
                     parseCourses(displayText, this.pageNo == 1);
                     return;
                 case EVENT_JOIN /*145*/:
-                    if (success && !StringUtils.isEmpty(displayText)) {
+                    if (success && !StringUtils.isBlank(displayText)) {
                         new CourseDataSaveTask(displayText, buildCourseParams(this.mActivity), this.mActivity).execute(new Integer[]{Integer.valueOf(EVENT_DOWNLOAD_SKIP)});
                         return;
                     }
@@ -366,13 +366,13 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
         if (sort != null && sort.getResult_data() != null) {
             int width = getResources().getDimensionPixelSize(R.dimen.PopupMenuWidth);
             ListPopupWindow popupMenu = new ListPopupWindow(getActivity());
-            popupMenu.e(width);
-            popupMenu.a(anchorView);
-            popupMenu.a(getResources().getDrawable(R.drawable.menu_bg));
+            popupMenu.setContentWidth(width);
+            popupMenu.setAnchorView(anchorView);
+            popupMenu.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_bg));
             popupMenu.setAdapter(new BatchCourseDropdownAdapter(getActivity(), sort));
             popupMenu.setOnItemClickListener(new SortItemClickListener(this, popupMenu, sort));
-            popupMenu.a(true);
-            popupMenu.c();
+            popupMenu.setModal(true);
+            popupMenu.show();
             popupMenu.getListView().setDivider(new ColorDrawable(-2039584));
             popupMenu.getListView().setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
         }
@@ -527,10 +527,10 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
                             filterText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_filter_list_green_24dp, 0, 0, 0);
                         }
                     }
-                    if (!StringUtils.isEmpty(this.sortBy)) {
+                    if (!StringUtils.isBlank(this.sortBy)) {
                         params.put("sortBy", this.sortBy);
                     }
-                    if (!StringUtils.isEmpty(this.sortOrder)) {
+                    if (!StringUtils.isBlank(this.sortOrder)) {
                         params.put("sortOrder", this.sortOrder);
                     }
                     if (CourseSessionCache.getGrade() != null) {
@@ -589,10 +589,10 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
                                 filterText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_filter_list_green_24dp, 0, 0, 0);
                             }
                         }
-                        if (!StringUtils.isEmpty(this.sortBy)) {
+                        if (!StringUtils.isBlank(this.sortBy)) {
                             params.put("sortBy", this.sortBy);
                         }
-                        if (!StringUtils.isEmpty(this.sortOrder)) {
+                        if (!StringUtils.isBlank(this.sortOrder)) {
                             params.put("sortOrder", this.sortOrder);
                         }
                         if (CourseSessionCache.getGrade() != null) {
@@ -654,15 +654,15 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
     }
 
     private void addFilterParams(Map<String, String> params) {
-        if (!StringUtils.isEmpty(this.ratingFilter)) {
+        if (!StringUtils.isBlank(this.ratingFilter)) {
             params.put("filter_rating", this.ratingFilter);
             this.hasFilters = true;
         }
-        if (!StringUtils.isEmpty(this.instructorFilter)) {
+        if (!StringUtils.isBlank(this.instructorFilter)) {
             params.put("filter_instructor", this.instructorFilter);
             this.hasFilters = true;
         }
-        if (!StringUtils.isEmpty(this.courseTypeFilter)) {
+        if (!StringUtils.isBlank(this.courseTypeFilter)) {
             params.put("course_type", this.courseTypeFilter);
             this.hasFilters = true;
         }
@@ -681,7 +681,7 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
             gradeId = args.getString("key_daily_dose_grade_id");
         }
         // Fall back to the user's saved grade and subject
-        if (StringUtils.isEmpty(subjectId) && StringUtils.isEmpty(gradeId)) {
+        if (StringUtils.isBlank(subjectId) && StringUtils.isBlank(gradeId)) {
             subjectId = UserPrefs.getSubjectId(mActivity);
             gradeId = UserPrefs.getGradeId(mActivity);
         }

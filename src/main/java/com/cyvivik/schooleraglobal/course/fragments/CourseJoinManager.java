@@ -92,7 +92,7 @@ public class CourseJoinManager {
         if (requestCode == 86) {
             params.put("packageId", userId);
         } else if (requestCode == 147) {
-            params.put("userType", UserRoles.isTeacherOrStudent() ? "teacher" : "student");
+            params.put("userType", UserRoles.isTeacher() ? "teacher" : "student");
             if (requestCode == 147) {
                 params.put("packageId", batch.getCourse_id());
             }

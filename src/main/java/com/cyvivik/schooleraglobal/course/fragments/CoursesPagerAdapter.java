@@ -61,7 +61,7 @@ class CoursesPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // With a count of 1 only position 0 is ever requested, so only the featured tab is built.
-        if (UserRoles.isTeacherOrStudent()) {
+        if (UserRoles.isTeacher()) {
             return 1;
         } else {
             return tabIndexes.length;

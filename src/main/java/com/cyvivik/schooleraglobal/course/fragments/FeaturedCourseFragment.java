@@ -339,7 +339,7 @@ public class FeaturedCourseFragment extends BaseFragment {
 		return course;
 	}
 
-	private void showLoginDialog(String courseId) {
+	void showLoginDialog(String courseId) {
 		try {
 			Intent intent = new Intent(mActivity, LoginSignupDialogActivity.class);
 			Bundle bundle = new Bundle();

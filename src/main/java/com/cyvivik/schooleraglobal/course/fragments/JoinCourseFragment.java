@@ -883,11 +883,11 @@ public class JoinCourseFragment extends BaseFragment {
     }
 
     /**
-     * The checkForPreviewOnly flag is not read. When UserRoles.isTeacherOrStudent() holds, only
+     * The checkForPreviewOnly flag is not read. When UserRoles.isTeacher() holds, only
      * the popup is shown. A button already labelled "Joined" does nothing.
      */
     private void joinCourse(View v, Batch batch, Course course, boolean checkForPreviewOnly) {
-        if (UserRoles.isTeacherOrStudent()) {
+        if (UserRoles.isTeacher()) {
             UserRoles.showTeacherPopup(getActivity());
         } else{ if (!((TextView)v).getText().equals("Joined")) {
             // Falls back to the course source when no response set dataFrom.

@@ -123,7 +123,7 @@ public class MyCoursesFragment extends BaseFragment implements
 
     private void setupRecycler(View view) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_courses_recyclerview);
-        recyclerView.a(new SpacingItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         if (courseAdapter != null)
@@ -176,7 +176,7 @@ public class MyCoursesFragment extends BaseFragment implements
                 params = getBaseParams();
                 params.put("userId", UserPrefs.getUserId(mActivity));
                 params.put("token", UserPrefs.getToken(mActivity));
-                params.put("userType", UserRoles.isTeacherOrStudent() ? "teacher" : "student");
+                params.put("userType", UserRoles.isTeacher() ? "teacher" : "student");
                 params.put("batchId", batch.getSection_id());
                 params.put("DataFrom", batch.getDataFrom());
 

@@ -191,7 +191,7 @@ public class DiscussionActivity extends CyvivikBaseActivity implements AdapterVi
     final void hitApiRequest(int requestEventId) {
         if(NetworkUtils.isNetworkAvailable(this) && OfflineModeUtils.isOnlineMode(this)) {
 			if(mCourseId==null) {
-				if(UserRoles.isTeacherOrStudent()) {
+				if(UserRoles.isTeacher()) {
 					MessageUtils.showMessage(this, " Please create a course first.");
 					mTvEmpty.setText("Please create a course first.");
 				}else {

@@ -445,7 +445,7 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
 
         if (requestId == 28) {
 
-            params.put("DataFrom", UserSession.getInstance().getLoginResult().getDataFrom());
+            params.put("DataFrom", UserSession.getInstance().getSelectedCourse().getDataFrom());
 
             if (!StringUtils.isBlank(mOrigCourseId)) {
                 mCourseId = mOrigCourseId;

@@ -173,7 +173,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
 
             // Dates are parsed with the pattern "yyyy-MM-dd HH:mm:ss". The header shows them as
             // "dd MMM, yyyy", while comments use "dd MMM , yyyy" with a space before the comma.
-            holder.txvDate.setText(DateFormatter.changeFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", mDiscussionModel.getDate_added()));
+            holder.txvDate.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", mDiscussionModel.getDate_added()));
             holder.txvWeekDay.setText(DateFormatter.getWeekDay("yyyy-MM-dd HH:mm:ss", mDiscussionModel.getDate_added()));
 
             holder.rltRootHead.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
 
             String courseName = mDiscussionModel.getCourse_name();
 
-            if (!StringUtils.isEmpty(courseName)) {
+            if (!StringUtils.isBlank(courseName)) {
                 holder.lnrCourse.setVisibility(View.VISIBLE);
                 holder.txvCourseName.setText(courseName);
             } else {
@@ -190,7 +190,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
 
             String batchName = mDiscussionModel.getBatch_name();
 
-            if (!StringUtils.isEmpty(batchName)) {
+            if (!StringUtils.isBlank(batchName)) {
                 holder.lnrBatch.setVisibility(View.VISIBLE);
                 holder.txvBatchName.setText(batchName);
             } else {
@@ -199,7 +199,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
 
             final String userName = mDiscussionModel.getUser_name();
 
-            if (!StringUtils.isEmpty(userName)) {
+            if (!StringUtils.isBlank(userName)) {
                 holder.lnrInitiator.setVisibility(View.VISIBLE);
                 holder.txvInitiatorName.setText("By " + userName);
             } else {
@@ -211,13 +211,13 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
             holder.txvHeaderFile.setPaintFlags(holder.txvFileLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             final String attachName = mDiscussionModel.getAttach_name();
 
-            if (!StringUtils.isEmpty(attachName)) {
+            if (!StringUtils.isBlank(attachName)) {
                 // Type "1" is a file: an image extension is shown inline, anything else as its
                 // file name. Type "2" is always loaded as an image. Any other type shows the file
                 // name. When an attachment name is present, getAttach_type() must be non-null,
                 // since equals is called on it.
                 if (mDiscussionModel.getAttach_type().equals("1")) {
-                    if (MediaFileUtils.isImage(MediaFileUtils.getExtension(attachName))) {
+                    if (MediaFileUtils.isImageExtension(MediaFileUtils.getExtension(attachName))) {
                         holder.imgHeaderAttachment.setVisibility(View.VISIBLE);
                         holder.txvHeaderFile.setVisibility(View.GONE);
                         Picasso.with(mContext).load(attachName).placeholder(drwLoading).into(holder.imgHeaderAttachment);
@@ -241,7 +241,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
             }
 
             final String description = mDiscussionModel.getPost_description();
-            if (!StringUtils.isEmpty(description)) {
+            if (!StringUtils.isBlank(description)) {
                 holder.txvHeaderDescription.setVisibility(View.VISIBLE);
                 holder.txvHeaderDescription.setText(description);
             } else {
@@ -249,7 +249,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
             }
 
             final String link = mDiscussionModel.getLink();
-            if (!StringUtils.isEmpty(link)) {
+            if (!StringUtils.isBlank(link)) {
                 holder.txvHeaderLink.setVisibility(View.VISIBLE);
                 holder.txvHeaderLink.setText(link);
             } else {
@@ -284,14 +284,14 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
             holder.lnrRootComment.setVisibility(View.VISIBLE);
 
             holder.UserName.setText("By " + mDiscussionList.get(position - 1).getUser_name());
-            holder.postedDate.setText(DateFormatter.changeFormat("yyyy-MM-dd HH:mm:ss", "dd MMM , yyyy", mDiscussionList.get(position - 1).getDate_added()));
+            holder.postedDate.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM , yyyy", mDiscussionList.get(position - 1).getDate_added()));
             holder.postedDay.setText(DateFormatter.getWeekDay("yyyy-MM-dd HH:mm:ss", mDiscussionList.get(position - 1).getDate_added()));
 
             holder.discussion.setText(mDiscussionList.get(position - 1).getPost_description());
 
             final String imgUrl = mDiscussionList.get(position - 1).getUser_pic();
 
-            if (!StringUtils.isEmpty(imgUrl)) {
+            if (!StringUtils.isBlank(imgUrl)) {
                 Picasso.with(mContext).load(imgUrl).transform(new CircleTransformation()).into(holder.userImage);
             } else {
                 holder.userImage.setImageDrawable(drwUser);
@@ -319,9 +319,9 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
             holder.txvFileLink.setPaintFlags(holder.txvFileLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             final String attachName = mDiscussionList.get(position - 1).getAttach_name();
 
-            if (!StringUtils.isEmpty(attachName)) {
+            if (!StringUtils.isBlank(attachName)) {
                 if (mDiscussionList.get(position - 1).getAttach_type().equals("1")) {
-                    if (MediaFileUtils.isImage(MediaFileUtils.getExtension(attachName))) {
+                    if (MediaFileUtils.isImageExtension(MediaFileUtils.getExtension(attachName))) {
                         holder.imgAttachment.setVisibility(View.VISIBLE);
                         holder.txvFileLink.setVisibility(View.GONE);
                         Picasso.with(mContext).load(attachName).placeholder(drwLoading).into(holder.imgAttachment);
@@ -345,7 +345,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements UpdateV
             }
 
             final String link = mDiscussionList.get(position - 1).getLink();
-            if (!StringUtils.isEmpty(link)) {
+            if (!StringUtils.isBlank(link)) {
                 holder.txvLink.setVisibility(View.VISIBLE);
                 holder.txvLink.setText(link);
             } else {

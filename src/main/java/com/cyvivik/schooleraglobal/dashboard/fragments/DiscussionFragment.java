@@ -284,7 +284,7 @@ public class DiscussionFragment extends BaseFragment {
 		// The network check runs first, so its message takes precedence over the missing-course
 		// message.
 		if (mCourseId == null) {
-			if (UserRoles.isTeacherOrStudent()) {
+			if (UserRoles.isTeacher()) {
 				MessageUtils.showMessage(getActivity(), " Please create a course first.");
 				mTvEmpty.setText("Please create a course first.");
 			} else {

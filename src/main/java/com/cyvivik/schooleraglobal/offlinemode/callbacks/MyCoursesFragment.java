@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cyvivik.base.analytics.AnalyticsGenIdUtil;
+import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.events.response.UpdateViewListener;
@@ -233,7 +233,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
                 params = getBaseParams();
                 params.put("userId", UserPrefs.getUserId(mActivity));
                 params.put("token", UserPrefs.getToken(mActivity));
-                params.put("userType", UserRoles.isTeacherOrStudent() ? "teacher" : "student");
+                params.put("userType", UserRoles.isTeacher() ? "teacher" : "student");
                 params.put("batchId", selectedBatch.getSection_id());
                 params.put("DataFrom", selectedBatch.getDataFrom());
                 url = "http://meteorapi.example:3000/course/removeFromMyCourses";
@@ -348,16 +348,16 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
                         ArrayList<CourseData> courselist = unjoinModel.getResult_data().getCourse();
                         if (courselist != null && courselist.size() > 0) {
                             UserSession userSession = UserSession.getInstance();
-                            ArrayList<CourseData> courseList = userSession.getLoginData().getCourse();
+                            ArrayList<CourseData> courseList = userSession.getLoginResult().getCourse();
                             courseList.clear();
                             courseList.addAll(courselist);
-                            userSession.getLoginData().setCourse(courseList);
+                            userSession.getLoginResult().setCourse(courseList);
                             mActivity.setupDrawerLayout();
                         }
 
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-                        UserSession.getInstance().getLoginData().setCourse(null);
+                        UserSession.getInstance().getLoginResult().setCourse(null);
                         mActivity.setupDrawerLayout();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -404,7 +404,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
         adapter.notifyDataSetChanged();
         resetPage();
         CyvivikApplication application = (CyvivikApplication) mActivity.getApplicationContext();
-        application.getPreferences().cancelPendingRequests(20122);
+        application.getPreferences().cancelRequests(20122);
         requestData(20122, null, true, null);
     }
 
@@ -506,8 +506,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
             }
             totalCourses = parseIntSafe(batchList.getResult_Data().getTotal_courses());
             updateTitle(totalCourses);
-            adapter.setTotalCount(totalCourses);
-            adapter.setPurchased(purchased);
+            adapter.setUnjoinHidden(purchased);
             if (clearBatch) {
                 this.adapter.clearCourses();
             }
@@ -597,7 +596,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
         CourseInfoRecord courseInfo;
         switch (v.getId()) {
             case R.id.tv_unjoin_course:
-                AnalyticsGenIdUtil.logEvent("mycourse_unjoin_clicked");
+                StatsUtils.sendEvent("mycourse_unjoin_clicked");
                 selectedCourseIndex = Integer.parseInt(v.getTag().toString());
                 Batch batch = toBatch(adapter.getCourses().get(selectedCourseIndex));
                 CourseJoinManager.create().showPriceDialog(new CourseSyncCallback(this), mActivity, batch, mActivity.getSupportFragmentManager());
@@ -631,7 +630,8 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
                     return;
                 }
                 if (adapter.isExpired(adapter.getCourses().get(selectedCourseIndex))) {
-                    openCourseContent(batch);
+                    MessageUtils.showMessage(mActivity, "Course has been Expired");
+                    return;
                 }
                 openCourseContent(batch);
                 break;
@@ -640,9 +640,9 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
                 batch = toBatch(adapter.getCourses().get(selectedCourseIndex));
 
                 UserSession userSession = UserSession.getInstance();
-                userSession.getUserData();
-                String first_name = UserPrefs.getFirstName(getActivity());
-                String second_name = UserPrefs.getLastName(getActivity());
+                userSession.getLoginResult();
+                String first_name = UserPrefs.getCategoryId(getActivity());
+                String second_name = UserPrefs.getSubcategoryId(getActivity());
                 String invite = "Hey! I found this really useful course on Studyline App, join it now ";
                 String baseUrl = "http://www.studyline.example/app/join-course/";
                 String user = invite + baseUrl + first_name + "/";
@@ -682,7 +682,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
     protected static void logOfflineClick() {
         try {
             Map<String, String> map = new HashMap<>();
-            AnalyticsGenIdUtil.logEvent("offline_DDcourse_clicked");
+            StatsUtils.sendEvent("offline_DDcourse_clicked");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -729,7 +729,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
         ratingModel.setCourseName(courseInfo.getCourseName());
         bundleRating.putParcelable("rat_model", ratingModel);
         CourseRatingDialogFragment ratDialog = new CourseRatingDialogFragment();
-        ratDialog.setRatingListener(this);
+        ratDialog.setResultTarget(this);
         ratDialog.setArguments(bundleRating);
         ratDialog.show(getFragmentManager(), CourseRatingDialogFragment.class.getSimpleName());
     }
@@ -752,9 +752,9 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
     @Override
     public void onResume() {
         if (!OfflineModeUtils.isOnlineMode(mActivity)) {
-            AnalyticsGenIdUtil.logScreenView("offline mode_my courses");
+            StatsUtils.trackScreen("offline mode_my courses");
         } else {
-            AnalyticsGenIdUtil.logScreenView("my courses_listing");
+            StatsUtils.trackScreen("my courses_listing");
         }
         if (needsRefresh) {
             reloadCourses();

@@ -268,7 +268,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 requestParams = getBaseParams();
                 requestParams.put("userId", UserPrefs.getUserId(mActivity));
                 requestParams.put("token", UserPrefs.getToken(mActivity));
-                requestParams.put("userType", (UserRoles.isTeacherOrStudent() ? "teacher" : "student"));
+                requestParams.put("userType", (UserRoles.isTeacher() ? "teacher" : "student"));
                 requestParams.put("batchId", mBatch.getSection_id());
                 requestParams.put("DataFrom", mBatch.getDataFrom());
                 allowCaching = false;
@@ -281,7 +281,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
         Log.e("URL My Course:", urlString);
         boolean isServerReachable = NetworkUtils.isNetworkAvailable(mActivity);
 
-        if (isServerReachable && OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+        if (isServerReachable && OfflineModeUtils.isOnlineMode(mActivity)) {
             // Do not execute request if session is lost
             if (hasValidSession()) {
 
@@ -295,7 +295,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 }
 
                 ((CyvivikApplication) mActivity.getApplicationContext())
-                        .getRequestManager().addToRequestQueue(stringRequest, urlString);
+                        .getPreferences().addToRequestQueue(stringRequest, urlString);
             }
         } else {
 
@@ -318,7 +318,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
     }
 
     private boolean hasValidSession() {
-        return !StringUtils.isBlank(UserPrefs.getBoard(mActivity
+        return !StringUtils.isBlank(UserPrefs.getGradeId(mActivity
                 .getApplicationContext()));
     }
 
@@ -461,7 +461,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                         new Gson().fromJson(response, CourseCompletionInfo.class);
 
                 if (courseCompletionInfo != null && courseCompletionInfo.isStatus()) {
-                    adapter.setCompletionData(courseCompletionInfo.getResult_data().getStudents());
+                    adapter.applyStudentCompletion(courseCompletionInfo.getResult_data().getStudents());
                 }
 
                 if (NetworkUtils.isNetworkAvailable(mActivity)) {
@@ -479,15 +479,15 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                     try {
                         ArrayList<CourseData> courses = batchResponse.getResult_data().getCourse();
                         if (courses != null && courses.size() > 0) {
-                            ArrayList<CourseData> courseDataArrayList = UserSession.getInstance().getLoginData().getCourse();
+                            ArrayList<CourseData> courseDataArrayList = UserSession.getInstance().getLoginResult().getCourse();
                             courseDataArrayList.clear();
                             courseDataArrayList.addAll(courses);
-                            UserSession.getInstance().getLoginData().setCourse(courseDataArrayList);
+                            UserSession.getInstance().getLoginResult().setCourse(courseDataArrayList);
                             mActivity.setupDrawerLayout();
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-                        UserSession.getInstance().getLoginData().setCourse(null);
+                        UserSession.getInstance().getLoginResult().setCourse(null);
                         mActivity.setupDrawerLayout();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -516,8 +516,8 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             return;
         }
         if (adapter == null
-                || adapter.getItems() == null || adapter.getItems().size() == 0) {
-            if (!OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+                || adapter.getCourses() == null || adapter.getCourses().size() == 0) {
+            if (!OfflineModeUtils.isOnlineMode(mActivity)) {
 
                 setJoinCourseText(getString(R.string.offline_mode_text));
                 joinBatchText.setVisibility(View.GONE);
@@ -533,11 +533,11 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
     }
 
     final void refresh() {
-        adapter.clearItems();
+        adapter.clearCourses();
         adapter.notifyDataSetChanged();
         resetPage();
-        ((CyvivikApplication) mActivity.getApplicationContext()).getRequestManager()
-                .cancelPendingRequests(15);
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences()
+                .cancelRequests(15);
 
         requestData(15, null, true, null);
     }
@@ -586,7 +586,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             mActivity.startActivity(intent);
         } catch (Exception e) {
 
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -649,7 +649,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             return;
         }
 
-        adapter.setCourseAssets(assetsList);
+        adapter.applyCourseAssets(assetsList);
 
     }
 
@@ -667,13 +667,12 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
 
             totalCourses = parseIntSafe(batchList.getResult_Data().getTotal_courses());
             updateTitle(totalCourses);
-            adapter.setTotalCount(totalCourses);
 
             if (isFirst) {
-                adapter.clearItems();
+                adapter.clearCourses();
             }
 
-            adapter.addItems(batchList.getResult_Data().getBatch());
+            adapter.getCourses().addAll(batchList.getResult_Data().getBatch());
             adapter.notifyDataSetChanged();
             emptyView.findViewById(R.id.tv_batch_join).setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
@@ -700,7 +699,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
         if (hasBatches(batchList)) {
 
             List<CourseInfoRecord> currentCourses =
-                    adapter.getItems();
+                    adapter.getCourses();
 
             List<CourseInfoRecord> courses =
                     batchList.getResult_Data().getBatch();
@@ -761,7 +760,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 int unjoinPos = Integer.parseInt(view.getTag()
                         .toString());
 
-                Batch batchUnjoin = toBatch(adapter.getItems().get(
+                Batch batchUnjoin = toBatch(adapter.getCourses().get(
                         unjoinPos));
 
                 CourseJoinManager.create().showPriceDialog(new DownloadSyncCallback(this), mActivity, batchUnjoin,
@@ -771,10 +770,10 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             case R.id.my_course_row_parent_layout:
                 trackCourseClick();
                 int pos = Integer.parseInt(view.getTag().toString());
-                Batch batch = toBatch(adapter.getItems().get((int) pos));
+                Batch batch = toBatch(adapter.getCourses().get((int) pos));
 
                 if (batch.isFreeForPrev()
-                        && !OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+                        && !OfflineModeUtils.isOnlineMode(mActivity)) {
                     NavigationUtils
                             .showAlertDialog(
                                     mActivity,
@@ -782,7 +781,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                                     "Sorry this course is available only for online streaming.",
                                     "Ok", 0, true);
                 } else {
-                    if(adapter.isExpired(adapter.getItems().get((int) pos)))
+                    if(adapter.isExpired(adapter.getCourses().get((int) pos)))
 
                     {
                         MessageUtils.showMessage(mActivity, "Course has been Expired");
@@ -793,7 +792,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 break;
             case R.id.ib_rate_course:
             case R.id.tv_rate_course:
-                if (!OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+                if (!OfflineModeUtils.isOnlineMode(mActivity)) {
 
                     Toast.makeText(mActivity.getApplicationContext(),
                             getString(R.string.offline_mode_toast),
@@ -801,13 +800,13 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 } else if (NetworkUtils.isNetworkAvailable(mActivity)) {
                     int posit = Integer
                             .parseInt(view.getTag().toString());
-                    showRatingDialog(toBatch(adapter.getItems().get(posit)));
+                    showRatingDialog(toBatch(adapter.getCourses().get(posit)));
                 } else {
                     MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));
                 }
                 break;
             case R.id.ib_share:
-                if (!OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+                if (!OfflineModeUtils.isOnlineMode(mActivity)) {
                     Toast.makeText(mActivity.getApplicationContext(),
                             getString(R.string.offline_mode_toast),
                             Toast.LENGTH_SHORT).show();
@@ -815,15 +814,15 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 }
                 int listPos = Integer
                         .parseInt(view.getTag().toString());
-                Batch batchShare = toBatch(adapter.getItems().get(listPos));
-                UserSession.getInstance().getCurrentUser();
+                Batch batchShare = toBatch(adapter.getCourses().get(listPos));
+                UserSession.getInstance().getLoginResult();
                 String shareLink = "";
                 String shareIntro = "Hey! I found this really useful course on Learnly App, join it now ";
                 String joinCoursePath = "http://www.learnly.example/app/join-course/";
 
-                String shareClass = UserPrefs.getClassName(getActivity());
-                String shareStandard = UserPrefs.getStandard(getActivity());
-                String shareBoard = UserPrefs.getBoard(getActivity());
+                String shareClass = UserPrefs.getCategoryId(getActivity());
+                String shareStandard = UserPrefs.getSubcategoryId(getActivity());
+                String shareBoard = UserPrefs.getGradeId(getActivity());
                 String shareSubject = batchShare.getSubject_id();
                 String shareCourseId = "?course_id="
                         + batchShare.getCourse_id();
@@ -845,13 +844,13 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 String shareSubjectLine = "Join me on Learnly App!";
                 String shareTitle = shareLink;
 
-                ShareUtils.shareText(mActivity, shareHeader,
+                ShareUtils.shareToApps(mActivity, shareHeader,
                         shareSubjectLine, shareTitle);
                 break;
 
             case R.id.tv_batch_join:
                 //starting join course flow on clicking join required button
-                if (!OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+                if (!OfflineModeUtils.isOnlineMode(mActivity)) {
                     NavigationUtils.showOfflineAlert(mActivity);
                 } else {
                     ((TestsTabFragment) getParentFragment()).selectTab(0);
@@ -914,7 +913,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -925,7 +924,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
         args.putString("DataFrom", mBatch.getDataFrom());
         args.putString("course_name", mBatch.getCourse_name());
         CourseRatingDialogFragment dialog = new CourseRatingDialogFragment();
-        dialog.setRatingListener(this);
+        dialog.setResultTarget(this);
         dialog.setArguments(args);
 
         dialog.show(getFragmentManager(),
@@ -947,7 +946,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
 
                     openCourseDetail();
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                 }
             }
         }
@@ -955,7 +954,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
 
     @Override
     public void onResume() {
-        if (OfflineModeUtils.isOnlineModeEnabled(mActivity)) {
+        if (OfflineModeUtils.isOnlineMode(mActivity)) {
             StatsUtils.trackScreen("My Test Listing");
         } else
             StatsUtils.trackScreen("offline mode_my courses");

@@ -286,9 +286,9 @@ public class CourseListAdapter extends RecyclerView.Adapter {
             holder.expiryText.setCompoundDrawablesWithIntrinsicBounds(
                     context.getResources().getDrawable(R.drawable.ic_file_download_black_24dp), null, null, null);
             if (isExpired(rec)) {
-                holder.expiryText.setText("Expired on: " + DateFormatter.changeFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", expiredDate));
+                holder.expiryText.setText("Expired on: " + DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", expiredDate));
             } else {
-                holder.expiryText.setText("Expires on: " + DateFormatter.changeFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", expiredDate));
+                holder.expiryText.setText("Expires on: " + DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", expiredDate));
             }
         }
     }
@@ -361,7 +361,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
     public boolean isExpired(CourseInfoRecord records) {
         boolean expired = false;
         long dateDelta = -2;
-        dateDelta = DateFormatter.getDayDifference("yyyy-MM-dd", records.getExpired_on());
+        dateDelta = DateFormatter.getDaysDifference("yyyy-MM-dd", records.getExpired_on());
         if (dateDelta >= 1) {
             expired = true;
         }

@@ -199,7 +199,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 				"https://api.learning-app.example/app/webroot/v10/Payments/success",
 				new StringResponseListener(paymentlistener, 1), params);
 		((CyvivikApplication) getApplicationContext()).getPreferences()
-				.addRequest(postRequest,
+				.addToRequestQueue(postRequest,
 						"https://api.learning-app.example/app/webroot/v10/Payments/success");
 
 	}
@@ -324,7 +324,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 							new StringResponseListener(paymentlistener, 0),
 							params);
 			((CyvivikApplication) getApplicationContext()).getPreferences()
-					.addRequest(postRequest,
+					.addToRequestQueue(postRequest,
 							"https://api.learning-app.example/app/webroot/v10/Payments/failure");
 		} else if (transcationStatus.equalsIgnoreCase("success")) {
 
@@ -339,7 +339,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 					"https://api.learning-app.example/app/webroot/v10/Payments/success",
 					new StringResponseListener(paymentlistener, 1), params);
 			((CyvivikApplication) getApplicationContext()).getPreferences()
-					.addRequest(postRequest,
+					.addToRequestQueue(postRequest,
 							"https://api.learning-app.example/app/webroot/v10/Payments/success");
 		}
 	}
@@ -478,7 +478,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 							UserPrefs.setSubscriptionSuccess(
 									CyvivikPaymentActivity.this, true);
 							DialogUtils.clearCache(CyvivikPaymentActivity.this);
-							UserPrefs.setGcmNotificationStatus(
+							UserPrefs.setNotificationEnabled(
 									CyvivikPaymentActivity.this, true);
 							Intent i = new Intent(CyvivikPaymentActivity.this,
 									MainActivity.class);
@@ -532,7 +532,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 		HashMap<String, String> params = (HashMap<String, String>) getBaseParams();
 		params.put("userId", UserPrefs.getUserId(this));
 		params.put("txnid", txnId);
-		params.put("token", UserPrefs.getApiAuth(this));
+		params.put("token", UserPrefs.getToken(this));
 		ParamStringRequest postRequest = ParamStringRequest.newPostRequest(
 				"https://api.learning-app.example/app/webroot/v10/Users/paymentBackButtonTrack",
 				new StringResponseListener(new UpdateViewListener() {
@@ -545,7 +545,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 
 				}, 1), params);
 		((CyvivikApplication) getApplicationContext()).getPreferences()
-				.addRequest(postRequest,
+				.addToRequestQueue(postRequest,
 						"https://api.learning-app.example/app/webroot/v10/Users/paymentBackButtonTrack");
 	}
 

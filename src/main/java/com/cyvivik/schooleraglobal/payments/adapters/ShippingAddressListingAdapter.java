@@ -69,8 +69,8 @@ public class ShippingAddressListingAdapter extends ArrayAdapter<Shipping_address
 
         }
 
-        String buyerName = UserSession.getInstance().getUser().getPersonal().getName();
-        String buyerLastName = UserSession.getInstance().getUser().getPersonal().getLast_name();
+        String buyerName = UserSession.getInstance().getLoginResult().getPersonal().getName();
+        String buyerLastName = UserSession.getInstance().getLoginResult().getPersonal().getLast_name();
         String name = null;
 
         if (buyerLastName != null) {

@@ -24,7 +24,7 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.network.ParamStringRequest;
-import com.cyvivik.base.preferences.UserPrefs;
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.ErrorLogger;
@@ -757,7 +757,7 @@ public class CyvivikCartFrgrament extends BaseFragment implements View.OnClickLi
 
 
                 break;
-            case R.id.check_out:
+            case R.id.check_out: {
 
                 if (!validateCart()) {
                     break;
@@ -778,6 +778,7 @@ public class CyvivikCartFrgrament extends BaseFragment implements View.OnClickLi
                 }
                 mActivity.startActivityForResult(intent, 3222);
                 break;
+            }
             case R.id.relative_redeem_row:
             case R.id.drop_down:
                 onRedeemDropDownClicked();
@@ -869,7 +870,7 @@ public class CyvivikCartFrgrament extends BaseFragment implements View.OnClickLi
         HashMap<String, String> params = new HashMap<>();
         params.put("Package Name", cartPurchaseItemModel.getPackage_name());
         params.put("Package Id", cartPurchaseItemModel.getPackage_id());
-        params.put("Price", cartPurchaseItemModel.getOriginal_price());
+        params.put("Price", cartPurchaseItemModel.getActual_subscription_cost());
         params.put("User ID", UserPrefs.getUserId(mActivity));
         return params;
     }
@@ -983,7 +984,7 @@ public class CyvivikCartFrgrament extends BaseFragment implements View.OnClickLi
             // The balance comes from the user session in express checkout and from the cart
             // response otherwise. The session value is parsed as an int.
             if (mCartPurchaseItemModel != null)
-                rewardsPoints = Integer.parseInt(UserSession.getInstance().getRewardPoints());
+                rewardsPoints = Integer.parseInt(UserPrefs.getRewardPoints(mActivity));
             else
                 rewardsPoints = cartPurchaseListingModel.getReward_point();
             // For example, with a balance of 500 and 200 already redeemed, entering 350 is

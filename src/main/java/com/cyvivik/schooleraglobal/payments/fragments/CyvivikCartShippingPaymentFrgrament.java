@@ -12,8 +12,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.aa;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -349,7 +348,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
     final void hitHttpRequest(final int whatToHit) {
         mActivity.showProgressDialog();
 
-        if (!NetworkUtils.isConnected(mActivity)) { //If no internet show a message, else hit http request
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) { //If no internet show a message, else hit http request
             MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));
         } else {
 
@@ -430,7 +429,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
         Map<String, String> params = getBaseParams();
 
         params.put("userId", UserPrefs.getUserId(mActivity));
-        params.put("token", UserPrefs.getApiAuth(mActivity));
+        params.put("token", UserPrefs.getToken(mActivity));
 
         params.put("merchant", merchant);
 
@@ -704,13 +703,13 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
         launchPayuGateway(new com.payu.india.c.b(mPaymentParams, "PAYU_MONEY").a());
     }
 
-    final aa confirmCVV(final Context context) {
+    final AlertDialog confirmCVV(final Context context) {
 
 
-        return new ab(context)
-                .a("Continue")
-                .b("Do you really wish to continue without CVV ?")
-                .a("Yes", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context)
+                .setTitle("Continue")
+                .setMessage("Do you really wish to continue without CVV ?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -719,19 +718,19 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                         dialog.dismiss();
                     }
                 })
-                .b("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
     }
 
-    final aa confirmDeleteCard(final Context context, final StoredCard card) {
+    final AlertDialog confirmDeleteCard(final Context context, final StoredCard card) {
 
-        return new ab(context).a("Delete").b("Do you really wish to delete the card ?").a("Yes", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle("Delete").setMessage("Do you really wish to delete the card ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -739,14 +738,14 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                 deleteCard(card);
                 dialog.dismiss();
             }
-        }).b("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 recordEventToFlurry("pay_sc_del_no");
                 dialog.dismiss();
             }
-        }).b();
+        }).create();
     }
 
     public void payUsingStoredCard() {

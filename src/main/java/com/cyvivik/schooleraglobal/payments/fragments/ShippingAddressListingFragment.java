@@ -109,7 +109,7 @@ public class ShippingAddressListingFragment extends BaseFragment {
                                 "https://api.example/app/webroot/v10//Users/txnAndAddressMapping",
                                 new StringResponseListener(getActivity(), this, 185), hashMap);
                 ((CyvivikApplication) getActivity().getApplicationContext())
-                        .getPreferences().add(stringRequest,
+                        .getPreferences().addToRequestQueue(stringRequest,
                         "https://api.example/app/webroot/v10//Users/txnAndAddressMapping");
                 break;
 
@@ -126,7 +126,7 @@ public class ShippingAddressListingFragment extends BaseFragment {
                                 "https://api.example/app/webroot/v10/Users/shipAndBillAddressDetails",
                                 new StringResponseListener(getActivity(), this, 189), hashMap);
                 ((CyvivikApplication) getActivity().getApplicationContext())
-                        .getPreferences().add(postRequest, "https://api.example/app/webroot/v10/Users/shipAndBillAddressDetails");
+                        .getPreferences().addToRequestQueue(postRequest, "https://api.example/app/webroot/v10/Users/shipAndBillAddressDetails");
                 break;
             default:
                 break;

@@ -128,7 +128,7 @@ public class CyvivikCart implements UpdateViewListener {
         cartPurchaseItemModel.setSubscription_cost(subscriptionCost);
         cartPurchaseItemModel.setActual_subscription_cost(actualSubscriptionCost);
         // The discount label is the helper's value followed by " % OFF".
-        cartPurchaseItemModel.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().calculateDiscount(actualSubscriptionCost, subscriptionCost)) + " % OFF");
+        cartPurchaseItemModel.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance().discountPercent(actualSubscriptionCost, subscriptionCost)) + " % OFF");
         cartPurchaseItemModel.setPackage_id(packageId);
         cartPurchaseItemModel.setPackage_subscription_id(packageSubscriptionId);
         cartPurchaseItemModel.setChapterId(chapterId);
@@ -175,7 +175,7 @@ public class CyvivikCart implements UpdateViewListener {
                     hashMap);
 
             ((CyvivikApplication) activity.getApplicationContext()).
-                    getPreferences().add(stringRequest, "https://api.example/app/webroot/v10//AddToCart/add");
+                    getPreferences().addToRequestQueue(stringRequest, "https://api.example/app/webroot/v10//AddToCart/add");
         }
     }
 
@@ -207,7 +207,7 @@ public class CyvivikCart implements UpdateViewListener {
                     hashMap);
 
             ((CyvivikApplication) activity.getApplicationContext()).
-                    getPreferences().add(stringRequest, "https://api.example/app/webroot/v10//AddToCart/add");
+                    getPreferences().addToRequestQueue(stringRequest, "https://api.example/app/webroot/v10//AddToCart/add");
         }
     }
 
@@ -226,7 +226,7 @@ public class CyvivikCart implements UpdateViewListener {
             } catch (Exception e) {
             }
 
-            DialogUtils.dismissLoader(CyvivikApplication.getAppContext());
+            DialogUtils.fetchAddToCart(CyvivikApplication.getAppContext());
             BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
             MessageUtils.showMessage(CyvivikApplication.getAppContext(), baseResponse.getMessage());
             // Only a true status counts the item. The count is incremented directly rather than

@@ -10,8 +10,8 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.events.response.UpdateViewListener;
 import com.cyvivik.base.network.ParamStringRequest;
-import com.cyvivik.base.utils.UserPrefs;
-import com.cyvivik.schooleraglobal.userlist.userlist.UserSessionHolder;
+import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.payu.india.Extras.PayUChecksum;
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PayuHashes;
@@ -58,7 +58,7 @@ public class PayuUtilities {
         mPaymentParams.c(total);
         mPaymentParams.d(courseTitle);
         mPaymentParams.e(UserPrefs.getUserName(context));
-        mPaymentParams.f(UserSessionHolder.UserSession.getInstance().getUserProfile().getPersonal().getEmail());
+        mPaymentParams.f(UserSession.getInstance().getLoginResult().getPersonal().getEmail());
         mPaymentParams.b(txnId);
         mPaymentParams.g(surl);
         mPaymentParams.h(furl);
@@ -73,7 +73,7 @@ public class PayuUtilities {
         // user credentials in the form "merchant_key:user_id"
         mPaymentParams.p(generatePayuCredentials(context));
 
-        mPaymentParams.j(UserSessionHolder.UserSession.getInstance().getUserProfile().getPersonal().getMobile());
+        mPaymentParams.j(UserSession.getInstance().getLoginResult().getPersonal().getMobile());
 
         return mPaymentParams;
     }
@@ -99,7 +99,7 @@ public class PayuUtilities {
         mPaymentParams.o("udf5");
         mPaymentParams.i(generateHashFromSDK(mPaymentParams, "YOUR_MERCHANT_SALT").a());
         mPaymentParams.p("YOUR_MERCHANT_KEY:" + UserPrefs.getUserId(CyvivikApplication.getAppContext()));
-        mPaymentParams.j(UserSessionHolder.UserSession.getInstance().getUserProfile().getPersonal().getMobile());
+        mPaymentParams.j(UserSession.getInstance().getLoginResult().getPersonal().getMobile());
         return mPaymentParams;
     }
 

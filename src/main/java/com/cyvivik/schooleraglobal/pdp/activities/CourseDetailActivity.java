@@ -768,7 +768,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
 
     private void joinBatchForFree(View v, Batch batch, Course course, boolean isFree)
     {
-        if (UserRoles.isTeacherOrStudent())
+        if (UserRoles.isTeacher())
         {
             UserRoles.showTeacherPopup(CourseDetailActivity.this);
         } else
@@ -1275,7 +1275,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
         cartPurchaseItemModel.setSubscription_cost(priceInfo.getDiscounted_price());
         cartPurchaseItemModel.setActual_subscription_cost(priceInfo.getPrice());
         cartPurchaseItemModel.setDiscount_percentage(String.valueOf(CoursePriceHelper.getInstance
-                ().calculateDiscount(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " " +
+                ().discountPercent(priceInfo.getPrice(), priceInfo.getDiscounted_price())) + " " +
                 "% OFF");
         cartPurchaseItemModel.setPackage_id(course.getPsCourseId());
         cartPurchaseItemModel.setPackage_subscription_id(priceInfo.getSub_id());

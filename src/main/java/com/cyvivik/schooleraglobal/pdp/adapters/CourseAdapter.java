@@ -166,7 +166,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	 * price_info loop below then shows only those that match this course.
 	 */
 	private void bindCourse(CourseInfoRecord course, CourseViewHolder holder) {
-		holder.ratingImage.setImageResource(RatingImages.drawableForRating(course.getRating()));
+		holder.ratingImage.setImageResource(RatingImages.drawableFromText(course.getRating()));
 		holder.nameText.setText(course.getCourseName());
 		holder.instructorText.setText(course.getTeacher());
 		setClickListeners(course, holder);

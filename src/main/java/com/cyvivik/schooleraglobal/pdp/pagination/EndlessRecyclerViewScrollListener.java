@@ -29,8 +29,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.z();
-        firstVisibleItem = layoutManager.j();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 		// A pending load ends only when the item count grows past the count saved at the last
 		// load. A load that adds nothing leaves loading true, so no further page is requested.
 		if (loading && totalItemCount > previousTotal) {

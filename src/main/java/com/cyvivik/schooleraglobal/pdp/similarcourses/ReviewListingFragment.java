@@ -79,7 +79,7 @@ public class ReviewListingFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The event is tracked on every resume, not only on first display.
-        StatsUtils.trackEvent("course_PDP_similar");
+        StatsUtils.trackScreen("course_PDP_similar");
     }
 
 
@@ -90,7 +90,7 @@ public class ReviewListingFragment extends BaseFragment {
         setupRecycler();
         // The initial reviews come from the record. pageNo stays 0 until scrolling asks for more.
         reviewAdapter.addReviews(course.getReviews());
-        reviewAdapter.notifyReviewsChanged();
+        reviewAdapter.notifyDataSetChanged();
         // getReviews() is read again here, so it must not be null.
         if (course.getReviews().size()==0){
             view.findViewById(R.id.no_content).setVisibility(View.VISIBLE);
@@ -174,10 +174,10 @@ public class ReviewListingFragment extends BaseFragment {
                 // The position passed equals the new size, which is the index the placeholder
                 // held. With 11 rows including the placeholder, index 10 is removed, the size
                 // becomes 10, and position 10 is notified.
-                reviewAdapter.notifyReviewRemoved(reviewAdapter.reviews.size());
+                reviewAdapter.notifyItemRemoved(reviewAdapter.reviews.size());
                 // add the result rows in the UI
                 reviewAdapter.addReviews(response.getResult_data().getReviews());
-                reviewAdapter.notifyReviewInserted(reviewAdapter.reviews.size());
+                reviewAdapter.notifyItemInserted(reviewAdapter.reviews.size());
                 // figure out if application has to request more data or not
                 if (reviewCount > reviewAdapter.reviews.size()) {
                     // This is the only place hasMore turns true again. For a total of 25 with 20

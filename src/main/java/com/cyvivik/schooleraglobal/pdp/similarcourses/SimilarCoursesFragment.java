@@ -111,7 +111,7 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
         }else {
             noCoursesText.setVisibility(View.VISIBLE);
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     private void setupRecyclerView() {
@@ -254,10 +254,10 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
                     this.adapter.clear();
                 }
                 adapter.removeCourse(adapter.courses.size() - 1);
-                adapter.addProgressItem(adapter.courses.size());
+                adapter.notifyItemRemoved(adapter.courses.size());
                 this.adapter.addCourses(loadMore.getResult_data().getSimilar_courses().get(0).getList());
-                adapter.setProgressPosition(adapter.courses.size());
-                this.adapter.notifyDataChanged();
+                adapter.notifyItemInserted(adapter.courses.size());
+                this.adapter.notifyDataSetChanged();
 
                 // hasMore is only ever set to true here. Example: total 25 with 20 items sets it,
                 // while total 20 with 20 items leaves it unchanged.
@@ -411,7 +411,7 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
      */
     @Override
     public void onItemClick(View v) {
-        int position = recyclerView.c(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         Intent recommendedCourse = new Intent(getActivity(), CourseDetailActivity.class);
         recommendedCourse.putExtra("key_override_animation", true);
         recommendedCourse.putExtra("courseId", adapter.courses.get(position).getPsCourseId());

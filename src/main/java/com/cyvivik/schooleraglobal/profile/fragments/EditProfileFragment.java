@@ -52,6 +52,7 @@ import com.cyvivik.schooleraglobal.UserType;
 import com.cyvivik.schooleraglobal.gps.services.GPSTracker;
 import com.cyvivik.schooleraglobal.profile.dialog.ImageSourceDialog;
 import com.cyvivik.schooleraglobal.profile.dialog.SubmitListenerSetter;
+import com.cyvivik.schooleraglobal.profile.models.ProfileImageResponse;
 import com.cyvivik.schooleraglobal.profile.models.ProfileModel;
 import com.cyvivik.schooleraglobal.userdashboard.activities.GoogleMapActivity;
 import com.cyvivik.schooleraglobal.userdashboard.adapters.GooglePlacesAutocompleteAdapter;
@@ -469,7 +470,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                         }
                         break;
                     case 39: // profile image update
-                        BaseResponse imageUploadResponse = new Gson().fromJson(response, BaseResponse.class);
+                        ProfileImageResponse imageUploadResponse = new Gson().fromJson(response, ProfileImageResponse.class);
                         if (imageUploadResponse.isStatus()) {
                             LoginResponseModel.LoginResultModel userModel = UserSession.getInstance().getLoginResult();
                             // The session image, header picture and broadcast update only when the

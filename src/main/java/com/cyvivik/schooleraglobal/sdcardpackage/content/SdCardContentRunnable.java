@@ -53,7 +53,7 @@ public class SdCardContentRunnable implements Runnable {
             dataStore = new SdCardDatabase(fullPath, dbName,
                     deviceId);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -134,7 +134,7 @@ public class SdCardContentRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return null;
     }

@@ -57,7 +57,7 @@ public class SdCardContentTask extends AsyncTask<Integer, Void, String> {
             dataStore = new SdCardDatabase(fullPath, dbName,
                     deviceId);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -143,7 +143,7 @@ public class SdCardContentTask extends AsyncTask<Integer, Void, String> {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         return null;
     }

@@ -155,7 +155,7 @@ public class SdCardDatabase {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
 
         } finally {
             if (cursor != null) {
@@ -266,7 +266,7 @@ public class SdCardDatabase {
         try {
             tableExist = hasTable(database, tableName);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
 
         return tableExist;
@@ -295,7 +295,7 @@ public class SdCardDatabase {
 
             return count > 0;
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -57,7 +57,7 @@ public class SdCardDatabaseHelper extends SQLiteOpenHelper {
                         database.delete();
                     }
                 } catch (Exception ee) {
-                    ErrorLogger.log(ee);
+                    ErrorLogger.logException(ee);
                 }
             }
         }

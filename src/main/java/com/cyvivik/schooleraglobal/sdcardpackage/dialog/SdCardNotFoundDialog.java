@@ -30,7 +30,7 @@ public class SdCardNotFoundDialog extends DialogFragment implements View.OnClick
 
             fragment.showSafely(fm, SdCardActivationFragment.class.getSimpleName());
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -57,7 +57,7 @@ public class SdCardNotFoundDialog extends DialogFragment implements View.OnClick
             TextView messageTextView = (TextView) rootView.findViewById(R.id.txv_sdcard_not_found);
             messageTextView.setText("" + extras.get("m_key"));
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
 
         return rootView;

@@ -60,7 +60,7 @@ public class SdCardActivationFragment extends BaseFragment implements View.OnCli
             activateButton.setOnClickListener(this);
             laterButton.setOnClickListener(this);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
         return rootView;
     }
@@ -98,7 +98,7 @@ public class SdCardActivationFragment extends BaseFragment implements View.OnCli
                 // Mostrar progress dialog
                 mActivity.showProgressDialog();
                 String url = "http://api.lumio.example:3000/user/userPackageActivation";
-                ParamStringRequest request = ParamStringRequest.create(url,
+                ParamStringRequest request = ParamStringRequest.newPostRequest(url,
                         new ActivationRequestTask(SdCardActivationFragment.this, getActivity(),
                                 this, 169),
                         buildRequestParams(getActivity()));
@@ -106,7 +106,7 @@ public class SdCardActivationFragment extends BaseFragment implements View.OnCli
                         .addToRequestQueue(request, url);
             }
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -165,7 +165,7 @@ public class SdCardActivationFragment extends BaseFragment implements View.OnCli
             }
 
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 }

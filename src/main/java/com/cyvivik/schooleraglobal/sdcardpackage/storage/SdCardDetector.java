@@ -64,7 +64,7 @@ public class SdCardDetector {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             Log.d("SD CARD DETECTOR", "Media path:" + e);
         }
 

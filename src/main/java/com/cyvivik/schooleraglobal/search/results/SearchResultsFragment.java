@@ -34,6 +34,8 @@ import com.cyvivik.schooleraglobal.dashboard.models.CourseRelatedInfo;
 import com.cyvivik.schooleraglobal.dashboard.models.Course_assets;
 import com.cyvivik.schooleraglobal.dashboard.models.SCI;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
+import com.cyvivik.schooleraglobal.newrefine.activities.TeacherActivity;
+import com.cyvivik.schooleraglobal.newrefine.selection.RefineSelectionStore;
 import com.cyvivik.schooleraglobal.search.activities.SearchableActivity;
 import com.cyvivik.schooleraglobal.search.view2.CourseListAdapter;
 import com.cyvivik.schooleraglobal.search.models.SearchResponseModel;
@@ -53,6 +55,10 @@ import java.util.Map;
 public class SearchResultsFragment extends BaseFragment {
 
     private boolean pendingCourseSearch;
+    /**
+     * Set when the teacher picker returns; onResume then searches with the chosen instructors.
+     */
+    private boolean instructorFilterPending;
     protected int offset = 1;
     /**
      * Last course page requested. The scroll listener pre-increments it, so the first extra page
@@ -334,6 +340,12 @@ public class SearchResultsFragment extends BaseFragment {
         super.onResume();
         if (null != filterIntent) {
             resetAndSearch(filterIntent);
+        } else if (instructorFilterPending) {
+            // back from the teacher picker: the search again, filtered by the chosen instructors
+            instructorFilterPending = false;
+            this.pageNo = 1;
+            this.searchType = "All";
+            sendRequest(106, null, true, null);
         }
     }
 
@@ -353,7 +365,8 @@ public class SearchResultsFragment extends BaseFragment {
     }
 
     /**
-     * Only request codes 194 and 128 are handled, and other codes are ignored. A failed request
+     * Request codes 103 (refine data: opens the teacher picker), 106 and 194 (results) and 128
+     * are handled, and other codes are ignored. A failed request
      * only shows a generic error message.
      */
     @Override
@@ -362,6 +375,15 @@ public class SearchResultsFragment extends BaseFragment {
             try {
                 switch (requestCode) {
 
+                    case 103:
+                        // the instructors of this search go to the teacher picker
+                        mActivity.removeProgressDialog();
+                        Intent pickerIntent = new Intent(getActivity(), TeacherActivity.class);
+                        pickerIntent.putExtra("data", requestResult);
+                        startActivityForResult(pickerIntent, 28);
+                        break;
+
+                    case 106:
                     case 194:
                         try {
                             // Both branches clear loadingMore so the scroll listener can ask for
@@ -591,8 +613,8 @@ public class SearchResultsFragment extends BaseFragment {
             params.put("keyword", keyword);
             params.put("pageNo", pageNo + "");
 
-            params.put("filter_subject", "162,163");
-            params.put("filter_instructor", "1415615,1418750");
+            params.put("filter_subject", UserPrefs.getSubjectId(mActivity));
+            params.put("filter_instructor", RefineSelectionStore.getInstance().getSelectedIdsCsv());
             params.put("filter_rating", "1");
         } else if (requestType == 128) {
             params.put("pageNo", pageNo + "");
@@ -622,6 +644,9 @@ public class SearchResultsFragment extends BaseFragment {
     public void onClick(View view) {
         try {
             switch (view.getId()) {
+                case R.id.imgv_refine_course:
+                    sendRequest(103, null, true, null);
+                    break;
                 case R.id.tv_refine:
                     CourseFilterFragment refineFragment = new CourseFilterFragment();
                     Bundle bundle = new Bundle();
@@ -644,6 +669,10 @@ public class SearchResultsFragment extends BaseFragment {
         // cancelled result is ignored.
         if ((requestCode == 27) && (resultCode == Activity.RESULT_OK) && (null != data)) {
             filterIntent = data;
+        }
+        // the teacher picker stores its choice in RefineSelectionStore and just finishes
+        if (requestCode == 28) {
+            instructorFilterPending = true;
         }
     }
 

@@ -1052,9 +1052,19 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 			}
 
 		
-			// The category code is sent as text, for example "9" for COURSE_SUBJECT.
-			callback.RefreshData(Integer.toString(index),object);
-			callback.Refresh(true);
+			// The selection goes to the callback method of this slider's refine kind.
+			if (FILTER.equalsIgnoreCase("GLOBAL_COURSE")) {
+				callback.getRefineGlobalCourseDataJson(object);
+			} else if (FILTER.equalsIgnoreCase("GLOBAL_ASSESTS")) {
+				callback.getRefineGlobalAsstesDataJson(object);
+			} else if (FILTER.equalsIgnoreCase("COURSE")) {
+				callback.getRefineCourseDataJson(object);
+			} else if (FILTER.equalsIgnoreCase("ASSESTS")) {
+				callback.getRefineAsstesDataJson(object);
+			}
+			if (refreshcall != null) {
+				refreshcall.Refresh(true);
+			}
 			// The inner drawer is closed first. Closing the outer drawer then reaches
 			// onDrawerClosed, which hides both containers.
 			inner.closeDrawer(activity.findViewById(R.id.inner_view));

@@ -44,14 +44,14 @@ public class MySubscriptionActivity extends CyvivikBaseActivity {
 
     public void setupTextData() {
         UserSession session = UserSession.getInstance();
-        if (session.hasSubscription() && session.isSubscriptionValid()) {
+        if (session.isSubscribed() && session.getDaysLeft() > 0) {
             title.setText("Tutorly Subscription");
-            if (session.getRemainingDays() != 1) {
-                status.setText("Your subscription expires in " + session.getRemainingDays() + " days.Renew your subscription before it expires and enjoy the unlimited access to our library without any interruptions.");
+            if (session.getDaysLeft() != 1) {
+                status.setText("Your subscription expires in " + session.getDaysLeft() + " days.Renew your subscription before it expires and enjoy the unlimited access to our library without any interruptions.");
             } else
                 status.setText("Your subscription expires today.Renew your subscription before it expires and enjoy the unlimited access to our library without any interruptions.");
             renew.setText("RENEW SUBSCRIPTION");
-        } else if (session.hasSubscription() && !session.isSubscriptionValid()) {
+        } else if (session.isSubscribed() && session.getDaysLeft() <= 0) {
             title.setText("Subscription Expired");
             status.setText("Your subscription has Expired. Please renew to continue enjoying the benefits of Unlimited Access to our Entire Library.");
             renew.setText("RENEW SUBSCRIPTION");

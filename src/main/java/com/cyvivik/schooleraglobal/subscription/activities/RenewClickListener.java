@@ -16,7 +16,7 @@ class RenewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UserSession session = UserSession.getInstance();
-        if (session.getUser().is_guest_user()) {
+        if (session.getLoginResult().is_guest_user()) {
             SubscriptionHelper.openLoginDialog(activity,0);
         } else {
             Intent intent = new Intent(activity, SubscriptionActivity.class);

@@ -51,7 +51,7 @@ public class SubscriptionActivity extends BaseActivity {
         if (showSkipButton) skipOption.setVisibility(View.VISIBLE);
         else skipOption.setVisibility(View.INVISIBLE);
 
-        boolean isFromDeeplink = getIntent().getBooleanExtra(DeepLinkHandler.FROM_DEEP_LINK, false);
+        boolean isFromDeeplink = getIntent().getBooleanExtra(DeepLinkHandler.fromDeepLinkKey, false);
         if (isFromDeeplink) {
         }
 

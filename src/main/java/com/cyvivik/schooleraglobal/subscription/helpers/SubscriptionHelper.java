@@ -76,7 +76,7 @@ public class SubscriptionHelper {
     public static String getValidityMessage(){
         UserSession instance = UserSession.getInstance();
         String validity = "";
-        if(instance.isOnTrial() && instance.isExpiringSoon())
+        if(instance.isTrialActive() && instance.isExpiringSoon())
             validity = "Your FREE Trial expires in "+instance.getDaysLeft()+" days";
         else if(instance.isSubscribed() && instance.isExpiringSoon())
             validity = "Your subscription expires in "+instance.getDaysLeft()+" days.";

@@ -208,7 +208,7 @@ public class TestHtmlRenderer {
                             //decrypt the image that is been selected
                             String absoluteImageFile = temPImgPath + "/" + imgName;
                             if (HW_TYPE.SD_CARD.getId().equals(mHwType)) {
-                                absoluteImageFile = LicenseUtils.decryptLicenseFile(absoluteImageFile, tempDecPath, LicenseUtils.getLicense());
+                                absoluteImageFile = LicenseUtils.decryptFile(absoluteImageFile, tempDecPath, LicenseUtils.getKey());
                             }
                             quesText = quesText.replace(imgUrl, "file://" + absoluteImageFile);
                             questionText = quesText;

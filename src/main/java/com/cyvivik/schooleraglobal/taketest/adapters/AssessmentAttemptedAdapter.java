@@ -152,7 +152,7 @@ public class AssessmentAttemptedAdapter extends PagingListAdapter<AssessmentTest
         } else {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.scoreView.setVisibility(View.VISIBLE);
-            attemptDate = DateFormatter.reformatDate("yyyy-MM-dd HH:mm", "dd MMM, yyyy", attemptDate);
+            attemptDate = DateFormatter.formatDate("yyyy-MM-dd HH:mm", "dd MMM, yyyy", attemptDate);
             holder.dateView.setText(attemptDate);
         }
     }

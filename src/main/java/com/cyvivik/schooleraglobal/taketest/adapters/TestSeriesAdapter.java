@@ -248,9 +248,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<TestSeriesViewHolder
     }
 
     public boolean isExpired(CourseInfoRecord e) {
-        // Expired when DateFormatter.isBeforeToday reports 1 or more since the expiry date, read as
+        // Expired when DateFormatter.getDaysDifference reports 1 or more since the expiry date, read as
         // yyyy-MM-dd.
-        return DateFormatter.isBeforeToday("yyyy-MM-dd", e.getExpired_on()) >= 1;
+        return DateFormatter.getDaysDifference("yyyy-MM-dd", e.getExpired_on()) >= 1;
     }
 
     void tintRatingBar(RatingBar ratingBar) {

@@ -43,7 +43,7 @@ import com.cyvivik.schooleraglobal.course.models.Course;
 import com.cyvivik.schooleraglobal.course.models.ViewMoreCoursesModel;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.SCI;
-import com.cyvivik.schooleraglobal.offlinemode.adapters.decorations.SpacingItemDecoration;
+import com.cyvivik.schooleraglobal.offlinemode.ui.decoration.SpacingItemDecoration;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.CyvivikDownloadManager;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;

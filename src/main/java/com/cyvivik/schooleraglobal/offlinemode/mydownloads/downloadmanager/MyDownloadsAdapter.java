@@ -268,7 +268,7 @@ public class MyDownloadsAdapter extends BaseAdapter
 		isExpired = courseExpiryDao.isCourseExpired(UserPrefs.getUserId(context), downloadInfo.getCourseId());
 		// Expired content stays playable only with full or extended access, together with offline
 		// access.
-		boolean isExpiryExtendEnabled = (userSession.isFullAccessEnabled() || userSession.isExtendedAccessEnabled()) && userSession.isOfflineAccessEnabled();
+		boolean isExpiryExtendEnabled = (userSession.hasFullAccess() || userSession.hasFullAccess()) && userSession.hasFullAccess();
         
 
 		if (!isExpiryExtendEnabled && isExpired)
@@ -296,7 +296,7 @@ public class MyDownloadsAdapter extends BaseAdapter
 	private void navigateToTakeTestActivity(DownloadInfo m)
 	{
 		Gson gson = new Gson();
-		final AssessmentTestModel model = gson.fromJson(assesmentContentTable.getTestJson(UserPrefs.getUserId(context), m.assetId), AssessmentTestModel.class);
+		final AssessmentTestModel model = gson.fromJson(assesmentContentTable.getAssessmentModelJson(UserPrefs.getUserId(context), m.assetId), AssessmentTestModel.class);
 
 		TestInstructionFragment fragment = new TestInstructionFragment();
 		fragment.setTestModel(model);

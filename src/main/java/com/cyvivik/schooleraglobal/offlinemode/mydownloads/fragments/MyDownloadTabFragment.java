@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.adapters.DownloadsPagerAdapter;
-import com.cyvivik.schooleraglobal.userdashboard.widgets.SlidingTabLayout;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.search.view.SlidingTabLayout;
+import com.cyvivik.schooleraglobal.search.view.TabIndicatorColorizer;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 /**
@@ -71,7 +72,7 @@ public class MyDownloadTabFragment extends BaseFragment {
 		mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
 		mSlidingTabLayout.setViewPager(mViewPager);
 
-		mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+		mSlidingTabLayout.setCustomTabColorizer(new TabIndicatorColorizer() {
 
 			@Override
 			public int getIndicatorColor(int position) {
@@ -83,7 +84,7 @@ public class MyDownloadTabFragment extends BaseFragment {
 
 		// Guests cannot change tabs. The touch listener consumes every event, so swipes never
 		// reach the pager, and the tab strip is hidden so no tab can be tapped.
-		if (UserSessionHolder.getSession().getUserDetails().is_guest_user()) {
+		if (UserSession.getInstance().getLoginResult().is_guest_user()) {
 			// disable mviewpager
 			mViewPager.setOnTouchListener(new View.OnTouchListener() {
 

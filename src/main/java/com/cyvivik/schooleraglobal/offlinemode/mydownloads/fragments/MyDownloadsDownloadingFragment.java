@@ -14,7 +14,7 @@ import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.MyDownloadsAdapter;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSessionHolder;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 
 /**
@@ -69,7 +69,7 @@ public class MyDownloadsDownloadingFragment extends BaseFragment implements View
 		}
 
 		// Guests get the login prompt and no adapter, so myDownloadsAdapter stays null for them.
-		if (UserSessionHolder.getSession().getUserDetails().is_guest_user()) {
+		if (UserSession.getInstance().getLoginResult().is_guest_user()) {
 			txvLoginSignup.setVisibility(View.VISIBLE);
 			txvLoginSignup.setOnClickListener(this);
 			txvEmpty.setText("You have to Login or Sign up for using this feature");

@@ -981,7 +981,8 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
 
     /**
      * isToSave true is the post-call question: Yes or No sends 158 with status "1" or "0" and
-     * clears the pending popup. isToSave false is the call confirmation.
+     * clears the pending popup; No then offers a call-back request. isToSave false is the call
+     * confirmation.
      */
     private void showConfirmationDialof(String s, boolean isToSave) {
         try {
@@ -1022,6 +1023,8 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                                 status = "0";
                                 hitApiRequest(158);
                                 isToShowPopUp = false;
+                                // The tutor was not reached: offer to ask for a call back (152).
+                                showRequestCallDialog(DialogSource.REQUESTCALLBACK);
                             }
                         }
                     }).setIcon(android.R.drawable.ic_dialog_alert)

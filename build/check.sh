@@ -17,7 +17,7 @@ for dir in "$T"/aar-unpacked/*; do
 done
 PKGS+=(com.calrador.android)
 mkdir -p "$W/r" "$W/out"
-if ! aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+if ! aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${RES_ARGS[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$W/r" \
     --extra-packages "$(IFS=:; echo "${PKGS[*]}")" > "$ERR" 2>&1; then
   echo "aapt failed: see $ERR"; rm -rf "$W"; exit 1

@@ -35,7 +35,7 @@ done
 PKGS+=(com.calrador.android)
 EXTRA="$(IFS=:; echo "${PKGS[*]}")"
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${RES_ARGS[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" \
   --extra-packages "$EXTRA" -F "$T/resources.ap_"
 mkdir -p "$T/test-classes/com/android/tools"

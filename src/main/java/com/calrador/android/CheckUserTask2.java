@@ -2,6 +2,7 @@ package com.calrador.android;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.calrador.android.model.ServerCallResponse;
@@ -10,7 +11,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Posts the check-user request and branches on the reply. Status 0 continues. Login cases 2 and 5
- * request an OTP, cases 3 and 4 pick an account and check again, and anything else is reported.
+ * request an OTP, cases 3 and 4 open the account screens, and anything else is reported.
  */
 class CheckUserTask2 extends AsyncTask<BasicNameValuePair, Void, String> {
 
@@ -95,39 +96,22 @@ class CheckUserTask2 extends AsyncTask<BasicNameValuePair, Void, String> {
 			new GetOtpTask(owner.activity, owner).execute(new BasicNameValuePair("action", "getotp"), new BasicNameValuePair("email", WalletRequestFragment.email));
 		} else if ("3".equalsIgnoreCase(responseParams.getBody().getLoginCase())) {
 
-			// Case 3 carries one account as email~cell, and the user check is rerun for it. A
-			// parse failure has already set error 99, so nothing more runs.
+			// Case 3: the email belongs to another account, given as email~cell. The buyer proves
+			// the cell with an OTP and then logs into that account or opens a new one.
 			WalletRequestFragment.walletBalance = "0";
 
 			// {email}~{cell}
-			if (owner.parseUserIdentity(responseParams.getBody().getAccountDetails())) {
-				// Save Email Address
-				owner.intent.putExtra("email", WalletRequestFragment.email);
-				owner.intent.putExtra("cell", WalletRequestFragment.cell);
-
-				// Once again Check User Call on multiple Account
-				final String token = CommonUtils.encryptToken(WalletRequestFragment.email, owner.activity);
-
-				new CheckUserTask2(owner).execute(new BasicNameValuePair("token", token),
-						new BasicNameValuePair("action", "checkuser"),
-						new BasicNameValuePair("requestid", CommonUtils.generateRequestId(owner.activity)));
-			}
+			final Intent loginIntent = new Intent(owner.intent);
+			loginIntent.putExtra("extraData", responseParams.getBody().getAccountDetails());
+			owner.flowListener.case3Login(loginIntent);
 		} else if ("4".equalsIgnoreCase(responseParams.getBody().getLoginCase())) {
-			// Case 4 carries two accounts. The one matching the current cell is kept and checked
-			// again; a failure has already set error 99.
+			// Case 4 carries two accounts; the buyer picks the one to pay with.
 			WalletRequestFragment.walletBalance = "0";
 
 			// {email}~{cell}#{semi-closed-email}~{semi-closed-cell}
-			if (owner.parseSessionResponse(responseParams.getBody().getAccountDetails())) {
-				owner.intent.putExtra("email", WalletRequestFragment.email);
-				owner.intent.putExtra("cell", WalletRequestFragment.cell);
-
-				// Once again Check User Call on multiple Account
-				final String token = CommonUtils.encryptToken(WalletRequestFragment.email, owner.activity);
-				new CheckUserTask2(owner).execute(new BasicNameValuePair("token", token),
-						new BasicNameValuePair("action", "checkuser"),
-						new BasicNameValuePair("requestid", CommonUtils.generateRequestId(owner.activity)));
-			}
+			final Intent selectIntent = new Intent(owner.intent);
+			selectIntent.putExtra("extraData", responseParams.getBody().getAccountDetails());
+			owner.flowListener.case4Login(selectIntent);
 		} else {
 			// Report the error
 			final String statusMessage = responseParams.getBody().getStatusmessage();

@@ -10,4 +10,8 @@ public interface WalletFlowListener {
 	void otpLogin(Intent intent2);
 
 	void proceedToNext(Intent intent);
+
+	void case3Login(Intent loginIntent);
+
+	void case4Login(Intent loginIntent);
 }

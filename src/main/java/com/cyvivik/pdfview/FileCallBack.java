@@ -1,11 +1,16 @@
 package com.cyvivik.pdfview;
 
+import java.io.File;
+
 /**
- * Receives the local path of a downloaded PDF. SwipeCallback reports left and right swipes.
+ * Receives a downloaded PDF (null when the download failed) and the download's progress in
+ * percent (negative when it failed). SwipeCallback reports left and right swipes.
  */
 public interface FileCallBack
 {
-	void PDFCallBack(String strFilePath);
+	void callback(File file);
+
+	void progressCallback(int progress, int fileLength);
 
 	public interface SwipeCallback
 	{

@@ -15,8 +15,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads the first URL into global_path/mypage<counter>.pdf, then passes that path to the
- * callback on the UI thread.
+ * Downloads the first URL into global_path/mypage<counter>.pdf, reporting progress, then passes
+ * the file (null when the download failed) to the callback on the UI thread.
  */
 @SuppressLint("SdCardPath")
 public class MyAsynkTask extends AsyncTask<String, Integer, String>
@@ -78,13 +78,13 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 			output.flush();
 			output.close();
 			input.close();
-			return "";
+			return dir + "/mypage" + StringContants.counter + ".pdf";
 		}
 		catch (Exception e)
 		{
 
 		}
-		return "";
+		return null;
 	}
 
 	@Override
@@ -94,7 +94,9 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 		int k = progress[0];
 		if (pDialog != null)
 		{
+			pDialog.setProgress(k);
 		}
+		back.progressCallback(k, 100);
 	}
 
 	/**
@@ -107,10 +109,16 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 		super.onPostExecute(file_url);
 		try
 		{
-			// This runs whether or not the download succeeded, because doInBackground always
-			// returns "". The path is rebuilt from counter, so counter must not change while the
-			// task runs.
-			back.PDFCallBack(StringContants.global_path + "/mypage" + StringContants.counter + ".pdf");
+			// doInBackground returns the file's path, or null when the download failed.
+			if (file_url != null)
+			{
+				back.callback(new File(file_url));
+			}
+			else
+			{
+				back.progressCallback(-1, 0);
+				back.callback(null);
+			}
 		}
 		catch (Exception e)
 		{

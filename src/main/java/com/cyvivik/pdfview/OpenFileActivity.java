@@ -154,8 +154,16 @@ public class OpenFileActivity extends Activity implements FileCallBack, FileCall
 	}
 
 	@Override
-	public void PDFCallBack(String strFilePath) {
-		openFile(new File(strFilePath));
+	public void callback(File file) {
+		if (file != null) {
+			openFile(file);
+		} else {
+			pagesView.showError("The part could not be downloaded");
+		}
+	}
+
+	@Override
+	public void progressCallback(int progress, int fileLength) {
 	}
 
 	@Override

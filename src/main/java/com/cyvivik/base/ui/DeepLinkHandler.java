@@ -301,20 +301,27 @@ public class DeepLinkHandler {
                         switch (param) {
                             case "tutor_listing":
                                 dailyDoseType = 23;
+                                break;
                             case "incomplete_profile":
                                 dailyDoseType = 8;
+                                break;
                             case "incomplete_docs":
                                 dailyDoseType = 9;
+                                break;
                             case "documents_verification_accepted":
                                 dailyDoseType = 10;
+                                break;
                             case "verification_on_hold_because_of_wrong_documents":
                                 dailyDoseType = 11;
+                                break;
                             case "request_a_call_back":
                                 dailyDoseType = 18;
                                 break;
+                            default:
+                                // students_looking_for_tuitions_near_by_you: the tutor's home
+                                dailyDoseType = 19;
+                                break;
                         }
-                        // Every tutor link ends up being sent with type 19
-                        dailyDoseType = 19;
 
                         in = new Intent(activity, TutorBaseActivity.class);
                         in.putExtra("key_id", detailId);

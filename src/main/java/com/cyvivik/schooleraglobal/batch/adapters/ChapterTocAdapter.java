@@ -98,7 +98,7 @@ public class ChapterTocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ChapterResponseModel.ChapterData.Chapter chapter = this.chapters.get(position - 1);
             ChapterGroupViewHolder viewHolder = (ChapterGroupViewHolder) holder;
             View view = ((ChapterGroupViewHolder) holder).getRootView();
-            // The tag holds the zero-based chapter index, so whoever handles onClick2 can index
+            // The tag holds the zero-based chapter index, so whoever handles onChapterActionClick can index
             // chapters directly without removing the header offset.
             view.setTag(position - 1);
             view.setOnClickListener(this);
@@ -339,6 +339,6 @@ public class ChapterTocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onClick(View v) {
         if(listener != null)
-            listener.onClick2(v);
+            listener.onChapterActionClick(v);
     }
 }

@@ -44,7 +44,7 @@ public class TestSeriesGroupViewHolder extends RecyclerView.ViewHolder {
 
         lockIcon = (ImageView) itemView.findViewById(R.id.iv_locked_icon);
         // The ids R.id.tv_locked and R.id.tv_take_test are the cases that the adapter's onClick
-        // switches on. Renaming them stops those clicks from reaching onClick3.
+        // switches on. Renaming them stops those clicks from reaching onChapterClick.
         lockedButton = (TextView) itemView.findViewById(R.id.tv_locked);
 
         // takenCount and totalCount together read "N out of M".

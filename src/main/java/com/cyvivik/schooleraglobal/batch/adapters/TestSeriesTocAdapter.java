@@ -182,7 +182,7 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
             groupHolder.downloadIcon.setVisibility(View.GONE);
         }
         // These tags are the 1-based adapter position, unlike the zero-based tag on expandLayout.
-        // An onClick3 handler must subtract one to index chapters.
+        // An onChapterClick handler must subtract one to index chapters.
         groupHolder.takeTestButton.setTag(position);
         groupHolder.lockedButton.setTag(position);
         groupHolder.takeTestButton.setOnClickListener(this);
@@ -321,7 +321,7 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Dispatches on the clicked view's id. The two buttons go to onClick3, and the expand strip
+     * Dispatches on the clicked view's id. The two buttons go to onChapterClick, and the expand strip
      * toggles expansion.
      */
     @Override
@@ -331,7 +331,7 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
             case R.id.tv_take_test:
             case R.id.tv_locked:
                 if (listener != null)
-                    listener.onClick3(v);
+                    listener.onChapterClick(v);
                 break;
             case R.id.lin_lay_downsize:
                 // The previous selection is read before selectedPosition is overwritten.

@@ -82,7 +82,7 @@ public class BatchDetailFragment extends BaseFragment {
         fragment.sendCourseRequest(id, sciDataList);
     }
 
-    private CartPurchaseItemModel createCartPurchaseItem(CourseInfoRecord info, Price_Info priceInfo) {
+    CartPurchaseItemModel createCartPurchaseItem(CourseInfoRecord info, Price_Info priceInfo) {
         CartPurchaseItemModel cpim = new CartPurchaseItemModel();
         cpim.setPackage_name(info.getCourseName());
         cpim.setHardware_name(priceInfo.getHw_name());
@@ -292,7 +292,7 @@ public class BatchDetailFragment extends BaseFragment {
         return args == null ? null : (Batch) args.getParcelable("batchId");
     }
 
-    private void sendCourseRequest(int id, ArrayList<SCI> sciDataList) {
+    void sendCourseRequest(int id, ArrayList<SCI> sciDataList) {
         String url = null;
         if (!NetworkUtils.isNetworkAvailable(mActivity) && isFlagTrue(batch.getIs_free())) {
             MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));

@@ -88,7 +88,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 	private LinearLayoutManager layoutManager;
 	
 	PurchaseListener purchaseListener = new PackagePurchaseListener(this);
-	private CartPurchaseItemModel buildCartItem(CourseInfoRecord batch,Price_Info priceInfo) {
+	CartPurchaseItemModel buildCartItem(CourseInfoRecord batch,Price_Info priceInfo) {
 		CartPurchaseItemModel brochureItem = new CartPurchaseItemModel();
 		brochureItem.setPackage_name(batch.getCourseName());
 		brochureItem.setHardware_name(priceInfo.getHw_name());
@@ -153,7 +153,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
         }
     }
 
-	private void showSubjectPopup(View view,
+	void showSubjectPopup(View view,
 			ArrayList<Subjects> subjects) {
 		int width = getResources().getDimensionPixelSize(R.dimen.PopupMenuWidth);
 		ListPopupWindow popupWindow = new ListPopupWindow(getActivity());

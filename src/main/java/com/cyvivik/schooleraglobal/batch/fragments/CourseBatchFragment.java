@@ -66,7 +66,7 @@ import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.Cyviv
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.utilities.CyvivikGingerPlayer;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.pdp.adapters.StringDropdownAdapter;
-import com.cyvivik.schooleraglobal.sdcardpackage.tasks.SdCardDataTask;
+import com.cyvivik.schooleraglobal.sdcardpackage.content.SdCardContentTask;
 import com.cyvivik.schooleraglobal.sdcardpackage.storage.SdCardDetector;
 import com.cyvivik.schooleraglobal.taketest.adapters.AssessmentAttemptedAdapter;
 import com.cyvivik.schooleraglobal.taketest.adapters.AssessmentTestAdapter;
@@ -691,7 +691,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     }
     protected void playFromSdCard(Context context, Content con, Batch batch) {
 
-        String[] sdCardPathAvailable = SdCardDetector.getSdCardPaths();
+        String[] sdCardPathAvailable = SdCardDetector.findSdCardPath();
         if (sdCardPathAvailable[0] == null) {
 
             String filePath = sdCardPathAvailable[1]
@@ -749,7 +749,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        CyvivikDownloadManager.getInstance().remove(info);
+                        CyvivikDownloadManager.getInstance().removeDownload(info);
 
                         refreshContent();
                     }
@@ -761,7 +761,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 })
                 .create();
     }
-    private void deleteTestRequest(final String testId) {
+    void deleteTestRequest(final String testId) {
         try {
             courseActivity.showProgressDialog();
             Runnable runnable = new Runnable() {
@@ -808,7 +808,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         dropdown.getListView().setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
     }
 
-    private AlertDialog buildTestDeleteDialog(final String testId) {
+    AlertDialog buildTestDeleteDialog(final String testId) {
         return new AlertDialog.Builder(courseActivity)
                 .setTitle("Delete")
                 .setMessage("Do you want to delete this test ?")
@@ -897,7 +897,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     params.put("chapterId", getChapterId());
                     params.put("deviceId", UserPrefs.getDeviceId(getActivity()));
 
-                    SdCardDataTask task = new SdCardDataTask(new StringResponseListener(getActivity(), CourseBatchFragment.this, 179),
+                    SdCardContentTask task = new SdCardContentTask(new StringResponseListener(getActivity(), CourseBatchFragment.this, 179),
                             params, getActivity());
                     task.execute(new Integer[]{
                             179
@@ -1610,18 +1610,13 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         }
         if (attemptedAdapter == null) {
             attemptedAdapter = new AssessmentAttemptedAdapter(getActivity(), this, null, listView, true);
-            attemptedAdapter.setDownloadEnabled(showDownloadButton);
-
-            if (CourseConstants.HW_TYPE.SD_CARD.getId().equals(batch.getPlatform())) {
-                attemptedAdapter.setStoragePath(batch.getPlatform());
-            }
+            attemptedAdapter.setMenuVisible(showDownloadButton);
         }
         if (unattemptedAdapter == null) {
             unattemptedAdapter = new AssessmentTestAdapter(getActivity(), this, null, listView, true);
+            // The test rows open SD-card tests through the test screens, which find the card
+            // themselves.
             unattemptedAdapter.setDownloadEnabled(showDownloadButton);
-            if (CourseConstants.HW_TYPE.SD_CARD.getId().equals(batch.getPlatform())) {
-                unattemptedAdapter.setStoragePath(batch.getPlatform());
-            }
         }
     }
 
@@ -1697,7 +1692,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                             params.put("userId", UserPrefs.getUserId(courseActivity));
 
 
-                            SdCardDataTask task = new SdCardDataTask(
+                            SdCardContentTask task = new SdCardContentTask(
                                     new StringResponseListener(getActivity(), this, 183), params, getActivity());
                             task.execute(new Integer[]{
                                     183

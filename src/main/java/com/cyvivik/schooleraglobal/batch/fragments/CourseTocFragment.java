@@ -184,7 +184,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 		}
 	}
 
-	private void showSubjectMenu(View v, final ArrayList<Subjects> subjectsList) {
+	void showSubjectMenu(View v, final ArrayList<Subjects> subjectsList) {
 /**
  * Show popup
  */
@@ -621,7 +621,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 								chapters = new ArrayList<>();
 								topicsByHeading = new HashMap<>();
 
-								chapterAdapter = new TestSeriesTocAdapter(getActivity(),chapters,topicsByHeading,batch.getSubjects(),(TestSeriesActionListener)this,this);
+								chapterAdapter = new TestSeriesTocAdapter(getActivity(),chapters,topicsByHeading,batch.getSubjects(),this,(TestSeriesActionListener)this);
 								recyclerView.setAdapter(chapterAdapter);
 								chapterAdapter.notifyDataSetChanged();
 
@@ -696,7 +696,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			}
 
 		}
-		chapterAdapter = new TestSeriesTocAdapter(getActivity(),this.chapters,this.topicsByHeading,batch.getSubjects(),(TestSeriesActionListener)this,this);
+		chapterAdapter = new TestSeriesTocAdapter(getActivity(),this.chapters,this.topicsByHeading,batch.getSubjects(),this,(TestSeriesActionListener)this);
 		chapterAdapter.setShowScores(batch.isFreeForPrev());
 		chapterAdapter.setShowSizes(hasOnlinePrice(course.getPrice_info()));
 		chapterAdapter.setLocked(hasSdCardPrice());
@@ -921,7 +921,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 	private BroadcastReceiver purchaseReceiver = new EmptyBroadcastReceiver(this);
 
 
-    private CartPurchaseItemModel buildCartItem(CourseInfoRecord course, Price_Info priceInfo) {
+    CartPurchaseItemModel buildCartItem(CourseInfoRecord course, Price_Info priceInfo) {
         CartPurchaseItemModel item = new CartPurchaseItemModel();
         item.setPackage_name(course.getCourseName());
         item.setHardware_name(priceInfo.getHw_name());

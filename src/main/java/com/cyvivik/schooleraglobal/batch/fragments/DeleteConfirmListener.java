@@ -22,6 +22,6 @@ class DeleteConfirmListener
   public void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    CourseBatchFragment.access$4200(this.fragment, this.analyticsPage);
+    this.fragment.deleteTestRequest(this.analyticsPage);
   }
 }

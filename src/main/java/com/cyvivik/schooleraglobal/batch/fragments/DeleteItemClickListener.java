@@ -32,7 +32,7 @@ class DeleteItemClickListener
     case R.id.m_test_delete: 
       this.dialogAdapter.dismiss();
       // A new confirmation dialog is built for the analytics page and shown on every delete click.
-      CourseBatchFragment.access$3900(this.fragment, this.analyticsPage).show();
+      this.fragment.buildTestDeleteDialog(this.analyticsPage).show();
       break;
     default: 
       break;

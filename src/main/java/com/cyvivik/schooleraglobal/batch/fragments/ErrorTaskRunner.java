@@ -15,7 +15,7 @@ class ErrorTaskRunner
   {
     try
     {
-      BatchDetailFragment.access$4000(this.fragment, 147, null);
+      this.fragment.sendCourseRequest(147, null);
       return;
     }
     catch (Exception exception)

@@ -32,6 +32,6 @@ class PackageCartListener
   {
     PurchaseInfo purchaseInfo = new PurchaseInfo(record.getPsCourseId(), priceInfo.getSub_id(), "package");
     purchaseInfo.setForDirectBuy(true);
-    CyvivikCart.getInstance().addPurchaseToCart(BatchDetailFragment.access$3900(this.fragment, record, priceInfo), purchaseInfo, this.fragment.mActivity);
+    CyvivikCart.getInstance().addPurchaseToCart(this.fragment.createCartPurchaseItem(record, priceInfo), purchaseInfo, this.fragment.mActivity);
   }
 }

@@ -28,7 +28,7 @@ class PackagePurchaseListener implements PurchaseListener {
         // Direct buy also hands over the cart item built by the fragment; add to cart passes only
         // the purchase info.
         info.setForDirectBuy(true);
-        CyvivikCart.getInstance().addPurchaseToCart(owner.getCartPackageItem(courseInfoRecord, pi), info, owner.mActivity);
+        CyvivikCart.getInstance().addPurchaseToCart(owner.buildCartItem(courseInfoRecord, pi), info, owner.mActivity);
     }
 
     @Override

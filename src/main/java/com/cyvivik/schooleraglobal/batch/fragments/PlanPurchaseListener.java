@@ -29,7 +29,7 @@ class PlanPurchaseListener implements PurchaseListener {
         info.setForDirectBuy(true);
         // Direct buy also hands over the cart item built by the fragment; add to cart passes only
         // the purchase info.
-        CyvivikCart.getInstance().addPurchaseToCart(owner.getCartPackageItem(courseInfoRecord, pi), info, owner.mActivity);
+        CyvivikCart.getInstance().addPurchaseToCart(owner.buildCartItem(courseInfoRecord, pi), info, owner.mActivity);
     }
 
     @Override

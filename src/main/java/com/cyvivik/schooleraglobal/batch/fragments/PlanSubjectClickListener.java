@@ -20,7 +20,7 @@ class PlanSubjectClickListener implements View.OnClickListener {
             // dialog overwrites it.
             if (owner.course.getSubjects().size() > 1) {
                 /*IF user wants to select subjects*/
-                owner.showSubjectDialog(owner.subjectSelector, owner.course.getSubjects());
+                owner.showSubjectMenu(owner.subjectSelector, owner.course.getSubjects());
             }
             /*get first subject id as default*/
             owner.subjectId = ((Subjects) owner.course.getSubjects().get(0)).getId();

@@ -20,7 +20,7 @@ class SubjectClickListener implements View.OnClickListener {
             // dialog overwrites it.
             if (owner.batch.getSubjects().size() > 1) {
                 /*IF user wants to select subjects*/
-                owner.showSubjectDialog(owner.subjectSelector, owner.batch.getSubjects());
+                owner.showSubjectPopup(owner.subjectSelector, owner.batch.getSubjects());
             }
             /*get first subject id as default*/
             owner.subjectId = ((Subjects) owner.batch.getSubjects().get(0)).getId();

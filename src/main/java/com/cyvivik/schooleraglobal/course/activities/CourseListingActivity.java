@@ -294,7 +294,7 @@ public class CourseListingActivity extends CyvivikBaseActivity implements Report
         Fragment fragment = fm.findFragmentById(R.id.content_frame);
         FragmentManager childFm = fragment.getChildFragmentManager();
         List<Fragment> fragments = childFm.getFragments();
-        com.cyvivik.schooleraglobal.offlinemode.ui.fragments.MyCoursesFragment coursesFragment = (com.cyvivik.schooleraglobal.offlinemode.ui.fragments.MyCoursesFragment) fragments.get(2);
+        com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment coursesFragment = (com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment) fragments.get(2);
         coursesFragment.requestSdCardActivation();
 
     }

@@ -219,7 +219,7 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 		// ResourceCountAdapter built from this record.
 		viewHolder.resourcesList.setHasFixedSize(true);
 		MeasuredLinearLayoutManager mlm = new MeasuredLinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-		mlm.setPrefetchCount(0);
+		mlm.setInitialPrefetchItemCount(0);
 		viewHolder.resourcesList.setLayoutManager(mlm);
 		String usersQty = record.getTotal_users();
 

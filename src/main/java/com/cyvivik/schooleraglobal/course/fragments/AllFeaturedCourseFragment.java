@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -96,6 +97,7 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
     TextView resultCountText;
 
     TextView headerText;
+    RelativeLayout batchLayout;
 
     private int pageNo;
 
@@ -166,6 +168,11 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
 
         this.courseListView.setAdapter(this.courseAdapter);
         this.courseListView.setOnItemClickListener(this);
+        this.batchLayout = (RelativeLayout) rlBatch.findViewById(R.id.rl_renew_banner);
+        this.headerText = (TextView) rlBatch.findViewById(R.id.txv_renew_header);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        this.loaded = this.preferences.getBoolean("Renew_alert", true);
+        requestRenewStatus();
         setupHeader();
         setShowPlusButton(false);
         reloadCourses();
@@ -234,6 +241,23 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * Asks which of the user's courses expire soon; renewStatusCallback shows the renew banner and,
+     * once, the renew pop-up.
+     */
+    private void requestRenewStatus() {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            return;
+        }
+        String url = "https://api.learning.example/app/webroot/v10/Course/coursesExpiringSoon";
+        HashMap<String, String> params = getBaseParams();
+        params.put("userId", UserPrefs.getUserId(getActivity()));
+        params.put("token", UserPrefs.getToken(getActivity()));
+        ParamStringRequest request = ParamStringRequest.newPostRequest(url,
+                new StringResponseListener(getActivity(), renewStatusCallback, 0), params);
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
+    }
+
     final void reloadCourses() {
         this.courseAdapter.clear();
         this.courseAdapter.notifyDataSetChanged();
@@ -296,7 +320,7 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
         ratModel.setCourseName(course.getCourseName());
         b.putParcelable("rat_model", ratModel);
         CourseRatingDialogFragment dialogFragment = new CourseRatingDialogFragment();
-        dialogFragment.setListener(this);
+        dialogFragment.setResultTarget(this);
         dialogFragment.setArguments(b);
         dialogFragment.show(getFragmentManager(), CourseRatingDialogFragment.class.getSimpleName());
     }

@@ -15,9 +15,9 @@ import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
 import com.cyvivik.base.ui.DeepLinkHandler;
 import com.cyvivik.base.utils.ErrorLogger;
+import com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment;
 import com.cyvivik.schooleraglobal.UserType;
 import com.cyvivik.schooleraglobal.choosegradesubjects.model.Grade;
-import com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.payments.fragments.ShippingAddressListingFragment;
 import com.cyvivik.schooleraglobal.search.view.SlidingTabLayout;
@@ -88,7 +88,7 @@ public class CoursesFragment extends com.cyvivik.base.ui.BaseFragment {
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.all_courses, container, false);
-        UserPrefs.setFlag(getActivity(), true);
+        UserPrefs.setFromMyCourse(getActivity(), true);
         configureHeader();
         setShowGradeSubjectSelction(false);
         setShowRefineMenu(false);
@@ -152,8 +152,8 @@ public class CoursesFragment extends com.cyvivik.base.ui.BaseFragment {
     }
 
     private void showOfflinePurchases() {
-        // In offline mode the pager stays on its first tab. Otherwise the pager is emptied, the
-        // tabs are hidden, and MyCoursesFragment replaces this screen in purchased mode.
+        // In online mode the pager stays on its first tab. In offline mode the pager is emptied,
+        // the tabs are hidden, and MyCoursesFragment replaces this screen in purchased mode.
         if (OfflineModeUtils.isOnlineMode(mActivity)) {
             viewPager.setCurrentItem(0);
         } else {

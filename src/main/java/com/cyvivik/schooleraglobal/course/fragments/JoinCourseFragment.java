@@ -86,7 +86,7 @@ public class JoinCourseFragment extends BaseFragment {
      * helper's percentage followed by " % OFF". As a side effect this also recolours the status
      * bar, so mActivity must be attached.
      */
-    private CartPurchaseItemModel buildCartItem(CourseInfoRecord course, Price_Info priceInfo) {
+    CartPurchaseItemModel buildCartItem(CourseInfoRecord course, Price_Info priceInfo) {
         CartPurchaseItemModel cartItem = new CartPurchaseItemModel();
         cartItem.setPackage_name(course.getCourseName());
         cartItem.setHardware_name(priceInfo.getHw_name());

@@ -38,7 +38,7 @@ import com.cyvivik.schooleraglobal.course.models.Course;
 import com.cyvivik.schooleraglobal.course.models.ViewMoreCoursesModel;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.SCI;
-import com.cyvivik.schooleraglobal.offlinemode.list.decoration.SpacingItemDecoration;
+import com.cyvivik.schooleraglobal.offlinemode.ui.decoration.SpacingItemDecoration;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.offlinemode.courselist.CourseListAdapter;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.CyvivikDownloadManager;
@@ -521,7 +521,7 @@ public class MyCoursesFragment extends BaseFragment implements
         bundle.putString("DataFrom", batch.getDataFrom());
         bundle.putString("course_name", batch.getCourse_name());
         CourseRatingDialogFragment courseRatingFragment = new CourseRatingDialogFragment();
-        courseRatingFragment.setListener(this);
+        courseRatingFragment.setResultTarget(this);
         courseRatingFragment.setArguments(bundle);
         courseRatingFragment.show(getFragmentManager(), CourseRatingDialogFragment.class.getSimpleName());
     }

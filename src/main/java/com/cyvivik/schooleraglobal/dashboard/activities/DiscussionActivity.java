@@ -389,7 +389,6 @@ public class DiscussionActivity extends CyvivikBaseActivity implements AdapterVi
 				break;
 				default:break;
 			}
-			fileChooser.onFilePicker(requestCode, resultCode, data);
 		}
 	}
 	public void showFileChooser(final FilePickerCallback filePickerCallback) {

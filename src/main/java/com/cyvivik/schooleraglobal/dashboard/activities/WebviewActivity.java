@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseActivity;
-import com.cyvivik.schooleraglobal.LoginRegisteration.activities.DocsUploadFragment;
+import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
 import com.ralbedor.iprofapp.R;
 
 public class WebviewActivity extends BaseActivity {
@@ -68,7 +68,9 @@ public class WebviewActivity extends BaseActivity {
                 UserPrefs.setUserRole(WebviewActivity.this, "Tutor");
                 UserPrefs.saveToken(WebviewActivity.this, tokenForSubmit);
 
-                Intent intent = new Intent(WebviewActivity.this, DocsUploadFragment.class);
+                // DocsUploadFragment is a fragment: the tutor screen hosts it for a tutor without
+                // documents.
+                Intent intent = new Intent(WebviewActivity.this, TutorBaseActivity.class);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,6 +41,7 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.fragments.DialogClickListe
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.CourseData;
 import com.cyvivik.schooleraglobal.dashboard.activities.DiscussionActivity;
 import com.cyvivik.schooleraglobal.dashboard.activities.DiscussionDetailActivity;
+import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.cyvivik.schooleraglobal.dashboard.constants.DashboardConstants;
 import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.filechooser.FilePickerCallback;
@@ -55,8 +56,8 @@ import java.util.HashMap;
 /**
  * Dialog that starts a discussion when the post id is "-1", or otherwise comments on that post. A
  * picked file or camera photo can be attached, and the post is sent as a multipart request. The
- * host activity must be a DiscussionActivity for new discussions and a DiscussionDetailActivity
- * for comments, and in both cases an CyvivikBaseActivity.
+ * host activity is a DiscussionActivity, a DiscussionDetailActivity or MainActivity, in every case
+ * an CyvivikBaseActivity.
  */
 public class StartDiscussionDialog extends DialogFragment implements
 		OnClickListener, UpdateViewListener {
@@ -168,6 +169,13 @@ public class StartDiscussionDialog extends DialogFragment implements
 		return getArguments().getParcelable(CourseData.class.getSimpleName());
 	}
 
+	private final FilePickerCallback filePickerCallback = new FilePickerCallback() {
+		@Override
+		public void onFilePicker(int requestCode, int resultCode, Intent intent) {
+			onActivityResultDelegate(requestCode, resultCode, intent);
+		}
+	};
+
 	@Override
 	public void onClick(View v) {
 		try {
@@ -177,50 +185,22 @@ public class StartDiscussionDialog extends DialogFragment implements
 				dismiss();
 				break;
 			case R.id.txvAttach:
-				// The same "-1" test picks the host activity type. Each callback routes its result
-				// back into onActivityResultDelegate.
-				if (mPostId.equals("-1"))
-					((DiscussionActivity) context)
-							.showFileChooser(new FilePickerCallback() {
-								@Override
-								public void onFilePicker(int requestCode,
-										int resultCode, Intent intent) {
-									onActivityResultDelegate(requestCode,
-											resultCode, intent);
-								}
-							});
+				// The dialog is shown by DiscussionActivity, DiscussionDetailActivity or
+				// MainActivity. The callback routes the result back into onActivityResultDelegate.
+				if (context instanceof DiscussionActivity)
+					((DiscussionActivity) context).showFileChooser(filePickerCallback);
+				else if (context instanceof DiscussionDetailActivity)
+					((DiscussionDetailActivity) context).showFileChooser(filePickerCallback);
 				else
-					((DiscussionDetailActivity) context)
-							.showFileChooser(new FilePickerCallback() {
-								@Override
-								public void onFilePicker(int requestCode,
-										int resultCode, Intent intent) {
-									onActivityResultDelegate(requestCode,
-											resultCode, intent);
-								}
-							});
+					((MainActivity) context).showFileChooserForDialog(filePickerCallback);
 				break;
 			case R.id.txvPhoto:
-				if (mPostId.equals("-1"))
-					((DiscussionActivity) context)
-							.startCamera(new FilePickerCallback() {
-								@Override
-								public void onFilePicker(int requestCode,
-										int resultCode, Intent intent) {
-									onActivityResultDelegate(requestCode,
-											resultCode, intent);
-								}
-							}, photo);
+				if (context instanceof DiscussionActivity)
+					((DiscussionActivity) context).startCamera(filePickerCallback, photo);
+				else if (context instanceof DiscussionDetailActivity)
+					((DiscussionDetailActivity) context).startCamera(filePickerCallback, photo);
 				else
-					((DiscussionDetailActivity) context)
-							.startCamera(new FilePickerCallback() {
-								@Override
-								public void onFilePicker(int requestCode,
-										int resultCode, Intent intent) {
-									onActivityResultDelegate(requestCode,
-											resultCode, intent);
-								}
-							}, photo);
+					((MainActivity) context).startCamera(filePickerCallback, photo);
 				break;
 			case R.id.txvSubmit:
 				String msg = validateFields();

@@ -14,6 +14,7 @@ import com.cyvivik.base.events.response.StringResponseListener;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseFragment;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.utils.FragmentUtils;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
@@ -22,6 +23,7 @@ import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.fragments.DialogClickListener;
 import com.cyvivik.schooleraglobal.dashboard.adapters.DiscussionCommentListAdapter;
 import com.cyvivik.schooleraglobal.dashboard.models.DiscussionResponseModel;
+import com.cyvivik.schooleraglobal.dashboard.activities.DiscussionActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
@@ -65,7 +67,7 @@ public class DiscussionDetailFragment extends BaseFragment{
 			}
 		}
 
-		((MainActivity)getActivity()).setHeaderName(name);
+		((CyvivikBaseActivity) getActivity()).setHeaderName(name);
 
 		// 68: load the thread of this post
 		hitApiRequest(68);
@@ -106,7 +108,8 @@ public class DiscussionDetailFragment extends BaseFragment{
 					return;
 				}
 				
-				((MainActivity)mActivity).startDiscussion(new DialogClickListener() {
+				// Shown inside MainActivity, or inside DiscussionActivity when opened from a link.
+				DialogClickListener commentListener = new DialogClickListener() {
 					
 					@Override
 					public void onDialogClickEvent(int flag, Object data) {
@@ -118,7 +121,12 @@ public class DiscussionDetailFragment extends BaseFragment{
 					public void onClose() {
 						
 					}
-				}, discussionModel.getId(), "-1", discussionModel.getCourse_id());
+				};
+				if (mActivity instanceof DiscussionActivity) {
+					((DiscussionActivity) mActivity).startDiscussion(commentListener, discussionModel.getId(), "-1", discussionModel.getCourse_id());
+				} else {
+					((MainActivity) mActivity).startDiscussion(commentListener, discussionModel.getId(), "-1", discussionModel.getCourse_id());
+				}
 				
 				break;
 		}

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvivik.base.ui.BaseActivity;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.ui.BaseFragment;
 import com.ralbedor.iprofapp.R;
 
@@ -42,7 +43,12 @@ public class WebviewFragment extends BaseFragment {
 		webView.loadUrl(getArguments().getString("extra_web_url"));
 
 		Log.i("Url=",getArguments().getString("extra_web_url"));
-		((BaseActivity) getActivity()).showProgressDialog();
+		// The page opens in a CyvivikBaseActivity or in a plain BaseActivity.
+		if (getActivity() instanceof CyvivikBaseActivity) {
+			((CyvivikBaseActivity) getActivity()).showProgressDialog();
+		} else {
+			((BaseActivity) getActivity()).showProgressDialog();
+		}
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -52,7 +58,9 @@ public class WebviewFragment extends BaseFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// After detach, getActivity is null, so the dialog is not touched.
-				if (getActivity() != null) {
+				if (getActivity() instanceof CyvivikBaseActivity) {
+					((CyvivikBaseActivity) getActivity()).removeProgressDialog();
+				} else if (getActivity() != null) {
 					((BaseActivity) getActivity()).removeProgressDialog();
 				}
 				super.onPageFinished(view, url);

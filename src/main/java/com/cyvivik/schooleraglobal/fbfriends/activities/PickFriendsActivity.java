@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.facebook.model.GraphUser;
 import com.facebook.widget.FriendPickerFragment;
-import com.cyvivik.schooleraglobal.fbfriends.FriendsApplication;
+import com.cyvivik.base.application.CyvivikApplication;
 import com.ralbedor.iprofapp.R;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class PickFriendsActivity extends FragmentActivity {
         super.onStart();
         try {
             // Restore the previously picked friends kept by the application
-            FriendsApplication friendsApplication = (FriendsApplication) getApplication();
+            CyvivikApplication friendsApplication = (CyvivikApplication) getApplication();
             List<GraphUser> selection = friendsApplication.getFriends();
             // A null or empty saved list is skipped, which leaves the fragment's own selection in
             // place.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.facebook.widget.PickerFragment;
 import com.facebook.widget.PickerFragment.OnDoneButtonClickedListener;
-import com.cyvivik.schooleraglobal.fbfriends.FriendsApplication;
+import com.cyvivik.base.application.CyvivikApplication;
 
 class PickFriendsDoneListener implements OnDoneButtonClickedListener {
 
@@ -16,12 +16,12 @@ class PickFriendsDoneListener implements OnDoneButtonClickedListener {
 
     @Override
     public void onDoneButtonClicked(PickerFragment<?> fragment) {
-        FriendsApplication friendsApplication =
-                (FriendsApplication) activity.getApplication();
+        CyvivikApplication friendsApplication =
+                (CyvivikApplication) activity.getApplication();
         // Kept in the application so that onStart can restore this selection on the next launch.
         friendsApplication.setFriends(activity.friendPickerFragment.getSelection());
 
-        // No result data is returned. Callers read the selection from FriendsApplication instead.
+        // No result data is returned. Callers read the selection from CyvivikApplication instead.
         activity.setResult(Activity.RESULT_OK, null);
 
         activity.finish();

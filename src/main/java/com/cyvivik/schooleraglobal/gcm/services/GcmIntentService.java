@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Debug;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -47,8 +46,10 @@ public class GcmIntentService extends GcmListenerService {
             // does not replace the last one, but two can still share an id.
             notificationId = generator.nextInt(9999 - 1000) + 1000;  // Start at 1000
 
-            // Pushes that arrive while no user is logged in are dropped here.
-            if (UserPrefs.isLoggedIn(CyvivikApplication.getAppContext())) {
+            // Pushes that arrive while no user is logged in, or while notifications are switched
+            // off in Settings, are dropped here.
+            if (UserPrefs.isLoggedIn(CyvivikApplication.getAppContext())
+                    && UserPrefs.isNotificationEnabled(CyvivikApplication.getAppContext())) {
 
                 if (!data.isEmpty()) {
 
@@ -219,7 +220,6 @@ public class GcmIntentService extends GcmListenerService {
                 dialogIntent.putExtra("isLink", true);
                 dialogIntent.putExtra("data_url", gcmResponseModel.getResult_data().get(0).getWebLink());
 
-                Debug.waitForDebugger();
                 // With request code 0 and FLAG_UPDATE_CURRENT, a matching pending intent keeps its
                 // identity and only gets the new extras.
                 pendingIntent = PendingIntent.getActivity(this, 0, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);

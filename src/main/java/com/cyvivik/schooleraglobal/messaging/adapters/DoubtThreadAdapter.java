@@ -87,11 +87,11 @@ public class DoubtThreadAdapter extends BaseAdapter {
 
         // Dates arrive as "yyyy-MM-dd HH:mm:ss". The full view shows them as "dd MMM, yyyy" and
         // the short view as "ddMMM yy".
-        holder.fullDateView.setText(DateFormatter.convertFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", items.get(position).getDate()));
+        holder.fullDateView.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", items.get(position).getDate()));
         holder.senderView.setText(items.get(position).getFrom_id_name());
         holder.senderNameView.setText(items.get(position).getFrom_id_name());
         holder.subjectView.setText(items.get(position).getSubject());
-        holder.dateView.setText(DateFormatter.convertFormat("yyyy-MM-dd HH:mm:ss", "ddMMM yy", items.get(position).getDate()));
+        holder.dateView.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "ddMMM yy", items.get(position).getDate()));
         holder.detailView.setText(items.get(position).getMessage());
         holder.initiatorNameView.setText("Hi " + items.get(position).getTo_id_name() + ",");
 

@@ -146,7 +146,7 @@ public class InboxAdapter extends BaseAdapter {
         // These lines run in both modes, so the status label always ends up showing the subject
         // name.
         holder.statusView.setText(items.get(position).getSubject_name());
-        holder.dateView.setText(DateFormatter.convertFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", items.get(position).getDate()));
+        holder.dateView.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", items.get(position).getDate()));
         holder.messageInfoView.setText(items.get(position).getSubject());
         // A new listener on each bind makes a recycled row toggle the item at its current
         // position.

@@ -12,7 +12,7 @@ import com.cyvivik.schooleraglobal.messaging.fragments.InboxFragment;
 import com.cyvivik.schooleraglobal.messaging.fragments.SentItemsFragment;
 
 /**
- * Two tabs: inbox at position 0 and sent at position 1. Teachers and students see only the inbox
+ * Two tabs: inbox at position 0 and sent at position 1. Teachers see only the inbox
  * tab.
  */
 public class InboxPagerAdapter extends FragmentStatePagerAdapter {
@@ -57,7 +57,7 @@ public class InboxPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // A count of 1 leaves out the sent tab.
-        return UserRoles.isTeacherOrStudent() ? 1 : tabTypes.length;
+        return UserRoles.isTeacher() ? 1 : tabTypes.length;
     }
 
     @Override

@@ -111,8 +111,8 @@ public class NotificationAdapter extends BaseAdapter {
                 holder.nameView.setText(items.get(position).getTitle());
             }
 
-            String fromDate = DateFormatter.convertFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", items.get(position).getSchedule_date());
-            String endDate = DateFormatter.convertFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", items.get(position).getEnd_date());
+            String fromDate = DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", items.get(position).getSchedule_date());
+            String endDate = DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", items.get(position).getEnd_date());
             // A blank formatted end date shows only the start date. Otherwise the text reads "dd
             // MMM yyyy to dd MMM yyyy".
             if (StringUtils.isBlank(endDate)) {
@@ -124,7 +124,7 @@ public class NotificationAdapter extends BaseAdapter {
             // The padding is in pixels.
             holder.messageInfoView.setCompoundDrawablePadding(5);
 
-            holder.dateView.setText(DateFormatter.convertFormat("yyyy-MM-dd HH:mm:ss", "MMM dd", items.get(position).getSchedule_date()));
+            holder.dateView.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "MMM dd", items.get(position).getSchedule_date()));
         } else {
             // The icon and padding are cleared because a recycled row may still hold them from an
             // assessment or assignment row.
@@ -132,7 +132,7 @@ public class NotificationAdapter extends BaseAdapter {
             holder.messageInfoView.setCompoundDrawablePadding(0);
             holder.nameView.setText(items.get(position).getFrom_id_name());
             holder.messageInfoView.setText(items.get(position).getSubject());
-            holder.dateView.setText(DateFormatter.convertFormat("yyyy-MM-dd HH:mm:ss", "MMM dd", items.get(position).getDate()));
+            holder.dateView.setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "MMM dd", items.get(position).getDate()));
         }
 
         // Every row is reset to a white background and normal weight.

@@ -1,5 +1,7 @@
 package com.cyvivik.schooleraglobal.messaging.fragments;
 
+import com.cyvivik.schooleraglobal.messaging.activities.ComposeDoubtActivity;
+
 class FinishActivityTask implements Runnable {
   // internal instance variable/s
   
@@ -18,7 +20,13 @@ class FinishActivityTask implements Runnable {
   @Override
   public void run() {
     
-    fragment.mActivity.finish();
+    // The compose screen closes itself; under MainActivity (inside ComposeFragment) only the
+    // compose screen is left.
+    if (fragment.mActivity instanceof ComposeDoubtActivity) {
+      fragment.mActivity.finish();
+    } else {
+      fragment.mActivity.getSupportFragmentManager().popBackStack();
+    }
     
   }
   

@@ -127,7 +127,7 @@ public class InboxFragment extends MessageCountFragment {
                 setHeaderName("Notes");
             } else if (selectType.equals("doubt")) {
                 emptyMessage = "Your doubt list is empty!;Clear your doubts on any chapter or topic with our reknowned teachers and get notified once the teacher responds.";
-                if(UserRoles.isTeacherOrStudent()) {
+                if(UserRoles.isTeacher()) {
                     emptyMessage = "No doubts asked.";
                 }else{
                     emptyMessage = "Your doubt list is empty!\nClear your doubts on any chapter or topic with our reknowned teachers and get notified once the teacher responds.";

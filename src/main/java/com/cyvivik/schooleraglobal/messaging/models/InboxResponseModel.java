@@ -39,6 +39,10 @@ public class InboxResponseModel extends BaseResponse {
             return doubts;
         }
 
+        public void setDoubts(ArrayList<InboxInnerModel> doubts) {
+            this.doubts = doubts;
+        }
+
         public ArrayList<InboxInnerModel> getDoubt_thread() {
             return doubt_thread;
         }

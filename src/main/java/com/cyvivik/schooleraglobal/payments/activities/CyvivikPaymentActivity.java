@@ -331,7 +331,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 			StatsUtils.trackPurchase("purchase", CyvivikCart.getInstance()
 					.getTxnIdForPayU(),
 					purchaseAmountInfo.getTotalPriceAfterDiscount(),
-					FAILIURE_SCREEEN,
+					SUCCESS_SCREEEN,
 					CartPurchaseItemsSingleton.getPurchaseList(),
 					MERCHANT_PAYTM,validityId);
 
@@ -398,7 +398,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 						purchaseAmountInfo.getTotalPriceAfterDiscount(),
 						FAILIURE_SCREEEN,
 						CartPurchaseItemsSingleton.getPurchaseList(),
-						MERCHANT_PAYCHAMP,validityId);
+						MERCHANT_PAYU,validityId);
 				MessageUtils.showMessage(this, "Transaction Failed!");
 				joinStatus = "failure";
 			} else if (resultCode == 202) {

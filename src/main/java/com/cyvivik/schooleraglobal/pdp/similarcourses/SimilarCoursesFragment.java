@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,6 +83,10 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
         separator = rl.findViewById(R.id.seperator);
         emptyView = findEmptyView(rl);
         noCoursesText = (TextView)rl.findViewById(R.id.no_sim_course);
+        renewBanner = (RelativeLayout) rl.findViewById(R.id.rl_renew_banner);
+        renewText = (TextView) rl.findViewById(R.id.txv_renew_header);
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        canShowDialog = preferences.getBoolean("Renew_alert", true);
         // The "courseId" argument holds a whole parcelable CourseInfoRecord, not just an id.
         courseInfo = getArguments().getParcelable("courseId");
 
@@ -89,8 +94,23 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
         // null. showCourseAssets and onDetach check for that.
         if(courseInfo!=null && NetworkUtils.isNetworkAvailable(getActivity())) {
             showSimilarCourses();
+            requestRenewStatus();
         }
         return rl;
+    }
+
+    /**
+     * Asks which of the user's courses expire soon; renewCallback shows the renew banner and, once,
+     * the renew pop-up.
+     */
+    private void requestRenewStatus() {
+        String url = "https://api.learning.example/app/webroot/v10/Course/coursesExpiringSoon";
+        HashMap<String, String> params = getBaseParams();
+        params.put("userId", UserPrefs.getUserId(getActivity()));
+        params.put("token", UserPrefs.getToken(getActivity()));
+        ParamStringRequest request = ParamStringRequest.newPostRequest(url,
+                new StringResponseListener(getActivity(), renewCallback, 0), params);
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
     }
 
     /**

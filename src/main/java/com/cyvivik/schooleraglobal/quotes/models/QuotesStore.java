@@ -65,7 +65,7 @@ public class QuotesStore {
     }
 
     /**
-     * Seconds the pop-up ad stays on screen.
+     * The delay WebPopUp waits before it shows the pop-up ad.
      */
     public int getAddTime() {
         return preferences.getInt(KEY_ADD_TIME, 0);

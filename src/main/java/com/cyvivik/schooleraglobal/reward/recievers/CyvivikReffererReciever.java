@@ -16,11 +16,15 @@ import java.net.URLDecoder;
 
 public class CyvivikReffererReciever extends BroadcastReceiver {
     /**
-     * Returns the part of the referrer that follows the "&deeplink=" marker.
+     * Returns the part of the referrer that follows the "&deeplink=" marker, or null when the
+     * referrer has none.
      */
     private static String extractDeeplink(String intent) {
         String deepLinkStr = "&deeplink=";
         int startIndex = intent.indexOf(deepLinkStr);
+        if (startIndex == -1) {
+            return null;
+        }
         int deepLinkStrlen = deepLinkStr.length();
         return intent.substring(startIndex + deepLinkStrlen);
     }
@@ -46,7 +50,9 @@ public class CyvivikReffererReciever extends BroadcastReceiver {
                 referrer = URLDecoder.decode(referrer, "UTF-8");
                 String deepLink = extractDeeplink(referrer);
                 Log.v("Deeplink", "" + deepLink);
-                UserPrefs.setPendingDeepLink(context, deepLink);
+                if (deepLink != null) {
+                    UserPrefs.setPendingDeepLink(context, deepLink);
+                }
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -75,6 +75,7 @@ public class UpdateReffererCodeService extends IntentService implements UpdateVi
        Intent intent=new Intent(this,ConfirmInstallReffererActivity.class);
         intent.putExtra("message",message);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
 }

@@ -24,6 +24,13 @@ public class SdCardDetector {
     public static final String encryptedTestsFolder = "encrypted" + slashPattern
             + "tests";
 
+    /**
+     * Folder of the encrypted study content, between the card's app folder and a content item's
+     * own path: "/encrypted/study/".
+     */
+    public static final String contentPath = slashPattern + "encrypted" + slashPattern + "study"
+            + slashPattern;
+
     private static String cachedPath = "";
 
     /**

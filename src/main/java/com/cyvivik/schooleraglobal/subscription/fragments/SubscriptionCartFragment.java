@@ -38,6 +38,7 @@ import com.cyvivik.schooleraglobal.payments.models.PurchaseAmountInfo;
 import com.cyvivik.schooleraglobal.payments.utilities.MobikwikPaymentSingleton;
 import com.cyvivik.schooleraglobal.quotes.models.QuotesStore;
 import com.cyvivik.schooleraglobal.subscription.adapters.CartAdapter;
+import com.cyvivik.schooleraglobal.subscription.activities.OtpVerifyDialogActivity;
 import com.cyvivik.schooleraglobal.subscription.models.SubscriptionPlanModel;
 import com.cyvivik.schooleraglobal.subscription.models.SubscriptionValidityModel;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
@@ -214,6 +215,14 @@ public class SubscriptionCartFragment extends BaseFragment {
                 // Effectively true only when logged in and not a guest user.
                 if (UserPrefs.isLoggedIn(activity) && (!UserPrefs.isLoggedIn(activity) || !UserSession.getInstance().getLoginResult().is_guest_user())) {
                     Log.d("reached", "2");
+                    // A subscription is bought with a verified mobile number: the OTP check comes
+                    // first and returns here ("callingFrom" 4 closes it once verified).
+                    if (!UserSession.getInstance().getLoginResult().isIs_mobile_verified()) {
+                        Intent otpIntent = new Intent(getActivity(), OtpVerifyDialogActivity.class);
+                        otpIntent.putExtra("callingFrom", "4");
+                        startActivity(otpIntent);
+                        break;
+                    }
                     Intent intent = new Intent(getActivity(), CyvivikPaymentActivity.class);
                     intent.putExtra(CyvivikCartFrgrament.IS_FROM, "SubscriptionCartFragment");
                     intent.putExtra(CyvivikCartFrgrament.KEY_PURCHASE_INFO, purchaseInfo);

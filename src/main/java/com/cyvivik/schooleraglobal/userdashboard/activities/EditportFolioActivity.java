@@ -98,7 +98,7 @@ public class EditportFolioActivity extends CyvivikBaseActivity {
             }
             descrptn = (EditText) findViewById(R.id.edtDesc);
             descrptn.setText(mPortfolioModel.getDescription() == null ? "" : mPortfolioModel.getDescription());
-            EditTextUtils.configure(descrptn);
+            EditTextUtils.moveCursorToEnd(descrptn);
             FontUtils.applyFont(activity, getWindow().getDecorView().getRootView());
             FontUtils.applyFont(this, done);
         }

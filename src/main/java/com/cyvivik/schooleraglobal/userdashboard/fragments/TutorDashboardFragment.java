@@ -742,7 +742,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 					mImage.setImageResource(R.drawable.def_doc);
 				} else if (fileType == 3) {
 					view.findViewById(R.id.imgPlayVideoThumbnail).setVisibility(View.VISIBLE);
-					final String fullUrl = VideoUtils.getVideoUrl(mPortfolio.getFile_path());
+					final String fullUrl = VideoUtils.getThumbnailUrl(mPortfolio.getFile_path());
 					if (!StringUtils.isBlank(fullUrl)) {
 						Picasso.with(mActivity).load(fullUrl).error(R.drawable.ic_account_circle_white_48dp).placeholder(R.drawable.ic_account_circle_white_48dp).into(mImage);
 					}

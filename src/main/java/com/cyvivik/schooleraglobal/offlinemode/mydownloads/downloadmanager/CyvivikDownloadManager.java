@@ -34,8 +34,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Downloads course assets and tests for offline use, into the app's download folder, and keeps
- * them in the assets table. A download first asks the file server for the asset (its file URL,
- * md5 and size), then fetches the file with progress. Progress is read back through a cursor with
+ * them in the assets table, where a download appears once the file server has named its file. A
+ * download first asks the file server for the asset (its file URL, md5 and size), then fetches the
+ * file with progress. Progress is read back through a cursor with
  * the columns of Android's DownloadManager.
  */
 public class CyvivikDownloadManager {
@@ -91,7 +92,6 @@ public class CyvivikDownloadManager {
 		downloadInfo.setEnqueueId(nextEnqueueId.getAndIncrement());
 		progress.put(downloadInfo.getEnqueueId(), new long[] {0, -1});
 		activeDownloads.put(downloadInfo.getAssetId(), downloadInfo);
-		save(downloadInfo);
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -111,6 +111,10 @@ public class CyvivikDownloadManager {
 			info.setDownloadUrl(file.getString("url"));
 			info.setMd5(file.optString("md5"));
 			info.setSizeInBytes(file.optInt("size", -1));
+			long[] counts = progress.get(info.getEnqueueId());
+			if (counts != null) {
+				counts[1] = info.getSizeInBytes();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			fail(info, DownloadInfo.FAIL_REASON_ERROR_SERVER);
@@ -129,7 +133,9 @@ public class CyvivikDownloadManager {
 			if (counts == null) {
 				return;
 			}
-			counts[1] = connection.getContentLength();
+			if (connection.getContentLength() > 0) {
+				counts[1] = connection.getContentLength();
+			}
 			info.setDownloadStatus(DownloadInfo.STATUS_IN_PROGRESS);
 			save(info);
 			target.getParentFile().mkdirs();

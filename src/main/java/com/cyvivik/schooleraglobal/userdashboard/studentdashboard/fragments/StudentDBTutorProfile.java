@@ -42,7 +42,7 @@ import com.cyvivik.base.utils.MediaFileUtils;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
-import com.cyvivik.base.utils.VideoThumbnailUtils;
+import com.cyvivik.base.utils.VideoUtils;
 import com.cyvivik.schooleraglobal.LoginRegisteration.activities.DocsUploadFragment;
 import com.cyvivik.schooleraglobal.profile.dialog.ImageSourceDialog;
 import com.cyvivik.schooleraglobal.profile.dialog.SubmitListenerSetter;
@@ -622,7 +622,7 @@ public class StudentDBTutorProfile extends BaseFragment implements
 					portfolioView.findViewById(R.id.imgPlayVideoThumbnail)
 							.setVisibility(View.VISIBLE);
 
-					String videoThumb = VideoThumbnailUtils
+					String videoThumb = VideoUtils
 							.getThumbnailUrl(portfolio.getFile_path());
 					if (!StringUtils.isBlank(videoThumb)) {
 						Picasso.with(mActivity).load(videoThumb)

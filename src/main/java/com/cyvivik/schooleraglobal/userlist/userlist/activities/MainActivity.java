@@ -26,6 +26,7 @@ import android.view.View;
 import com.google.android.gms.ads.InterstitialAd;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
+import com.cyvivik.base.events.EventBus;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.ui.DeepLinkHandler;
@@ -50,8 +51,9 @@ import com.cyvivik.schooleraglobal.messaging.fragments.ComposeFragment;
 import com.cyvivik.schooleraglobal.messaging.fragments.ComposeMessageFragment;
 import com.cyvivik.schooleraglobal.messaging.fragments.ComposeTeacherFragment;
 import com.cyvivik.schooleraglobal.messaging.fragments.DoubtComposeFragment;
+import com.cyvivik.schooleraglobal.newrefine.selection.RefineSelectionStore;
+import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
-import com.cyvivik.schooleraglobal.offlinemode.listeners.OfflineModeNotifier;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.fragments.MyDownloadTabFragment;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.utilities.CyvivikGingerPlayer;
 import com.cyvivik.schooleraglobal.payments.fragments.CyvivikCartFrgrament;
@@ -162,14 +164,14 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 		
 		DeepLinkHandler.handleStoredDeepLink(this);
 		
-		if(OfflineModeUtils.isOfflineModeActive(this))
+		if(OfflineModeUtils.isOnlineMode(this))
 		{
 			setHomeDrawable(R.drawable.cyvivik_logo);
 		}
 		
 		setHeaderName("");
-		getConfig().headerEnabled = true;
-		getConfig().drawerEnabled = true;
+		getConfig().showToolbar = true;
+		getConfig().showDrawer = true;
 		StatusBarUtils.setStatusBarColor(getResources().getColor(R.color.DarkPrimaryColorGreen), this);
 		try {
 
@@ -187,14 +189,14 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 				ErrorLogger.logException(e);
 			}
 
-			UserSession.getInstance().setSelectedCount(0);
+			RefineSelectionStore.getInstance().setSelectedCount(0);
 			findViewById(R.id.txv_selectedcount).setVisibility(View.GONE);
 
 		} catch (Exception e) {
 
 		}
 
-		if (OfflineModeUtils.isOfflineModeActive(MainActivity.this)) {
+		if (OfflineModeUtils.isOnlineMode(MainActivity.this)) {
 			WallFragment dashboardFragment = new WallFragment();
 			replaceFragment(dashboardFragment, null, false);
 
@@ -226,19 +228,19 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 	}
 
 	public String getSelectedGrade() {
-		return UserPrefs.getGrade(getApplicationContext());
+		return UserPrefs.getGradeId(getApplicationContext());
 	}
 
 	public String getSelectedCategory() {
-		return UserPrefs.getCategory(getApplicationContext());
+		return UserPrefs.getCategoryId(getApplicationContext());
 	}
 
 	public String getSelectedSubCategory() {
-		return UserPrefs.getSubCategory(getApplicationContext());
+		return UserPrefs.getSubcategoryId(getApplicationContext());
 	}
 
 	public String getSelectedSubject() {
-		return UserPrefs.getSubject(getApplicationContext());
+		return UserPrefs.getSubjectId(getApplicationContext());
 	}
 
 	public String getSelectedSubjectID() {
@@ -266,7 +268,7 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 
 	@Override
 	protected void onDestroy() {
-		OfflineModeNotifier.getInstance().deleteObserver(MainActivity.this);
+		EventBus.getInstance().deleteObserver(MainActivity.this);
 
 		StorageUtils.deleteRecursive(new File(CyvivikGingerPlayer.decryptedURL));
 		super.onDestroy();
@@ -522,6 +524,15 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 
 	}
 
+	/**
+	 * Takes a photo into file for StartDiscussionDialog; the result goes to callback, as for
+	 * showFileChooserForDialog.
+	 */
+	public void startCamera(FilePickerCallback callback, File file) {
+		this.onFileChooserResult = callback;
+		DashboardUtils.startCamera(this, file);
+	}
+
 	public void startDiscussion(DialogClickListener listener, String postId, String batchId) {
 		startDiscussion(listener, postId, batchId, null);
 	}
@@ -534,7 +545,7 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 
 			String currentCourseId;
 			try {
-				currentCourseId = UserSession.getInstance().getCurrentCourse().getCourse_id();
+				currentCourseId = UserSession.getInstance().getSelectedCourse().getCourse_id();
 			} catch(Exception e) {
 				Log.e("Error", "MainActivity.startDiscussion()....Null course ID");
 				return;
@@ -638,9 +649,9 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 				params.put("registrationId", "1");
 			}
 
-			ParamStringRequest request = ParamStringRequest.newGetRequest("http://api.example:3000/user/updateRegistrationId",
+			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.example:3000/user/updateRegistrationId",
 					new RegIdResponseListener(this, this, this, 203), params);
-			((CyvivikApplication) getApplicationContext()).getPreferences().addRequest(request, "http://api.example:3000/user/updateRegistrationId");
+			((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.example:3000/user/updateRegistrationId");
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}

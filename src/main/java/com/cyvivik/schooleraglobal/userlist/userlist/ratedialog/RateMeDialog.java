@@ -35,8 +35,8 @@ public class RateMeDialog extends DialogFragment implements View.OnClickListener
 	public static void maybeShowRateDialog(FragmentManager fm, Context context) {
 		boolean shouldShowDialog;
 		shouldShowDialog = UserPrefs.shouldShowRateMe(context);
-		if (!shouldShowDialog) {
-
+		if (shouldShowDialog) {
+			new RateMeDialog().show(fm, RateMeDialog.class.getSimpleName());
 		}
 	}
 

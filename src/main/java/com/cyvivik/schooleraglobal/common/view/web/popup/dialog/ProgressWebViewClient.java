@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cyvivik.base.ui.BaseActivity;
+import com.cyvivik.base.ui.CyvivikBaseActivity;
 
 class ProgressWebViewClient extends WebViewClient {
 
@@ -18,12 +18,12 @@ class ProgressWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
 		super.onPageStarted(webview, s, bitmap);
-		((BaseActivity) popUp.activity).showProgressDialog();
+		((CyvivikBaseActivity) popUp.activity).showProgressDialog();
 	}
 
 	@Override
 	public void onPageFinished(WebView webview, String s) {
 		super.onPageFinished(webview, s);
-		((BaseActivity) popUp.activity).removeProgressDialog();
+		((CyvivikBaseActivity) popUp.activity).removeProgressDialog();
 	}
 }

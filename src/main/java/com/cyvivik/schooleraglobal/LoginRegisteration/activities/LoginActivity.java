@@ -1161,7 +1161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (StringUtils.isBlank(email)) {
                 MessageUtils.showMessage(this, "Please enter your Email");
                 return;
-            } else if (!StringUtils.isBlank(email) && !StringUtils.isMatchingPattern(email, false)) {
+            } else if (email.indexOf("@") == -1 || email.indexOf(".") == -1) {
                 MessageUtils.showMessage(this, "Please provide a valid email");
                 return;
             }

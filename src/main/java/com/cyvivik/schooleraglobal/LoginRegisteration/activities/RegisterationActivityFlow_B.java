@@ -118,7 +118,7 @@ public class RegisterationActivityFlow_B extends BaseActivity implements View.On
     private boolean isFormValid() {
         if (StringUtils.isBlank(edtName.getText().toString())) {
             MessageUtils.showMessage(this, "Please enter your name.");
-        } else if (!StringUtils.isMatchingPattern(edtEmail.getText().toString().trim(), false)) {
+        } else if (edtEmail.getText().toString().indexOf("@") == -1 || edtEmail.getText().toString().indexOf(".") == -1) {
             MessageUtils.showMessage(this, "Please provide a valid email");
         } else if (password.getText().toString().trim().length() < 6) {
             MessageUtils.showMessage(this, getString(R.string.toast_msg_pass_length));

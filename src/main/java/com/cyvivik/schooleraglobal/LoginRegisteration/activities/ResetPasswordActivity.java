@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     MessageUtils.showMessage(this, "Please enter your email-id or mobile no.");
                 } else if (TextUtils.isDigitsOnly(value) && value.length() != 10) {
                     MessageUtils.showMessage(this, "Mobile no. should be ten digits.");
-                } else if (!TextUtils.isDigitsOnly(value) && !StringUtils.isMatchingPattern(value, false)) {
+                } else if (!TextUtils.isDigitsOnly(value) && (value.indexOf("@") == -1 || value.indexOf(".") == -1)) {
                     MessageUtils.showMessage(this, "Please provide a valid email");
                 } else if (!NetworkUtils.isNetworkAvailable(this)) {
                     MessageUtils.showMessage(this, getString(R.string.toast_error_network));

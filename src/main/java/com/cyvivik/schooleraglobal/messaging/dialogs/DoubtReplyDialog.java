@@ -472,20 +472,16 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
 
                 ////VALIDATE THE FILE EXTENSION
                 if (MediaFileUtils.isSupportedExtension(fileExtension) && !fileExtension.equals("mp4")) {
-                    try {
-                        encodedAttachment = MediaFileUtils.toBase64DataUri(hostActivity, path);
-                        // The encoded text is also written to a fixed file on external storage,
-                        // overwriting the previous one.
-                        saveEncodedFile(encodedAttachment);
-                        Log.i("Base64 mEncodeFileString", encodedAttachment);
-                        ///SET THE FLAG THAT A FILE IS ATTACHED
-                        hasAttachment = true;
-                        attachmentName = new File(path).getName();
-                        attachmentLabel.setVisibility(View.VISIBLE);
-                        attachmentLabel.setText(attachmentName);
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    encodedAttachment = MediaFileUtils.toBase64DataUri(hostActivity, path);
+                    // The encoded text is also written to a fixed file on external storage,
+                    // overwriting the previous one.
+                    saveEncodedFile(encodedAttachment);
+                    Log.i("Base64 mEncodeFileString", encodedAttachment);
+                    ///SET THE FLAG THAT A FILE IS ATTACHED
+                    hasAttachment = true;
+                    attachmentName = new File(path).getName();
+                    attachmentLabel.setVisibility(View.VISIBLE);
+                    attachmentLabel.setText(attachmentName);
                 } else {
                     // All attachment state is cleared, so an earlier valid attachment is not sent
                     // with the rejected one.

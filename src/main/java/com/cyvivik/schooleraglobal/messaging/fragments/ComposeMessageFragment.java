@@ -410,7 +410,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
                     attachmentName = new File(path).getName();
                     attachmentText.setVisibility(View.VISIBLE);
                     attachmentText.setText(attachmentName);
-                } catch (FileNotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {

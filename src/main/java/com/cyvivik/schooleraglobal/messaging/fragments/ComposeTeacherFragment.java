@@ -462,7 +462,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                         attachmentText.setVisibility(0);
                         attachmentText.setText(attachmentName);
                     }
-                    catch(FileNotFoundException filenotfoundexception)
+                    catch(Exception filenotfoundexception)
                     {
                         filenotfoundexception.printStackTrace();
                     }

@@ -541,7 +541,7 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
                         attachmentName = new File(filePath).getName();
                         attachmentView.setVisibility(View.VISIBLE);
                         attachmentView.setText(attachmentName);
-                    } catch (FileNotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 

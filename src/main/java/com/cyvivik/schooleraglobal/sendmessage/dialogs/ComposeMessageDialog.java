@@ -117,7 +117,7 @@ public class ComposeMessageDialog extends DialogFragment implements View.OnClick
                              attachmentView.setText(attachmentName);
 
                          }
-                     } catch (FileNotFoundException ex) {
+                     } catch (Exception ex) {
                          ex.printStackTrace();
                      }
                  } else if (resultCode == Activity.RESULT_CANCELED) {

@@ -19,8 +19,10 @@ public class CartPurchaseItemModel implements Serializable {
     private String subscription_cost;
     private String actual_subscription_cost;
     private String discount_percentage;
-    private String chapterId;
-    private String is_from_test_series;
+    /** Empty for a whole package: only a chapter purchase names its chapter. */
+    private String chapterId = "";
+    /** Empty unless the package is a test series. */
+    private String is_from_test_series = "";
 
     public String getPackage_id() {
         return package_id;

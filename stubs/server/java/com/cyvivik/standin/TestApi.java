@@ -247,7 +247,10 @@ final class TestApi extends Api {
         }
         JsonObject result = score(t, json.getAsJsonObject(), s(u, "user_id"));
         String msg = "Your result has been saved: " + s(result, "marksObtained") + "/" + s(result, "testTotalMarks") + ".";
-        return ok(msg, obj("message", msg, "challengeId", result.get("challengeId"), "testTransId", s(result, "testTransId")));
+        JsonObject saved = ok(msg, obj("message", msg, "challengeId", result.get("challengeId"), "testTransId", s(result, "testTransId")));
+        // the offline sync marks the stored result of this test as synced
+        saved.addProperty("test_id", testId);
+        return saved;
     }
 
     /** Rank of the user's best score among the best scores of everyone who took the test. */

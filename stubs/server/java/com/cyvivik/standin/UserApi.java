@@ -261,7 +261,7 @@ final class UserApi extends Api {
                 "isFreeTrialTaken", false, "subscriptionRemainingDays", 0, "subscriptionType", "unsubscribe", "subscriptionMessage", "You have no active subscription.",
                 "is_benefit_visited", "1", "interested_tution", "0", "profile_precentage", "20", "category_id", "", "subcategory_id", "", "grade_id", "", "subject_ids", "");
         u.addProperty("invite_url", "https://web.learnsite.example/app/invite?code=U" + s(u, "user_id"));
-        u.add("personal", obj("name", "", "last_name", "", "username", "", "email", "", "mobile", "", "mobile_no", "", "image", "",
+        u.add("personal", obj("name", "", "last_name", "", "username", "", "email", "", "mobile", "", "mobile_no", "", "image", "{base}/img/avatar-default.png",
                 "address", "", "address1", "", "aboutUs", "", "about_us", "", "experience", "", "qualification", "", "schoolName", "", "school_name", "", "user_school", ""));
         return u;
     }

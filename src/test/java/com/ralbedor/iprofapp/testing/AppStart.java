@@ -41,7 +41,7 @@ import java.util.List;
  * the way a phone would, follows each activity that is started, prints what each screen shows
  * and saves a PNG of it under target/start/.
  * <p>
- * Taps are given in -Dstart.taps, comma separated: a view id name or a visible text to click,
+ * Taps are given in -Dstart.taps, separated by ";": a view id name or a visible text to click,
  * "id=text" to type into a field, "back" to press back.
  * <pre>mvn -q test -Dtest=AppStart -Dstart.taps="..."</pre>
  */
@@ -69,7 +69,7 @@ public class AppStart {
         open(launch);
 
         String taps = System.getProperty("start.taps", "");
-        for (String tap : taps.split(",")) {
+        for (String tap : taps.split(";")) {
             if (tap.trim().isEmpty()) {
                 continue;
             }

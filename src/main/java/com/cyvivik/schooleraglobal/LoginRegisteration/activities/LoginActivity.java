@@ -623,6 +623,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             MessageUtils.showMessage(activity, loginResultData.getMessage());
                             return;
                         }
+                        UserPrefs.setLoggedIn(this, true);
                         saveUserData(loginResultData);
                         startConfimUserTypeActivity();
 

@@ -105,6 +105,8 @@ public class InboxFragment extends MessageCountFragment {
                 }
 
                 setShowPlusButton(false);
+                // The course and batch filter the first fetch too (and key its offline copy).
+                loadArguments(getArguments());
                 fetchInbox(GET_INBOX);
             } catch (Exception ignored) {
             }
@@ -549,10 +551,8 @@ public class InboxFragment extends MessageCountFragment {
                     System.out.println(ex);
                 }
             }
-            // The check bar is hidden when the list is empty, but it is never shown again here.
-            if (itemList == null || (itemList != null && itemList.size() == 0)) {
-                checkLayout.setVisibility(View.GONE);
-            }
+            // The check bar is hidden when the list is empty and shown when it has rows.
+            checkLayout.setVisibility(itemList == null || itemList.size() == 0 ? View.GONE : View.VISIBLE);
             InboxResponseModel.NotificationModel.NotificationCount count = null;
             try {
                 count = model.getResult_data().getCount();

@@ -1,5 +1,7 @@
 package com.cyvivik.schooleraglobal.common.view.web.popup.dialog;
 
+import com.cyvivik.popup.state.PopupRegistry;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -22,6 +24,7 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 		// returns true for key code back and dismissed dialog
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			popUp.dialog.dismiss();
+			PopupRegistry.activePopup = null;
 			return true;
 		} else
 			return false;

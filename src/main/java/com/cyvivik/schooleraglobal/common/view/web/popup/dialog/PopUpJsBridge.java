@@ -1,5 +1,7 @@
 package com.cyvivik.schooleraglobal.common.view.web.popup.dialog;
 
+import com.cyvivik.popup.state.PopupRegistry;
+
 import android.webkit.JavascriptInterface;
 
 class PopUpJsBridge {
@@ -14,6 +16,7 @@ class PopUpJsBridge {
 	public void close() {
 		if (popUp.dialog != null) {
 			popUp.dialog.dismiss();
+			PopupRegistry.activePopup = null;
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.cyvivik.schooleraglobal.common.view.web.popup.dialog;
 
+import com.cyvivik.popup.state.PopupRegistry;
+
 /*
  * this runnable checks the dialog object and if it's not null then
  * just showDialog
@@ -13,8 +15,10 @@ class ShowDialogTask implements Runnable {
 	}
 
 	public void run() {
-		if (popUp.dialog != null)
+		if (popUp.dialog != null) {
 			popUp.dialog.show();
+			PopupRegistry.activePopup = popUp.dialog;
+		}
 	}
 
 }

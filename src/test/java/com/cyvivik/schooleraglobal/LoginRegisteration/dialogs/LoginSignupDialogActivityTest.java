@@ -1,0 +1,110 @@
+package com.cyvivik.schooleraglobal.LoginRegisteration.dialogs;
+
+import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.app;
+import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.open;
+import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.tap;
+import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.schooleraglobal.LoginRegisteration.Screens;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
+import com.facebook.SignInSetting;
+import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginSignupDialogActivityTest {
+
+    private final AtomicInteger signups = new AtomicInteger();
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                signups.incrementAndGet();
+            }
+        }, new IntentFilter("com.cyvivik.schooleraglobal.free_look_signup"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(SignInSetting.ID);
+        System.clearProperty(SignInSetting.NAME);
+        System.clearProperty(SignInSetting.EMAIL);
+        StandIn.stop();
+    }
+
+    @Test
+    public void newUserSignsUpAsAStudent() {
+        LoginSignupDialogActivity popup = open(LoginSignupDialogActivity.class);
+        assertEquals(app().getString(R.string.you_need_login), ShadowToast.getTextOfLatestToast());
+        type(popup, R.id.et_user_name, "Kiran Shah");
+        type(popup, R.id.et_mail, "kiran@example.com");
+        type(popup, R.id.et_password, "kiran123");
+        tap(popup, R.id.tv_sign_up);
+        StandIn.until(popup::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        assertEquals("Sign up Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPrefs.isLoggedIn(app()));
+        assertFalse(UserPrefs.isGuestUserLogin(app()));
+        assertEquals("student", UserSession.getInstance().getLoginResult().getUser_type());
+        assertEquals(1, signups.get());
+    }
+
+    @Test
+    public void knownStudentLogsInFromTheDrawerWithoutAToast() {
+        LoginSignupDialogActivity popup = open(LoginSignupDialogActivity.class,
+                new Intent(app(), LoginSignupDialogActivity.class).putExtra("is_from_left_nav", true));
+        tap(popup, R.id.tv_already_user);
+        assertEquals("LOGIN", ((android.widget.TextView) popup.findViewById(R.id.tv_sign_up)).getText().toString());
+        type(popup, R.id.et_mail, "student@example.com");
+        type(popup, R.id.et_password, "student123");
+        tap(popup, R.id.tv_sign_up);
+        StandIn.until(popup::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("101", UserPrefs.getUserId(app()));
+        assertEquals(1, signups.get());
+    }
+
+    @Test
+    public void wrongPasswordOrATutorAccountIsRefused() {
+        LoginSignupDialogActivity popup = open(LoginSignupDialogActivity.class);
+        tap(popup, R.id.tv_already_user);
+        type(popup, R.id.et_mail, "student@example.com");
+        type(popup, R.id.et_password, "nope-nope");
+        tap(popup, R.id.tv_sign_up);
+        Screens.toast("Invalid email or password.");
+
+        System.setProperty(SignInSetting.ID, "fb-201");
+        System.setProperty(SignInSetting.NAME, "Ravi Kumar");
+        System.setProperty(SignInSetting.EMAIL, "tutor@example.com");
+        tap(popup, R.id.tv_fb);
+        Screens.toast("This User Id is already registered as a Tutor, please Signed In as a Student");
+        assertFalse(popup.isFinishing());
+        assertFalse(UserPrefs.isLoggedIn(app()));
+        assertEquals(0, signups.get());
+    }
+}

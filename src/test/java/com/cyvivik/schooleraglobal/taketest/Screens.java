@@ -1,0 +1,61 @@
+package com.cyvivik.schooleraglobal.taketest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+/** Test support: what a screen shows, and the page side of the app's WebViews. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The texts of the shown TextViews (snackbars and dialogs in the window included), joined by " | ". */
+    public static String text(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static String text(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The HTML last given to a WebView, or "" before any. */
+    public static String page(WebView view) {
+        return shadowOf(view).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** What the page's script does when the user taps an option: Android.showToast(index). */
+    public static void tapOption(WebView view, int index) {
+        try {
+            Object bridge = shadowOf(view).getJavascriptInterface("Android");
+            Method m = bridge.getClass().getMethod("showToast", String.class);
+            m.invoke(bridge, String.valueOf(index));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

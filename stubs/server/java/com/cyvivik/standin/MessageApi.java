@@ -262,7 +262,7 @@ final class MessageApi extends Api {
             fresh += s(e.getAsJsonObject(), "user_id").equals(userId) ? 0 : 1;
         }
         o.addProperty("newCommentCount", String.valueOf(fresh));
-        o.addProperty("spamFlag", spamBy(p, userId) ? "1" : "0");
+        o.addProperty("spamFlag", spamBy(p, userId) ? "true" : "false");
         return o;
     }
 
@@ -318,7 +318,7 @@ final class MessageApi extends Api {
                 "user_name", (s(p, "name") + " " + s(p, "last_name")).trim(), "user_pic", s(p, "image"),
                 "post_name", parent == null ? r.p("postName") : "", "post_description", text, "date_added", now(),
                 "course_name", s(c, "course_name"), "batch_name", s(c, "section_name"), "attach_type", file.isEmpty() ? "" : r.p("attachType"),
-                "attach_name", file, "link", r.p("link"), "spamFlag", "0", "parent_id", parent == null ? "" : s(parent, "id")));
+                "attach_name", file, "link", r.p("link"), "spamFlag", "false", "parent_id", parent == null ? "" : s(parent, "id")));
         return ok(parent == null ? "Your discussion has been posted." : "Your reply has been posted.");
     }
 

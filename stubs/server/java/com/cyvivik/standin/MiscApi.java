@@ -32,6 +32,7 @@ final class MiscApi extends Api {
         StandInServer.route(MiscApi::autocomplete, "maps/api/place/autocomplete/json");
         StandInServer.route(MiscApi::placeDetails, "maps/api/place/details/json");
         StandInServer.route(MiscApi::ads, "ad_request.php");
+        StandInServer.route(MiscApi::adPage, "ads/wall.html");
         StandInServer.route(r -> saved(r), "ad_update_stat.php");
         StandInServer.route(r -> Raw.html(ShopApi.page("FAQ", st.obj("pages").get("faq").getAsString())), "faq.html");
         StandInServer.route(r -> Raw.html(ShopApi.page("Terms", st.obj("pages").get("terms").getAsString())), "terms.html");
@@ -126,8 +127,22 @@ final class MiscApi extends Api {
                 + ";font-family:sans-serif;padding:6px'><b>" + s(ad, "custom_title") + "</b> &middot; " + s(ad, "custom_description")
                 + " <a href='" + s(ad, "adv_click_url") + "'>Open</a></div>";
         JsonObject res = obj("Ads", ads, "", arr(obj("", html)));
-        JsonObject o = ok("wall".equals(r.p("screen")) || "wall".equals(r.p("adType")) ? html : "Ads", res);
+        // the wall's ad is shown by loading the page at the URL given in message
+        JsonObject o = ok("wall".equals(r.p("screen")) || "wall".equals(r.p("adType")) ? r.base + "/ads/wall.html" : "Ads", res);
         return o;
+    }
+
+    /** Today's in-house ad as a page (the wall's web ad). */
+    private static Object adPage(Req r) {
+        JsonArray ads = st.coll("ads");
+        if (ads.size() == 0) {
+            return null;
+        }
+        JsonObject ad = ads.get((int) (System.currentTimeMillis() / 60000 % ads.size())).getAsJsonObject();
+        return Raw.html("<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width'></head><body style='margin:0'>"
+                + "<div style='background:" + s(ad, "custom_background_color") + ";color:" + s(ad, "custom_font_color")
+                + ";font-family:sans-serif;padding:6px'><b>" + s(ad, "custom_title") + "</b> &middot; " + s(ad, "custom_description")
+                + " <a href='" + s(ad, "adv_click_url") + "'>Open</a></div></body></html>");
     }
 
     // ---- pages and files ----

@@ -203,10 +203,12 @@ public final class StandInServer {
             r.key = normalize(ex.getRequestURI().getPath());
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = readAll(ex.getRequestBody());
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
+            String rawType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String type = rawType.toLowerCase(Locale.ROOT);
             if (body.length > 0) {
                 if (type.startsWith("multipart/")) {
-                    parseMultipart(body, type, r);
+                    // the boundary keeps its case
+                    parseMultipart(body, rawType, r);
                 } else if (type.contains("json") || (body[0] == '{' && !type.contains("form"))) {
                     try {
                         JsonObject o = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -287,7 +289,7 @@ public final class StandInServer {
     }
 
     private static void parseMultipart(byte[] body, String type, Req r) {
-        int b = type.indexOf("boundary=");
+        int b = type.toLowerCase(Locale.ROOT).indexOf("boundary=");
         if (b < 0) {
             return;
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class NotificationsAdapter extends RecyclerView.Adapter<NotificationViewHolder> {
     private final Context context;
     View.OnClickListener itemClickListener;
-    private ArrayList<NotificationItemModel> items;
+    private ArrayList<NotificationItemModel> items = new ArrayList<>();
 
     public NotificationsAdapter(Context context, View.OnClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;

@@ -62,7 +62,6 @@ public final class Screens {
 
     /** The signed-in user as the stand-in holds it (user/profile, without the wall). */
     public static JsonObject profile() {
-        Context c = RuntimeEnvironment.getApplication();
         JsonObject answer = post("user/profile", "userId", "101", "token", "tok-101-asha", "wall_need", "no");
         return answer.getAsJsonObject("result_data");
     }

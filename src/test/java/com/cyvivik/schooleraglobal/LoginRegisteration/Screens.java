@@ -1,10 +1,11 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -53,7 +54,7 @@ public final class Screens {
     private Screens() {
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -74,8 +75,8 @@ public final class Screens {
 
     /** Waits for the next activity that the app starts. */
     public static Intent next() {
-        StandIn.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StandIn.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     /** Waits for the next activity started and checks that it is of the expected class. */
@@ -138,19 +139,34 @@ public final class Screens {
         }
     }
 
-    /**
-     * Logs in on the login screen as a user would (the chosen user type kept, as the take-through
-     * keeps it): email, the password field that then shows, password. Returns the screen that the
-     * login opens next.
-     */
-    public static Intent login(String userType, String email, String password) {
+    /** Asserts that the app has started no further screen. */
+    public static void noNextScreen() {
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** The login screen, after the take-through has kept the chosen user type. */
+    public static LoginActivity openLogin(String userType) {
         UserPrefs.setUserType(app(), userType);
-        LoginActivity login = open(LoginActivity.class);
+        return open(LoginActivity.class);
+    }
+
+    /**
+     * Logs in on the login screen as a user would: email, then the password field that the email
+     * check shows, then password. Returns the login screen.
+     */
+    public static LoginActivity typeLogin(String userType, String email, String password) {
+        LoginActivity login = openLogin(userType);
         type(login, R.id.edt_user_name, email);
         tap(login, R.id.btn_login);
         StandIn.until(() -> login.findViewById(R.id.pasword_layout).getVisibility() == View.VISIBLE);
         type(login, R.id.edt_password, password);
         tap(login, R.id.btn_login);
+        return login;
+    }
+
+    /** Logs in (see typeLogin) and returns the screen that the login opens next. */
+    public static Intent login(String userType, String email, String password) {
+        typeLogin(userType, email, password);
         return next();
     }
 }

@@ -59,8 +59,34 @@ public final class Screen {
         return null;
     }
 
+    /** Clicks the view showing the text (or its nearest clickable parent); fails when none shows it. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View) {
+            c = (View) c.getParent();
+        }
+        (c.isClickable() ? c : v).performClick();
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
     public static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits (StandIn.until) for the screen to show the text; the failure names what it shows. */
+    public static void waitFor(Activity activity, String text) {
+        try {
+            com.ralbedor.iprofapp.testing.StandIn.until(() -> shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows: " + all(activity));
+        }
     }
 
     /** The text of the last toast shown (plain or the app's custom toast), or null. */

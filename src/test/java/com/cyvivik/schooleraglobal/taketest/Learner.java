@@ -29,8 +29,27 @@ public final class Learner {
     private Learner() {
     }
 
+    /**
+     * A fresh device for each test: the app keeps its database helper and its request queue (with
+     * the answers it caches) in static fields, which would otherwise carry one test's records and
+     * cached answers into the next.
+     */
+    public static void freshDevice() {
+        try {
+            java.lang.reflect.Field db = com.cyvivik.base.application.CyvivikApplication.class.getDeclaredField("dbHelper");
+            db.setAccessible(true);
+            db.set(null, null);
+            java.lang.reflect.Field queue = com.cyvivik.base.network.VolleyManager.class.getDeclaredField("instance");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Signs in through the stand-in's user/login and fills UserPrefs/UserSession as LoginActivity does. */
     public static LoginResponseModel.LoginResultModel login(String email, String password) {
+        freshDevice();
         JsonObject answer = post("user/login", "email", email, "password", password, "mode", "1");
         LoginResponseModel model = new Gson().fromJson(answer, LoginResponseModel.class);
         if (!model.isStatus()) {
@@ -60,6 +79,7 @@ public final class Learner {
 
     /** A guest (browsing without an account), registered and kept as the guest registration keeps one. */
     public static LoginResponseModel.LoginResultModel guest() {
+        freshDevice();
         JsonObject answer = post("user/guestRegistration", "deviceId", "robolectric", "gradeId", "10", "subjectId", "101,102");
         LoginResponseModel model = new Gson().fromJson(answer, LoginResponseModel.class);
         android.content.Context c = RuntimeEnvironment.getApplication();

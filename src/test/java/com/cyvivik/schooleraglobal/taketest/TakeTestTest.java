@@ -128,6 +128,35 @@ public class TakeTestTest {
         assertTrue(new TestDataStore(activity).getUnsyncedResults(me).isEmpty());
     }
 
+    /** The deep link of the share sheet the last tap opened, and its message. */
+    private String[] shared() {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String link = message.substring(message.indexOf("https://"));
+        return new String[]{android.net.Uri.parse(link).getQueryParameter("deeplink"), message};
+    }
+
+    @Test
+    public void sharesTheResultAndChallengesFriends() {
+        open(501);
+        Screens.tapOption(page, 1);
+        submitAndConfirm(true);
+        View result = resultScreen();
+
+        result.findViewById(R.id.iv_fb_share).performClick();
+        String[] share = shared();
+        assertTrue(share[0], share[0].startsWith("http://www.quizshare.example/share/take_test?test_name=Real Numbers - Quick Test&test_id=501"));
+        assertTrue(share[1], share[1].contains("scored 1/3"));     // the score of this attempt
+
+        result.findViewById(R.id.tv_challenge_your_friends).performClick();
+        String challenge = shared()[0];
+        assertTrue(challenge, challenge.startsWith("http://www.quizshare.example/share/bms?challenger_id=" + UserPrefs.getUserId(activity)
+                + "&challenge_id="));
+        assertFalse(challenge, challenge.contains("challenge_id=0&") || challenge.contains("challenge_id=null"));
+        assertTrue(challenge, challenge.contains("&test_id=501&"));
+    }
+
     @Test
     public void runningOutOfTimeSubmitsTheAnswersGiven() {
         open(501);

@@ -446,16 +446,18 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
     private void applyBatchFromIntent() {
         Batch batch = readBatchExtra();
         if (batch != null) {
-            batch.getDataFrom();
-            if (!StringUtils.isBlank("TDL"))
-                isTdl = "TDL".equalsIgnoreCase("TDL");
+            String dataFrom = batch.getDataFrom();
+            if (!StringUtils.isBlank(dataFrom))
+                isTdl = dataFrom.equalsIgnoreCase("TDL");
             else
                 isTdl = false;
 
             courseId = batch.getCourse_id();
             batchId = batch.getSection_id();
             instructorId = batch.getInstructorId();
-            if ("TDL" != null && "TDL".equalsIgnoreCase("TDL"))
+            // The batch fixes the course: its "Select Course" entry would reset it when laid out.
+            courseSpinner.setVisibility(View.GONE);
+            if (dataFrom != null && dataFrom.equalsIgnoreCase("TDL"))
                 fetchUrl("https://globalapi.learnhub.example/app/webroot/v10/course/getPackageDetail/" + courseId + "/" + UserPrefs.getUserId(getActivity()), 22);
             else
                 loadSuggestedCourses();

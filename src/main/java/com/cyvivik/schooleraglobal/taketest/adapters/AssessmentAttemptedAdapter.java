@@ -198,6 +198,7 @@ public class AssessmentAttemptedAdapter extends PagingListAdapter<AssessmentTest
         holder.root = (LinearLayout) row.findViewById(R.id.download_status_image_linlay);
         holder.middleDivider = row.findViewById(R.id.ll_bg_disabled);
         holder.bottomDivider = row.findViewById(R.id.ad_view);
+        row.findViewById(R.id.rateIt).setOnClickListener(clickListener);
 
         row.setTag(holder);
     }

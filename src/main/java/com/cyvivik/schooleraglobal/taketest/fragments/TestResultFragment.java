@@ -602,7 +602,7 @@ public class TestResultFragment extends BaseFragment {
                                 + assessmentModel.getChapter_id() + "&test_duration=" + assessmentModel.getTest_duration() +
                                 "&no_of_questions=" + assessmentModel.getTotal_question() + "&total_marks=" + assessmentModel.getMarks();
                         String txt1 = "Quizmate App :" + assessmentModel.getTest_name();
-                        String txt2 = "Hey there! I just took this test at Quizmate App and scored " + assessmentModel.getMarks_obtained() + "/" + assessmentModel.getMarks() +
+                        String txt2 = "Hey there! I just took this test at Quizmate App and scored " + testResultModel.getMarksObtained() + "/" + assessmentModel.getMarks() +
                                 " in it. Here's the challenge for you to Beat My Score and let your friends know if you win :)";
                         if (isZeroCount(testResultModel.getMarksObtained())) {
                             txt2 = "Hey there! I just took this test at Quizmate App. Here's the challenge for you to Beat My Score and let your friends know if you win :)";

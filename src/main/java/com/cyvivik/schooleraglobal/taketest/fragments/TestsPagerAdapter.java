@@ -60,8 +60,8 @@ class TestsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Teachers and students get a single page, FEATURED, and everyone else gets all three.
-        return (UserRoles.isTeacher() || UserRoles.isStudent()) ? 1 : tabTypes.length;
+        // Teachers get a single page, FEATURED, and everyone else gets all three.
+        return UserRoles.isTeacher() ? 1 : tabTypes.length;
     }
 
     @Override

@@ -8,9 +8,7 @@ import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.tap;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterationActivityFlow_BTest {
@@ -76,7 +73,7 @@ public class RegisterationActivityFlow_BTest {
         type(otp, R.id.edt_otp, sent.equals("000000") ? "111111" : "000000");
         tap(otp, R.id.btn_submit);
         StandIn.until(() -> !Screens.busy(otp));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.noNextScreen();
         assertFalse(UserSession.getInstance().getLoginResult().isIs_mobile_verified());
 
         type(otp, R.id.edt_otp, sent);
@@ -92,6 +89,6 @@ public class RegisterationActivityFlow_BTest {
         tap(signUp, R.id.btn_sign_up);
         Screens.toast("Email-id already registered. Login now");
         assertFalse(UserPrefs.isLoggedIn(app()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.noNextScreen();
     }
 }

@@ -7,9 +7,7 @@ import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.open;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.tap;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
@@ -52,7 +49,7 @@ public class ResetPasswordActivityTest {
         type(otp, R.id.edt_otp, sent.equals("000000") ? "111111" : "000000");
         tap(otp, R.id.btn_submit);
         Screens.toast("The OTP you entered is incorrect.");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.noNextScreen();
 
         type(otp, R.id.edt_otp, sent);
         tap(otp, R.id.btn_submit);

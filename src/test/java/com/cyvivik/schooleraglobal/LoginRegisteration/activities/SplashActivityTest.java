@@ -1,20 +1,26 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 
+import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.app;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.next;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.support.v7.app.AlertDialog;
 
+import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.LoginRegisteration.Screens;
+import com.cyvivik.schooleraglobal.quotes.models.QuotesStore;
 import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.ralbedor.iprofapp.UpdateAvailableActivity;
@@ -25,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.DirectoryStream;
@@ -43,6 +48,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
+        QuotesStore.getInstance(app()).setToShowTrialDialog(false);
         StandIn.stop();
     }
 
@@ -54,10 +60,49 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void offlineTheSplashGoesOnWithoutTheServer() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Screens.recordRequests();
+        installOlderVersion();
+        open(SplashActivity.class);
+        next(TakeThroughActivity.class);
+        assertTrue(Screens.sent("/config/versionUpdateCheck").isEmpty());
+        Screens.stopRecording();
+    }
+
+    @Test
     public void loggedInStudentGoesToTheMainScreen() {
         Screens.login("student", "student@example.com", "student123");
         SplashActivity splash = open(SplashActivity.class);
         next(MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void branchDeepLinkIsKeptAndHandedToTheMainScreenWithTheTrialFlag() {
+        Screens.login("student", "student@example.com", "student123");
+        String link = "http://www.tutorapp.example/app/my_cart";
+        Intent launch = new Intent(app(), SplashActivity.class)
+                .setData(Uri.parse("https://tutorapp.app.link/open?deeplink=" + Uri.encode(link) + "&activateTrial=true"));
+        open(SplashActivity.class, launch);
+        Intent main = next(MainActivity.class);
+        assertEquals(link, main.getDataString());
+        assertEquals(link, UserPrefs.getPendingDeepLink(app()));
+        assertTrue(QuotesStore.getInstance(app()).isToShowTrialDialog());
+    }
+
+    @Test
+    public void expiredSessionAsksToLogInAgain() {
+        Screens.login("student", "student@example.com", "student123");
+        UserPrefs.saveToken(app(), "tok-from-another-device");
+        SplashActivity splash = open(SplashActivity.class);
+        StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(UserPrefs.isLoggedIn(app()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        next(LoginActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -71,8 +116,8 @@ public class SplashActivityTest {
 
     /** The stand-in's config knows a newer version than the installed one (versionCode 0 here). */
     private static void installOlderVersion() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        shadowOf(app().getPackageManager())
+                .getInternalMutablePackageInfo(app().getPackageName()).versionCode = 0;
     }
 
     @Test
@@ -106,6 +151,12 @@ public class SplashActivityTest {
         StandIn.stop();
         StandIn.start();
         System.clearProperty("standin.data");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(data)) {
+            for (Path f : files) {
+                Files.delete(f);
+            }
+        }
+        Files.delete(data);
         installOlderVersion();
 
         SplashActivity splash = open(SplashActivity.class);
@@ -119,6 +170,6 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.RESPONSE_EXIT_CLICKED, shadowOf(update).getResultCode());
         shadowOf(splash).receiveResult(prompt, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         assertTrue(splash.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.noNextScreen();
     }
 }

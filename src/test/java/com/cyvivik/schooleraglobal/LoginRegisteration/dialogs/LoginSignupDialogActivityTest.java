@@ -9,17 +9,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.LoginRegisteration.Screens;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.facebook.SignInSetting;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -28,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,6 +49,7 @@ public class LoginSignupDialogActivityTest {
     @Before
     public void setUp() {
         StandIn.start();
+        GoogleApiClient.clearAccount();
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -106,5 +116,23 @@ public class LoginSignupDialogActivityTest {
         assertFalse(popup.isFinishing());
         assertFalse(UserPrefs.isLoggedIn(app()));
         assertEquals(0, signups.get());
+    }
+
+    @Test
+    public void deniedAccountsPermissionOffersTheAppSettings() {
+        LoginSignupDialogActivity popup = open(LoginSignupDialogActivity.class);
+        tap(popup, R.id.tv_gplus);
+        ShadowActivity.PermissionsRequest asked = shadowOf(popup).getLastRequestedPermission();
+        assertEquals(Manifest.permission.GET_ACCOUNTS, asked.requestedPermissions[0]);
+        popup.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.permision_dialog_positive_buuton_text),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = Screens.next();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app().getPackageName(), settings.getDataString());
     }
 }

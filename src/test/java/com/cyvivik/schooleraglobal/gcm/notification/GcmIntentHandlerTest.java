@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A tapped push: MainActivity hands the push's intent to GcmIntentHandler. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,7 @@ public class GcmIntentHandlerTest {
         return Robolectric.buildActivity(MainActivity.class, tap).setup().get();
     }
 
-    /** The next activity the screen started that is not the screen itself (MainActivity starts none of its own). */
+    /** The screen the tap led to. */
     private static Intent started(MainActivity main) {
         return shadowOf(main).getNextStartedActivity();
     }
@@ -71,7 +73,7 @@ public class GcmIntentHandlerTest {
     }
 
     @Test
-    public void tapsWithoutALinkGoByTypeAndLoggedOutUsersToTheSplash() {
+    public void tapsGoByTypeReachARunningAppAndWithoutASessionGoToTheSplash() {
         Screens.student();
 
         Intent cart = new Intent(app, MainActivity.class).putExtra("key_daily_dose_type", 1011);
@@ -86,6 +88,19 @@ public class GcmIntentHandlerTest {
         assertEquals(18, next.getIntExtra("key_daily_dose_type", -1));
         assertEquals("r-5", next.getStringExtra("key_request_id"));
         assertTrue(main.isFinishing());
+
+        // the app is open: the tap reaches the running main screen
+        ActivityController<MainActivity> running =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = running.get();
+        running.newIntent(new Intent(app, MainActivity.class).putExtra("deeplink", GcmIntentServiceTest.COURSE_LINK));
+        assertEquals(CourseDetailActivity.class.getName(), started(main).getComponent().getClassName());
+
+        // an "open the app" push shows its message
+        main = open(new Intent(app, MainActivity.class).putExtra("isOpenAppOnly", true)
+                .putExtra("messageTitle", "Exam tips").putExtra("messageDetails", "Read chapter 4 before Monday."));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && Screens.texts(d.getWindow().getDecorView()).contains("Read chapter 4 before Monday.")));
 
         // the session is gone: the push leads to the splash, whatever it carries
         UserPrefs.setLoggedIn(app, false);

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.Screens;
+import com.cyvivik.schooleraglobal.LoginRegisteration.activities.LoginActivity;
 import com.cyvivik.schooleraglobal.gcm.activities.GcmDialogActivity;
 import com.cyvivik.schooleraglobal.gcm.registration.RegistrationStore;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
@@ -117,6 +118,29 @@ public class GcmIntentServiceTest {
         Intent open = shadowOf(posted().get(0).contentIntent).getSavedIntent();
         assertEquals(GcmDialogActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://web.learnsite.example/tips.html", open.getStringExtra("data_url"));
+    }
+
+    @Test
+    public void messagePushOpensTheMainScreenOnlyForItsOwnUser() {
+        Screens.student();
+        int unread = UserPrefs.getNotificationCount(app);
+        String chat = "{\"isComeFromMessage\":true,\"gcm_dat\":[{\"type\":\"Message\",\"messageSubject\":\"Kiran: see you at 5\"}]}";
+
+        deliver(push(0, chat));
+
+        assertEquals(unread + 1, UserPrefs.getNotificationCount(app));
+        Notification n = posted().get(0);
+        assertEquals("Message:Kiran: see you at 5", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // sent to another user of this phone: the login, with a word why
+        Intent other = push(0, chat);
+        other.putExtra("toUserId", "202");
+        deliver(other);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("You are not the intended user!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(posted().stream().anyMatch(p -> LoginActivity.class.getName().equals(
+                shadowOf(p.contentIntent).getSavedIntent().getComponent().getClassName())));
     }
 
     @Test

@@ -2,16 +2,13 @@ package com.cyvivik.schooleraglobal.preferece.activities;
 
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.app;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.next;
-import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.open;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.sent;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.tap;
 import static com.cyvivik.schooleraglobal.LoginRegisteration.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.LoginRegisteration.Screens;
+import com.cyvivik.schooleraglobal.LoginRegisteration.activities.ConfirmUserTypeActivity;
 import com.cyvivik.schooleraglobal.LoginRegisteration.activities.LoginActivity;
 import com.cyvivik.schooleraglobal.preferece.adapter.CustomGridView;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
@@ -49,12 +47,10 @@ public class PrefereceActivityTest {
 
     /** A new student registered through the login screen, on the preference screen it opens. */
     private static PrefereceActivity newStudentsPreferenceScreen() {
-        UserPrefs.setUserType(app(), "student");
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = Screens.openLogin("student");
         type(login, R.id.edt_user_name, "priya@example.com");
         tap(login, R.id.btn_login);
-        com.cyvivik.schooleraglobal.LoginRegisteration.activities.ConfirmUserTypeActivity confirm = Screens.follow(next(),
-                com.cyvivik.schooleraglobal.LoginRegisteration.activities.ConfirmUserTypeActivity.class);
+        ConfirmUserTypeActivity confirm = Screens.follow(next(), ConfirmUserTypeActivity.class);
         confirm.findViewById(R.id.radio_student).performClick();
         tap(confirm, R.id.btn_continue);
         PrefereceActivity preference = Screens.follow(next(), PrefereceActivity.class);
@@ -115,8 +111,7 @@ public class PrefereceActivityTest {
         PrefereceActivity preference = newStudentsPreferenceScreen();
         choose(preference, "School", "CBSE", "Class 10", "Mathematics");
         tap(preference, R.id._proceed);
-        Intent main = next(MainActivity.class);
-        assertNotNull(main);
+        next(MainActivity.class);
         assertTrue(preference.isFinishing());
         assertEquals("10", UserPrefs.getGradeId(app()));
         assertEquals("101", UserPrefs.getSubjectId(app()));

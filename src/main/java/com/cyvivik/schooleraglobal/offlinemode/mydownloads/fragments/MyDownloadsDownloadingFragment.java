@@ -135,6 +135,15 @@ public class MyDownloadsDownloadingFragment extends BaseFragment implements View
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The adapter's refresh timer runs until it is stopped.
+		if (myDownloadsAdapter != null) {
+			myDownloadsAdapter.stopUpdateTimer();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 

@@ -1,0 +1,73 @@
+package com.cyvivik.schooleraglobal.messaging.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.cyvivik.schooleraglobal.batch.models.Batch;
+import com.cyvivik.schooleraglobal.messaging.Screen;
+import com.cyvivik.schooleraglobal.messaging.SignIn;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Asking a doubt from a batch's doubts screen (issue 10): chapter pick, checks, send, close. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeDoubtActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        SignIn.student();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void doubtOnAChapterOfTheBatchReachesItsTeacher() {
+        Batch batch = new Batch();
+        batch.setCourse_id("1001");
+        batch.setSection_id("2001");
+        batch.setDataFrom("SE");
+        ComposeDoubtActivity a = Robolectric.buildActivity(ComposeDoubtActivity.class,
+                new Intent(app, ComposeDoubtActivity.class).putExtra("batch", batch)).setup().get();
+        Spinner chapters = (Spinner) a.findViewById(R.id.spnrChapter);
+        StandIn.until(() -> chapters.getCount() > 1);
+
+        ((EditText) a.findViewById(R.id.edtDoubt)).setText("HCF by Euclid");
+        ((EditText) a.findViewById(R.id.edtDoubtDetail)).setText("How many steps does it take for 455 and 42?");
+        a.findViewById(R.id.txv_Send).performClick();
+        assertEquals("Please Chapter to post doubt", Screen.toast());
+
+        chapters.setSelection(1);
+        StandIn.until(() -> true);
+        a.findViewById(R.id.txv_Send).performClick();
+        StandIn.until(() -> "Your doubt has been sent.".equals(Screen.toast()));
+        StandIn.until(a::isFinishing);
+
+        JsonArray doubts = SignIn.post("notifications/index", "userId=201&selectType=doubt").getAsJsonObject("result_data").getAsJsonArray("doubts");
+        JsonObject asked = doubts.get(doubts.size() - 1).getAsJsonObject();
+        assertEquals("HCF by Euclid", asked.get("subject").getAsString());
+        assertEquals("101", asked.get("from_id").getAsString());
+        assertEquals("Real Numbers", asked.get("chapter_name").getAsString());
+        assertEquals("2001", asked.get("batch_id").getAsString());
+        assertEquals("SE", asked.get("DataFrom").getAsString());
+    }
+}

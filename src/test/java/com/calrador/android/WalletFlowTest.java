@@ -71,6 +71,10 @@ public class WalletFlowTest {
         Intent ask = shadowOf(handler).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         GetUserDetailsActivity details = Robolectric.buildActivity(GetUserDetailsActivity.class, ask).setup().get();
+        ((EditText) details.findViewById(PaymentViewIds.editEmail)).setText("student.example.com");
+        ((EditText) details.findViewById(PaymentViewIds.editPhone)).setText("98765");
+        details.findViewById(PaymentViewIds.btnGetDetailsOk).performClick();
+        assertTrue(!details.isFinishing());
         ((EditText) details.findViewById(PaymentViewIds.editEmail)).setText(Buyer.EMAIL);
         ((EditText) details.findViewById(PaymentViewIds.editPhone)).setText(Buyer.MOBILE);
         details.findViewById(PaymentViewIds.btnGetDetailsOk).performClick();

@@ -28,6 +28,11 @@ final class CourseApi extends Api {
 
     static void register(Store store) {
         st = store;
+        // renew@example.com (user 103) has joined a course that ends in three days
+        if (st.user("103") != null && joinRecord("103", "1004") == null) {
+            st.coll("my_courses").add(obj("user_id", "103", "course_id", "1004", "batch_id", "2004", "date", now(),
+                    "expires", java.time.LocalDate.now().plusDays(3).toString()));
+        }
         StandInServer.route(CourseApi::featured, "course/getFeaturedCourses");
         StandInServer.route(CourseApi::viewAll, "course/viewAllCourses", "Course/allFreeCoursesInfo");
         StandInServer.route(CourseApi::myCourses, "course/getMyCoursesListing");
@@ -241,14 +246,16 @@ final class CourseApi extends Api {
             return UserApi.noUser(r);
         }
         JsonArray list = new JsonArray();
-        for (JsonElement e : where(st.coll("my_courses"), "user_id", s(u, "user_id"))) {
+        // the purchases list: nothing is ever paid here, so it holds none
+        boolean purchases = "true".equalsIgnoreCase(r.p("userPurchased")) || "1".equals(r.p("userPurchased"));
+        for (JsonElement e : purchases ? new JsonArray() : where(st.coll("my_courses"), "user_id", s(u, "user_id"))) {
             JsonObject c = course(s(e.getAsJsonObject(), "course_id"));
             String ts = r.p("isTestSeries");
             if (c != null && (ts.isEmpty() || s(c, "isTestSeries").equals(ts))) {
                 list.add(view(c, s(u, "user_id")));
             }
         }
-        return ok(list.size() == 0 ? "You have not joined any course yet." : "My courses",
+        return ok(list.size() == 0 ? (purchases ? "You have not bought any course yet." : "You have not joined any course yet.") : "My courses",
                 obj("batch", list, "CourseInfoRecord", list, "list", list, "total_courses", String.valueOf(list.size())));
     }
 
@@ -618,9 +625,25 @@ final class CourseApi extends Api {
                 "image", "", "ParentId", "", "isSelected", false);
     }
 
+    /** The user's joined courses that end within a week; expired_on is the number of days left. */
     private static Object expiringSoon(Req r) {
-        // joined courses carry no expiry date here (nothing was bought), so none is expiring
-        return obj("status", true, "message", "No course is expiring soon.", "result_data", obj("batch", new JsonArray()));
+        JsonArray soon = new JsonArray();
+        for (JsonElement e : where(st.coll("my_courses"), "user_id", r.userId())) {
+            String expires = s(e.getAsJsonObject(), "expires");
+            JsonObject c = course(s(e.getAsJsonObject(), "course_id"));
+            if (expires.length() < 10 || c == null) {
+                continue;
+            }
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(expires.substring(0, 10)));
+            if (days >= 0 && days <= 7) {
+                JsonObject b = batch(c, true);
+                b.addProperty("course_name", s(c, "course_name"));
+                b.addProperty("expired_on", String.valueOf(days));
+                soon.add(b);
+            }
+        }
+        return obj("status", true, "message", soon.size() == 0 ? "No course is expiring soon." : "Your courses ending soon",
+                "result_data", obj("batch", soon));
     }
 
     /** A payment step reported by the course page: recorded; nothing is marked paid. */

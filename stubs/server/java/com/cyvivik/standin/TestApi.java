@@ -71,7 +71,7 @@ final class TestApi extends Api {
         o.addProperty("marks_obtained", last == null ? "" : s(last, "marksObtained"));
         o.addProperty("last_attempt_date", last == null ? "" : s(last, "date"));
         o.addProperty("is_re_attempt", last != null);
-        o.addProperty("student_status", last == null ? "pending" : "completed");
+        o.addProperty("student_status", last == null ? "Not Attempted" : "Attempted");
         o.addProperty("complete_percent", last == null ? 0 : 100);
         JsonObject c = CourseApi.course(s(t, "course_id"));
         o.addProperty("course_name", c == null ? "" : s(c, "course_name"));
@@ -420,9 +420,26 @@ final class TestApi extends Api {
             challengerQuestions = com.google.gson.JsonParser.parseString(s(challenge, "questionList"));
         } catch (RuntimeException ignored) {
         }
-        return ok("Challenge completed.", obj("challengeId", Integer.parseInt(challengeId), "challengerId", s(challenge, "challengerId"),
-                "challengerName", s(challenge, "challengerName"), "marksObtained", s(challenge, "marksObtained"), "totalTime", s(challenge, "totalTime"),
-                "challengerTestDetails", challengerQuestions != null && challengerQuestions.isJsonArray() ? challengerQuestions : new JsonArray()));
+        // the completer gets a fresh challenge of their own score to share
+        JsonObject next = obj("challengeId", st.newId(), "date", now(), "testId", r.p("testId"), "challengerId", r.p("challengeCompleterId"),
+                "challengerName", r.p("challengeCompleterName"), "marksObtained", r.p("marksObtained"), "totalTime", r.p("totalTime"),
+                "questionList", r.p("questionList"));
+        st.coll("bms_challenges").add(next);
+        JsonObject challenger = st.user(s(challenge, "challengerId"));
+        String picture = challenger == null ? "" : s(UserApi.personal(challenger), "image");
+        return ok("Challenge completed.", obj("challengeId", Integer.parseInt(challengeId),
+                "challengerMarks", (int) Math.round(number(s(challenge, "marksObtained"))), "challengerUserId", (int) number(s(challenge, "challengerId")),
+                "challengerUserName", s(challenge, "challengerName"), "challengerImageURL", picture.isEmpty() ? "default" : picture.replace("{base}", r.base),
+                "challengerTestDetails", challengerQuestions != null && challengerQuestions.isJsonArray() ? challengerQuestions : new JsonArray(),
+                "newChallengeIdForSharing", Integer.parseInt(s(next, "challengeId"))));
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static Object uploadAsset(Req r) {

@@ -699,7 +699,7 @@ final class TutorApi extends Api {
         }
         boolean shortlisted = shortlisted(studentId, s(t, "user_id")) != null;
         return obj("user_id", s(t, "user_id"), "user_name", s(t, "user_name"), "user_photo", s(t, "user_photo"), "mobile_no", s(t, "mobile_no"),
-                "city_name", cityName(s(t, "city_id")), "gender", s(t, "gender"), "profile_status", s(t, "profile_status"),
+                "city_name", cityName(s(t, "city_id")), "gender", genderName(s(t, "gender")), "profile_status", s(t, "profile_status"),
                 "verified_status", s(t, "verified_status"), "class_type", s(t, "class_type"), "tuterType", s(t, "class_type"),
                 "distance", dist == Double.MAX_VALUE ? 0 : Math.round(dist * 10) / 10.0, "shortlist", shortlisted ? "1" : "0",
                 "status", shortlisted ? "1" : "0", "showMore", false, "requestDemo", false, "prefer_time", times, "location", where,
@@ -779,7 +779,7 @@ final class TutorApi extends Api {
             }
             if ("1".equals(s(t, "profile_status")) && t.getAsJsonArray("courses").size() > 0
                     && (type.isEmpty() || s(t, "class_type").equals(type) || s(t, "class_type").equals("3"))
-                    && (gender.isEmpty() || s(t, "gender").equalsIgnoreCase(gender))
+                    && (gender.isEmpty() || genderName(s(t, "gender")).equalsIgnoreCase(gender) || s(t, "gender").equals(gender))
                     && (city.isEmpty() || places.contains(city)) && (locality.isEmpty() || places.contains(locality))
                     && rate >= fee[0] && rate <= fee[1] && timed && !exclude.contains(s(t, "user_id"))) {
                 found.add(t);
@@ -833,6 +833,11 @@ final class TutorApi extends Api {
         return listingAnswer(tutors, r, sid, tutors.isEmpty() ? "You have not shortlisted any tutor yet." : "Shortlisted tutors");
     }
 
+    /** Tutors keep gender as the app's code ("1" male, "2" female); listings show its name. */
+    private static String genderName(String code) {
+        return "1".equals(code) ? "Male" : "2".equals(code) ? "Female" : code;
+    }
+
     private static Object callRequest(Req r) {
         JsonObject u = UserApi.user(r);
         if (u == null) {
@@ -846,7 +851,7 @@ final class TutorApi extends Api {
         JsonObject p = UserApi.personal(u);
         st.coll("call_requests").add(obj("id", st.newId(), "tutor_id", s(t, "user_id"), "student_id", s(u, "user_id"),
                 "user_name", (s(p, "name") + " " + s(p, "last_name")).trim(), "mobile_no", s(u, "mobile"), "profile_image", s(p, "image"),
-                "course_name", grade == null ? "" : s(grade, "name"), "status", r.p("status").isEmpty() ? "1" : r.p("status"), "date", now()));
+                "course_name", grade == null ? "" : s(grade, "name"), "status", "0", "date", now()));
         return ok(s(t, "user_name") + " will call you back soon.", obj("list", new JsonArray()));
     }
 
@@ -881,11 +886,12 @@ final class TutorApi extends Api {
     }
 
     private static Object callStatus(Req r) {
+        // call requests: "0" pending (missed), "1" complete (the tutor called back); the app sends only the id
         JsonObject c = st.find("call_requests", "id", r.p("id"));
-        if (c == null || !s(c, "tutor_id").equals(r.userId())) {
+        if (c == null || !r.userId().isEmpty() && !s(c, "tutor_id").equals(r.userId())) {
             return fail("No such call request.");
         }
-        c.addProperty("status", r.p("status").isEmpty() ? "2" : r.p("status"));
+        c.addProperty("status", "1");
         JsonObject o = ok("Call status updated.", obj("call_request_details", new JsonArray()));
         o.addProperty("mobile_no", s(c, "mobile_no"));
         return o;
@@ -897,7 +903,7 @@ final class TutorApi extends Api {
             return noTutor(r);
         }
         JsonArray calls = where(st.coll("call_requests"), "tutor_id", s(t, "user_id"));
-        int done = where(calls, "status", "2").size();
+        int done = where(calls, "status", "1").size();
         JsonObject profile = profileOf(t);
         int filled = 0;
         for (String k : new String[]{"about_us", "teaching_experience", "user_education", "class_type", "gender", "user_photo"}) {

@@ -511,6 +511,11 @@ final class UserApi extends Api {
             q.addProperty("question_submit_status", answer != null);
             q.addProperty("percentageStat", String.valueOf(pct));
             q.addProperty("percentageMsg", pct + "% of students answered correctly");
+            JsonArray options = new JsonArray();
+            for (JsonElement o : q.getAsJsonArray("options")) {
+                options.add(obj("option_id", s(o.getAsJsonObject(), "id"), "option_statement", s(o.getAsJsonObject(), "text"), "option_img", ""));
+            }
+            q.add("option_data", options);
             qod.add(q);
         }
         JsonArray fun = wall.getAsJsonArray("fun_zone");
@@ -523,7 +528,7 @@ final class UserApi extends Api {
                 "percentageStat", qod.size() > 0 ? s(qod.get(0).getAsJsonObject(), "percentageStat") : "");
         JsonObject w = obj("grade_id", grade, "subject_id", s(u, "subject_ids"), "tutor_count", tutors, "test_count", tests, "course_count", courses,
                 "course_data", CourseApi.joinedCourseDataFlat(s(u, "user_id")), "trending_courses", trending,
-                "total_funzone_count", fun.size(), "fun_zone", fun, "result_data", inner);
+                "total_funzone_count", fun.size(), "fun_zone", fun, "question_of_day_data", qod, "result_data", inner);
         w.addProperty("status", true);
         w.addProperty("message", "Wall");
         return w;

@@ -77,6 +77,10 @@ public final class Shell {
         UserSession.getInstance().setLoginResult(r);
         UserPrefs.setGuestUserLogin(c, false);
         LoginDataSaver.savePreferenceInfo(c, model);
+        if (r.getPreference_info() != null) {
+            // the class chosen at sign-up, as PrefereceActivity keeps it
+            UserPrefs.setGradeId(r.getPreference_info().getCourse_id(), c);
+        }
         UserPrefs.setLoggedIn(c, true);
         return r;
     }

@@ -72,6 +72,18 @@ public final class Screen {
         (c.isClickable() ? c : v).performClick();
     }
 
+    /** Taps the row of a list that shows the text; fails when no row shows it. */
+    public static void tapRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
     public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }

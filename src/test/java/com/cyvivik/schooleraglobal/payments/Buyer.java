@@ -60,6 +60,8 @@ public final class Buyer {
         UserPrefs.setGuestUserLogin(context, false);
         LoginDataSaver.savePreferenceInfo(context, model);
         UserPrefs.setLoggedIn(context, true);
+        UserPrefs.setRemember(context, true);
+        UserPrefs.saveUserName(context, EMAIL);
         return model;
     }
 
@@ -84,6 +86,20 @@ public final class Buyer {
             }
             return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
         } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** How many records the stand-in keeps in one of its collections (what the server has received). */
+    public static int held(String collection) {
+        try {
+            java.lang.reflect.Field field = com.cyvivik.standin.StandInServer.class.getDeclaredField("store");
+            field.setAccessible(true);
+            Object store = field.get(null);
+            java.lang.reflect.Method coll = store.getClass().getDeclaredMethod("coll", String.class);
+            coll.setAccessible(true);
+            return ((com.google.gson.JsonArray) coll.invoke(store, collection)).size();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

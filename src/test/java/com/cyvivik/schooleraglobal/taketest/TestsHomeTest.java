@@ -94,8 +94,9 @@ public class TestsHomeTest {
                 new Intent(RuntimeEnvironment.getApplication(), MoreTestsActivity.class)
                         .putExtra("key_listing_title", "Mathematics").putExtra("key_courselisting_type", 123)
                         .putExtra("key_bundle_to_listing", b)).setup().get();
-        StandIn.until(() -> Screens.text(more).contains("Test Series"));
-        System.out.println("MORE " + Screens.text(more));
+        StandIn.until(() -> Screens.text(more).contains("Class 10 Mathematics Test Series"));
+        String row = Screens.text(more);
+        assertTrue(row, row.contains("Ravi Kumar") && row.contains("860 Users") && row.contains("JOIN"));
     }
 
     @Test

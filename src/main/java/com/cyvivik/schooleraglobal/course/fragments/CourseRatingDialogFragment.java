@@ -62,10 +62,10 @@ public class CourseRatingDialogFragment extends DialogFragment implements View.O
 
         super.onAttach(activity);
 
-        // Only a CourseListingActivity host gets a callback. Any other host leaves it null, and
-        // the rate button then only dismisses.
+        // Only a host that takes rating results (CourseListingActivity, TestListingActivityNew) gets
+        // a callback. Any other host leaves it null, and the rate button then only dismisses.
         try {
-            callback = (CourseListingActivity) getActivity();
+            callback = (ReportResultListener) getActivity();
         } catch (ClassCastException e) {
 
         }

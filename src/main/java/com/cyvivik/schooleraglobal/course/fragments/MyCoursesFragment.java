@@ -40,6 +40,7 @@ import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.SCI;
 import com.cyvivik.schooleraglobal.offlinemode.ui.decoration.SpacingItemDecoration;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
+import com.cyvivik.schooleraglobal.course.models.RatingModel;
 import com.cyvivik.schooleraglobal.offlinemode.courselist.CourseListAdapter;
 import com.cyvivik.schooleraglobal.offlinemode.mydownloads.downloadmanager.CyvivikDownloadManager;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
@@ -520,6 +521,10 @@ public class MyCoursesFragment extends BaseFragment implements
         bundle.putString("id", batch.getSection_id());
         bundle.putString("DataFrom", batch.getDataFrom());
         bundle.putString("course_name", batch.getCourse_name());
+        RatingModel ratingModel = new RatingModel();
+        ratingModel.setCourseId(batch.getCourse_id());
+        ratingModel.setCourseName(batch.getCourse_name());
+        bundle.putParcelable("rat_model", ratingModel);
         CourseRatingDialogFragment courseRatingFragment = new CourseRatingDialogFragment();
         courseRatingFragment.setResultTarget(this);
         courseRatingFragment.setArguments(bundle);

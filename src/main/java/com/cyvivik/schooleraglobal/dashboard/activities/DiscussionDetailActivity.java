@@ -329,6 +329,11 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // a file or photo picked for the reply dialog goes back to that dialog
+        if (fileChooser != null && resultCode == RESULT_OK && (requestCode == 1001 || requestCode == 1002)) {
+            fileChooser.onFilePicker(requestCode, resultCode, data);
+            return;
+        }
 
         try {
             Log.i("inside", "onActivityResult");

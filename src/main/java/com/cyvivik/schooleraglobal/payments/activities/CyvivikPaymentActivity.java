@@ -347,6 +347,8 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// onResume registers it again
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mTransactionReceiver);
 	}
 
 	@Override

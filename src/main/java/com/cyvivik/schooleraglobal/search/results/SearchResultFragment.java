@@ -1,6 +1,8 @@
 package com.cyvivik.schooleraglobal.search.results;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -237,5 +239,17 @@ public class SearchResultFragment extends BaseFragment {
     private void setupTabs() {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
+    }
+
+    /**
+     * The course filter answers here (a target must live in the activity's fragments); the tabs
+     * get it, and the courses tab that opened the filter applies it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment tab : getChildFragmentManager().getFragments()) {
+            tab.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -651,8 +651,10 @@ public class SearchResultsFragment extends BaseFragment {
                     CourseFilterFragment refineFragment = new CourseFilterFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("extra_search_string", keyword);
-                    // Request code 27 must match the check in onActivityResult.
-                    refineFragment.setTargetFragment(this, 27);
+                    // Request code 27 must match the check in onActivityResult. The filter screen
+                    // takes the whole activity, so its target is the results screen holding this
+                    // tab, which hands the answer on.
+                    refineFragment.setTargetFragment(getParentFragment(), 27);
                     ((SearchableActivity) getActivity()).replaceFragment(refineFragment, bundle, true);
                     break;
                 default:

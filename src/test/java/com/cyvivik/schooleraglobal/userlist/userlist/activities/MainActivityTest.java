@@ -75,14 +75,15 @@ public class MainActivityTest {
 
     @Test
     public void bellShowsTheUnreadCountCountsNewPushesAndOpensTheNotifications() {
+        int unread = Integer.parseInt(Screens.profile().get("notification_count").getAsString());
         MainActivity main = main();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[2]", Screens.texts(main.getMenu().findItem(R.id.action_notifications).getActionView()).toString());
+        assertEquals("[" + unread + "]", Screens.texts(main.getMenu().findItem(R.id.action_notifications).getActionView()).toString());
 
         GcmIntentServiceTest.deliver(GcmIntentServiceTest.chapterPush(31));
         shadowOf(Looper.getMainLooper()).idle();
         View bell = main.getMenu().findItem(R.id.action_notifications).getActionView();
-        assertEquals("[3]", Screens.texts(bell).toString());
+        assertEquals("[" + (unread + 1) + "]", Screens.texts(bell).toString());
 
         bell.performClick();
         assertEquals(NotificationsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,0 +1,106 @@
+package com.cyvivik.schooleraglobal.pdp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
+import com.cyvivik.schooleraglobal.common.Shell;
+import com.cyvivik.schooleraglobal.subscription.activities.SubscriptionActivity;
+import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The course page (PDP): header, tabs with reviews, joining, the purchase footer and its gates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class CourseDetailActivityTest {
+
+    @Before
+    public void up() {
+        StandIn.start();
+    }
+
+    @After
+    public void down() {
+        StandIn.stop();
+    }
+
+    /** The course page as a course link opens it (DeepLinkHandler course_pdp). */
+    static CourseDetailActivity page(String courseId) {
+        Intent in = new Intent().putExtra("courseId", courseId).putExtra("extra_is_from_suggested_course", true)
+                .putExtra("is_from_my_course", false);
+        CourseDetailActivity pdp = Shell.open(CourseDetailActivity.class, in);
+        StandIn.until(() -> ((TabLayout) pdp.findViewById(R.id.tab_layout)).getTabCount() > 0);
+        return pdp;
+    }
+
+    private static String text(CourseDetailActivity pdp, int id) {
+        return ((TextView) pdp.findViewById(id)).getText().toString();
+    }
+
+    private static boolean joined(String courseId) {
+        return Shell.post("course/getMyCoursesListing", "userId", "101", "token", "tok-101-asha")
+                .getAsJsonObject("result_data").getAsJsonArray("list").toString().contains("\"course_id\":\"" + courseId + "\"");
+    }
+
+    @Test
+    public void showsTheCourseWithItsReviewsAndJoinsIt() {
+        Shell.student();
+        CourseDetailActivity pdp = page("1001");
+        assertEquals("Class 10 Mathematics - Complete Course", text(pdp, R.id.tv_course_name));
+        assertEquals("by Ravi Kumar", text(pdp, R.id.tv_instructor_name));
+        assertEquals("1240", text(pdp, R.id.tv_user_count));
+        assertEquals(5, ((TabLayout) pdp.findViewById(R.id.tab_layout)).getTabCount());
+        StandIn.until(() -> Shell.texts(pdp.findViewById(R.id.view_pager)).contains("Clear explanations and good practice questions."));
+
+        assertEquals(View.VISIBLE, pdp.findViewById(R.id.tv_join_course).getVisibility());
+        pdp.findViewById(R.id.tv_join_course).performClick();
+        StandIn.until(() -> Shell.seen(pdp).contains("You have joined Class 10 Mathematics - Complete Course."));
+        assertTrue(joined("1001"));
+        StandIn.until(() -> pdp.findViewById(R.id.tv_unjoin_course).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pdp.findViewById(R.id.tv_join_course).getVisibility());
+    }
+
+    @Test
+    public void theFooterOffersWhatIsUnpaidAndGuestsMustSignInFirst() {
+        Shell.student();
+        CourseDetailActivity pdp = page("1001");
+        View footer = pdp.findViewById(R.id.container_footer);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.container_subscribe).getVisibility());   // not subscribed
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.btn_join_batch_sdcard).getVisibility()); // SD card unpaid
+        assertEquals(View.GONE, footer.findViewById(R.id.btn_join_batch_pendrive).getVisibility());  // no pen-drive edition
+        footer.findViewById(R.id.btn_subscribe).performClick();
+        Intent plans = Shell.started(pdp);
+        assertEquals(SubscriptionActivity.class.getName(), plans.getComponent().getClassName());
+
+        Shell.guest();
+        CourseDetailActivity browsing = page("1002");
+        browsing.findViewById(R.id.tv_join_course).performClick();
+        assertEquals(LoginSignupDialogActivity.class.getName(), Shell.startedClass(browsing));
+        browsing.findViewById(R.id.btn_subscribe).performClick();
+        assertEquals(LoginSignupDialogActivity.class.getName(), Shell.startedClass(browsing));
+        Shell.idle();
+        assertEquals(View.VISIBLE, browsing.findViewById(R.id.tv_join_course).getVisibility());
+    }
+
+    @Test
+    public void offlineACourseNotMineDoesNotOpen() {
+        Shell.student();
+        Shell.network(false);
+        CourseDetailActivity pdp = Shell.open(CourseDetailActivity.class, new Intent().putExtra("courseId", "1001"));
+        assertTrue(pdp.isFinishing());
+        assertTrue(Shell.seen(pdp).contains(pdp.getString(R.string.toast_error_network)));
+    }
+}

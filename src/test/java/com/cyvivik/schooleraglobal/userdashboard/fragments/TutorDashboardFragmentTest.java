@@ -1,0 +1,123 @@
+package com.cyvivik.schooleraglobal.userdashboard.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvivik.schooleraglobal.messaging.Screen;
+import com.cyvivik.schooleraglobal.messaging.SignIn;
+import com.cyvivik.schooleraglobal.userdashboard.activities.AboutMeActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.EditExpActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.EditPhoneActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.EditTutionModeActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.OtpActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
+import com.cyvivik.standin.StandInServer;
+import com.google.gson.JsonObject;
+import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The tutor's own profile (issue 11), opened from the drawer header, and its edit screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorDashboardFragmentTest {
+
+    private TutorBaseActivity host;
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        SignIn.tutor();
+        host = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardHomeFragment);
+        host.findViewById(R.id.drawerHeader).performClick();
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDashboardFragment);
+        Screen.waitFor(host, "Mathematics teacher with 8 years of classroom experience.");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    /** The editor a profile button opens, started with the profile's intent. */
+    private <T extends Activity> T edit(int button, Class<T> type) {
+        host.findViewById(button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+        lastAsked = asked;
+        return Robolectric.buildActivity(type, asked.intent).setup().get();
+    }
+
+    private ShadowActivity.IntentForResult lastAsked;
+
+    /** The editor finished: its result goes back to the profile, which reloads. */
+    private void done(Activity editor) {
+        StandIn.until(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(host).receiveResult(lastAsked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static JsonObject profile() {
+        return SignIn.post("tutor/tutorProfileDetail", "userId=201").getAsJsonObject("result_data");
+    }
+
+    @Test
+    public void aboutMeAndExperienceEditsShowOnTheProfile() {
+        AboutMeActivity about = edit(R.id.imgEditAboutMe, AboutMeActivity.class);
+        assertEquals("Mathematics teacher with 8 years of classroom experience.",
+                ((EditText) about.findViewById(R.id.edtAboutMe)).getText().toString());
+        ((EditText) about.findViewById(R.id.edtAboutMe)).setText("Board exam coach.");
+        about.findViewById(R.id.txvSave).performClick();
+        done(about);
+        Screen.waitFor(host, "Board exam coach.");
+
+        EditExpActivity exp = edit(R.id.imgEditExp, EditExpActivity.class);
+        ((EditText) exp.findViewById(R.id.edtExp)).setText("10");
+        exp.findViewById(R.id.btn_next).performClick();
+        done(exp);
+        Screen.waitFor(host, "10 years");
+        assertEquals("10", profile().getAsJsonObject("profile_details").get("teaching_experience").getAsString());
+    }
+
+    @Test
+    public void newPhoneNumberIsSavedOnlyWithItsOtp() {
+        EditPhoneActivity phone = edit(R.id.imgEditPhone, EditPhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.edtPhone)).setText("9000022222");
+        phone.findViewById(R.id.txvNext).performClick();
+        StandIn.until(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult otpAsked = shadowOf(phone).getNextStartedActivityForResult();
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, otpAsked.intent).setup().get();
+        Screen.waitFor(otp, "Enter the OTP sent to 9000022222");
+
+        ((EditText) otp.findViewById(R.id.edtOtp)).setText("000000");
+        otp.findViewById(R.id.txvNext).performClick();
+        Screen.waitFor(otp, "The OTP you entered is incorrect.");
+        ((EditText) otp.findViewById(R.id.edtOtp)).setText(StandInServer.otpFor("9000022222"));
+        otp.findViewById(R.id.txvNext).performClick();
+        StandIn.until(otp::isFinishing);
+        shadowOf(phone).receiveResult(otpAsked.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        done(phone);
+        Screen.waitFor(host, "9000022222");
+    }
+
+    @Test
+    public void tuitionModePickedFromTheListIsSaved() {
+        EditTutionModeActivity mode = edit(R.id.imgEdtGroup, EditTutionModeActivity.class);
+        Screen.waitFor(mode, "Group classes");
+        Screen.tapRow((ListView) mode.findViewById(R.id.teacher_list), "Group classes");
+        done(mode);
+        StandIn.until(() -> "Group classes".equals(((TextView) host.findViewById(R.id.txvGroup)).getText().toString()));
+    }
+}

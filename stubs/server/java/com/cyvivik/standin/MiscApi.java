@@ -405,19 +405,22 @@ final class MiscApi extends Api {
     /** Instructors (and their number of students) of the courses that match the keyword. */
     private static Object refine(Req r) {
         String keyword = r.p("keyword").toLowerCase(Locale.ROOT).trim();
+        JsonArray instructors = new JsonArray();
         JsonArray authors = new JsonArray();
         int min = Integer.MAX_VALUE, max = 0;
         for (JsonElement e : st.coll("courses")) {
             JsonObject c = e.getAsJsonObject();
             if (matches(keyword, s(c, "course_name"), s(c, "subject"), s(c, "teacher"))) {
-                if (first(authors, "id", s(c, "author_id")) == null) {
-                    authors.add(obj("id", s(c, "author_id"), "name", s(c, "teacher"), "selected", false));
+                if (first(instructors, "id", s(c, "author_id")) == null) {
+                    instructors.add(obj("id", s(c, "author_id"), "name", s(c, "teacher"), "selected", false));
+                    authors.add(obj("author_id", s(c, "author_id"), "author_name", s(c, "teacher"),
+                            "author_pic", "{base}/img/author-" + s(c, "author_id") + ".png"));
                 }
                 min = Math.min(min, n(c, "total_users"));
                 max = Math.max(max, n(c, "total_users"));
             }
         }
-        return obj("status", "true", "message", "Refine", "result_data", obj("authors", authors, "instructor", obj("data", authors),
+        return obj("status", "true", "message", "Refine", "result_data", obj("authors", authors, "instructor", obj("data", instructors),
                 "min_students", min == Integer.MAX_VALUE ? 0 : min, "max_students", max));
     }
 
@@ -443,14 +446,14 @@ final class MiscApi extends Api {
         JsonArray out = new JsonArray();
         JsonArray mine = where(st.coll("saved_searches"), "user_id", r.userId());
         if (mine.size() > 0) {
-            out.add(obj("id", "", "keyword", "Saved searches", "type", "saved", "isHeader", true, "clearText", "Clear"));
+            out.add(obj("id", "", "keyword", "Saved searches", "type", "0", "isHeader", true, "clearText", "Clear"));
             for (JsonElement e : mine) {
-                out.add(obj("id", s(e.getAsJsonObject(), "id"), "keyword", s(e.getAsJsonObject(), "keyword"), "type", "saved", "isHeader", false, "clearText", ""));
+                out.add(obj("id", s(e.getAsJsonObject(), "id"), "keyword", s(e.getAsJsonObject(), "keyword"), "type", "0", "isHeader", false, "clearText", ""));
             }
         }
-        out.add(obj("id", "", "keyword", "Popular searches", "type", "popular", "isHeader", true, "clearText", ""));
+        out.add(obj("id", "", "keyword", "Popular searches", "type", "2", "isHeader", true, "clearText", ""));
         for (JsonElement e : st.obj("lists").getAsJsonArray("popular_searches")) {
-            out.add(obj("id", "", "keyword", e.getAsString(), "type", "popular", "isHeader", false, "clearText", ""));
+            out.add(obj("id", "", "keyword", e.getAsString(), "type", "2", "isHeader", false, "clearText", ""));
         }
         JsonObject o = ok("Searches", out);
         o.addProperty("savedSearchCount", mine.size());

@@ -583,6 +583,12 @@ final class TutorApi extends Api {
         if (t == null) {
             return noTutor(r);
         }
+        if (r.p("portfolio_id").isEmpty() && !r.p("file_type").isEmpty() && !r.p("file_path").isEmpty()) {
+            // a new link (a video is added by its address, not uploaded)
+            t.getAsJsonArray("portfolio").add(obj("id", st.newId(), "file_type", r.p("file_type"), "file_path", r.p("file_path"),
+                    "description", r.p("description")));
+            return saved(t, "Added to your portfolio.");
+        }
         JsonObject item = first(t.getAsJsonArray("portfolio"), "id", r.p("portfolio_id"));
         if (item == null) {
             return fail("No such portfolio item.");

@@ -65,6 +65,7 @@ public final class Shell {
 
     private static LoginResponseModel.LoginResultModel keep(JsonObject answer) {
         Context c = app();
+        network(true);      // the device is online (tests before may have left it without a network)
         LoginResponseModel model = new Gson().fromJson(answer, LoginResponseModel.class);
         if (!model.isStatus()) {
             throw new AssertionError("login refused: " + answer);
@@ -139,6 +140,20 @@ public final class Shell {
                     android.net.NetworkInfo.State.CONNECTED));
         } else {
             shadowOf(cm).setActiveNetworkInfo(null);
+        }
+    }
+
+    /** StandIn.until with more time, for multipart posts on a busy machine (up to 30 s). */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                com.ralbedor.iprofapp.testing.StandIn.until(condition);
+                return;
+            } catch (AssertionError slow) {
+                if (i == 2) {
+                    throw slow;
+                }
+            }
         }
     }
 

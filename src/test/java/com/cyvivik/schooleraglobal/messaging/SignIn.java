@@ -2,6 +2,7 @@ package com.cyvivik.schooleraglobal.messaging;
 
 import android.content.Context;
 
+import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.LoginRegisteration.helpers.LoginDataSaver;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.LoginResponseModel;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,6 +34,9 @@ public final class SignIn {
 
     public static LoginResponseModel as(String userId, String email, String password) {
         Context context = RuntimeEnvironment.getApplication();
+        // a fresh device: the app keeps its database helper in a static field, which would still
+        // point at the previous test's database
+        ReflectionHelpers.setStaticField(CyvivikApplication.class, "dbHelper", null);
         post("Users/changeImage", "userId=" + userId + "&fileName=me.png&attachment=iVBORw0KGgo=");
         LoginResponseModel model = new Gson().fromJson(
                 post("user/login", "result=json&mode=1&email=" + enc(email) + "&password=" + enc(password)).toString(),
@@ -53,6 +58,15 @@ public final class SignIn {
 
     public static LoginResponseModel tutor() {
         return as("201", "tutor@example.com", "tutor123");
+    }
+
+    /** A new tutor who chose to teach tuitions: registered, interested, signed in; returns the user id. */
+    public static String newTutor() {
+        String id = post("user/userRegistration", "email=neha%40example.com&password=neha12345&userType=teacher&name=Neha+Sharma&mobile=9811112222")
+                .getAsJsonObject("result_data").get("user_id").getAsString();
+        post("Registration/saveTutionInterest", "userId=" + id + "&interested_tution=1");
+        as(id, "neha@example.com", "neha12345");
+        return id;
     }
 
     /** A form post straight to the stand-in (what another user or device would send). */

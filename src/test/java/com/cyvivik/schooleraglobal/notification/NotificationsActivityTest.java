@@ -32,6 +32,7 @@ public class NotificationsActivityTest {
 
     @After
     public void down() {
+        Shell.network(true);
         StandIn.stop();
     }
 

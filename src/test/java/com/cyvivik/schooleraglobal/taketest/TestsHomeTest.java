@@ -72,7 +72,7 @@ public class TestsHomeTest {
     }
 
     @Test
-    public void moreOfASubjectAndACardOpenTheirScreens() {
+    public void aFeaturedCardOpensItsSeries() {
         Learner.student();
         open();
         featuredCard().performClick();

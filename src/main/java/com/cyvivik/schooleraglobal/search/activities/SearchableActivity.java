@@ -19,6 +19,7 @@ import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.base.ui.DrawerConfig;
+import com.cyvivik.base.utils.DialogUtils;
 import com.cyvivik.base.utils.MessageUtils;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
@@ -210,6 +211,8 @@ public class SearchableActivity extends CyvivikBaseActivity implements SearchAct
                 MessageUtils.showMessage(this, saved.getMessage());
                 if (saved.isStatus()) {
                     UserPrefs.setSearchCount(this, UserPrefs.getSavedSearchCount(this) + 1);
+                    // the landing lists saved searches: its cached list is dropped, as after a delete
+                    DialogUtils.fetchRecentSearches(this);
                 }
             }
         } catch (Exception e) {

@@ -44,6 +44,7 @@ public class CyvivikHelpActivityTest {
 
     @After
     public void down() {
+        Shell.network(true);
         StandIn.stop();
     }
 

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
+import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
+import com.cyvivik.schooleraglobal.course.courseoffline.CourseContentTable;
 import com.cyvivik.schooleraglobal.messaging.Screen;
 import com.cyvivik.schooleraglobal.messaging.SignIn;
 import com.cyvivik.schooleraglobal.messaging.models.InboxResponseModel;
@@ -105,6 +107,9 @@ public class DoubtsActivityTest {
         ActivityController<DoubtsActivity> first = Robolectric.buildActivity(DoubtsActivity.class, fromBatch("1001", "2001")).setup();
         StandIn.until(() -> rows(first.get()) >= 2);
         assertEquals("Why must r be less than b?;Re: Why must r be less than b?;", subjects(first.get()));
+        // the answer is kept for offline use under the batch's course
+        StandIn.until(() -> !StringUtils.isBlank(new CourseContentTable(app).getDoubtsText("1001", "101",
+                CourseContentTable.DOUBT_DISCUSSION_TYPE.INBOX)));
         first.pause().stop().destroy();
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

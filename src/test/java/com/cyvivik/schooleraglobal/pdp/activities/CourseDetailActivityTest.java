@@ -33,6 +33,7 @@ public class CourseDetailActivityTest {
 
     @After
     public void down() {
+        Shell.network(true);
         StandIn.stop();
     }
 

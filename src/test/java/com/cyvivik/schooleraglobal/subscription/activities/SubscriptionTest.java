@@ -107,4 +107,19 @@ public class SubscriptionTest {
         assertEquals("0", Shell.post("user/profile", "userId", "101", "token", "tok-101-asha", "wall_need", "no")
                 .getAsJsonObject("result_data").get("is_subscribed").getAsString());
     }
+
+    @Test
+    public void anUnverifiedMobileIsCheckedBeforeAnyPayment() {
+        Shell.newStudent("neha@example.com");                  // registered, mobile not verified
+        SubscriptionActivity subscribe = Shell.open(SubscriptionActivity.class, new Intent().putExtra("isFromSubscription", 3));
+        RecyclerView plans = subscribe.findViewById(R.id.subscription_plans_list);
+        StandIn.until(() -> Shell.texts(plans).contains("Premium"));
+        subscribe.findViewById(R.id.btn_subscribe).performClick();
+        Shell.idle();
+        subscribe.findViewById(R.id.proceed_payment_btn).performClick();
+        Intent next = Shell.started(subscribe);
+        assertEquals(OtpVerifyDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("callingFrom"));
+        assertEquals(null, Shell.started(subscribe));              // no payment screen
+    }
 }

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvivik.schooleraglobal.messaging.Screen;
 import com.cyvivik.schooleraglobal.messaging.SignIn;
+import com.cyvivik.schooleraglobal.userdashboard.WorkerFilter;
 import com.cyvivik.schooleraglobal.userdashboard.activities.AboutMeActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.AddPortfolioActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.AddTimeSlotActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.AddTutoringLocalityActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.EditTimeSlotActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.EditportFolioActivity;
 import com.cyvivik.schooleraglobal.userdashboard.activities.EditExpActivity;
 import com.cyvivik.schooleraglobal.userdashboard.activities.EditPhoneActivity;
 import com.cyvivik.schooleraglobal.userdashboard.activities.EditTutionModeActivity;
@@ -27,13 +36,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The tutor's own profile (issue 11), opened from the drawer header, and its edit screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WorkerFilter.class)
 public class TutorDashboardFragmentTest {
 
     private TutorBaseActivity host;
+    /** What the profile asked for when it opened the last editor. */
+    private ShadowActivity.IntentForResult lastAsked;
 
     @Before
     public void setUp() {
@@ -59,8 +76,6 @@ public class TutorDashboardFragmentTest {
         lastAsked = asked;
         return Robolectric.buildActivity(type, asked.intent).setup().get();
     }
-
-    private ShadowActivity.IntentForResult lastAsked;
 
     /** The editor finished: its result goes back to the profile, which reloads. */
     private void done(Activity editor) {
@@ -119,5 +134,69 @@ public class TutorDashboardFragmentTest {
         Screen.tapRow((ListView) mode.findViewById(R.id.teacher_list), "Group classes");
         done(mode);
         StandIn.until(() -> "Group classes".equals(((TextView) host.findViewById(R.id.txvGroup)).getText().toString()));
+    }
+
+    @Test
+    public void timeSlotAndLanguageAddedThenTheSlotSwitchedOff() {
+        AddTimeSlotActivity add = edit(R.id.layout_add_time_slots, AddTimeSlotActivity.class);
+        Screen.waitFor(add, "Afternoon (12 PM - 4 PM)");
+        Screen.tapRow((ListView) add.findViewById(R.id.teacher_list), "Afternoon (12 PM - 4 PM)");
+        add.findViewById(R.id.done).performClick();
+        done(add);
+        Screen.waitFor(host, "Afternoon (12 PM - 4 PM)");
+
+        AddTimeSlotActivity language = edit(R.id.imgEditMedium, AddTimeSlotActivity.class);
+        Screen.waitFor(language, "Kannada");
+        Screen.tapRow((ListView) language.findViewById(R.id.teacher_list), "Kannada");
+        language.findViewById(R.id.done).performClick();
+        done(language);
+        Screen.waitFor(host, "Kannada");
+
+        EditTimeSlotActivity slots = edit(R.id.imgEditTimeSlot, EditTimeSlotActivity.class);
+        ListView rows = (ListView) slots.findViewById(R.id.teacher_list);
+        StandIn.until(() -> rows.getChildCount() == 3);
+        Screen.tapRow(rows, "Afternoon (12 PM - 4 PM)");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screen.shows(rows.getChildAt(i), "Afternoon (12 PM - 4 PM)")) {
+                rows.getChildAt(i).findViewById(R.id.checkBox1).performClick();
+            }
+        }
+        slots.findViewById(R.id.done).performClick();
+        done(slots);
+        Screen.waitFor(host, "Not Available");
+    }
+
+    @Test
+    public void tutoringLocalityFoundByPlaceSearchIsAdded() {
+        AddTutoringLocalityActivity add = edit(R.id.layout_tutoring_locality, AddTutoringLocalityActivity.class);
+        WorkerFilter.pickFirst((AutoCompleteTextView) add.findViewById(R.id.autoCompleteTextView), "Kora");
+        Screen.waitFor(add, "Koramangala");
+        add.findViewById(R.id.done).performClick();
+        done(add);
+        Screen.waitFor(host, "Koramangala");
+    }
+
+    @Test
+    public void documentAddedToThePortfolioThenDescribedAgain() throws Exception {
+        AddPortfolioActivity add = edit(R.id.layout_add_port, AddPortfolioActivity.class);
+        add.findViewById(R.id.txvSave).performClick();
+        Screen.waitFor(add, "Please select a file");
+
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lemma-notes.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 notes".getBytes());
+        add.findViewById(R.id.imgPdf).performClick();
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        Screen.waitFor(add, "lemma-notes.pdf");
+        ((EditText) add.findViewById(R.id.edtDescription)).setText("Euclid's lemma, worked example");
+        add.findViewById(R.id.txvSave).performClick();
+        done(add);
+        Screen.waitFor(host, "Euclid's lemma, worked example");
+
+        EditportFolioActivity change = edit(R.id.imgEditPortFolio, EditportFolioActivity.class);
+        ((EditText) change.findViewById(R.id.edtDesc)).setText("Euclid's lemma in 5 minutes");
+        change.findViewById(R.id.done).performClick();
+        done(change);
+        Screen.waitFor(host, "Euclid's lemma in 5 minutes");
     }
 }

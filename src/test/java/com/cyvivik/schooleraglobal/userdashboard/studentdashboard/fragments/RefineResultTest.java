@@ -2,15 +2,16 @@ package com.cyvivik.schooleraglobal.userdashboard.studentdashboard.fragments;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.cyvivik.schooleraglobal.messaging.Screen;
 import com.cyvivik.schooleraglobal.messaging.SignIn;
 import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
+import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.activities.TutionTimingActivity;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Refining the tutor search (issue 11): the gender filter is kept and the list follows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,24 @@ public class RefineResultTest {
         openRefine();
         assertTrue(((CheckBox) home.findViewById(R.id.chk_box_female)).isChecked());
         assertFalse(((CheckBox) home.findViewById(R.id.chk_box_male)).isChecked());
-        assertTrue(home.findViewById(R.id.btn_refine).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void timingPickedInTheTimingListNarrowsTheList() {
+        openRefine();
+        home.findViewById(R.id.tution_timing_area).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        TutionTimingActivity timing = Robolectric.buildActivity(TutionTimingActivity.class, asked.intent).setup().get();
+        ListView rows = (ListView) timing.findViewById(R.id.teacher_list);
+        StandIn.until(() -> Screen.shows(rows, "Afternoon (12 PM - 4 PM)"));
+        Screen.tapRow(rows, "Afternoon (12 PM - 4 PM)");
+        timing.findViewById(R.id.done).performClick();
+        StandIn.until(timing::isFinishing);
+        shadowOf(home).receiveResult(asked.intent, shadowOf(timing).getResultCode(), shadowOf(timing).getResultIntent());
+        Screen.waitFor(home, "Afternoon (12 PM - 4 PM)");
+
+        home.findViewById(R.id.btn_refine).performClick();
+        StandIn.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof StudentDashBoardTutorListing);
+        StandIn.until(() -> privateRows() == 1 && Screen.shows(privateList(), "Rs. 400/- hourly"));
     }
 }

@@ -50,7 +50,7 @@ public class StudentDBTutorProfileTest {
         StandIn.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof StudentDBTutorProfile);
         Screen.waitFor(home, "tutor@example.com");
         assertTrue(Screen.all(home), Screen.shows(home, "Private (one to one)"));
-        for (String shown : new String[]{"M.Sc. Mathematics", "Rs 500/- Hourly", "Morning (7 AM - 11 AM)", "MG Road, Bengaluru"}) {
+        for (String shown : new String[]{"Male", "M.Sc. Mathematics", "Rs 500/- Hourly", "Morning (7 AM - 11 AM)", "MG Road, Bengaluru"}) {
             assertTrue(shown + " in " + Screen.all(home), Screen.shows(home, shown));
         }
     }

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cyvivik.base.application.CyvivikApplication;
+import com.cyvivik.base.network.VolleyManager;
 import com.cyvivik.standin.StandInServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,8 +22,14 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts a fresh stand-in on a free port and points the app at it. */
+    /**
+     * Starts a fresh stand-in on a free port and points the app at it. The app keeps its database
+     * helper and its request queue (with the answers it caches) in static fields, which would carry
+     * one test's records and cached answers into the next: they start anew too.
+     */
     public static int start() {
+        ReflectionHelpers.setStaticField(CyvivikApplication.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(VolleyManager.class, "instance", null);
         try {
             StandInServer.stop();
             int port = StandInServer.start(0);

@@ -1,0 +1,138 @@
+package com.cyvivik.schooleraglobal.batch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
+import com.cyvivik.schooleraglobal.batch.activities.FirstVisitDialogFragment;
+import com.cyvivik.schooleraglobal.batch.fragments.BatchDetailFragment;
+import com.cyvivik.schooleraglobal.common.Shell;
+import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
+import com.cyvivik.schooleraglobal.dashboard.activities.DiscussionActivity;
+import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
+import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A joined course opened from My Courses: batch detail, chapters with their locks, the course viewer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class JoinedCourseTest {
+
+    private CourseDetailActivity pdp;
+
+    @Before
+    public void up() {
+        StandIn.start();
+        Shell.student();
+        Shell.post("course/addCourseToMyCourses", "userId", "101", "token", "tok-101-asha", "packageId", "1001");
+        pdp = fromMyCourses();
+    }
+
+    @After
+    public void down() {
+        StandIn.stop();
+    }
+
+    /** My Courses tab, tap on the course row: the course page as the row opens it. */
+    private static CourseDetailActivity fromMyCourses() {
+        CourseListingActivity hub = Shell.open(CourseListingActivity.class);
+        ((ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View mine = hub.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager()
+                .getFragments().get(1).getView().findViewById(R.id.my_courses_recyclerview);
+        StandIn.until(() -> Shell.texts(mine).contains("Class 10 Mathematics - Complete Course"));
+        View row = Shell.withText(mine, "Class 10 Mathematics - Complete Course");
+        while (row.getId() != R.id.my_course_row_parent_layout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent open = Shell.started(hub);
+        assertEquals(CourseDetailActivity.class.getName(), open.getComponent().getClassName());
+        CourseDetailActivity pdp = Shell.open(CourseDetailActivity.class, open);
+        StandIn.until(() -> ((TabLayout) pdp.findViewById(R.id.tab_layout)).getTabCount() == 6);
+        return pdp;
+    }
+
+    private View page(Class<? extends Fragment> type) {
+        for (Fragment f : pdp.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private View chapterRow(RecyclerView toc, String heading) {
+        View v = Shell.withText(toc, heading);
+        while (v.getParent() != toc) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void batchDetailShowsTheCourseAndKeepsDiscussionsForBuyers() {
+        View detail = page(BatchDetailFragment.class);
+        assertTrue(Shell.texts(detail).contains("Class 10 Mathematics - Complete Course"));
+        assertEquals(View.VISIBLE, pdp.findViewById(R.id.tv_unjoin_course).getVisibility());
+
+        detail.findViewById(R.id.ll_dicussion).performClick();     // joined but not bought: no discussions
+        assertNull(Shell.started(pdp));
+        assertTrue(Shell.seen(pdp).contains(pdp.getString(R.string.doubts_discussion_restrict)));
+
+        detail.findViewById(R.id.ll_resource_and_test).performClick();
+        Shell.idle();
+        assertEquals(1, ((ViewPager) pdp.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void freeChaptersOpenInTheViewerAndLockedOnesOfferAPurchase() {
+        RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
+        StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 3"));
+        View free = chapterRow(toc, "CHAPTER 1");
+        View locked = chapterRow(toc, "CHAPTER 2");
+        assertEquals(View.VISIBLE, free.findViewById(R.id.lblPreviewAvailable).getVisibility());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.lbl_islocked_tv).getVisibility());
+
+        locked.performClick();
+        Shell.idle();
+        assertNull(Shell.started(pdp));
+        assertTrue(pdp.getSupportFragmentManager().findFragmentByTag("purchase") != null);
+
+        free.performClick();
+        Intent viewer = Shell.started(pdp);
+        assertEquals(CourseViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra(CourseViewerActivity.DEFAULT_CHAPTER_INDEX, -1));
+    }
+
+    @Test
+    public void theViewerShowsTheChapterContentsAndItsFirstVisitHelpOnce() {
+        RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
+        StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 3"));
+        chapterRow(toc, "CHAPTER 1").performClick();
+        Intent open = Shell.started(pdp);
+
+        UserPrefs.setFirstContentVisit(Shell.app(), true);
+        CourseViewerActivity viewer = Shell.open(CourseViewerActivity.class, open);
+        assertTrue(viewer.getSupportFragmentManager().findFragmentByTag(FirstVisitDialogFragment.class.getSimpleName()) != null);
+        StandIn.until(() -> Shell.texts(viewer.findViewById(R.id.pager)).contains("Euclid's division lemma explained"));
+
+        CourseViewerActivity again = Shell.open(CourseViewerActivity.class, open);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(FirstVisitDialogFragment.class.getSimpleName()));
+    }
+}

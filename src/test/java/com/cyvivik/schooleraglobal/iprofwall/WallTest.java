@@ -1,0 +1,119 @@
+package com.cyvivik.schooleraglobal.iprofwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
+import com.cyvivik.schooleraglobal.beatmyscore.activities.BMSActivity;
+import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
+import com.cyvivik.schooleraglobal.subscription.activities.SubscriptionActivity;
+import com.cyvivik.schooleraglobal.taketest.Learner;
+import com.cyvivik.schooleraglobal.taketest.Screens;
+import com.cyvivik.schooleraglobal.taketest.activities.TestListingActivityNew;
+import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
+import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
+import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home wall in the main screen: tiles, the question of the day, the fun zone. */
+@RunWith(RobolectricTestRunner.class)
+public class WallTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private void open() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        StandIn.until(() -> Screens.text(main).contains(" Tests"));
+    }
+
+    /** The activity a tap starts. */
+    private String opens(int tileId) {
+        main.findViewById(tileId).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheTilesAndOpensTheirScreens() {
+        Learner.student();
+        open();
+        String wall = Screens.text(main);
+        assertTrue(wall, wall.contains("3 Courses") && wall.contains("6 Tests") && wall.contains("4 Tutors"));
+        assertTrue(wall, wall.contains("Class 10 Mathematics - Complete Course"));      // trending courses
+        assertTrue(main.findViewById(R.id.cv_subscriptions_tile).isShown());           // no subscription yet
+        assertEquals(TestListingActivityNew.class.getName(), opens(R.id.text_area));
+        assertEquals(CourseListingActivity.class.getName(), opens(R.id.course_area));
+        assertEquals(TutorBaseActivity.class.getName(), opens(R.id.tutor_area));
+        assertEquals(BMSActivity.class.getName(), opens(R.id.tv_start_now_bms));
+        main.findViewById(R.id.tv_price_plan).performClick();
+        Intent plans = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), plans.getComponent().getClassName());
+        assertEquals(2, plans.getIntExtra("isFromSubscription", 0));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInForBeatMyScore() {
+        Learner.guest();
+        open();
+        assertEquals(LoginSignupDialogActivity.class.getName(), opens(R.id.tv_start_now_bms));
+    }
+
+    @Test
+    public void listsTheFunZone() {
+        Learner.student();
+        open();
+        ListView feed = main.findViewById(R.id.fun_zone);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            titles.append(Screens.text(feed.getAdapter().getView(i, null, feed)));
+        }
+        assertTrue(titles.toString(), titles.toString().contains("Why is the sky blue?") && titles.toString().contains("Number puzzle"));
+    }
+
+    @Test
+    public void answersTheQuestionOfTheDayAndKeepsTheAnswer() {
+        Learner.student();
+        open();
+        assertEquals("Question of the day", ((TextView) main.findViewById(R.id.quest_title)).getText().toString());
+        WebView question = main.findViewById(R.id.webView3);
+        StandIn.until(() -> Screens.page(question).contains("checkbox-3"));
+        Screens.tapOption(question, 1);                   // "5": right
+        main.findViewById(R.id._submit).performClick();
+        StandIn.until(() -> main.findViewById(R.id.quest_stats).isShown());
+        assertTrue(((TextView) main.findViewById(R.id.quest_stats)).getText().toString().contains("100% of students answered correctly"));
+        assertFalse(main.findViewById(R.id._submit).isShown());
+        assertTrue(Screens.page(question).contains("Correct Answer"));
+
+        // the next time the wall is shown (from the same login data) the answer is still there
+        open();
+        StandIn.until(() -> main.findViewById(R.id.quest_stats).isShown());
+        assertFalse(main.findViewById(R.id._submit).isShown());
+    }
+}

@@ -13,7 +13,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ListAdapter;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.cyvivik.android.lib.pagesview.PagesView;
+import com.cyvivik.android.lib.pagesview.PagesViewTest;
 import com.cyvivik.schooleraglobal.payments.Buyer;
+import com.ralbedor.iprofapp.testing.ShadowPdfRenderer;
 import com.ralbedor.iprofapp.testing.StandIn;
 
 import org.json.JSONArray;
@@ -25,20 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The PDF parts of a chapter's notes: downloading a part from the server (MyAsynkTask), the parts
- * list kept by StoreJsonInfo and shown by MyListAdapter, and opening a PDF in OpenFileActivity.
- * (Page rendering itself is PdfRenderer's native code, which does not run here.)
+ * list kept by StoreJsonInfo and shown by MyListAdapter, and showing the parts in OpenFileActivity
+ * (PdfRenderer is the test stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class PdfPartsTest {
 
     private Activity activity;
@@ -112,8 +121,9 @@ public class PdfPartsTest {
         assertEquals(1, viewers.size());
         assertEquals(OpenFileActivity.class.getName(), viewers.get(0).activityInfo.name);
 
-        OpenFileActivity viewer = Robolectric.buildActivity(OpenFileActivity.class,
-                view.setClass(activity, OpenFileActivity.class).putExtra("status_spilt", true)).setup().get();
+        PagesView pages = PagesViewTest.open(first.file, true);
+        assertEquals(Arrays.asList(0), PagesViewTest.shown(pages));
+        OpenFileActivity viewer = (OpenFileActivity) pages.getContext();
         assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(1)));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter rows = menu.getListView().getAdapter();
@@ -121,13 +131,18 @@ public class PdfPartsTest {
         assertTrue(Buyer.texts(rows.getView(1, null, menu.getListView())).contains("2"));
         menu.dismiss();
 
-        // a swipe to the next part downloads it
-        viewer.SwipecallRight();
+        // a swipe to the left downloads the next part and shows it
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 200, 0));
         assertEquals(1, StringContants.counter);
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
         File second = new File(first.file.getParentFile(), "mypage1.pdf");
         StandIn.until(() -> second.length() > 0 && !progress.isShowing());
+        assertEquals(Arrays.asList(0), PagesViewTest.shown(pages));
+        assertEquals(Arrays.asList(0, 0), PagesViewTest.rendered(2));
     }
 
     @Test

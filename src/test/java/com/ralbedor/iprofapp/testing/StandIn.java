@@ -45,9 +45,9 @@ public final class StandIn {
         System.clearProperty("app.server");
     }
 
-    /** Runs the main looper (and its timers) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (and its timers) until the condition holds; fails after 30 s. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

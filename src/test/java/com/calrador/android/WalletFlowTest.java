@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cyvivik.base.ui.Screens;
 import com.cyvivik.schooleraglobal.payments.Buyer;
 import com.cyvivik.schooleraglobal.payments.mobikwik_wallet.MobikwikWalletActivity;
 import com.cyvivik.standin.StandInServer;
@@ -42,8 +43,8 @@ public class WalletFlowTest {
     public void setUp() {
         StandIn.start();
         Buyer.signIn();
-        Buyer.post("AddToCart/add", "userId", "101", "packageId", "1001", "packageSubscriptionId", "10011", "type", "package");
-        String txn = Buyer.post("Payments/payment", "userId", "101", "merchant", "mobikwik")
+        Screens.post("AddToCart/add", "userId", "101", "packageId", "1001", "packageSubscriptionId", "10011", "type", "package");
+        String txn = Screens.post("Payments/payment", "userId", "101", "merchant", "mobikwik")
                 .getAsJsonObject("result_data").get("txnId").getAsString();
         app = Robolectric.buildActivity(MobikwikWalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MobikwikWalletActivity.class)

@@ -24,6 +24,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Test support for the main screen and its frame: a signed-in user (the stand-in's login answer
@@ -36,7 +37,15 @@ public final class Screens {
     }
 
     public static LoginResponseModel.LoginResultModel signIn(String email, String password) {
-        JsonObject answer = post("user/login", "email", email, "password", password, "mode", "1", "result", "json");
+        LoginResponseModel.LoginResultModel r = keep(post("user/login", "email", email, "password", password, "mode", "1", "result", "json"));
+        Context c = RuntimeEnvironment.getApplication();
+        UserPrefs.setRemember(c, true);
+        UserPrefs.saveUserName(c, email);
+        return r;
+    }
+
+    /** Keeps a login answer (user/login, or a guest's user/guestRegistration) as LoginActivity.saveUserData does. */
+    public static LoginResponseModel.LoginResultModel keep(JsonObject answer) {
         LoginResponseModel model = new Gson().fromJson(answer, LoginResponseModel.class);
         if (!model.isStatus()) {
             throw new AssertionError("login refused: " + answer);
@@ -51,8 +60,6 @@ public final class Screens {
         UserPrefs.setGuestUserLogin(c, false);
         LoginDataSaver.savePreferenceInfo(c, model);
         UserPrefs.setLoggedIn(c, true);
-        UserPrefs.setRemember(c, true);
-        UserPrefs.saveUserName(c, email);
         return r;
     }
 
@@ -74,15 +81,24 @@ public final class Screens {
                 form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
                         .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
             }
+            return postForm(path, form.toString());
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The same with a form already encoded ("a=1&b=2"); an error answer (4xx, 5xx) is read too. */
+    public static JsonObject postForm(String path, String form) {
+        try {
             HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("app.server") + "/" + path).openConnection();
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = con.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(form.getBytes(StandardCharsets.UTF_8));
             }
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try (InputStream in = con.getInputStream()) {
+            try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
                 in.transferTo(buf);
             }
             return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
@@ -96,6 +112,15 @@ public final class Screens {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return out;
+    }
+
+    /** The visible texts under a view, in tree order, each followed by {@code after}. */
+    public static String text(View v, String after) {
+        StringBuilder out = new StringBuilder();
+        for (String t : texts(v)) {
+            out.append(t).append(after);
+        }
+        return out.toString();
     }
 
     private static void collect(View v, List<String> out) {
@@ -114,15 +139,20 @@ public final class Screens {
 
     /** The visible view showing exactly this text, or null. */
     public static View withText(View v, String text) {
+        return find(v, t -> text.contentEquals(t.getText()));
+    }
+
+    /** The first visible TextView under a view (in tree order) that passes the test, or null. */
+    public static View find(View v, Predicate<TextView> test) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && test.test((TextView) v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

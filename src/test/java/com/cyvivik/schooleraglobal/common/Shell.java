@@ -9,30 +9,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvivik.base.prefs.UserPrefs;
-import com.cyvivik.schooleraglobal.LoginRegisteration.helpers.LoginDataSaver;
+import com.cyvivik.base.ui.Screens;
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.LoginResponseModel;
-import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Test support for the shell and course screens: a user signed in at the server stand-in (the
@@ -50,39 +37,28 @@ public final class Shell {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Signs a known user in (user/login) and fills the stores the way LoginActivity does. */
+    /**
+     * Signs a known user in (Screens.signIn) on a device that is online (tests before may have
+     * left it without a network), with the class chosen at sign-up kept as PrefereceActivity keeps it.
+     */
     public static LoginResponseModel.LoginResultModel signIn(String email, String password) {
-        return keep(post("user/login", "result", "json", "mode", "1", "email", email, "password", password));
+        network(true);
+        return withGrade(Screens.signIn(email, password));
     }
 
     /** A guest browsing Class 10 (user/guestRegistration), kept as the guest login keeps it. */
     public static LoginResponseModel.LoginResultModel guest() {
-        LoginResponseModel.LoginResultModel r = keep(post("user/guestRegistration", "result", "json", "deviceId", "dev-1",
-                "gradeId", "10", "subjectId", "101,102"));
+        network(true);
+        LoginResponseModel.LoginResultModel r = withGrade(Screens.keep(post("user/guestRegistration", "result", "json",
+                "deviceId", "dev-1", "gradeId", "10", "subjectId", "101,102")));
         UserPrefs.setGuestUserLogin(app(), true);
         return r;
     }
 
-    private static LoginResponseModel.LoginResultModel keep(JsonObject answer) {
-        Context c = app();
-        network(true);      // the device is online (tests before may have left it without a network)
-        LoginResponseModel model = new Gson().fromJson(answer, LoginResponseModel.class);
-        if (!model.isStatus()) {
-            throw new AssertionError("login refused: " + answer);
-        }
-        LoginResponseModel.LoginResultModel r = model.getResult_data();
-        UserPrefs.setUserType(c, r.getUser_type());
-        UserPrefs.saveUserId(c, r.getUser_id());
-        UserPrefs.saveToken(c, r.getToken());
-        UserPrefs.setUserFirstName(c, "Hi " + r.getPersonal().getName());
-        UserSession.getInstance().setLoginResult(r);
-        UserPrefs.setGuestUserLogin(c, false);
-        LoginDataSaver.savePreferenceInfo(c, model);
+    private static LoginResponseModel.LoginResultModel withGrade(LoginResponseModel.LoginResultModel r) {
         if (r.getPreference_info() != null) {
-            // the class chosen at sign-up, as PrefereceActivity keeps it
-            UserPrefs.setGradeId(r.getPreference_info().getCourse_id(), c);
+            UserPrefs.setGradeId(r.getPreference_info().getCourse_id(), app());
         }
-        UserPrefs.setLoggedIn(c, true);
         return r;
     }
 
@@ -99,27 +75,7 @@ public final class Shell {
 
     /** A form POST straight to the stand-in: what the server holds, or what another client sends. */
     public static JsonObject post(String path, String... keyValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < keyValues.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("app.server") + "/" + path).openConnection();
-            con.setRequestMethod("POST");
-            con.setDoOutput(true);
-            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = con.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
-                in.transferTo(buf);
-            }
-            return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Screens.post(path, keyValues);
     }
 
     /** Starts an activity with its intent, up to resumed and visible. */
@@ -164,19 +120,17 @@ public final class Shell {
     /** Everything the user sees: the window, a showing dialog and the latest toast. */
     public static String seen(Activity activity) {
         idle();
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        StringBuilder out = new StringBuilder(texts(activity.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            collect(dialog.getWindow().getDecorView(), out);
+            out.append(texts(dialog.getWindow().getDecorView()));
         }
         return out.append(toast()).toString();
     }
 
+    /** The visible texts under a view, each on its line. */
     public static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
+        return Screens.text(v, "\n");
     }
 
     public static String toast() {
@@ -184,34 +138,9 @@ public final class Shell {
         return toast == null ? "" : ShadowToast.getTextOfLatestToast() + "\n";
     }
 
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The innermost visible view showing exactly this text (ignoring case), or null. */
+    /** The visible view showing exactly this text (ignoring case and surrounding blanks), or null. */
     public static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim()) ? v : null;
+        return Screens.find(v, t -> text.equalsIgnoreCase(t.getText().toString().trim()));
     }
 
     /** The next activity the screen started (its class name), or null. */

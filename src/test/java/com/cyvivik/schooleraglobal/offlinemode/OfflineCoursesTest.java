@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
+import com.cyvivik.base.ui.Screens;
 import com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.payments.Buyer;
@@ -33,7 +34,7 @@ public class OfflineCoursesTest {
         Buyer.signIn();
         // the learner's class, as the preferences screen keeps it
         UserPrefs.setGradeId("10", RuntimeEnvironment.getApplication());
-        Buyer.post("course/addCourseToMyCourses", "userId", "101", "packageId", "1001");
+        Screens.post("course/addCourseToMyCourses", "userId", "101", "packageId", "1001");
     }
 
     @After

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvivik.base.ui.Screens;
 import com.cyvivik.schooleraglobal.payments.activities.CyvivikCartActivity;
 import com.cyvivik.schooleraglobal.payments.constants.PaymentConstants;
 import com.cyvivik.schooleraglobal.payments.listeners.CyvivikCart;
@@ -48,7 +49,7 @@ public class CartTest {
     }
 
     static void addToServerCart(String packageId, String subscriptionId) {
-        Buyer.post("AddToCart/add", "userId", "101", "token", "", "packageId", packageId,
+        Screens.post("AddToCart/add", "userId", "101", "token", "", "packageId", packageId,
                 "packageSubscriptionId", subscriptionId, "type", PaymentConstants.PACKAGE);
     }
 
@@ -73,7 +74,7 @@ public class CartTest {
         StandIn.until(() -> cart.findViewById(R.id.cart_view_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getChildCount());
         assertEquals(0, CyvivikCart.getInstance().getTotalItemsInCart());
-        assertEquals(0, Buyer.post("AddToCart/lists", "userId", "101").getAsJsonArray("result_data").size());
+        assertEquals(0, Screens.post("AddToCart/lists", "userId", "101").getAsJsonArray("result_data").size());
     }
 
     @Test

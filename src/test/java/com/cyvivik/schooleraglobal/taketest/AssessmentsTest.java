@@ -160,7 +160,7 @@ public class AssessmentsTest {
 
     @Test
     public void aTutorGetsNoStudentTestLists() {
-        Learner.login("tutor@example.com", "tutor123");
+        com.cyvivik.base.ui.Screens.signIn("tutor@example.com", "tutor123");
         activity = Robolectric.buildActivity(TestListingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TestListingActivity.class)).setup().get();
         StandIn.until(() -> true);

@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
@@ -18,29 +16,11 @@ public final class Screens {
 
     /** The texts of the shown TextViews (snackbars and dialogs in the window included), joined by " | ". */
     public static String text(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
+        return text(activity.getWindow().getDecorView());
     }
 
     public static String text(View root) {
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append(" | ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return com.cyvivik.base.ui.Screens.text(root, " | ");
     }
 
     /** The HTML last given to a WebView, or "" before any. */

@@ -1,35 +1,12 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 
-import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
-
-import com.ralbedor.iprofapp.R;
-
 /**
  * Puts the phone field back to its normal look while the user edits it, once
  * shouldExecuteOnResume allows it.
  */
-class PhoneTextWatcher implements TextWatcher {
-    final OtpVerifyActivity activity;
+class PhoneTextWatcher extends OtpTextWatcher {
 
     PhoneTextWatcher(OtpVerifyActivity owner) {
-        this.activity = owner;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.shouldExecuteOnResume) {
-            activity.mEdtPhone.setBackgroundResource(R.drawable.my_custom_background);
-            activity.mEdtPhone.setTextColor(Color.parseColor("#3F3F3F"));
-        }
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
+        super(owner, owner.mEdtPhone);
     }
 }

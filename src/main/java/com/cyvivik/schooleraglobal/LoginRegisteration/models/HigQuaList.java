@@ -1,25 +1,7 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.models;
 
 /**
- * One entry of the highest-qualification list.
+ * One entry of the highest-qualification list: an id and a name, as CommonModel.
  */
-public class HigQuaList {
-	private String id;
-	private String name;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class HigQuaList extends CommonModel {
 }

@@ -20,7 +20,7 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
             owner.mActivity.refreshBanner("free_courses");
         else
             owner.mActivity.refreshBanner("all_courses");
-        // The menu is shown first and hidden again only for tab 0 while offline mode is off, so
+        // The menu is shown first and hidden again only for tab 0 in offline mode, so
         // every other case ends with it visible.
         owner.mActivity.showFabMenu(true);
         if (position == 0 && !OfflineModeUtils.isOnlineMode(owner.mActivity)) {

@@ -21,8 +21,8 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
             fragment.mActivity.refreshBanner("all_courses");
         }
         fragment.mActivity.showFabMenu(true);
-        // The FAB is shown on every page change, then hidden again on the first tab when offline
-        // mode is unavailable.
+        // The FAB is shown on every page change, then hidden again on the first tab in offline
+        // mode.
         if (position == 0 && !OfflineModeUtils.isOnlineMode(fragment.mActivity)) {
 
             fragment.mActivity.showFabMenu(false);

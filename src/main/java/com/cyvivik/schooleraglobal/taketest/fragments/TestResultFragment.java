@@ -93,7 +93,7 @@ public class TestResultFragment extends BaseFragment {
             courseName = arguments.getString(CourseBatchFragment.courseNameKey);
 
             /**
-             * Download is offered only when offline mode is enabled.
+             * Download is offered only in online mode.
              */
             if (OfflineModeUtils.isOnlineMode(mActivity)) {
                 boolean downloaded = StorageChecker.isStorageUsable(offlineTestStore, testPlatform, testId);

@@ -159,7 +159,7 @@ public class TestsTabFragment extends BaseFragment {
     }
 
     /**
-     * Without offline availability the pager is emptied and the tabs are hidden. MyCoursesFragment
+     * In offline mode the pager is emptied and the tabs are hidden. MyCoursesFragment
      * then replaces this screen under the header "My Courses".
      */
     private void showCoursesOrOffline() {

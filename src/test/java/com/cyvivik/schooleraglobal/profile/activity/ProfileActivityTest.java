@@ -16,12 +16,14 @@ import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
 import com.cyvivik.schooleraglobal.profile.fragments.EditProfileFragment;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.MediaStoreStandIn;
 import com.ralbedor.iprofapp.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +39,7 @@ public class ProfileActivityTest {
     @Before
     public void up() {
         StandIn.start();
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
         Shell.student();
         profile = Shell.open(ProfileActivity.class);
         StandIn.until(() -> "Asha Rao".contentEquals(text(R.id.profile_name)));

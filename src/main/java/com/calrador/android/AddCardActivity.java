@@ -5,11 +5,8 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import java.util.Calendar;
 
 /**
  * Saves a new card for the buyer: the fields are encrypted with the gateway's key and sent to the
@@ -32,21 +29,8 @@ public class AddCardActivity extends Activity implements View.OnClickListener {
 		setContentView(PaymentLayoutIds.activity_add_card);
 		PaymentUiHelper.setHeaderText(this, "Add Card");
 
-		String[] months = new String[13];
-		months[0] = "MM";
-		for (int i = 1; i <= 12; i++) {
-			months[i] = (i < 10 ? "0" : "") + i;
-		}
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		String[] years = new String[21];
-		years[0] = "YYYY";
-		for (int i = 1; i < years.length; i++) {
-			years[i] = String.valueOf(year + i - 1);
-		}
-		((Spinner) findViewById(PaymentViewIds.spinner_month)).setAdapter(
-				new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, months));
-		((Spinner) findViewById(PaymentViewIds.spinner_year)).setAdapter(
-				new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, years));
+		CreditCardFragment.fillExpirySpinners(this, (Spinner) findViewById(PaymentViewIds.spinner_month),
+				(Spinner) findViewById(PaymentViewIds.spinner_year));
 		findViewById(PaymentViewIds.btnAddCard).setOnClickListener(this);
 	}
 

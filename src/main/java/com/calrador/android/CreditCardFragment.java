@@ -43,6 +43,25 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
 		this.activity = activity;
 	}
 
+	/**
+	 * The expiry choices of a card form: "MM" then 01-12, "YYYY" then this year and the 19 after.
+	 */
+	static void fillExpirySpinners(Activity activity, Spinner month, Spinner year) {
+		String[] months = new String[13];
+		months[0] = "MM";
+		for (int i = 1; i <= 12; i++) {
+			months[i] = (i < 10 ? "0" : "") + i;
+		}
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+		String[] years = new String[21];
+		years[0] = "YYYY";
+		for (int i = 1; i < years.length; i++) {
+			years[i] = String.valueOf(thisYear + i - 1);
+		}
+		month.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, months));
+		year.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, years));
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
@@ -53,21 +72,8 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
 		}
 		view = inflater.inflate(PaymentLayoutIds.card_layout, container, false);
 
-		String[] months = new String[13];
-		months[0] = "MM";
-		for (int i = 1; i <= 12; i++) {
-			months[i] = (i < 10 ? "0" : "") + i;
-		}
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		String[] years = new String[21];
-		years[0] = "YYYY";
-		for (int i = 1; i < years.length; i++) {
-			years[i] = String.valueOf(year + i - 1);
-		}
-		((Spinner) view.findViewById(PaymentViewIds.spinner_month)).setAdapter(
-				new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, months));
-		((Spinner) view.findViewById(PaymentViewIds.spinner_year)).setAdapter(
-				new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, years));
+		fillExpirySpinners(activity, (Spinner) view.findViewById(PaymentViewIds.spinner_month),
+				(Spinner) view.findViewById(PaymentViewIds.spinner_year));
 
 		((EditText) view.findViewById(PaymentViewIds.card_number)).addTextChangedListener(new FieldTextWatcher(this));
 		((CheckBox) view.findViewById(PaymentViewIds.cbSaveCardDetails)).setChecked(CalraDorRequestHandler.saveCardByDefault);

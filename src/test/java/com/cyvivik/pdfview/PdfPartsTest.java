@@ -55,6 +55,7 @@ public class PdfPartsTest {
     @Before
     public void setUp() {
         StandIn.start();
+        ShadowPdfRenderer.rendered.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         StringContants.counter = 0;
     }

@@ -163,13 +163,13 @@ public class CyvivikApplication extends Application implements
      */
     public static SQLiteDatabase openDatabase(String sdCardPath, String dbTitle,
                                               SdCardDatabase sdCardDatabase, String unitIds) {
+        otherSdCardRequired = false;
         if (database == null) {
             try {
                 File dbFile = new File(sdCardPath);
                 // Tries read-write access first; any exception switches to the read-only path
                 // below.
                 database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-                otherSdCardRequired = false;
                 if (database != null && !sdCardDatabase.hasChapters(database, unitIds)) {
                     database.close();
                     database = null;

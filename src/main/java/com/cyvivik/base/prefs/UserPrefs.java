@@ -79,8 +79,6 @@ public class UserPrefs {
     private static final String PREF_IS_STATUS_BAR_DARK = "pref_is_status_bar_dark";
     private static final String PREF_REGISTRATION_PAGE_COMPLETED = "pref_registration_page_completed";
     private static final String PREF_IS_SIGNUP_COMPLETED = "pref_is_signup_completed";
-    private static final String PREF_COURSE_ID = "PREF_COURSE_ID";
-    private static final String PREF_COURSE_NAME = "PREF_COURSE_NAME";
     private static final String PREF_IS_FIRST_CONTENT_VISIT = "pref_is_first_content_visit";
     private static final String PREF_GET_STARTED_TEXT = "pref_get_started_text";
     private static final String PREF_REWARD_POINTS = "pref_reward_points";
@@ -699,16 +697,23 @@ public class UserPrefs {
         getPreferences(context).edit().putString(PREF_GET_STARTED_TEXT, text).apply();
     }
 
+    /**
+     * The course of the user's preference (preference_info.course_id) is the grade that the
+     * preference screen saves with setGradeId. The login data comes again with each profile
+     * refresh: only another grade is saved, so the wall rows of the same grade are kept.
+     */
     public static void saveCourseId(String courseId, Context context) {
-        getPreferences(context).edit().putString(PREF_COURSE_ID, courseId).apply();
+        if (courseId != null && !courseId.equals(getGradeId(context))) {
+            setGradeId(courseId, context);
+        }
     }
 
     public static String getCourseId(Context context) {
-        return getPreferences(context).getString(PREF_COURSE_ID, "");
+        return getGradeId(context);
     }
 
     public static void saveCourseName(String courseName, Context context) {
-        getPreferences(context).edit().putString(PREF_COURSE_NAME, courseName).apply();
+        saveGradeName(courseName, context);
     }
 
     public static boolean isFirstContentVisit(Context context) {

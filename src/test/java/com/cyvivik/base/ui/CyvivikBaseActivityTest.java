@@ -156,6 +156,10 @@ public class CyvivikBaseActivityTest {
         main.findViewById(R.id.bt_go_online).performClick();
         assertTrue(OfflineModeUtils.isOnlineMode(app));
         assertFalse(main.findViewById(R.id.rl_connection_found).isShown());
+        // the main screen starts anew in online mode
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -43,22 +43,15 @@ public final class Shell {
      */
     public static LoginResponseModel.LoginResultModel signIn(String email, String password) {
         network(true);
-        return withGrade(Screens.signIn(email, password));
+        return Screens.signIn(email, password);
     }
 
     /** A guest browsing Class 10 (user/guestRegistration), kept as the guest login keeps it. */
     public static LoginResponseModel.LoginResultModel guest() {
         network(true);
-        LoginResponseModel.LoginResultModel r = withGrade(Screens.keep(post("user/guestRegistration", "result", "json",
-                "deviceId", "dev-1", "gradeId", "10", "subjectId", "101,102")));
+        LoginResponseModel.LoginResultModel r = Screens.keep(post("user/guestRegistration", "result", "json",
+                "deviceId", "dev-1", "gradeId", "10", "subjectId", "101,102"));
         UserPrefs.setGuestUserLogin(app(), true);
-        return r;
-    }
-
-    private static LoginResponseModel.LoginResultModel withGrade(LoginResponseModel.LoginResultModel r) {
-        if (r.getPreference_info() != null) {
-            UserPrefs.setGradeId(r.getPreference_info().getCourse_id(), app());
-        }
         return r;
     }
 

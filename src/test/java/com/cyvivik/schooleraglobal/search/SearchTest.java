@@ -22,6 +22,7 @@ import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.newrefine.activities.TeacherActivity;
 import com.cyvivik.schooleraglobal.newrefine.selection.RefineSelectionStore;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
+import com.cyvivik.schooleraglobal.rangeseekbar.widgets.RangeSeekBar;
 import com.cyvivik.schooleraglobal.search.activities.SearchableActivity;
 import com.cyvivik.schooleraglobal.search.results.CourseFilterFragment;
 import com.cyvivik.schooleraglobal.taketest.Learner;
@@ -164,6 +165,8 @@ public class SearchTest {
         StandIn.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CourseFilterFragment
                 && activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView() != null);
         View filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        // the price bar spans all prices, its thumbs at the ends
+        assertEquals(10000, ((RangeSeekBar<?>) filter.findViewById(R.id.seeks)).getSelectedMaxValue());
         filter.findViewById(R.id.btn_rating_type).performClick();
         ((RatingBar) filter.findViewById(R.id.rating_bar)).setRating(5);
         filter.findViewById(R.id.btn_filter).performClick();

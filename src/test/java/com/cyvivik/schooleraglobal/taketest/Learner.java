@@ -18,11 +18,9 @@ public final class Learner {
     private Learner() {
     }
 
-    /** The stand-in's student, with the grade of his preferences kept as the preference screen keeps it. */
+    /** The stand-in's student. */
     public static LoginResponseModel.LoginResultModel student() {
-        LoginResponseModel.LoginResultModel r = com.cyvivik.base.ui.Screens.student();
-        UserPrefs.setGradeId(r.getPreference_info().getCourse_id(), RuntimeEnvironment.getApplication());
-        return r;
+        return com.cyvivik.base.ui.Screens.student();
     }
 
     /** A guest (browsing without an account), registered and kept as the guest registration keeps one. */

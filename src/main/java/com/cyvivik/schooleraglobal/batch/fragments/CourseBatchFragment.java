@@ -767,8 +767,8 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    TestStoragePaths.clearStorage(testId);
-                    testStore.updateDownloadStatus(UserPrefs.getUserId(courseActivity), testId, "false");
+                    // files, stored status and the My Downloads entry
+                    new DownloadRemoveRunnable(CourseBatchFragment.this, testId).run();
                     try {
                         courseActivity.runOnUiThread(new Runnable() {
                             @Override

@@ -23,9 +23,13 @@ public class OfflineModeUtils {
     private static final String KEY_SYNC_PENDING = "offline_sync_pending";
     private static final String KEY_OFFLINE_BANNER_SHOWN = "offline_banner_shown";
 
+    /**
+     * Switches the mode and tells the open screens (local broadcast AppConstants.APP_MODE_CHANGE).
+     */
     public static void setOfflineMode(Context context, boolean offline) {
         PreferenceUtils.putBoolean(context, AppConstants.IS_ONLINE, !offline);
         CyvivikApplication.setOfflineMode(offline);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppConstants.APP_MODE_CHANGE));
     }
 
     /**
@@ -59,8 +63,8 @@ public class OfflineModeUtils {
 
     /**
      * Shows a two-button dialog. With a dialog type, the positive button switches the app to
-     * that mode and tells the open screens (local broadcast AppConstants.APP_MODE_CHANGE); the
-     * listener, when given, then hears which button was pressed. An icon of 0 shows none.
+     * that mode (setOfflineMode); the listener, when given, then hears which button was pressed.
+     * An icon of 0 shows none.
      */
     public static void showConfirmationDialog(Context context, OfflineModeListener listener, String title,
                                               String message, String positive, String negative, int icon,
@@ -82,7 +86,6 @@ public class OfflineModeUtils {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (dialogType != null) {
                 setOfflineMode(context, dialogType == AppConstants.DIALOG_TYPE.GO_OFFLINE);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppConstants.APP_MODE_CHANGE));
             }
             if (listener != null) {
                 listener.onPositiveButtonClicked(context);

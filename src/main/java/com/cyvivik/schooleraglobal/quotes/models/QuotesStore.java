@@ -21,7 +21,6 @@ public class QuotesStore {
     private static final String KEY_POLICY_URL = "policyUrl";
     private static final String KEY_SUBSCRIPTION_HINT = "subscriptionHint";
     private static final String KEY_COUNT = "count";
-    private static final String KEY_SHOW_CONGRATS_DIALOG = "show_congrats_dialog";
     private static final String KEY_SHOW_TRIAL_DIALOG = "show_trial_dialog";
     private static final String KEY_GA_START_TIME = "ga_start_time";
     private static final String KEY_TIMER_RUNNING = "timer_running";
@@ -94,12 +93,16 @@ public class QuotesStore {
         preferences.edit().putInt(KEY_COUNT, count).apply();
     }
 
+    /**
+     * The free-trial offer that a trial link sets (setToShowTrialDialog): the main screen shows it
+     * and clears it under this name.
+     */
     public boolean isToShowCongratsDialog() {
-        return preferences.getBoolean(KEY_SHOW_CONGRATS_DIALOG, false);
+        return isToShowTrialDialog();
     }
 
     public void setToShowCongratsDialog(boolean isToShow) {
-        preferences.edit().putBoolean(KEY_SHOW_CONGRATS_DIALOG, isToShow).apply();
+        setToShowTrialDialog(isToShow);
     }
 
     public boolean isToShowTrialDialog() {

@@ -44,13 +44,17 @@ public class RangeSeekBar<T extends Number> extends View {
         invalidate();
     }
 
+    /**
+     * Callers place the thumbs before they set the bounds, so the value is kept as given here and
+     * brought inside the bounds by setAbsoluteRange.
+     */
     public void setSelectedMinValue(T value) {
-        selectedMin = Math.min(clamp(value.doubleValue()), selectedMax);
+        selectedMin = value.doubleValue();
         invalidate();
     }
 
     public void setSelectedMaxValue(T value) {
-        selectedMax = Math.max(clamp(value.doubleValue()), selectedMin);
+        selectedMax = value.doubleValue();
         invalidate();
     }
 

@@ -169,14 +169,16 @@ public class TutorBaseActivity extends CyvivikBaseActivity {
             }else if (type != null && type.equalsIgnoreCase(UserType.STUDENT.getUserType())) {
                 UserSession.getInstance().getLoginResult().is_benefit_visited();
                 // "1" opens the benefit screen and "2" the locality screen. Both use request code
-                // 134, whose RESULT_OK shows the tutor listing here. "3" shows the tutor listing,
-                // and any other value leaves content_frame as it is.
+                // 134 and finish this activity. "3" shows the tutor listing, and any other value
+                // leaves content_frame as it is.
                 if(UserSession.getInstance().getLoginResult().is_benefit_visited().equalsIgnoreCase("1")){
                     startActivityForResult(new Intent(this, CyvivikLiveBenifitActivity.class), 134);
+                    finish();
                 }else  if(UserSession.getInstance().getLoginResult().is_benefit_visited().equalsIgnoreCase("2")){
                     Intent intent= new Intent(TutorBaseActivity.this,AddLocalityForStudentActivity.class);
                     intent.putExtra("CallFromMainActivity","true");
                     startActivityForResult(intent, 134);
+                    finish();
                 }else  if(UserSession.getInstance().getLoginResult().is_benefit_visited().equalsIgnoreCase("3")){
                     StudentDBPrivateTutorList.fecetData="";
                     StudentDBGroupTutorList.fecetData="";

@@ -87,6 +87,9 @@ public class LoginActivityTest {
         assertEquals("Hi Asha", UserPrefs.getUserFirstName(app()));
         assertEquals("student@example.com", UserPrefs.getUserName(app()));
         assertEquals("101", UserSession.getInstance().getLoginResult().getUser_id());
+        // the preferences kept as the preference screen keeps them: grade, its name, subjects
+        assertEquals("10", UserPrefs.getGradeId(app()));
+        assertEquals("Class 10", UserPrefs.getGradeName(app()));
         StandIn.until(() -> sent("/user/storeRegistrationId").size() == 1);
         assertTrue(sent("/user/storeRegistrationId").get(0).contains("registrationId=push-42"));
     }

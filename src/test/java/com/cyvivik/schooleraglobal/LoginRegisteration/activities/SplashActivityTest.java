@@ -90,6 +90,12 @@ public class SplashActivityTest {
         assertEquals(link, main.getDataString());
         assertEquals(link, UserPrefs.getPendingDeepLink(app()));
         assertTrue(QuotesStore.getInstance(app()).isToShowTrialDialog());
+
+        // the main screen offers the free trial once
+        MainActivity shown = open(MainActivity.class, main);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(shown.getSupportFragmentManager().findFragmentByTag("trial") != null);
+        assertFalse(QuotesStore.getInstance(app()).isToShowTrialDialog());
     }
 
     @Test

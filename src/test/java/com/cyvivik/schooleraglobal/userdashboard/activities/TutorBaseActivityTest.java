@@ -15,6 +15,7 @@ import com.cyvivik.schooleraglobal.userdashboard.fragments.TutorCallRequestFragm
 import com.cyvivik.schooleraglobal.userdashboard.fragments.TutorDasboardHomeFragment;
 import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.activities.CyvivikLiveBenifitActivity;
 import com.cyvivik.schooleraglobal.userdashboard.studentdashboard.fragments.StudentDashBoardTutorListing;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -78,11 +79,13 @@ public class TutorBaseActivityTest {
         ShadowActivity.IntentForResult intro = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CyvivikLiveBenifitActivity.class.getName(), intro.intent.getComponent().getClassName());
         assertEquals(134, intro.requestCode);
-        assertTrue("the host must wait for the intro's result", !a.isFinishing());
+        assertTrue("the host hands over to the intro", a.isFinishing());
 
-        shadowOf(a).receiveResult(intro.intent, Activity.RESULT_OK, new Intent());
-        StandIn.until(() -> shown(a) instanceof StudentDashBoardTutorListing);
-        Screen.waitFor(a, "Indiranagar, Bengaluru");
+        // once the steps are done (step "3"), a new host shows the tutor listing
+        UserSession.getInstance().getLoginResult().set_is_benefit_visited("3");
+        TutorBaseActivity b = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
+        StandIn.until(() -> shown(b) instanceof StudentDashBoardTutorListing);
+        Screen.waitFor(b, "Indiranagar, Bengaluru");
     }
 
     @Test

@@ -162,6 +162,7 @@ public class CyvivikLiveBenifitActivity extends CyvivikBaseActivity implements V
                             UserSession.getInstance().getLoginResult().set_is_benefit_visited("2");
                             Intent intent = new Intent(CyvivikLiveBenifitActivity.this, AddLocalityForStudentActivity.class);
                             startActivityForResult(intent, 146);
+                            finish();
                         }
 
                     } catch (Exception e) {

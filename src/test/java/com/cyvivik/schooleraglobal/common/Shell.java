@@ -39,7 +39,7 @@ public final class Shell {
 
     /**
      * Signs a known user in (Screens.signIn) on a device that is online (tests before may have
-     * left it without a network), with the class chosen at sign-up kept as PrefereceActivity keeps it.
+     * left it without a network).
      */
     public static LoginResponseModel.LoginResultModel signIn(String email, String password) {
         network(true);

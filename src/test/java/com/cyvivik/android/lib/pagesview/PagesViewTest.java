@@ -112,6 +112,15 @@ public class PagesViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
+    /** Two taps 100 ms apart, a double tap. */
+    static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+    }
+
     /** A PDF of pages twice as tall as A4, so that a page is more than one screen high. */
     static File pdf(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
@@ -153,22 +162,14 @@ public class PagesViewTest {
         PagesView pages = open(pdf(1), false);
         shown(pages);
         int before = ShadowPdfRenderer.rendered.size();
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) {
-            pages.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            pages.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 100, 100, 0));
-        }
+        doubleTap(pages);
         assertEquals(2000, pages.zoomLevel);
         // the page is rendered anew for the larger size
         assertEquals(Arrays.asList(0), shown(pages));
         assertEquals(before + 1, rendered(before + 1).size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) {
-            pages.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            pages.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 100, 100, 0));
-        }
+        doubleTap(pages);
         assertEquals(1000, pages.zoomLevel);
     }
 

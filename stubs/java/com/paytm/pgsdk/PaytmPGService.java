@@ -1,7 +1,8 @@
 // Stand-in for the Paytm PG SDK: com.paytm.pgsdk.PaytmPGService. Billing stand-in that answers
 // unpaid: startPaymentTransaction never reaches Paytm and always reports, on the main thread,
-// onTransactionFailure with a response whose STATUS is TXN_FAILURE (ORDERID and TXNAMOUNT from
-// the order), so the app's failure path runs. Nothing here can report a payment as made.
+// onTransactionFailure with a response whose STATUS is TXN_FAILURE (MID, ORDERID and TXNAMOUNT
+// from the order, a TXNID of this attempt), as a gateway's failure answer carries them, so the
+// app's failure path runs. Nothing here can report a payment as made.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -35,7 +36,9 @@ public class PaytmPGService {
         response.putString("RESPCODE", "227");
         response.putString("RESPMSG", "Payment gateway not available");
         if (order != null) {
+            response.putString("MID", order.getRequestParamMap().get("MID"));
             response.putString("ORDERID", order.getRequestParamMap().get("ORDER_ID"));
+            response.putString("TXNID", "STANDIN" + System.currentTimeMillis());
             response.putString("TXNAMOUNT", order.getRequestParamMap().get("TXN_AMOUNT"));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -414,6 +414,10 @@ final class TutorApi extends Api {
         JsonArray mine = t.getAsJsonArray("localities");
         for (JsonElement e : locs) {
             JsonObject l = e.getAsJsonObject();
+            if (!l.has("address")) {
+                // a locality the tutor already has comes back without its address: it stays as it is
+                continue;
+            }
             JsonObject existing = s(l, "edit_id").isEmpty() ? null : first(mine, "id", s(l, "edit_id"));
             if (existing == null) {
                 existing = obj("id", st.newId());

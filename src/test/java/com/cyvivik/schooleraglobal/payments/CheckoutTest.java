@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.cyvivik.schooleraglobal.LoginRegisteration.Screens;
 import com.cyvivik.schooleraglobal.payments.activities.CyvivikCartActivity;
 import com.cyvivik.schooleraglobal.payments.activities.CyvivikPaymentActivity;
 import com.cyvivik.schooleraglobal.payments.activities.PaymentsActivity;
@@ -145,9 +146,14 @@ public class CheckoutTest {
         StandIn.until(() -> Buyer.seen(payment).contains("Please select any wallet to proceed"));
 
         ((RadioButton) wallets.findViewById(R.id.radio_btn_paytm)).setChecked(true);
+        Screens.recordRequests();
         wallets.findViewById(R.id.button_pay_securely).performClick();
         StandIn.until(() -> Buyer.seen(payment).contains("Unable to process payment, please try again."));
         assertFalse(payment.isFinishing());
+        // the gateway's failure answer, merchant id included, goes on to the server
+        String reported = Screens.sent("Payments/failure").get(0);
+        Screens.stopRecording();
+        assertTrue(reported, reported.contains("status=failure") && reported.contains("mihpayid=YOUR_PAYTM_MID"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.cyvivik.base.network.ParamStringRequest;
 import com.cyvivik.base.network.request.ResponseCallback;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.BaseActivity;
+import com.cyvivik.base.ui.DeepLinkHandler;
 import com.cyvivik.base.utils.ErrorLogger;
 import com.cyvivik.base.utils.NetworkUtils;
 import com.cyvivik.base.utils.StringUtils;
@@ -244,6 +245,11 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
     }
 
     void startTutorActivity() {
+        // The pending deep link is handed on as MainActivity does; a tutor link opens its own
+        // TutorBaseActivity screen, and without a link the tutor lands on the plain home.
+        if (DeepLinkHandler.handleStoredDeepLink(this)) {
+            return;
+        }
         Intent intent = new Intent(this, TutorBaseActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -23,6 +23,7 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.Screens;
 import com.cyvivik.schooleraglobal.quotes.models.QuotesStore;
 import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
+import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.UpdateAvailableActivity;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -118,6 +119,17 @@ public class SplashActivityTest {
         SplashActivity splash = open(SplashActivity.class);
         next(TutorBaseActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tutorsDeepLinkOpensItsTutorScreen() {
+        Screens.login("teacher", "tutor@example.com", "tutor123");
+        String link = "http://www.tutorapp.example/app/incomplete_docs";
+        open(SplashActivity.class, new Intent(app(), SplashActivity.class)
+                .setData(Uri.parse("https://tutorapp.app.link/open?deeplink=" + Uri.encode(link))));
+        TutorBaseActivity tutor = open(TutorBaseActivity.class, next(TutorBaseActivity.class));
+        assertTrue(tutor.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DocsUploadFragment);
+        assertEquals("", UserPrefs.getPendingDeepLink(app()));
     }
 
     /** The stand-in's config knows a newer version than the installed one (versionCode 0 here). */

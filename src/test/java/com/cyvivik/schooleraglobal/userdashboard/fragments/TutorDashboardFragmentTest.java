@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,13 +168,19 @@ public class TutorDashboardFragmentTest {
     }
 
     @Test
-    public void tutoringLocalityFoundByPlaceSearchIsAdded() {
-        AddTutoringLocalityActivity add = edit(R.id.layout_tutoring_locality, AddTutoringLocalityActivity.class);
-        WorkerFilter.pickFirst((AutoCompleteTextView) add.findViewById(R.id.autoCompleteTextView), "Kora");
-        Screen.waitFor(add, "Koramangala");
-        add.findViewById(R.id.done).performClick();
-        done(add);
-        Screen.waitFor(host, "Koramangala");
+    public void tutoringLocalitiesFoundByPlaceSearchAreAddedBesideTheOldOne() {
+        for (String place : new String[]{"Koramangala", "Jayanagar"}) {
+            AddTutoringLocalityActivity add = edit(R.id.layout_tutoring_locality, AddTutoringLocalityActivity.class);
+            WorkerFilter.pickFirst((AutoCompleteTextView) add.findViewById(R.id.autoCompleteTextView), place.substring(0, 4));
+            Screen.waitFor(add, place);
+            add.findViewById(R.id.done).performClick();
+            done(add);
+            Screen.waitFor(host, place);
+        }
+        // the editor sends the localities it was given back without their address: they stay as they were
+        LinearLayout rows = (LinearLayout) host.findViewById(R.id.layout_locality);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("MG Road, Bengaluru", ((TextView) rows.getChildAt(0).findViewById(R.id.txv_course)).getText().toString());
     }
 
     @Test

@@ -152,7 +152,7 @@ final class MiscApi extends Api {
         if (item == null) {
             return Raw.html(ShopApi.page("Not found", "This item is no longer available."));
         }
-        return Raw.html(ShopApi.page(s(item, "title"), s(item, "postDescription")));
+        return Raw.html(ShopApi.page(s(item, "title"), s(item, "post_description")));
     }
 
     private static Object file(Req r) {
@@ -349,6 +349,10 @@ final class MiscApi extends Api {
         for (JsonElement e : st.coll("chapters")) {
             JsonObject ch = e.getAsJsonObject();
             JsonObject c = CourseApi.course(s(ch, "course_id"));
+            // the app plays what is listed: only preview chapters and free courses (nothing is bought here)
+            if (!"1".equals(s(ch, "preview")) && !"1".equals(s(c, "is_free"))) {
+                continue;
+            }
             for (JsonElement x : ch.getAsJsonArray("content")) {
                 JsonObject ct = x.getAsJsonObject();
                 if ("Multimedia".equals(s(ct, "file_type")) && matches(keyword, s(ct, "heading"), s(ch, "name"))) {

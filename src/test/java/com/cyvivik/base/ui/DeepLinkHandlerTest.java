@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
+import com.cyvivik.schooleraglobal.iprofwall.handlers.WallFragment;
+import com.cyvivik.schooleraglobal.taketest.fragments.TestInstructionFragment;
 import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
+import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
 import org.junit.After;
@@ -56,6 +60,21 @@ public class DeepLinkHandlerTest {
         assertEquals(1, next.getIntExtra("tab_index", -1));
         assertEquals("", UserPrefs.getPendingDeepLink(app));
         StandIn.until(() -> "103".equals(Screens.profile().get("subject_ids").getAsString()));
+    }
+
+    @Test
+    public void aPendingTestLinkOpensItsInstructionsOverTheWall() {
+        UserPrefs.setPendingDeepLink(app, "https://web.learnsite.example/app/take_test?test_id=511&chapter_id=3011"
+                + "&no_of_questions=2&test_duration=5&total_marks=2&test_name=Chemical%20Reactions%20-%20Quick%20Test");
+
+        MainActivity main = main();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TestInstructionFragment);
+        assertTrue(Screens.text(main.findViewById(R.id.content_frame), "|").startsWith("Chemical Reactions - Quick Test|"));
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WallFragment);
     }
 
     @Test

@@ -85,16 +85,44 @@ public class WallTest {
         assertEquals(LoginSignupDialogActivity.class.getName(), opens(R.id.tv_start_now_bms));
     }
 
+    /** The fun zone row of the post with this title. */
+    private static View post(ListView feed, String title) {
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            View row = feed.getAdapter().getView(i, null, feed);
+            if (Screens.text(row).startsWith(title + " |")) {
+                return row;
+            }
+        }
+        throw new AssertionError("no post " + title);
+    }
+
     @Test
     public void listsTheFunZone() {
         Learner.student();
         open();
         ListView feed = main.findViewById(R.id.fun_zone);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
-            titles.append(Screens.text(feed.getAdapter().getView(i, null, feed)));
-        }
-        assertTrue(titles.toString(), titles.toString().contains("Why is the sky blue?") && titles.toString().contains("Number puzzle"));
+        String video = Screens.text(post(feed, "Why is the sky blue?"));
+        assertTrue(video, video.startsWith("Why is the sky blue? | 30 Jun | A two minute video on scattering of light. | MORE"));
+
+        // a fun fact is shared with its own text
+        post(feed, "Number puzzle").findViewById(R.id.wall_share_icon).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("interesting fun fact on Number puzzle"));
+    }
+
+    @Test
+    public void moreOpensAPostAndClosesItAgain() {
+        Learner.student();
+        open();
+        ListView feed = main.findViewById(R.id.fun_zone);
+        View row = post(feed, "Study tip");
+        TextView post = row.findViewById(R.id.iproffeeds_desc);
+        assertTrue(post.getText().toString().endsWith("Revise it again..."));
+        row.findViewById(R.id.hot_spot).performClick();
+        assertTrue(post.getText().toString().endsWith("after a month, and it stays for the exam."));
+        row.findViewById(R.id.hot_spot).performClick();
+        assertTrue(post.getText().toString().endsWith("Revise it again..."));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.cyvivik.schooleraglobal.taketest.Learner;
 import com.cyvivik.schooleraglobal.taketest.Screens;
 import com.cyvivik.schooleraglobal.taketest.activities.TestTakingActivity;
 import com.cyvivik.schooleraglobal.taketest.fragments.TestInstructionFragment;
+import com.cyvivik.schooleraglobal.userlist.userlist.activities.VideoActivity;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -155,6 +156,19 @@ public class SearchTest {
         activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.txvStartTest).performClick();
         Intent test = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestTakingActivity.class.getName(), test.getComponent().getClassName());
+    }
+
+    @Test
+    public void listsOnlyTheVideosTheUserMayWatch() {
+        search("Quadratic equations");                     // a chapter of a course not bought
+        assertFalse(Screens.text(tab(2)), Screens.text(tab(2)).contains("Factorisation method"));
+
+        search("Real numbers");                            // a preview chapter of the same course
+        AbsListView videos = tab(2);
+        tapRow(videos, rowWith(videos, "Euclid's division lemma explained"));
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("extra_video_file_path").endsWith("/content/4101.mp4"));
     }
 
     @Test

@@ -118,9 +118,8 @@ public class AssessmentsTest {
         StandIn.until(() -> current() instanceof TestInstructionFragment && current().getView() != null);
         View instructions = current().getView();
         assertEquals("Polynomials - Quick Test", ((TextView) instructions.findViewById(R.id.txvTestName)).getText().toString());
-        assertEquals("2", ((TextView) instructions.findViewById(R.id.number_of_quest)).getText().toString());
-        assertEquals("2", ((TextView) instructions.findViewById(R.id.total_marks)).getText().toString());
-        assertEquals("5 Mins", ((TextView) instructions.findViewById(R.id.total_time)).getText().toString().trim());
+        String shown = Screens.text(instructions);
+        assertTrue(shown, shown.contains("Number of questions | 2 | Total marks | 2 | Total time | 5 Mins"));
 
         instructions.findViewById(R.id.txvStartTest).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -162,8 +162,6 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 
 		setContentView(R.layout.activity_main);
 		
-		DeepLinkHandler.handleStoredDeepLink(this);
-		
 		if(OfflineModeUtils.isOnlineMode(this))
 		{
 			setHomeDrawable(R.drawable.cyvivik_logo);
@@ -205,6 +203,8 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 		{
 			showFragJugaadNOAddStack(new CoursesFragment(), null, false);
 		}
+
+		DeepLinkHandler.handleStoredDeepLink(this);
 
 		// Handle launches from push notifications
 		navigationHandlingForGcm();		

@@ -1,5 +1,5 @@
 // Stand-in for the PayU India SDK: com.payu.india.Model.PaymentDetails, one netbanking option:
-// a() = getBankName, b() = getBankCode. The stand-in's PayU answers offer none.
+// a() = getBankName, b() = getBankCode.
 package com.payu.india.Model;
 
 public class PaymentDetails {

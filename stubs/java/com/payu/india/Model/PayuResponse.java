@@ -1,7 +1,6 @@
 // Stand-in for the PayU India SDK: com.payu.india.Model.PayuResponse, PayU's answer to a
-// web-service call: a() = getStoredCards, b() = getNetBanks. No PayU server can be had here, so
-// the stand-in's answers hold no stored cards and no netbanking options (both null, as PayU
-// leaves them when absent).
+// web-service call: a() = getStoredCards, b() = getNetBanks (null when the answer has none, as
+// PayU leaves them). The stand-in's answers hold no stored cards.
 package com.payu.india.Model;
 
 import java.util.ArrayList;
@@ -19,5 +18,9 @@ public class PayuResponse {
     /** getNetBanks */
     public ArrayList<PaymentDetails> b() {
         return netBanks;
+    }
+
+    public void setNetBanks(ArrayList<PaymentDetails> netBanks) {
+        this.netBanks = netBanks;
     }
 }

@@ -104,4 +104,24 @@ public class CartTest {
         assertEquals("₹ 999.0", ((TextView) cart.findViewById(R.id.textview_total_price_after_discount)).getText().toString());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.lin_lay_edit_coupon).getVisibility());
     }
+
+    @Test
+    public void redeemsRewardPointsUpToTheBalance() {
+        addToServerCart("1001", "10011");
+        CyvivikCartActivity cart = openCart();
+        StandIn.until(() -> cart.findViewById(R.id.cart_container).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.relative_redeem_row).performClick();
+        EditText points = cart.findViewById(R.id.edittext_points_redeem);
+
+        // the student holds 200 points
+        points.setText("300");
+        cart.findViewById(R.id.textview_apply_redeem).performClick();
+        StandIn.until(() -> Buyer.seen(cart).contains("Please enter valid points to redeem"));
+
+        points.setText("150");
+        cart.findViewById(R.id.textview_apply_redeem).performClick();
+        StandIn.until(() -> cart.findViewById(R.id.imageview_clear_redeem).getVisibility() == View.VISIBLE);
+        assertEquals("₹ 150.0", ((TextView) cart.findViewById(R.id.textview_rewards_points)).getText().toString());
+        assertEquals("₹ 849.0", ((TextView) cart.findViewById(R.id.textview_total_price_after_discount)).getText().toString());
+    }
 }

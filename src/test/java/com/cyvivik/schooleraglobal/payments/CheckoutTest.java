@@ -138,6 +138,30 @@ public class CheckoutTest {
     }
 
     @Test
+    public void netBankingOffersPayUsBanksAndTheBankDeclines() throws Exception {
+        CyvivikPaymentActivity payment = checkout("1001", "10011");
+        payment.findViewById(R.id.relative_payu_nb).performClick();
+        View banks = payment.findViewById(R.id.accordian_netbanking);
+        android.widget.Spinner others = banks.findViewById(R.id.spinner_netbanking);
+        StandIn.until(() -> others.getAdapter() != null && others.getAdapter().getCount() == 6);
+        banks.findViewById(R.id.radio_btn_Hdfc_Bank).performClick();
+        StandIn.until(() -> others.getSelectedItemPosition() == 2);
+        banks.findViewById(R.id.button_pay_securely).performClick();
+        StandIn.until(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
+        Intent gateway = shadowOf(payment).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentsActivity.class.getName(), gateway.getComponent().getClassName());
+        String post = ((com.payu.india.Model.PayuConfig) gateway.getParcelableExtra("payuConfig")).b();
+        assertTrue(post, post.contains("bankcode=HDFB") && post.contains("pg=NB"));
+
+        // the gateway page, posted to as the WebView does, declines
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new URL(System.getProperty("app.server") + "/_payment").openConnection();
+        page.setDoOutput(true);
+        page.getOutputStream().write(post.getBytes(StandardCharsets.UTF_8));
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Your bank declined the transaction") && html.contains("PayU.onFailure"));
+    }
+
+    @Test
     public void paytmWalletPaymentFailsAndIsReported() {
         CyvivikPaymentActivity payment = checkout("1001", "10011");
         payment.findViewById(R.id.relative_wallets).performClick();

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +38,7 @@ import java.util.List;
 
 /**
  * The app's start, with Robolectric as the host (not part of the normal test run):
+ * installs the host stand-ins the tests use (ShadowPdfRenderer, MediaStoreStandIn),
  * starts the server stand-in, points the app at it, launches the manifest's launcher activity
  * the way a phone would, follows each activity that is started, prints what each screen shows
  * and saves a PNG of it under target/start/.
@@ -47,6 +49,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -54,6 +57,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(android.provider.MediaStore.AUTHORITY);
         int port = StandInServer.start(0);
         System.setProperty("app.server", "http://127.0.0.1:" + port);
         System.out.println("server stand-in on 127.0.0.1:" + port);

@@ -120,8 +120,12 @@ final class CourseApi extends Api {
         return o;
     }
 
+    /** CourseData of the login result: the courses a teacher teaches, then those the user joined. */
     static JsonArray joinedCourseData(String userId) {
         JsonArray a = new JsonArray();
+        for (JsonElement e : where(st.coll("courses"), "author_id", userId)) {
+            a.add(courseData(e.getAsJsonObject()));
+        }
         for (JsonElement e : where(st.coll("my_courses"), "user_id", userId)) {
             JsonObject c = course(s(e.getAsJsonObject(), "course_id"));
             if (c != null) {

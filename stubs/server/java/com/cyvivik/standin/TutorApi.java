@@ -680,19 +680,18 @@ final class TutorApi extends Api {
         return t == null ? noTutor(r) : ok("References", obj("references", t.getAsJsonArray("references").deepCopy()));
     }
 
-    /** Recommended_tutor: the listing form of a tutor, with distance from the given point. */
+    /**
+     * Recommended_tutor: the listing form of a tutor, with distance from the given point. Its
+     * course_details is one course, the tutor's first: its class, subjects and hourly fee.
+     */
     static JsonObject listing(JsonObject t, Req r, String studentId) {
         JsonArray names = new JsonArray();
         JsonObject course = t.getAsJsonArray("courses").size() > 0 ? t.getAsJsonArray("courses").get(0).getAsJsonObject() : new JsonObject();
-        int min = Integer.MAX_VALUE;
-        for (JsonElement e : t.getAsJsonArray("courses")) {
-            for (String sid : s(e.getAsJsonObject(), "subject_id").split(",")) {
-                String n = UserApi.subjectName(sid.trim());
-                if (!n.isEmpty() && !names.contains(new com.google.gson.JsonPrimitive(n))) {
-                    names.add(n);
-                }
+        for (String sid : s(course, "subject_id").split(",")) {
+            String n = UserApi.subjectName(sid.trim());
+            if (!n.isEmpty()) {
+                names.add(n);
             }
-            min = Math.min(min, n(e.getAsJsonObject(), "hourly_rates"));
         }
         JsonObject grade = UserApi.grade(s(course, "grade_id"));
         JsonArray where = new JsonArray();
@@ -714,7 +713,7 @@ final class TutorApi extends Api {
                 "distance", dist == Double.MAX_VALUE ? 0 : Math.round(dist * 10) / 10.0, "shortlist", shortlisted ? "1" : "0",
                 "status", shortlisted ? "1" : "0", "showMore", false, "requestDemo", false, "prefer_time", times, "location", where,
                 "course_details", obj("program", grade == null ? "" : s(grade, "name"), "program_id", s(course, "grade_id"),
-                        "subject_id", arr((Object[]) split(s(course, "subject_id")).toArray()), "subjects", names, "hourly_rate_min", min == Integer.MAX_VALUE ? "" : String.valueOf(min)));
+                        "subject_id", arr((Object[]) split(s(course, "subject_id")).toArray()), "subjects", names, "hourly_rate_min", s(course, "hourly_rates")));
     }
 
     private static JsonObject shortlisted(String studentId, String tutorId) {

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.schooleraglobal.beatmyscore.activities.BMSActivity;
+import com.cyvivik.schooleraglobal.beatmyscore.utilities.BmsHelper;
 import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
+import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The notifications inbox (toolbar bell, show_notification link): list, unread count, tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,33 @@ public class NotificationsActivityTest {
         Intent next = Shell.started(inbox);
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void aChallengeOpensItsTestAndTheTutorsNoticeHisHome() {
+        Shell.student();
+        NotificationsActivity inbox = Shell.open(NotificationsActivity.class);
+        RecyclerView list = inbox.findViewById(R.id.recyclerview_notifications);
+        StandIn.until(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();            // "A friend challenged you"
+        Intent challenge = Shell.started(inbox);
+        assertEquals(BMSActivity.class.getName(), challenge.getComponent().getClassName());
+        BMSActivity bms = Shell.open(BMSActivity.class, challenge);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        String question = Shell.texts(ask.getWindow().getDecorView());
+        assertTrue(question, question.contains("TestDuration: 5 min") && question.contains("Total Questions: 3"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shell.idle();
+        Intent test = Shell.started(bms);
+        assertEquals(103, test.getIntExtra(BmsHelper.challengerIdKey, 0));
+        assertEquals(7201, test.getIntExtra(BmsHelper.challengeIdKey, 0));
+
+        Shell.signIn("tutor@example.com", "tutor123");
+        NotificationsActivity tutorInbox = Shell.open(NotificationsActivity.class);
+        RecyclerView tutorList = tutorInbox.findViewById(R.id.recyclerview_notifications);
+        StandIn.until(() -> tutorList.getChildCount() == 1);
+        tutorList.getChildAt(0).performClick();       // "Profile viewed"
+        assertEquals(TutorBaseActivity.class.getName(), Shell.startedClass(tutorInbox));
     }
 
     @Test

@@ -137,6 +137,12 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void tutorWhoseDocumentsAreUnderVerificationWaitsOnTheVerificationScreen() {
+        assertEquals(ProfileVerficationActivity.class.getName(), login("teacher", "arjun@example.com", "arjun123").getComponent().getClassName());
+        assertFalse(UserPrefs.isLoggedIn(app()));
+    }
+
+    @Test
     public void facebookSignsInTheUserTheSettingNames() {
         signIn("facebook", "fb-777", "Asha Rao", "student@example.com");
         tap(openLogin("student"), R.id.txv_fb_sign_up);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyvivik.schooleraglobal.messaging.Screen;
 import com.cyvivik.schooleraglobal.messaging.SignIn;
+import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,15 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A student writes a message from the drawer's "Compose message" (issue 10). */
+/** A student or a tutor writes a message from the drawer's "Compose message" (issues 10, 22). */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageFragmentTest {
 
     @Before
     public void setUp() {
         StandIn.start();
-        SignIn.post("course/addCourseToMyCourses", "userId=101&courseId=1001");
-        SignIn.student();
     }
 
     @After
@@ -41,6 +40,8 @@ public class ComposeMessageFragmentTest {
 
     @Test
     public void studentWritesToTheTeacherOfAJoinedBatch() {
+        // the stand-in's student has joined Ravi Kumar's course: the login carries it
+        SignIn.student();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.drawer_compose_message, 0);
         StandIn.until(() -> main.getSupportFragmentManager().findFragmentByTag("ComposeFragment") != null
@@ -73,5 +74,28 @@ public class ComposeMessageFragmentTest {
         assertEquals("2001", last.get("batch_id").getAsString());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ComposeFragment") == null
                 || !main.getSupportFragmentManager().findFragmentByTag("ComposeFragment").isVisible());
+    }
+
+    @Test
+    public void tutorWritesToAStudentOfHisCourseFromHisDrawer() {
+        SignIn.tutor();
+        TutorBaseActivity home = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.drawer_compose_message, 0);
+        StandIn.until(() -> Screen.shows(home, "Class 10 Mathematics - Complete Course-Batch 2024"));
+        StandIn.until(() -> {
+            home.findViewById(R.id.txv_instructor).performClick();
+            return home.getSupportFragmentManager().findFragmentByTag("Select Student") != null;
+        });
+        StandIn.until(() -> true);
+        DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Select Student");
+        Screen.tap(picker.getDialog().getWindow().getDecorView(), "Asha Rao");
+        picker.getDialog().findViewById(R.id.btnSave).performClick();
+        ((EditText) home.findViewById(R.id.edtSubject)).setText("Homework");
+        ((TextView) home.findViewById(R.id.edtMessage)).setText("Please finish exercise 2.1 before Monday.");
+        home.findViewById(R.id.txv_Send).performClick();
+        StandIn.until(() -> Screen.shows(home, "Your message has been sent."));
+
+        JsonArray sent = SignIn.post("notifications/messageSent", "userId=201").getAsJsonArray("sent_messages");
+        assertEquals("101", sent.get(sent.size() - 1).getAsJsonObject().get("to_id").getAsString());
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.nativeads.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyvivik.base.ui.Screens;
@@ -71,6 +73,14 @@ public class NativeAdControllerTest {
         open = shadowOf(host).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1002", open.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void theWallShowsItsWebAd() {
+        MainActivity wall = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        StandIn.until(() -> wall.findViewById(R.id.ad_view) != null && wall.findViewById(R.id.ad_view).getVisibility() == View.VISIBLE);
+        String page = shadowOf((WebView) wall.findViewById(R.id.ad_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/ads/wall.html"));
     }
 
     /** An ad block of a list row (the ad part of the featured course row). */

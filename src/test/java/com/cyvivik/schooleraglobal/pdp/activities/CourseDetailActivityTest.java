@@ -58,17 +58,17 @@ public class CourseDetailActivityTest {
     @Test
     public void showsTheCourseWithItsReviewsAndJoinsIt() {
         Shell.student();
-        CourseDetailActivity pdp = page("1001");
-        assertEquals("Class 10 Mathematics - Complete Course", text(pdp, R.id.tv_course_name));
-        assertEquals("by Ravi Kumar", text(pdp, R.id.tv_instructor_name));
-        assertEquals("1240", text(pdp, R.id.tv_user_count));
+        CourseDetailActivity pdp = page("1002");
+        assertEquals("Class 10 Science - Free Starter", text(pdp, R.id.tv_course_name));
+        assertEquals("by Priya Nair", text(pdp, R.id.tv_instructor_name));
+        assertEquals("3410", text(pdp, R.id.tv_user_count));
         assertEquals(5, ((TabLayout) pdp.findViewById(R.id.tab_layout)).getTabCount());
         StandIn.until(() -> Shell.texts(pdp.findViewById(R.id.view_pager)).contains("Clear explanations and good practice questions."));
 
         assertEquals(View.VISIBLE, pdp.findViewById(R.id.tv_join_course).getVisibility());
         pdp.findViewById(R.id.tv_join_course).performClick();
-        StandIn.until(() -> Shell.seen(pdp).contains("You have joined Class 10 Mathematics - Complete Course."));
-        assertTrue(joined("1001"));
+        StandIn.until(() -> Shell.seen(pdp).contains("You have joined Class 10 Science - Free Starter."));
+        assertTrue(joined("1002"));
         StandIn.until(() -> pdp.findViewById(R.id.tv_unjoin_course).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pdp.findViewById(R.id.tv_join_course).getVisibility());
     }

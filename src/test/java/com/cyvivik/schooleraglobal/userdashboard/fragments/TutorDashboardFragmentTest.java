@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.userdashboard.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,11 @@ public class TutorDashboardFragmentTest {
 
     private static JsonObject profile() {
         return SignIn.post("tutor/tutorProfileDetail", "userId=201").getAsJsonObject("result_data");
+    }
+
+    @Test
+    public void theHomeAddressShowsTheHouseThenItsPlace() {
+        assertTrue(Screen.all(host), Screen.shows(host, "4, 12th Main Road, Indiranagar, Bengaluru"));
     }
 
     @Test

@@ -71,13 +71,13 @@ public class RefineResultTest {
 
     @Test
     public void femaleTutorsOnlyAreListedAndTheChoiceIsKept() {
-        assertTrue(Screen.shows(privateList(), "Rs. 450/- hourly"));
+        assertTrue(Screen.shows(privateList(), "Rs. 500/- hourly"));
         openRefine();
         only(R.id.chk_box_female, R.id.chk_box_male);
         home.findViewById(R.id.btn_refine).performClick();
         StandIn.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof StudentDashBoardTutorListing);
         StandIn.until(() -> privateRows() > 0 && Screen.shows(privateList(), "Rs. 400/- hourly"));
-        assertFalse(Screen.shows(privateList(), "Rs. 450/- hourly"));
+        assertFalse(Screen.shows(privateList(), "Rs. 500/- hourly"));
 
         openRefine();
         assertTrue(((CheckBox) home.findViewById(R.id.chk_box_female)).isChecked());

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.userdashboard.studentdashboard.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvivik.schooleraglobal.messaging.Screen;
 import com.cyvivik.schooleraglobal.messaging.SignIn;
@@ -60,8 +62,19 @@ public class StudentDashBoardTutorListingTest {
     }
 
     @Test
+    public void aCardShowsTheFeeOfItsCourseAndATapShowsWhereAndWhenHeTeaches() {
+        View row = firstRow();
+        assertTrue(Screen.shows(row, "Class 10 - Mathematics") && Screen.shows(row, "Rs. 500/- hourly"));
+        assertFalse(row.findViewById(R.id.tv_tuition_timings).isShown());
+        row.findViewById(R.id.layout_selectable).performClick();
+        assertEquals("Indiranagar, Bengaluru,MG Road, Bengaluru", ((TextView) row.findViewById(R.id.tv_tuition_locality)).getText().toString());
+        assertEquals("Morning (7 AM - 11 AM),Evening (5 PM - 9 PM)", ((TextView) row.findViewById(R.id.tv_tuition_timings)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_tuition_timings).isShown());
+    }
+
+    @Test
     public void shortlistedTutorShowsInTheShortlistedTab() {
-        assertTrue(Screen.shows(firstRow(), "Rs. 450/- hourly"));
+        assertTrue(Screen.shows(firstRow(), "Rs. 500/- hourly"));
         firstRow().findViewById(R.id.ratingBar_batch_profile).performClick();
         Screen.waitFor(home, "Tutor shortlisted.");
 
@@ -104,6 +117,6 @@ public class StudentDashBoardTutorListingTest {
         shadowOf(home).clickMenuItem(R.id.action_short_count);
         StandIn.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CallLogsFragment);
         Screen.waitFor(home, "Call Logs");
-        Screen.waitFor(home, "Rs. 450/- hourly");
+        Screen.waitFor(home, "Rs. 500/- hourly");
     }
 }

@@ -106,8 +106,6 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			final Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.batch_toc_index,container,false);
 		readArguments();
-		// receive course join callbacks from the activity
-		((CourseDetailActivity) mActivity).mOnCourseJoinLisner= this;
 		recyclerView = (RecyclerView) view.findViewById(R.id.recylcer_view_toc);
 		this.subjectSelector = (TextView) view.findViewById(R.id.tv_select_subject);
 		this.anchorView = view.findViewById(R.id.anchor);
@@ -688,6 +686,8 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 	}
 	
 	public void showJoinSnackbar(Context context, String message, int duration) {
+		// a join from this snackbar opens the chosen chapter (onDone)
+		((CourseDetailActivity) mActivity).mOnCourseJoinLisner= this;
 		Snackbar.make(((CyvivikBaseActivity) context).findViewById(R.id.content_frame),
 				message,
 				duration).

@@ -672,6 +672,9 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                 adapter.clearCourses();
             }
 
+            if (adapter.getCourses() == null) {
+                adapter.setCourses(new ArrayList<CourseInfoRecord>());
+            }
             adapter.getCourses().addAll(batchList.getResult_Data().getBatch());
             adapter.notifyDataSetChanged();
             emptyView.findViewById(R.id.tv_batch_join).setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.support.v7.app.ActionBar;
@@ -947,6 +948,8 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                                 mOnCourseJoinLisner = null;
                             }
                             MyCoursesFragment.needsRefresh = true;
+                            DialogUtils.clearCache(this);
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_courses_changed"));
                         }
                     }
                     break;

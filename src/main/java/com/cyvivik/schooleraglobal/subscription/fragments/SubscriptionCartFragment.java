@@ -197,9 +197,7 @@ public class SubscriptionCartFragment extends BaseFragment {
                 selectedValidity = selectedPlan.getValidity().get(position);
                 selectedIndex = position;
                 courseValidity = selectedPlan.getValidity().get(position).getCourseValidity();
-                // This id is the 1-based position, e.g. position 0 gives "1". It is not read from
-                // the model, unlike selectInitialValidity.
-                validityId = "" + (selectedIndex + 1);
+                validityId = fullItem.getValidityId();
                 cartAdapter.clearValidities();
                 cartAdapter.addValidities(selectedPlan.getValidity());
                 // The coupon is cleared before the price is rebuilt, so no discount from the

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
+import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
 import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.subscription.activities.SubscriptionActivity;
+import com.cyvivik.schooleraglobal.taketest.activities.TestListingActivityNew;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -18,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The course page (PDP): header, tabs with reviews, joining, the purchase footer and its gates. */
@@ -71,6 +76,47 @@ public class CourseDetailActivityTest {
         assertTrue(joined("1002"));
         StandIn.until(() -> pdp.findViewById(R.id.tv_unjoin_course).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pdp.findViewById(R.id.tv_join_course).getVisibility());
+    }
+
+    /** A chapter tapped before joining asks to join; JOIN there joins the course and opens the chapter. */
+    @Test
+    public void joiningFromAChapterOpensIt() {
+        Shell.student();
+        CourseDetailActivity pdp = page("1001");
+        RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
+        StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 1"));
+        View row = Shell.withText(toc, "CHAPTER 1");
+        while (row.getParent() != toc) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Shell.idle();
+        pdp.findViewById(R.id.snackbar_action).performClick();
+        Intent[] viewer = new Intent[1];
+        StandIn.until(() -> (viewer[0] = Shell.started(pdp)) != null);
+        assertEquals(CourseViewerActivity.class.getName(), viewer[0].getComponent().getClassName());
+        assertTrue(joined("1001"));
+    }
+
+    /** JOIN on a series' page (no chapter chosen) reaches My Test Series, whose list is cached for a day. */
+    @Test
+    public void aSeriesJoinedOnItsPageShowsInMyTestSeries() {
+        Shell.student();
+        ActivityController<TestListingActivityNew> tests = Robolectric.buildActivity(TestListingActivityNew.class).setup();
+        StandIn.until(() -> Shell.texts(mySeries(tests.get())).contains("You have not joined any test series yet."));
+        tests.pause().stop().destroy();
+        CourseDetailActivity pdp = Shell.open(CourseDetailActivity.class, new Intent().putExtra("courseId", "1003").putExtra("is_from_test_series", true));
+        StandIn.until(() -> pdp.findViewById(R.id.tv_join_course).getVisibility() == View.VISIBLE);
+        pdp.findViewById(R.id.tv_join_course).performClick();
+        StandIn.until(() -> Shell.seen(pdp).contains("You have joined Class 10 Mathematics Test Series."));
+        Shell.idle();
+        View mine = mySeries(Shell.open(TestListingActivityNew.class));
+        StandIn.until(() -> Shell.texts(mine).contains("Class 10 Mathematics Test Series"));
+    }
+
+    private static View mySeries(TestListingActivityNew tests) {
+        return tests.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager()
+                .getFragments().get(1).getView();
     }
 
     @Test

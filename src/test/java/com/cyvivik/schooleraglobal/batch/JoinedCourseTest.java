@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
@@ -18,7 +20,10 @@ import com.cyvivik.schooleraglobal.batch.fragments.BatchDetailFragment;
 import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
 import com.cyvivik.schooleraglobal.dashboard.activities.DiscussionActivity;
+import com.cyvivik.schooleraglobal.messaging.activities.ComposeDoubtActivity;
+import com.cyvivik.schooleraglobal.messaging.activities.DoubtsActivity;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
+import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -98,6 +103,26 @@ public class JoinedCourseTest {
         detail.findViewById(R.id.ll_resource_and_test).performClick();
         Shell.idle();
         assertEquals(1, ((ViewPager) pdp.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** A subscriber's doubts entry of the batch screen: the batch's doubts, then one asked on a chapter. */
+    @Test
+    public void theBatchDoubtsEntryPostsADoubtToTheTeacher() {
+        UserSession.getInstance().getLoginResult().setSubscriptionType("premium");   // paid, set by the test
+        page(BatchDetailFragment.class).findViewById(R.id.ll_my_doubts).performClick();
+        DoubtsActivity doubts = Shell.open(DoubtsActivity.class, Shell.started(pdp));
+        doubts.findViewById(R.id.ib_compose_doubts).performClick();
+        ComposeDoubtActivity ask = Shell.open(ComposeDoubtActivity.class, Shell.started(doubts));
+        Spinner chapters = ask.findViewById(R.id.spnrChapter);
+        StandIn.until(() -> chapters.getCount() > 1);
+        chapters.setSelection(1);
+        ((EditText) ask.findViewById(R.id.edtDoubt)).setText("HCF by Euclid");
+        ((EditText) ask.findViewById(R.id.edtDoubtDetail)).setText("How many steps for 455 and 42?");
+        Shell.idle();
+        ask.findViewById(R.id.txv_Send).performClick();
+        StandIn.until(ask::isFinishing);
+        String inbox = Shell.post("notifications/index", "userId", "201", "token", "tok-201-ravi", "selectType", "doubt").toString();
+        assertTrue(inbox, inbox.contains("\"subject\":\"HCF by Euclid\"") && inbox.contains("\"course_id\":\"1001\""));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvivik.schooleraglobal.LoginRegisteration.dialogs.LoginSignupDialogActivity;
 import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
 import com.cyvivik.schooleraglobal.common.Shell;
+import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
 import com.cyvivik.schooleraglobal.subscription.activities.SubscriptionActivity;
 import com.cyvivik.schooleraglobal.taketest.activities.TestListingActivityNew;
 import com.ralbedor.iprofapp.R;
@@ -78,13 +79,14 @@ public class CourseDetailActivityTest {
         assertEquals(View.GONE, pdp.findViewById(R.id.tv_join_course).getVisibility());
     }
 
-    /** A chapter tapped before joining asks to join; JOIN there joins the course and opens the chapter. */
+    /** The Contents tab shows its subject and chapters; a chapter tapped before joining asks to join, and JOIN there opens it. */
     @Test
     public void joiningFromAChapterOpensIt() {
         Shell.student();
         CourseDetailActivity pdp = page("1001");
         RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
         StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 1"));
+        assertTrue(pdp.findViewById(R.id.tv_select_subject).getWidth() > 0);   // the subject ("Mathematics") has its column
         View row = Shell.withText(toc, "CHAPTER 1");
         while (row.getParent() != toc) {
             row = (View) row.getParent();
@@ -112,6 +114,22 @@ public class CourseDetailActivityTest {
         Shell.idle();
         View mine = mySeries(Shell.open(TestListingActivityNew.class));
         StandIn.until(() -> Shell.texts(mine).contains("Class 10 Mathematics Test Series"));
+    }
+
+    /** JOIN on a course page (no chapter chosen) ends without an exception: My Courses, left open, shows the course. */
+    @Test
+    public void aCourseJoinedOnItsPageShowsInMyCourses() {
+        Shell.student();
+        ActivityController<CourseListingActivity> hub = Robolectric.buildActivity(CourseListingActivity.class).setup();
+        View mine = hub.get().getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager()
+                .getFragments().get(1).getView();
+        StandIn.until(() -> Shell.texts(mine).contains("You have not joined any course yet."));
+        hub.pause().stop();
+        CourseDetailActivity pdp = page("1001");
+        pdp.findViewById(R.id.tv_join_course).performClick();
+        StandIn.until(() -> Shell.seen(pdp).contains("You have joined Class 10 Mathematics - Complete Course."));
+        hub.restart().start().resume();
+        StandIn.until(() -> Shell.texts(mine).contains("Class 10 Mathematics - Complete Course"));
     }
 
     private static View mySeries(TestListingActivityNew tests) {

@@ -61,9 +61,15 @@ public class CourseDetailActivityTest {
                 .getAsJsonObject("result_data").getAsJsonArray("list").toString().contains("\"course_id\":\"" + courseId + "\"");
     }
 
+    /** JOIN on a course page (no chapter chosen) ends without an exception: My Courses, left open, shows the course. */
     @Test
     public void showsTheCourseWithItsReviewsAndJoinsIt() {
         Shell.student();
+        ActivityController<CourseListingActivity> hub = Robolectric.buildActivity(CourseListingActivity.class).setup();
+        View mine = hub.get().getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager()
+                .getFragments().get(1).getView();
+        StandIn.until(() -> Shell.texts(mine).contains("Class 10 Mathematics - Complete Course"));
+        hub.pause().stop();
         CourseDetailActivity pdp = page("1002");
         assertEquals("Class 10 Science - Free Starter", text(pdp, R.id.tv_course_name));
         assertEquals("by Priya Nair", text(pdp, R.id.tv_instructor_name));
@@ -77,16 +83,18 @@ public class CourseDetailActivityTest {
         assertTrue(joined("1002"));
         StandIn.until(() -> pdp.findViewById(R.id.tv_unjoin_course).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pdp.findViewById(R.id.tv_join_course).getVisibility());
+        hub.restart().start().resume();
+        StandIn.until(() -> Shell.texts(mine).contains("Class 10 Science - Free Starter"));
     }
 
     /** The Contents tab shows its subject and chapters; a chapter tapped before joining asks to join, and JOIN there opens it. */
     @Test
     public void joiningFromAChapterOpensIt() {
         Shell.student();
-        CourseDetailActivity pdp = page("1001");
+        CourseDetailActivity pdp = page("1002");
         RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
         StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 1"));
-        assertTrue(pdp.findViewById(R.id.tv_select_subject).getWidth() > 0);   // the subject ("Mathematics") has its column
+        assertTrue(pdp.findViewById(R.id.tv_select_subject).getWidth() > 0);   // the subject ("Science") has its column
         View row = Shell.withText(toc, "CHAPTER 1");
         while (row.getParent() != toc) {
             row = (View) row.getParent();
@@ -97,7 +105,7 @@ public class CourseDetailActivityTest {
         Intent[] viewer = new Intent[1];
         StandIn.until(() -> (viewer[0] = Shell.started(pdp)) != null);
         assertEquals(CourseViewerActivity.class.getName(), viewer[0].getComponent().getClassName());
-        assertTrue(joined("1001"));
+        assertTrue(joined("1002"));
     }
 
     /** JOIN on a series' page (no chapter chosen) reaches My Test Series, whose list is cached for a day. */
@@ -114,22 +122,6 @@ public class CourseDetailActivityTest {
         Shell.idle();
         View mine = mySeries(Shell.open(TestListingActivityNew.class));
         StandIn.until(() -> Shell.texts(mine).contains("Class 10 Mathematics Test Series"));
-    }
-
-    /** JOIN on a course page (no chapter chosen) ends without an exception: My Courses, left open, shows the course. */
-    @Test
-    public void aCourseJoinedOnItsPageShowsInMyCourses() {
-        Shell.student();
-        ActivityController<CourseListingActivity> hub = Robolectric.buildActivity(CourseListingActivity.class).setup();
-        View mine = hub.get().getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager()
-                .getFragments().get(1).getView();
-        StandIn.until(() -> Shell.texts(mine).contains("You have not joined any course yet."));
-        hub.pause().stop();
-        CourseDetailActivity pdp = page("1001");
-        pdp.findViewById(R.id.tv_join_course).performClick();
-        StandIn.until(() -> Shell.seen(pdp).contains("You have joined Class 10 Mathematics - Complete Course."));
-        hub.restart().start().resume();
-        StandIn.until(() -> Shell.texts(mine).contains("Class 10 Mathematics - Complete Course"));
     }
 
     private static View mySeries(TestListingActivityNew tests) {

@@ -90,11 +90,24 @@ public class SubscriptionTest {
         subscribe.findViewById(R.id.textview_apply_coupon).performClick();
         StandIn.until(() -> Shell.seen(subscribe).contains("The coupon BOGUS is not valid"));
 
+        // another validity totals its own price, and a coupon is priced on it
+        View year = Shell.withText(subscribe.findViewById(R.id.rec_sub_price_cart), "12 months");
+        while (year.getId() != R.id.rel_lay_sub_cart) {
+            year = (View) year.getParent();
+        }
+        year.performClick();
+        TextView total = subscribe.findViewById(R.id.total_payable_amount);
+        assertEquals("Total Payable Amount: Rs 2499.0", total.getText().toString());
+        ((EditText) subscribe.findViewById(R.id.edittext_coupon_code)).setText("WELCOME10");
+        subscribe.findViewById(R.id.textview_apply_coupon).performClick();
+        StandIn.until(() -> total.getText().toString().equals("Total Payable Amount: Rs 2299.0"));  // 10%, at most 200
+
         subscribe.findViewById(R.id.proceed_payment_btn).performClick();
         ShadowActivity.IntentForResult pay = shadowOf(subscribe).getNextStartedActivityForResult();
         assertEquals(4279, pay.requestCode);
         PurchaseAmountInfo amount = pay.intent.getParcelableExtra(CyvivikCartFrgrament.KEY_PURCHASE_INFO);
-        assertEquals(799f, amount.getTotalPriceAfterDiscount(), 0f);
+        assertEquals(2299f, amount.getTotalPriceAfterDiscount(), 0f);
+        assertEquals("412", amount.getPurchaseItems().get(0).getValidityId());
 
         CyvivikPaymentActivity payment = Shell.open(CyvivikPaymentActivity.class, pay.intent);
         StandIn.until(() -> payment.findViewById(R.id.relative_wallets) != null);
@@ -106,35 +119,6 @@ public class SubscriptionTest {
         assertFalse(UserSession.getInstance().isSubscribed());
         assertEquals("0", Shell.post("user/profile", "userId", "101", "token", "tok-101-asha", "wall_need", "no")
                 .getAsJsonObject("result_data").get("is_subscribed").getAsString());
-    }
-
-    /** Another validity of the cart: its price, a coupon priced on it, and the payment for it. */
-    @Test
-    public void anotherValidityTotalsItsOwnPrice() {
-        Shell.student();
-        SubscriptionActivity subscribe = Shell.open(SubscriptionActivity.class, new Intent().putExtra("isFromSubscription", 3));
-        RecyclerView plans = subscribe.findViewById(R.id.subscription_plans_list);
-        StandIn.until(() -> Shell.texts(plans).contains("Premium"));
-        View premium = Shell.withText(plans, "Premium");
-        while (premium.getParent() != plans) {
-            premium = (View) premium.getParent();
-        }
-        premium.findViewById(R.id.subscribeNow).performClick();
-        Shell.idle();
-        RecyclerView cart = subscribe.findViewById(R.id.rec_sub_price_cart);
-        View year = Shell.withText(cart, "12 months");
-        while (year.getId() != R.id.rel_lay_sub_cart) {
-            year = (View) year.getParent();
-        }
-        year.performClick();
-        TextView total = subscribe.findViewById(R.id.total_payable_amount);
-        assertEquals("Total Payable Amount: Rs 2499.0", total.getText().toString());
-        ((EditText) subscribe.findViewById(R.id.edittext_coupon_code)).setText("WELCOME10");
-        subscribe.findViewById(R.id.textview_apply_coupon).performClick();
-        StandIn.until(() -> total.getText().toString().equals("Total Payable Amount: Rs 2299.0"));  // 10%, at most 200
-        subscribe.findViewById(R.id.proceed_payment_btn).performClick();
-        PurchaseAmountInfo amount = shadowOf(subscribe).getNextStartedActivityForResult().intent.getParcelableExtra(CyvivikCartFrgrament.KEY_PURCHASE_INFO);
-        assertEquals("412", amount.getPurchaseItems().get(0).getValidityId());
     }
 
     @Test

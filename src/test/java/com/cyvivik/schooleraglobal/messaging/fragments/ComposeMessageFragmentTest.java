@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,14 +53,7 @@ public class ComposeMessageFragmentTest {
         main.findViewById(R.id.txv_Send).performClick();
         StandIn.until(() -> Screen.shows(main, "Please select person to send message"));
 
-        StandIn.until(() -> {
-            main.findViewById(R.id.txv_instructor).performClick();
-            return main.getSupportFragmentManager().findFragmentByTag("Select Student") != null;
-        });
-        StandIn.until(() -> true);
-        DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Select Student");
-        Screen.tap(picker.getDialog().getWindow().getDecorView(), "Ravi Kumar");
-        picker.getDialog().findViewById(R.id.btnSave).performClick();
+        pick(main, "Ravi Kumar");
         assertEquals("1 recipient selected", ((TextView) main.findViewById(R.id.txv_instructor)).getText().toString());
 
         ((EditText) main.findViewById(R.id.edtSubject)).setText("Extra class");
@@ -82,14 +76,7 @@ public class ComposeMessageFragmentTest {
         TutorBaseActivity home = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.drawer_compose_message, 0);
         StandIn.until(() -> Screen.shows(home, "Class 10 Mathematics - Complete Course-Batch 2024"));
-        StandIn.until(() -> {
-            home.findViewById(R.id.txv_instructor).performClick();
-            return home.getSupportFragmentManager().findFragmentByTag("Select Student") != null;
-        });
-        StandIn.until(() -> true);
-        DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Select Student");
-        Screen.tap(picker.getDialog().getWindow().getDecorView(), "Asha Rao");
-        picker.getDialog().findViewById(R.id.btnSave).performClick();
+        pick(home, "Asha Rao");
         ((EditText) home.findViewById(R.id.edtSubject)).setText("Homework");
         ((TextView) home.findViewById(R.id.edtMessage)).setText("Please finish exercise 2.1 before Monday.");
         home.findViewById(R.id.txv_Send).performClick();
@@ -97,5 +84,17 @@ public class ComposeMessageFragmentTest {
 
         JsonArray sent = SignIn.post("notifications/messageSent", "userId=201").getAsJsonArray("sent_messages");
         assertEquals("101", sent.get(sent.size() - 1).getAsJsonObject().get("to_id").getAsString());
+    }
+
+    /** Opens the recipient picker, ticks the one named and saves. */
+    private static void pick(FragmentActivity screen, String name) {
+        StandIn.until(() -> {
+            screen.findViewById(R.id.txv_instructor).performClick();
+            return screen.getSupportFragmentManager().findFragmentByTag("Select Student") != null;
+        });
+        StandIn.until(() -> true);
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Select Student");
+        Screen.tap(picker.getDialog().getWindow().getDecorView(), name);
+        picker.getDialog().findViewById(R.id.btnSave).performClick();
     }
 }

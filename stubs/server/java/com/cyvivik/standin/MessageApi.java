@@ -230,13 +230,16 @@ final class MessageApi extends Api {
         }
         JsonArray thread = new JsonArray();
         thread.add(view(first));
+        // the push's model is the latest message the user received (the first one when there is none)
+        JsonObject received = first;
         for (JsonElement e : where(st.coll("messages"), "parent_id", s(first, "id"))) {
             thread.add(view(e.getAsJsonObject()));
             if (s(e.getAsJsonObject(), "to_id").equals(r.userId())) {
                 e.getAsJsonObject().addProperty("status", "READ");
+                received = e.getAsJsonObject();
             }
         }
-        return ok("Doubt", obj("doubt_thread", thread, "doubt_thread_gcm", arr(view(first))));
+        return ok("Doubt", obj("doubt_thread", thread, "doubt_thread_gcm", arr(view(received))));
     }
 
     /** The teachers of the user's courses. */

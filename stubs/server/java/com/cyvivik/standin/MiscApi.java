@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Search, Google Places (autocomplete and details from the city data), ads, web pages (FAQ,
@@ -157,11 +159,9 @@ final class MiscApi extends Api {
 
     private static Object file(Req r) {
         String path = r.key;
-        if (path.startsWith("testpackage/") && path.endsWith(".json")) {
-            JsonObject t = TestApi.test(path.substring(12, path.length() - 5));
-            Object pkg = t == null ? null : TestApi.paper(t, "D" + s(t, "test_id"));
-            return pkg instanceof JsonObject && ((JsonObject) pkg).get("status").getAsBoolean()
-                    ? new Raw("application/json", StandInServer.GSON.toJson((JsonObject) pkg).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8)) : pkg;
+        if (path.startsWith("testpackage/") && path.endsWith(".zip")) {
+            JsonObject t = TestApi.test(path.substring(12, path.length() - 4));
+            return t == null ? fail("No such test.") : testPackage(t, r.base);
         }
         byte[] up = UPLOADS.get(path);
         if (up != null) {
@@ -169,11 +169,14 @@ final class MiscApi extends Api {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.endsWith(".pdf")) {
-            String id = name.substring(0, name.length() - 4);
+            // a note is served whole (<id>.pdf) or in parts (<id>-<n>.pdf, n below its files_count)
+            String[] part = name.substring(0, name.length() - 4).split("-(?=\\d+$)");
+            String id = part[0];
             JsonObject content = null;
             for (JsonElement ch : st.coll("chapters")) {
                 for (JsonElement c : ch.getAsJsonObject().getAsJsonArray("content")) {
-                    if (s(c.getAsJsonObject(), "id").equals(id)) {
+                    if (s(c.getAsJsonObject(), "id").equals(id)
+                            && (part.length == 1 || Integer.parseInt(part[1]) < Integer.parseInt(s(c.getAsJsonObject(), "files_count")))) {
                         content = c.getAsJsonObject();
                     }
                 }
@@ -201,12 +204,12 @@ final class MiscApi extends Api {
         byte[] bytes;
         String url;
         if (t != null) {
-            Object pkg = TestApi.paper(t, "D" + s(t, "test_id"));
-            if (!((JsonObject) pkg).get("status").getAsBoolean()) {
+            Object pkg = testPackage(t, r.base);
+            if (!(pkg instanceof Raw)) {
                 return pkg;
             }
-            bytes = StandInServer.GSON.toJson((JsonObject) pkg).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8);
-            url = "{base}/testpackage/" + id + ".json";
+            bytes = ((Raw) pkg).body;
+            url = "{base}/testpackage/" + id + ".zip";
         } else {
             JsonObject content = null;
             for (JsonElement ch : st.coll("chapters")) {
@@ -236,6 +239,24 @@ final class MiscApi extends Api {
             throw new IllegalStateException(e);
         }
         return ok("File", obj("url", url, "md5", md5, "size", bytes.length));
+    }
+
+    /** A test's package for offline use: a zip of its paper (<test id>.json), the same bytes each time so that its MD5 holds. */
+    private static Object testPackage(JsonObject t, String base) {
+        Object paper = TestApi.paper(t, "D" + s(t, "test_id"));
+        if (!((JsonObject) paper).get("status").getAsBoolean()) {
+            return paper;
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            ZipEntry entry = new ZipEntry(s(t, "test_id") + ".json");
+            entry.setTime(0);
+            out.putNextEntry(entry);
+            out.write(StandInServer.GSON.toJson((JsonObject) paper).replace("{base}", base).getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Raw("application/zip", zip.toByteArray());
     }
 
     /** A 96x96 one-colour PNG; the colour follows the name, so each image is told apart. */

@@ -81,7 +81,6 @@ public class UserPrefs {
     private static final String PREF_IS_SIGNUP_COMPLETED = "pref_is_signup_completed";
     private static final String PREF_IS_FIRST_CONTENT_VISIT = "pref_is_first_content_visit";
     private static final String PREF_GET_STARTED_TEXT = "pref_get_started_text";
-    private static final String PREF_REWARD_POINTS = "pref_reward_points";
 
     /**
      * All values share this single private preferences file, so keys must be unique across the
@@ -723,10 +722,5 @@ public class UserPrefs {
 
     public static void setFirstContentVisit(Context context, boolean isFirstVisit) {
         getPreferences(context).edit().putBoolean(PREF_IS_FIRST_CONTENT_VISIT, isFirstVisit).apply();
-    }
-
-    public static String getRewardPoints(Context context) {
-        // "0" until reward points have been stored.
-        return getPreferences(context).getString(PREF_REWARD_POINTS, "0");
     }
 }

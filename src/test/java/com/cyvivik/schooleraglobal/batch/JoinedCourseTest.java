@@ -3,6 +3,7 @@ package com.cyvivik.schooleraglobal.batch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -12,8 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.base.ui.Screens;
 import com.cyvivik.schooleraglobal.batch.activities.CourseViewerActivity;
 import com.cyvivik.schooleraglobal.batch.activities.FirstVisitDialogFragment;
 import com.cyvivik.schooleraglobal.batch.fragments.BatchDetailFragment;
@@ -22,7 +25,10 @@ import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
 import com.cyvivik.schooleraglobal.dashboard.activities.DiscussionActivity;
 import com.cyvivik.schooleraglobal.messaging.activities.ComposeDoubtActivity;
 import com.cyvivik.schooleraglobal.messaging.activities.DoubtsActivity;
+import com.cyvivik.schooleraglobal.payments.activities.CyvivikCartActivity;
 import com.cyvivik.schooleraglobal.pdp.activities.CourseDetailActivity;
+import com.cyvivik.schooleraglobal.taketest.database.TestDataStore;
+import com.cyvivik.schooleraglobal.taketest.storage.TestStoragePaths;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
@@ -32,7 +38,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** A joined course opened from My Courses: batch detail, chapters with their locks, the course viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +98,25 @@ public class JoinedCourseTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The course viewer on the first chapter, opened from the contents tab. */
+    private CourseViewerActivity chapterOne() {
+        RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
+        StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 3"));
+        chapterRow(toc, "CHAPTER 1").performClick();
+        CourseViewerActivity viewer = Shell.open(CourseViewerActivity.class, Shell.started(pdp));
+        StandIn.until(() -> Shell.texts(viewer.findViewById(R.id.pager)).contains("Euclid's division lemma explained"));
+        return viewer;
+    }
+
+    /** The view with this id in the list row whose text starts so. */
+    private static View inRow(View list, String text, int id) {
+        View v = Screens.find(list, t -> t.getText().toString().startsWith(text));
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
     }
 
     @Test
@@ -159,5 +188,51 @@ public class JoinedCourseTest {
 
         CourseViewerActivity again = Shell.open(CourseViewerActivity.class, open);
         assertNull(again.getSupportFragmentManager().findFragmentByTag(FirstVisitDialogFragment.class.getSimpleName()));
+    }
+
+    /** A chapter's notes come in parts (files_count): the first part is fetched and opened as a PDF. */
+    @Test
+    public void aChaptersNotesOpenTheirFirstPartInThePdfViewer() throws Exception {
+        CourseViewerActivity viewer = chapterOne();
+        View pager = viewer.findViewById(R.id.pager);
+        Shell.withText(pager, "Notes").performClick();
+        StandIn.until(() -> Shell.texts(pager).contains("Notes: Euclid's division lemma"));
+        inRow(pager, "Notes: Euclid's division lemma", R.id.bg_image).performClick();
+        Intent[] shown = new Intent[1];
+        StandIn.until(() -> (shown[0] = Shell.started(viewer)) != null);
+        assertEquals("application/pdf", shown[0].getType());
+        byte[] page = Files.readAllBytes(new File(shown[0].getData().getPath()).toPath());
+        assertTrue(new String(page, "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** A chapter test downloaded for offline use leaves its package where the test screen unpacks it. */
+    @Test
+    public void aChapterTestsDownloadIsKeptWhereTheTestScreenLooks() {
+        UserSession.getInstance().getLoginResult().setSubscriptionType("premium");   // the free chapter's gate, passed by the test
+        View pager = chapterOne().findViewById(R.id.pager);
+        Shell.withText(pager, "Tests").performClick();
+        Shell.withText(pager, "Unattempted").performClick();
+        StandIn.until(() -> Shell.texts(pager).contains("Real Numbers - Practice"));
+        inRow(pager, "Real Numbers - Practice", R.id.txvDownloadBtn).performClick();
+        StandIn.until(() -> new TestDataStore(Shell.app()).isDownloaded(Shell.STUDENT, "512"));
+        assertTrue(new File(TestStoragePaths.getBasePath() + "512.zip").isFile());
+    }
+
+    /** Buy now on the course page: the order summary redeems up to the balance that came with the student's login. */
+    @Test
+    public void buyNowRedeemsRewardPointsUpToTheLoginsBalance() {
+        page(BatchDetailFragment.class).findViewById(R.id.btn_join_batch_offline).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.buynow).performClick();
+        CyvivikCartActivity cart = Shell.open(CyvivikCartActivity.class, Shell.started(pdp));
+        cart.findViewById(R.id.relative_redeem_row).performClick();
+        EditText points = cart.findViewById(R.id.edittext_points_redeem);
+        points.setText("999999");
+        cart.findViewById(R.id.textview_apply_redeem).performClick();
+        assertTrue(Shell.seen(cart).contains("Please enter valid points to redeem"));
+
+        points.setText("50");
+        cart.findViewById(R.id.textview_apply_redeem).performClick();
+        StandIn.until(() -> cart.findViewById(R.id.imageview_clear_redeem).getVisibility() == View.VISIBLE);
+        assertEquals("₹ 949.0", ((TextView) cart.findViewById(R.id.textview_total_price_after_discount)).getText().toString());
     }
 }

@@ -240,6 +240,12 @@ public class LoginResponseModel extends BaseResponse {
 
 	    private String	doubt_count;
 
+	    private String	reward_points;
+
+	    public String getReward_points() {
+	        return reward_points;
+	    }
+
 	    /**
 	     * False when course is null or empty, or when no course has a paid batch. True at the
 	     * first course whose hasPaidBatches() is true. Any exception, such as a course whose batch

@@ -984,7 +984,7 @@ public class CyvivikCartFrgrament extends BaseFragment implements View.OnClickLi
             // The balance comes from the user session in express checkout and from the cart
             // response otherwise. The session value is parsed as an int.
             if (mCartPurchaseItemModel != null)
-                rewardsPoints = Integer.parseInt(UserPrefs.getRewardPoints(mActivity));
+                rewardsPoints = Integer.parseInt(UserSession.getInstance().getRewardPoints());
             else
                 rewardsPoints = cartPurchaseListingModel.getReward_point();
             // For example, with a balance of 500 and 200 already redeemed, entering 350 is

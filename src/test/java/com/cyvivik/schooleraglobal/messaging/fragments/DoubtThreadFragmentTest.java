@@ -43,11 +43,20 @@ public class DoubtThreadFragmentTest {
     @Before
     public void setUp() {
         StandIn.start();
-        SignIn.tutor();
-        // what DeepLinkHandler starts for doubt_raised?detail_id=8003
+    }
+
+    /** What DeepLinkHandler starts for doubt_raised or doubt_reply?detail_id=8003. */
+    private void openThread() {
         Intent i = new Intent(app, DoubtsActivity.class).putExtra("launch_doubt_thread", true).putExtra("key_detail_id", "8003");
         screen = Robolectric.buildActivity(DoubtsActivity.class, i).setup().get();
         StandIn.until(() -> posts() == 2);
+    }
+
+    /** Reply opens the reply dialog. */
+    private DialogFragment reply() {
+        screen.findViewById(R.id.rltReply).performClick();
+        StandIn.until(() -> screen.getSupportFragmentManager().findFragmentByTag("Dialog Fragment") != null);
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog Fragment");
     }
 
     /** The rows of the thread list (the question and its answers). */
@@ -67,13 +76,13 @@ public class DoubtThreadFragmentTest {
 
     @Test
     public void teacherRepliesWithAFileToTheStudent() throws Exception {
+        SignIn.tutor();
+        openThread();
         assertTrue(Screen.all(screen), Screen.shows(screen, "Why must r be less than b?"));
         assertTrue(Screen.shows(screen, "Chapter: Real Numbers"));
         assertTrue(Screen.shows(screen, "In a = bq + r, why can r not be equal to b?"));
 
-        screen.findViewById(R.id.rltReply).performClick();
-        StandIn.until(() -> screen.getSupportFragmentManager().findFragmentByTag("Dialog Fragment") != null);
-        DialogFragment reply = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog Fragment");
+        DialogFragment reply = reply();
         assertEquals("Re: Why must r be less than b?", ((EditText) reply.getDialog().findViewById(R.id.edtSubject)).getText().toString());
 
         reply.getDialog().findViewById(R.id.txvSend).performClick();
@@ -97,8 +106,23 @@ public class DoubtThreadFragmentTest {
         assertTrue(last.get("attachment").getAsString(), last.get("attachment").getAsString().endsWith("lemma-proof.pdf"));
     }
 
+    /** From the reply's link the student answers the teacher, who sent her the latest message. */
+    @Test
+    public void studentRepliesToTheTeacher() {
+        SignIn.student();
+        openThread();
+        DialogFragment reply = reply();
+        assertTrue(Screen.shows(reply.getDialog().getWindow().getDecorView(), "Ravi Kumar"));
+        ((EditText) reply.getDialog().findViewById(R.id.edtMessage)).setText("Thank you, sir.");
+        reply.getDialog().findViewById(R.id.txvSend).performClick();
+        StandIn.until(() -> Screen.shows(screen, "Replied successfully"));
+        assertEquals("201", serverThread().get(serverThread().size() - 1).getAsJsonObject().get("to_id").getAsString());
+    }
+
     @Test
     public void deletingTheThreadRemovesItForTheTeacher() {
+        SignIn.tutor();
+        openThread();
         screen.findViewById(R.id.rltDelete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

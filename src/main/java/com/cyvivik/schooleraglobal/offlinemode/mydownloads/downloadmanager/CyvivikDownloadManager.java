@@ -225,9 +225,13 @@ public class CyvivikDownloadManager {
 	}
 
 	/**
-	 * Where the asset's file is kept, the same place the assets table reads it from.
+	 * Where the file is kept: a test's package in the download folder, where the test screen
+	 * unpacks it; an asset's file where the assets table reads it from.
 	 */
 	private static File getDownloadedFile(DownloadInfo info) {
+		if (info.getDownloadType() == DownloadInfo.DOWNLOAD_TYPE_TEST) {
+			return new File(info.getDownloadPathInExternalFilesDir().getPath());
+		}
 		return new File(UserPrefs.getBaseUrl(context()), info.getDownloadPathInExternalPublicDir());
 	}
 

@@ -146,6 +146,13 @@ public class UserSession {
         return isSubscribed() || isTrialActive();
     }
 
+    /**
+     * The reward points that came with the user's data at login; "0" when none came.
+     */
+    public String getRewardPoints() {
+        return loginResult == null || loginResult.getReward_points() == null ? "0" : loginResult.getReward_points();
+    }
+
     public int getDaysLeft() {
         return loginResult == null ? 0 : loginResult.getSubscriptionRemainingDays();
     }

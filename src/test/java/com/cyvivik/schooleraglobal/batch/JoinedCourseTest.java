@@ -100,12 +100,17 @@ public class JoinedCourseTest {
         return v;
     }
 
-    /** The course viewer on the first chapter, opened from the contents tab. */
-    private CourseViewerActivity chapterOne() {
+    /** The contents tab's first chapter tapped: the intent that opens the course viewer on it. */
+    private Intent openChapterOne() {
         RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
         StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 3"));
         chapterRow(toc, "CHAPTER 1").performClick();
-        CourseViewerActivity viewer = Shell.open(CourseViewerActivity.class, Shell.started(pdp));
+        return Shell.started(pdp);
+    }
+
+    /** The course viewer on the first chapter, opened from the contents tab. */
+    private CourseViewerActivity chapterOne() {
+        CourseViewerActivity viewer = Shell.open(CourseViewerActivity.class, openChapterOne());
         StandIn.until(() -> Shell.texts(viewer.findViewById(R.id.pager)).contains("Euclid's division lemma explained"));
         return viewer;
     }
@@ -176,10 +181,7 @@ public class JoinedCourseTest {
 
     @Test
     public void theViewerShowsTheChapterContentsAndItsFirstVisitHelpOnce() {
-        RecyclerView toc = pdp.findViewById(R.id.recylcer_view_toc);
-        StandIn.until(() -> Shell.texts(toc).contains("CHAPTER 3"));
-        chapterRow(toc, "CHAPTER 1").performClick();
-        Intent open = Shell.started(pdp);
+        Intent open = openChapterOne();
 
         UserPrefs.setFirstContentVisit(Shell.app(), true);
         CourseViewerActivity viewer = Shell.open(CourseViewerActivity.class, open);

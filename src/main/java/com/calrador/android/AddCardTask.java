@@ -48,12 +48,12 @@ class AddCardTask extends AsyncTask<Void, Void, String> {
 	    url = url + "&merchantIdentifier=" +
 	      MappingUtils.getMerchantId(WalletRequestFragment.amount);
 
-	    url = url + "&buyerEmail=" + CalraDorRequestHandler.email;
-	    url = url + "&encryptedcvv=" + this.activity.cvv;
-	    url = url + "&encrypted_expiry_month=" + this.activity.expiry_month;
-	    url = url + "&encrypted_expiry_year=" + this.activity.expiry_year;
-	    url = url + "&encrypted_pan=" + this.activity.pan;
-	    url = url + "&nameoncard=" + this.activity.nameOnCard;
+	    url = url + "&buyerEmail=" + UrlEncoder.encode(CalraDorRequestHandler.email);
+	    url = url + "&encryptedcvv=" + UrlEncoder.encode(this.activity.cvv);
+	    url = url + "&encrypted_expiry_month=" + UrlEncoder.encode(this.activity.expiry_month);
+	    url = url + "&encrypted_expiry_year=" + UrlEncoder.encode(this.activity.expiry_year);
+	    url = url + "&encrypted_pan=" + UrlEncoder.encode(this.activity.pan);
+	    url = url + "&nameoncard=" + UrlEncoder.encode(this.activity.nameOnCard);
 
 	    String response = NetworkUtils.fetch(this.activity, url, userAgent);
 

@@ -189,6 +189,9 @@ public class CalraDorRequestHandler extends Activity {
 	private boolean readConfigFile() {
 
 		boolean successFlag = true;
+		mid = merchantname = redirecturl = mode = sdkSignVal = checksumUrl = pgResponseUrl = "";
+		fetchSavedCardUrl = disableConnectionCheck = "";
+		saveCardByDefault = allowMixedContent = false;
 		XmlResourceParser xml = null;
 		int xmlResource = -1;
 		try {
@@ -250,6 +253,9 @@ public class CalraDorRequestHandler extends Activity {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (xml != null)
+				xml.close();
 		}
 		
 		

@@ -141,7 +141,7 @@ public class DirectPayActivity extends Activity {
 				"buyerPhoneNumber", intent.getStringExtra("cell"),
 				"encrypted_pan", cardNumber == null ? "" : CardEncryptor.encrypt(cardNumber, encKey),
 				"cardId", intent.getStringExtra("cardId"),
-				"encryptedcvv", CardEncryptor.encrypt(String.valueOf(intent.getStringExtra("cvv")), encKey),
+				"encryptedcvv", intent.getStringExtra("cvv") == null ? "" : CardEncryptor.encrypt(intent.getStringExtra("cvv"), encKey),
 				"returnUrl", CalraDorRequestHandler.pgResponseUrl,
 				"checksum", checksum);
 		PgRequest.open(this, intent, MappingUtils.getPostUrl(mappings, 1), postData, MappingUtils.getCardCode(mappings, 1));

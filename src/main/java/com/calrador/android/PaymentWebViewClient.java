@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps the progress dialog up while gateway pages load. Certificate errors are accepted only for
- * the few bank resources known to have them; a page that fails to load ends the payment.
+ * Keeps the progress dialog up while gateway pages load. Certificate errors are never accepted,
+ * including for the few bank resources known to have them; a page that fails to load ends the payment.
  */
 class PaymentWebViewClient extends WebViewClient {
 
@@ -43,7 +43,7 @@ class PaymentWebViewClient extends WebViewClient {
 		if (url != null && (url.startsWith(PGWebView.IGNORE_SSL_ERROR_URL_SBI)
 				|| url.startsWith(PGWebView.IGNORE_SSL_ERROR_URL_IDBI)
 				|| url.startsWith(PGWebView.IGNORE_SSL_ERROR_URL_DB))) {
-			handler.proceed();
+			handler.cancel();
 		} else {
 			handler.cancel();
 		}

@@ -415,6 +415,7 @@ public class WalletRequestFragment extends Fragment implements FragmentResultLis
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
+			return;
 		} // if
 
 		// Parse Response

@@ -34,7 +34,15 @@ public class PdfPageProvider extends PageProvider {
 
 	public PdfPageProvider(File file) throws IOException {
 		descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-		renderer = new PdfRenderer(descriptor);
+		try {
+			renderer = new PdfRenderer(descriptor);
+		} catch (IOException e) {
+			descriptor.close();
+			throw e;
+		} catch (RuntimeException e) {
+			descriptor.close();
+			throw e;
+		}
 		pageSizes = new int[renderer.getPageCount()][2];
 		for (int i = 0; i < pageSizes.length; i++) {
 			PdfRenderer.Page page = renderer.openPage(i);

@@ -178,6 +178,9 @@ public class CyvivikApplication extends Application implements
             } catch (Exception e) {
                 // Fall back to read-only access and use a local copy of the database
                 try {
+                    if (database != null) {
+                        database.close();
+                    }
                     database = SQLiteDatabase.openDatabase(sdCardPath, null,
                             SQLiteDatabase.OPEN_READONLY);
                     // A read-only file with chapters is copied locally under dbTitle, and that
@@ -190,7 +193,9 @@ public class CyvivikApplication extends Application implements
                         } else {
                             SdCardDatabaseHelper helper = new SdCardDatabaseHelper(appContext);
                             helper.copyDatabaseIfMissing(sdCardPath, dbTitle);
+                            SQLiteDatabase cardDatabase = database;
                             database = helper.openDatabase(dbTitle);
+                            cardDatabase.close();
                         }
                     }
                 } catch (Exception e1) {

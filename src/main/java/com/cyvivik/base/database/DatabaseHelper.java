@@ -83,7 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// version-specific steps and column checks below.
 			onCreate(db);
 			Log.i(logTag, "DB upgrade.");
-			// The nested cases only match a one-step jump (7 to 8, 17 to 18); an upgrade spanning
+			// The nested cases only match a one-step jump (7 to 8); an upgrade spanning
 			// several versions skips them.
 			switch (oldVersion) {
 			case 7:
@@ -93,15 +93,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					break;
 				}
 				break;
-			case 17:
-				switch (newVersion) {
-				case 18:
-					// Discards all cached course listings; the table comes back empty with the
-					// current columns.
-					recreateCourseListingTable(db);
-					break;
-				}
-				break;
+			}
+			if (oldVersion < 18) {
+				// Discards all cached course listings; the table comes back empty with the
+				// current columns.
+				recreateCourseListingTable(db);
 			}
 			// These checks make the ALTERs repeatable, since onCreate above adds no columns to
 			// tables that already exist.
@@ -144,15 +140,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private boolean columnExists(SQLiteDatabase db, String tableName,
 			String columnName) {
 		boolean columnExists = false;
+		Cursor c = null;
 		try {
 			// LIMIT 0 returns no rows but still exposes the column names. A missing table or
 			// failed query gives false.
-			Cursor c = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0",
+			c = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0",
 					null);
 			if (c.getColumnIndex(columnName) != -1)
 				columnExists = true;
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
+		} finally {
+			if (c != null)
+				c.close();
 		}
 		return columnExists;
 	}

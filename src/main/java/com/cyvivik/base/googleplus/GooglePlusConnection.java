@@ -94,8 +94,9 @@ public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks
     public void handleActivityResult(Activity activity,
                                      int requestCode, int responseCode, Intent intent) {
 
-        // Any request code is treated alike; on a non-OK result resolvingError stays true, so
-        // later failures will not auto-resolve.
+        // Any request code is treated alike; the pending resolution ends whatever the result, so
+        // later failures may resolve again.
+        resolvingError = false;
         if (responseCode == Activity.RESULT_OK) {
             if (!client.d() && !client.e()) {
                 resolvingError = false;

@@ -13,6 +13,7 @@ import com.cyvivik.base.events.response.ObjectResponseListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Parses the response body with Gson into responseClass, and the same listener also receives
@@ -47,6 +48,15 @@ public class GsonRequest<T extends BaseResponse> extends Request {
     protected Map<String, String> getParams() {
         // Volley form-encodes these as the body, and a null or empty map sends no body.
         return params;
+    }
+
+    @Override
+    public String getCacheKey() {
+        String key = super.getCacheKey();
+        if (params == null || params.isEmpty()) {
+            return key;
+        }
+        return key + "#" + new TreeMap<String, String>(params).toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,7 +92,7 @@ public class MultipartRequest extends Request {
         multipartEntity = new MultipartEntity();
         try {
             for (Map.Entry<String, String> entry : textParams.entrySet()) {
-                multipartEntity.addPart(entry.getKey(), new StringBody(entry.getValue()));
+                multipartEntity.addPart(entry.getKey(), new StringBody(entry.getValue(), Charset.forName("UTF-8")));
             }
 
             // userType always comes from the current session, so a user must be logged in, and a
@@ -124,7 +125,7 @@ public class MultipartRequest extends Request {
 
 
             for (Map.Entry<String, String> entry : textParams.entrySet()) {
-                multipartEntity.addPart(entry.getKey(), new StringBody(entry.getValue()));
+                multipartEntity.addPart(entry.getKey(), new StringBody(entry.getValue(), Charset.forName("UTF-8")));
             }
 
             for (Map.Entry<String, File> entry : this.fileParams.entrySet()) {

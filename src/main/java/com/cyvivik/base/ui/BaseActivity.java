@@ -87,7 +87,11 @@ public class BaseActivity extends FragmentActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					transaction.commitAllowingStateLoss();
+					FragmentTransaction retry = getSupportFragmentManager().beginTransaction();
+					retry.replace(R.id.content_frame, frg, fragmentName);
+					if (addToBackStack)
+						retry.addToBackStack(fragmentName);
+					retry.commitAllowingStateLoss();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

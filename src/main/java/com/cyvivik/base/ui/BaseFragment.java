@@ -186,7 +186,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 					transaction.commit();
 				} catch (Exception e) {
 					e.printStackTrace();
-					transaction.commitAllowingStateLoss();
+					FragmentTransaction retry = getChildFragmentManager().beginTransaction();
+					retry.replace(R.id.frameFragment, frg, name);
+					if (isBackStackEnable)
+						retry.addToBackStack(name);
+					retry.commitAllowingStateLoss();
 				}
 		} catch (Exception e) {
 			e.printStackTrace();

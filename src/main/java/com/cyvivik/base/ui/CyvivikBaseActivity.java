@@ -311,7 +311,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		drawerLayout.isDrawerOpen(Gravity.LEFT);
+		if (drawerLayout != null) drawerLayout.isDrawerOpen(Gravity.LEFT);
 		getMenuInflater().inflate(R.menu.toolbar, menu);
 		this.menu = menu;
 		CyvivikCart cart = CyvivikCart.getInstance();
@@ -808,7 +808,12 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				ft.commitAllowingStateLoss();
+				FragmentTransaction retry = fm.beginTransaction();
+				retry.replace(R.id.content_frame, frag, tag);
+				if(needTransition){
+					retry.addToBackStack(tag);
+				}
+				retry.commitAllowingStateLoss();
 			}catch (Exception ex){
 				ex.printStackTrace();
 			}
@@ -837,7 +842,12 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				ft.commitAllowingStateLoss();
+				FragmentTransaction retry = fm.beginTransaction();
+				retry.replace(containerId, frag, tag);
+				if(needTransition){
+					retry.addToBackStack(tag);
+				}
+				retry.commitAllowingStateLoss();
 			}catch (Exception ex){
 				ex.printStackTrace();
 			}
@@ -1245,7 +1255,12 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					ft.commitAllowingStateLoss();
+					FragmentTransaction retry = fm.beginTransaction();
+					retry.replace(R.id.content_frame, frag, tag);
+					if(needTransition){
+						retry.addToBackStack(tag);
+					}
+					retry.commitAllowingStateLoss();
 				}catch (Exception ex){
 					ex.printStackTrace();
 				}

@@ -65,6 +65,7 @@ public class EditTextUtils {
         } else {
             connectionFoundStrip = View.inflate(activity, R.layout.network_strip, null);
             networkSwitcher.addView(connectionFoundStrip);
+            connectionFoundStrip = networkSwitcher.findViewById(R.id.rl_connection_found);
             if (visible) {
                 connectionFoundStrip.setVisibility(View.VISIBLE);
             } else {

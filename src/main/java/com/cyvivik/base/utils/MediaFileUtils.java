@@ -98,6 +98,9 @@ public class MediaFileUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return base64DataUri;
+                } finally {
+                    fis.close();
                 }
                 bytes = baos.toByteArray();
             }

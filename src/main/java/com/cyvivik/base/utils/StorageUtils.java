@@ -68,9 +68,12 @@ public class StorageUtils {
             file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             imagePath = file.getAbsolutePath();
         } catch (Exception e) {

@@ -111,7 +111,7 @@ public class BookmarkEntry implements Comparable<BookmarkEntry>
 		}
 		else
 		{
-			return this.comment.compareTo(o.comment);
+			return this.comment == null ? (o.comment == null ? 0 : -1) : (o.comment == null ? 1 : this.comment.compareTo(o.comment));
 		}
 	}
 

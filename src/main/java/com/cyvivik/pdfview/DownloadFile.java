@@ -42,28 +42,53 @@ public class DownloadFile extends AsyncTask<String, Integer, String>
 
 			int lengthOfFile = con.getContentLength();
 			InputStream input = new BufferedInputStream(url.openStream(), 1024);
-			File dir = new File(StringContants.global_path + "/");
-			if (!dir.exists())
+			try
 			{
-				dir.mkdir();
-			}
+				File dir = new File(StringContants.global_path + "/");
+				if (!dir.exists())
+				{
+					dir.mkdir();
+				}
 
-			OutputStream output = new FileOutputStream(dir + "/mypage" + (StringContants.counter + 1) + ".pdf");
-			byte data[] = new byte[1024];
-			int count;
-			long total = 0;
-			while ((count = input.read(data)) != -1)
+				String path = dir + "/mypage" + (StringContants.counter + 1) + ".pdf";
+				OutputStream output = new FileOutputStream(path);
+				boolean done = false;
+				try
+				{
+					byte data[] = new byte[1024];
+					int count;
+					long total = 0;
+					while ((count = input.read(data)) != -1)
+					{
+						total += count;
+						// Percent of Content-Length received so far. For example, 512 of 2048 bytes gives
+						// 25.
+						publishProgress((int) ((total * 100) / lengthOfFile));
+						output.write(data, 0, count);
+
+					}
+					output.flush();
+					done = true;
+				}
+				finally
+				{
+					try
+					{
+						output.close();
+					}
+					finally
+					{
+						if (!done)
+						{
+							new File(path).delete();
+						}
+					}
+				}
+			}
+			finally
 			{
-				total += count;
-				// Percent of Content-Length received so far. For example, 512 of 2048 bytes gives
-				// 25.
-				publishProgress((int) ((total * 100) / lengthOfFile));
-				output.write(data, 0, count);
-
+				input.close();
 			}
-			output.flush();
-			output.close();
-			input.close();
 
 			return "";
 		}

@@ -7,8 +7,10 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -48,6 +50,9 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 	protected String doInBackground(String... f_url)
 	{
 		int count;
+		InputStream input = null;
+		OutputStream output = null;
+		String path = null;
 		try
 		{
 			// Only f_url[0] is read, so any further URLs are ignored.
@@ -55,7 +60,7 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 			URLConnection conection = url.openConnection();
 			conection.connect();
 			int lenghtOfFile = conection.getContentLength();
-			InputStream input = new BufferedInputStream(url.openStream(), 1024);
+			input = new BufferedInputStream(url.openStream(), 1024);
 			// Output stream
 			File dir = new File(StringContants.global_path + "/");
 			if (!dir.exists())
@@ -64,7 +69,8 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 			}
 
 			// Overwrites any existing file with the same name.
-			OutputStream output = new FileOutputStream(dir + "/mypage" + StringContants.counter + ".pdf");
+			path = dir + "/mypage" + StringContants.counter + ".pdf";
+			output = new FileOutputStream(path);
 			byte data[] = new byte[1024];
 			long total = 0;
 			while ((count = input.read(data)) != -1)
@@ -72,7 +78,10 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 				total += count;
 				// total is a long, so total * 100 does not overflow int on large files. For
 				// example, 3 MB of 6 MB gives 50.
-				publishProgress((int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0)
+				{
+					publishProgress((int) ((total * 100) / lenghtOfFile));
+				}
 				output.write(data, 0, count);
 			}
 			output.flush();
@@ -82,9 +91,29 @@ public class MyAsynkTask extends AsyncTask<String, Integer, String>
 		}
 		catch (Exception e)
 		{
-
+			closeQuietly(output);
+			closeQuietly(input);
+			if (output != null && path != null)
+			{
+				new File(path).delete();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		}
+		catch (IOException ignored)
+		{
+		}
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -49,26 +50,56 @@ public class MyServices extends IntentService
 
 				int lengthOfFile = con.getContentLength();
 				Log.e("length", lengthOfFile + "");
-				InputStream input = new BufferedInputStream(url.openStream(), 1024);
-
-				OutputStream output = new FileOutputStream(dir + "/mypage" + (StringContants.counter + 1) + ".pdf");
-				byte data[] = new byte[1024];
-				int count;
-				long total = 0;
-				while ((count = input.read(data)) != -1)
+				InputStream input = null;
+				OutputStream output = null;
+				boolean complete = false;
+				try
 				{
-					total += count;
-					// Sends one broadcast per read of up to 1024 bytes, with "val" as the percent
-					// done.
-					Intent intent1 = new Intent(NOTIFICATION);
-					intent1.putExtra("status", true);
-					intent1.putExtra("val", (int) ((total * 100) / lengthOfFile));
-					sendBroadcast(intent1);
-					output.write(data, 0, count);
+					input = new BufferedInputStream(url.openStream(), 1024);
+
+					output = new FileOutputStream(dir + "/mypage" + (StringContants.counter + 1) + ".pdf");
+					byte data[] = new byte[1024];
+					int count;
+					long total = 0;
+					while ((count = input.read(data)) != -1)
+					{
+						total += count;
+						// Sends one broadcast per read of up to 1024 bytes, with "val" as the percent
+						// done, when the length of the file is known.
+						if (lengthOfFile > 0)
+						{
+							Intent intent1 = new Intent(NOTIFICATION);
+							intent1.putExtra("status", true);
+							intent1.putExtra("val", (int) ((total * 100) / lengthOfFile));
+							sendBroadcast(intent1);
+						}
+						output.write(data, 0, count);
+					}
+					output.flush();
+					output.close();
+					complete = true;
 				}
-				output.flush();
-				output.close();
-				input.close();
+				finally
+				{
+					if (!complete)
+					{
+						if (output != null)
+						{
+							try
+							{
+								output.close();
+							}
+							catch (IOException ignored)
+							{
+							}
+						}
+						pdfFile.delete();
+					}
+					if (input != null)
+					{
+						input.close();
+					}
+				}
 			}
 		}
 		catch (Exception e)

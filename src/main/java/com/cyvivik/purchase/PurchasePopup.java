@@ -99,6 +99,7 @@ public class PurchasePopup implements PopupWindow.OnDismissListener, Marker {
                     RelativeLayout.LayoutParams.WRAP_CONTENT
             );
 
+            popupWindow.setOnDismissListener(this);
             popupWindow.setContentView(popup);
             popup = popupWindow.getContentView().findViewById(R.id.main);
             // Tapping the full-screen background closes the popup and clears the shared field.

@@ -491,7 +491,14 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
 
                 baseActivity.removeProgressDialog();
                 if (isFromCache) {
-                    LoginResponseModel loginResponse = new Gson().fromJson(response, LoginResponseModel.class);
+                    LoginResponseModel loginResponse;
+                    try {
+                        loginResponse = new Gson().fromJson(response, LoginResponseModel.class);
+                    } catch (Exception e) {
+                        Log.i("Exception------->", e.toString());
+                        MessageUtils.showMessage(baseActivity, getString(R.string.common_error_response));
+                        break;
+                    }
                     if (loginResponse.isStatus()) {
                         String userType = loginResponse.getResult_data().getUser_type();
                         UserSession.getInstance().setLoginResult(loginResponse.getResult_data());
@@ -629,9 +636,13 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = baseActivity.getContentResolver().query(uri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        String filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                        cursor.close();
+                        String filePath;
+                        try {
+                            cursor.moveToFirst();
+                            filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                        } finally {
+                            cursor.close();
+                        }
 
                         Log.e("File", "filePath: " + filePath);
                         File file = new File(new URI("file://" + filePath.replaceAll(" ", "%20")));
@@ -682,6 +693,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        MessageUtils.showMessage(baseActivity, getString(R.string.common_error_response));
                     }
                 }
                 break;

@@ -14,8 +14,8 @@ class EnterOtpResponseListener implements UpdateViewListener {
 
     @Override
     public void updateView(String success, boolean isSuccessful, int requestType) {
-        // Only a successful type-0 response removes the progress dialog; any other outcome leaves
-        // it showing.
+        // A failed response or a successful type-0 response removes the progress dialog; any other
+        // successful response leaves it showing.
         if (isSuccessful) {
             switch(requestType) {
                 case 0 :
@@ -35,6 +35,9 @@ class EnterOtpResponseListener implements UpdateViewListener {
                     }
                     break;
             }
+        } else {
+            activity.removeProgressDialog();
+            MessageUtils.showMessage(activity.activity, "Unable to send OTP. Please try again.");
         }
     }
 }

@@ -13,8 +13,8 @@ class OtpResendCallback implements UpdateViewListener {
     }
 
     public void updateView(String response, boolean success, int requestId) {
-        // Only a successful response with requestId 0 is handled; anything else is ignored and the
-        // progress dialog stays up.
+        // Only a successful response with requestId 0 is parsed; a failed one with requestId 0
+        // removes the progress dialog and shows an error.
         if(success && requestId == 0) {
             this.activity.removeProgressDialog();
 
@@ -32,6 +32,9 @@ class OtpResendCallback implements UpdateViewListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if(requestId == 0) {
+            this.activity.removeProgressDialog();
+            MessageUtils.showMessage(this.activity.activity, "Unable to send OTP. Please try again.");
         }
 
     }

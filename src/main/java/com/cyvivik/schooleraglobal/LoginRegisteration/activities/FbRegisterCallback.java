@@ -34,6 +34,7 @@ class FbRegisterCallback implements ResponseCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageUtils.showMessage(this.activity.activity, "Registration failed. Please try again.");
             }
         }
 

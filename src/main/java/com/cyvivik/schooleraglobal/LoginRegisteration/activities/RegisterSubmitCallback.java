@@ -43,6 +43,7 @@ class RegisterSubmitCallback implements UpdateViewListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageUtils.showMessage(this.activity.activity, "Registration failed. Please try again.");
             }
         }
 

@@ -82,7 +82,9 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
         break;
       case R.id.reset_otp:
 
-        showProgressDialog();
+        if (NetworkUtils.isNetworkAvailable(activity) && mobile_no.getText().toString().trim().length() == 10) {
+          showProgressDialog();
+        }
         httpRequest(0);
         break;
       case R.id.next:
@@ -90,6 +92,11 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
         if (Vaildation()) {
           verifyOtp();
         }
+        break;
+      case R.id.skip:
+
+        SendMainActivity();
+        break;
     }
   }
 

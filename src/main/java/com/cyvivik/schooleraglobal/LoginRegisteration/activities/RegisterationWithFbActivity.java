@@ -82,7 +82,7 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 			jsonObject = new JSONObject(getdata);
 			JSONObject item = jsonObject.getJSONObject("me");
 			fbuserid = item.getString("id");
-			email = item.getString("email");
+			email = item.optString("email");
 			name = item.getString("name");
 			usr_name.setText(name);
 			mail.setText(email);

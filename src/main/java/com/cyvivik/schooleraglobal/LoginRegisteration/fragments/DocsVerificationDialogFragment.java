@@ -97,6 +97,9 @@ public class DocsVerificationDialogFragment extends DialogFragment implements On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        MessageUtils.showMessage(getActivity(), "Unable to load user details. Please try again.");
+                    }
                 }
                 break;
 

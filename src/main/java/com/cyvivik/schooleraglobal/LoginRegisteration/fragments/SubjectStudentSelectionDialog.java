@@ -199,7 +199,10 @@ public class SubjectStudentSelectionDialog extends DialogFragment implements Vie
 
 			case R.id.btnSave:
 				// Only the select-all flag is passed; the items themselves are not.
-				listener.onDialogClickEvent(dialogId,allSelected);
+				if (listener != null)
+				{
+					listener.onDialogClickEvent(dialogId,allSelected);
+				}
 				dismiss();
 				break;
 			case R.id.crossImg:

@@ -250,6 +250,7 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			MessageUtils.showMessage(this,
 					getString(R.string.toast_error_network));
+			return;
 		}
 		this.showProgressDialog();
 		url = "http://toc-api.example:3000/course/suggestedCoursesTocListing";

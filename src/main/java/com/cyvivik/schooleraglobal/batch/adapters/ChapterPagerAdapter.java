@@ -65,8 +65,8 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter implements Vi
         data.putString("chapterId", chapterId(chapters, currentPosition));
         data.putString("chapter_name", chapterHeading(chapters, currentPosition));
         data.putString("batch_price", batch.getBatch_price());
-        // Example: position 0 with heading "Algebra" gives the title "1 Algebra".
-        data.putString(CourseBatchFragment.pageTitleKey, (position + 1) + " " + chapters.get(position).getHeading());
+        // Example: position 0 with current chapter heading "Algebra" gives the title "1 Algebra".
+        data.putString(CourseBatchFragment.pageTitleKey, (position + 1) + " " + chapterHeading(chapters, currentPosition));
         data.putBoolean("isToShowDownloadButton", getShowDownloadButton());
         data.putBoolean("is_chapter_free", getChapterFree());
         fragment.setArguments(data);

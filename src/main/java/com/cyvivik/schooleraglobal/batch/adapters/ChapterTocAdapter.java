@@ -185,7 +185,7 @@ public class ChapterTocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // parseSize turns any unparsable text into 0, so BigInteger only ever receives digits.
             // For example, "2048" becomes 2048.
             String formatSize = StorageUtils.formatSize(new BigInteger("" + parseSize(chapter.getSize())));
-            if(!chapter.getSize().equals("0") && !StringUtils.isBlank(chapter.getSize()))
+            if(!"0".equals(chapter.getSize()) && !StringUtils.isBlank(chapter.getSize()))
                 setTextOrHide(viewHolder.downloadSize, formatSize); else {
                 viewHolder.downloadSize.setVisibility(View.GONE);
                 viewHolder.downloadIcon.setVisibility(View.GONE);
@@ -227,6 +227,8 @@ public class ChapterTocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // free. Otherwise the whole free-chapters section is hidden.
         if(groupList.size() != 0 && !UserSession.getInstance().isSubscribed()) {
             freeChaptersList.setVisibility(View.VISIBLE);
+            tagView.setVisibility(View.VISIBLE);
+            allFreeChaptersList.setVisibility(View.VISIBLE);
             for (String item : groupList) {
                 me.kaede.tagview.d tag = new me.kaede.tagview.d(item);
                 tag.c = (Color.parseColor("#FFFFFF"));

@@ -81,7 +81,7 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
             view = activity.getLayoutInflater().inflate(R.layout.content_consumption_items, null);
             view.setTag(createHolder(view));
         }
-        // A failure in any bind step ends binding for this row without a report, and the later
+        // A failure in any bind step ends binding for this row and is logged, and the later
         // steps for the row do not run.
         ContentViewHolder holder = null;
         try {
@@ -91,6 +91,7 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
             bindClickListeners(holder);
             bindPreviewVisibility(holder, content.getIs_preview());
         } catch (Exception exception) {
+            ErrorLogger.logException(exception);
         }
         return view;
     }
@@ -150,7 +151,7 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
             holder.downloadProgress.setVisibility(View.GONE);
             holder.downloadButton.setVisibility(View.GONE);
             holder.fileSize.setTextColor(activity.getResources().getColor(R.color.light_green));
-            holder.fileSize.setCompoundDrawables(activity.getResources().getDrawable(R.drawable.check_box), null, null,
+            holder.fileSize.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.check_box), null, null,
                     null);
         }
     }
@@ -290,9 +291,12 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
     public void reset() {
     }
 
-    // Each call starts a new timer that fires at once and then every 3000 ms. The field refers
-    // only to the newest timer.
+    // Each call cancels the previous timer and starts a new one that fires at once and then every
+    // 3000 ms. The field refers only to the newest timer.
     public void startRefreshTimer(Activity activity) {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTimer.schedule(new NotifyTask(this, activity), 0, 3000);
     }
@@ -308,6 +312,9 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
     public Content getContent(int position) {
         Content content = null;
         // The position indexes the same list that getCount sized for the current type.
+        if (getContentType() == null) {
+            return contents.get(position);
+        }
         switch (getContentType()) {
             case All:
                 content = contents.get(position);
@@ -345,11 +352,13 @@ public class ContentListAdapter extends BaseAdapter implements AdapterCallback {
         showFlags = showFlag;
     }
 
-    // Items are added to the filtered lists, which are not cleared here. "Multimedia" and
+    // Items are added to the filtered lists, which are cleared first. "Multimedia" and
     // "Animation" go to the multimedia list and "Notes" to the notes list, matched
     // case-insensitively.
     public void setContents(ArrayList<Content> activeModules) {
         contents = activeModules;
+        multimediaItems.clear();
+        notesItems.clear();
 
         for (int i = 0; i < contents.size(); i++) {
             Content content_ = contents.get(i);

@@ -107,7 +107,8 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (chapter.isExpanded()) {
             if (chapter.getTotalTestsTaken() != 0)
                 groupHolder.testCountLayout.setVisibility(View.VISIBLE);
-            groupHolder.testCountLayout.setVisibility(View.GONE);
+            else
+                groupHolder.testCountLayout.setVisibility(View.GONE);
         } else
             groupHolder.testCountLayout.setVisibility(View.GONE);
 
@@ -171,7 +172,7 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
             groupHolder.downloadIcon.setVisibility(View.GONE);
             groupHolder.downloadSize.setVisibility(View.VISIBLE);
             String formatSize = StorageUtils.formatSize(new BigInteger("" + parseSize(chapter.getSize())));
-            if (!chapter.getSize().equals("0") && !StringUtils.isBlank(chapter.getSize()))
+            if (!StringUtils.isBlank(chapter.getSize()) && !chapter.getSize().equals("0"))
                 setTextOrHide(groupHolder.downloadSize, formatSize);
             else {
                 groupHolder.downloadSize.setVisibility(View.GONE);
@@ -220,6 +221,8 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (groupList.size() != 0 && !UserSession.getInstance().isSubscribed()) {
             freeChaptersList.setVisibility(View.VISIBLE);
+            tagView.setVisibility(View.VISIBLE);
+            allFreeChaptersList.setVisibility(View.VISIBLE);
             for (String item : groupList) {
                 me.kaede.tagview.d tag = new me.kaede.tagview.d(item);
                 tag.c = (Color.parseColor("#FFFFFF"));

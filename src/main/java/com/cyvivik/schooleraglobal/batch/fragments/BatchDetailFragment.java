@@ -378,6 +378,7 @@ public class BatchDetailFragment extends BaseFragment {
                                 }
                             }
                         } catch (Exception e) {
+                            ErrorLogger.logException(e);
                         }
                         break;
                     case 129:

@@ -488,6 +488,11 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 						} catch (Exception e) {
 							ErrorLogger.logException(e);
 						}
+						if (chapterResponseObj == null) {
+							MessageUtils.showMessage(getActivity(), "Unable to load chapters");
+							showEmptyMessage("Unable to load chapters");
+							return;
+						}
 						if (!chapterResponseObj.isStatus()) {
 							MessageUtils.showMessage(getActivity(), chapterResponseObj.getMessage());
 							chapters = new ArrayList<Chapter>();
@@ -587,7 +592,7 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		if(getArguments().getBoolean("extra_is_from_suggested_course")){
-			Chapter pdpChapter = null;
+			Chapter pdpChapter = chapters.get(groupPosition);
 			if(CourseJoinManager.isChapterAccessible(pdpChapter)){
 				Chapter topic = pdpChapter.getTopics().get(childPosition);
 				openContentPreview(topic.getContent(), pdpChapter.getName(), topic.getName());

@@ -110,6 +110,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     private AssessmentTestModel selectedTestModel;
     TestDataStore testStore;
     public Timer timer = new Timer();
+    private TimerTask refreshTask;
     private RadioGroup studyTestGroup;
     private ListView listView;
     private TextView emptyView;
@@ -277,6 +278,12 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
                 purchaseReceiver
         );
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -1096,13 +1103,22 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
             downloadInfo.setSizeInBytes(0);
             CyvivikDownloadManager.getInstance().enqueue(getActivity(), downloadInfo, params);
             try {
-                timer.schedule(new TimerTask() {
+                if (refreshTask != null) {
+                    refreshTask.cancel();
+                }
+                refreshTask = new TimerTask() {
 
                     @Override
                     public void run() {
-                        refreshContent();
+                        courseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshContent();
+                            }
+                        });
                     }
-                }, 0, 3000);
+                };
+                timer.schedule(refreshTask, 0, 3000);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -1350,7 +1366,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                                     filterLabels.clear();
                                     filterLabels.add(notesLabel);
                                     selectFilesText.setText(notesLabel);
-                                    emptyMessage = "No videos available for this chapter.";
+                                    emptyMessage = "No notes available for this chapter.";
                                     listView.setAdapter(adapter);
                                     return;
                                 } else if (tabTest.getVisibility() == View.VISIBLE) {
@@ -1394,7 +1410,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                                     filterLabels.clear();
                                     filterLabels.add(notesLabel);
                                     selectFilesText.setText(notesLabel);
-                                    emptyMessage = "No videos available for this chapter.";
+                                    emptyMessage = "No notes available for this chapter.";
                                     listView.setAdapter(adapter);
                                     rbAll.setVisibility(View.GONE);
                                     return;
@@ -1572,6 +1588,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
             emptyView.setText(errorMessage == null ? emptyMessage : errorMessage);
 
         } catch (Exception e) {
+            ErrorLogger.logException(e);
         }
     }
 
@@ -2038,7 +2055,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 downloadAllText.setVisibility(View.GONE);
                 logCourseTestClick();
                 showTests(tabToListType(testTypeGroup.getCheckedRadioButtonId()));
-                saveTabPrefs(ListType.TestUnAttempted, null);
+                saveTabPrefs(tabToListType(testTypeGroup.getCheckedRadioButtonId()), null);
                 break;
             case R.id.rb_all:
                 showContent(ContentType.All);

@@ -768,10 +768,11 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		if(getArguments().getBoolean("extra_is_from_suggested_course")) {
 
-			final boolean joinAllowed = CourseJoinManager.isChapterAccessible(((Chapter) null));
+			final Chapter chapter = chapters.get(groupPosition);
+			final boolean joinAllowed = CourseJoinManager.isChapterAccessible(chapter);
 			if (joinAllowed) {
-				Chapter topic = (Chapter) ((Chapter) null).getTopics().get(childPosition);
-				openContent(topic.getContent(), ((Chapter) null).getName(), topic.getName());
+				Chapter topic = (Chapter) chapter.getTopics().get(childPosition);
+				openContent(topic.getContent(), chapter.getName(), topic.getName());
 			} else if(UserRoles.isTeacher()){
 				MessageUtils.showMessage(this.mActivity,"Please login as a student and Join the course first.");
 			}else {

@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
+import android.app.Activity;
 import java.util.TimerTask;
 
 /**
@@ -19,8 +20,9 @@ class RefreshTimerTask
   @Override
   public void run()
   {
-    if (this.fragment.getActivity() != null) {
-      this.fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
+    Activity activity = this.fragment.getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(new RefreshRunnable(this));
     }
   }
 }

@@ -72,6 +72,7 @@ public class AnalysisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // text.
             holder.hisAnswer.setText("-");
             // -1 means unanswered. The "-" text stands in place of the tick or cross icon.
+            holder.myAnswerImage.setVisibility(View.VISIBLE);
             if(myQuestion.selectedAnswer == -1){
                 holder.myAnswerImage.setVisibility(View.GONE);
                 holder.myAnswer.setVisibility(View.VISIBLE);
@@ -95,6 +96,7 @@ public class AnalysisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(opponentQuestions != null && opponentQuestions.size() != 0 && activity.isplayingAchallenge) {
                 opponentQuestion = opponentQuestions.get(position);
                 opponentQuestion.setCorrectAndSelectedOptionIndex();
+                holder.hisAnswerImage.setVisibility(View.VISIBLE);
                 if (opponentQuestion.selectedAnswer == -1) {
                     holder.hisAnswerImage.setVisibility(View.GONE);
                     holder.hisAnswer.setVisibility(View.VISIBLE);

@@ -81,6 +81,7 @@ public class BmsUserAdapter extends BaseAdapter {
             // The literal "default" means no picture, so the bundled icon is set directly instead
             // of being loaded.
             if(users.get(position).getUserImageUrl().equals("default")) {
+                Picasso.with(context).cancelRequest(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.ic_account_circle_grey600_48dp);
             }
             else {
@@ -93,7 +94,9 @@ public class BmsUserAdapter extends BaseAdapter {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.PrimaryColorGreen));
         }
         else{
+            holder.imageView.clearColorFilter();
             if(users.get(position).getUserImageUrl().equals("default")) {
+                Picasso.with(context).cancelRequest(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.ic_account_circle_grey600_48dp);
             }
             else {

@@ -233,12 +233,13 @@ public class BmsSetupFragment extends BaseFragment {
         if (dataExtraction.isStatus()) {
 
             testAdapter.setTests(dataExtraction.getResult_data().getTestList());
-            // An empty test list throws at get(0); the null check only covers a null first
-            // element.
-            selectedTest = dataExtraction.getResult_data().getTestList().get(0);
+            // An empty test list is treated the same as a null first element.
+            selectedTest = dataExtraction.getResult_data().getTestList().isEmpty() ? null : dataExtraction.getResult_data().getTestList().get(0);
             if(selectedTest == null){
                 MessageUtils.showMessage(activity.getApplicationContext(), "Test Not Available");
+                activity.removeProgressDialog();
                 activity.finish();
+                return;
             }
             configureTestRecycler();
             populateOpponents();

@@ -99,7 +99,8 @@ public class CourseListingActivity extends CyvivikBaseActivity implements Report
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent i = getIntent();
+        Intent i = intent;
+        i.setFlags(i.getFlags() & ~(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         i.putExtra(AllFeaturedCourseActivity.KEY_COURSE_LISTING_TYPE, AllFeaturedCourseActivity.COURSE_LISTING_MY);
         startActivity(i);
         finish();

@@ -128,6 +128,7 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 
         //hide the container for flags
 		viewHolder.boughtForLabel.setVisibility(View.GONE);
+		viewHolder.boughtForLabel.setText((CharSequence) viewHolder.boughtForLabel.getTag());
 		// Every flag icon starts hidden because rows are recycled. The price_info loop below turns
 		// back on only the ones that apply.
 		viewHolder.offlineDownload.setVisibility(View.GONE);
@@ -170,7 +171,11 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 			viewHolder.discountedPrice.setText(record.getDiscounted_price()+"/-");
 			// The result is 100 minus the discounted share of the list price, rounded. For
 			// example, 499 and 299 give 100 - 59.92, shown as "40% OFF".
-			viewHolder.percentOff.setText(Math.round(100 - (discounted * 100 / actual)) + "% OFF"  );
+			if (actual != 0) {
+				viewHolder.percentOff.setText(Math.round(100 - (discounted * 100 / actual)) + "% OFF"  );
+			} else {
+				viewHolder.percentOff.setVisibility(View.GONE);
+			}
 		}
 
 		if (prices != null) {
@@ -223,11 +228,13 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 		viewHolder.resourcesList.setLayoutManager(mlm);
 		String usersQty = record.getTotal_users();
 
-		// The users count is made visible only for a non-blank value other than "0". Otherwise its
-		// visibility is not changed here.
+		// The users count is made visible only for a non-blank value other than "0". Otherwise it
+		// is hidden.
 		if(!StringUtils.isBlank(usersQty) && !usersQty.trim().equalsIgnoreCase("0")) {
 			viewHolder.usersCount.setVisibility(View.VISIBLE);
 			viewHolder.usersCount.setText(record.getTotal_users() +" Users");
+		} else {
+			viewHolder.usersCount.setVisibility(View.GONE);
 		}
 
 		viewHolder.resourcesList.setAdapter(new ResourceCountAdapter(record));
@@ -285,6 +292,7 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 		h.resourcesList = (RecyclerView)v.findViewById(R.id.ll_course_res_scrollview);
 		h.ratingIcon = ((ImageView) v.findViewById(R.id.iv_course_rating));
 		h.boughtForLabel = ((TextView) v.findViewById(R.id.lbl_course_bought_for));
+		h.boughtForLabel.setTag(h.boughtForLabel.getText());
 		h.originalPrice = (TextView)v.findViewById(R.id.tv_original_price);
         h.originalRsLabel = (TextView)v.findViewById(R.id.tv_rs_o);
 		h.discountedPrice = (TextView)v.findViewById(R.id.tv_discounted_price);

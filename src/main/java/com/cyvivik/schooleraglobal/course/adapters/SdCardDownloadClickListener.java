@@ -63,7 +63,7 @@ class SdCardDownloadClickListener implements OnClickListener {
             if (discounted == 0) {
                 outerAdapter.offlineDialog.setPriceDetails(null, info.getPrice(), null);
             } else {
-                String discountPercent = "" + Math.round(100 - (discounted * 100 / actual));
+                String discountPercent = actual == 0 ? null : "" + Math.round(100 - (discounted * 100 / actual));
                 outerAdapter.offlineDialog.setPriceDetails(info.getPrice(), info.getDiscounted_price(), discountPercent);
             }
             // Price info is set before the course details here. The validity text appends "

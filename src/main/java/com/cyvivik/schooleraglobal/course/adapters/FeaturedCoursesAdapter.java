@@ -220,6 +220,7 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
 	}
 	
 	private void bindCourseCard(CourseInfoRecord data, View courseCardView){
+		courseCardView.setVisibility(View.VISIBLE);
 		
 		// The shared click listener reads the course record from the card's tag.
 		courseCardView.setTag(data);
@@ -256,6 +257,8 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
 		}else {
 			tv_join_course.setText("JOINED");
 			tv_join_course.setTextColor(context.getResources().getColor(R.color.gray));
+			tv_join_course.setOnClickListener(null);
+			tv_join_course.setClickable(false);
 		}
 
 	}
@@ -309,6 +312,7 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
 		}
 		
 		this.courses = contents;
+		this.selectedPosition = 0;
 	}
 
 	/**
@@ -318,6 +322,7 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
 		if(this.courses != null){
 			this.courses.clear();
 		}
+		this.selectedPosition = 0;
 		this.notifyDataSetChanged();
 	}
 

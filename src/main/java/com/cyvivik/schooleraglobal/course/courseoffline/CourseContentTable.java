@@ -425,6 +425,10 @@ public class CourseContentTable {
     }
 
     public synchronized long updateRecord(ContentValues values, String tableName, String whereclause) {
+        // Nothing to write leaves the row as it was.
+        if (values.size() == 0) {
+            return 0;
+        }
         // whereclause carries its values already quoted, so no bind arguments are passed.
         return database.update(tableName, values, whereclause, null);
     }
@@ -491,8 +495,8 @@ public class CourseContentTable {
             cursor.moveToFirst();
 
             doubts = cursor.getString(cursor.getColumnIndex("doubts"));
-            closeCursor(cursor);
         }
+        closeCursor(cursor);
         return doubts;
     }
 

@@ -43,6 +43,12 @@ public class CourseReportDialog extends DialogFragment implements View.OnClickLi
 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (getTargetFragment() instanceof ReportResultListener)
+            listener = (ReportResultListener) getTargetFragment();
+        else if (getParentFragment() instanceof ReportResultListener)
+            listener = (ReportResultListener) getParentFragment();
+        else if (activity instanceof ReportResultListener)
+            listener = (ReportResultListener) activity;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

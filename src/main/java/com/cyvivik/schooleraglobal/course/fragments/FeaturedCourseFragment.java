@@ -191,6 +191,7 @@ public class FeaturedCourseFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMessage("Unable to load courses. Please try again.");
 				}
 
 				break;

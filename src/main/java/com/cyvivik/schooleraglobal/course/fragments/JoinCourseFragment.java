@@ -151,6 +151,9 @@ public class JoinCourseFragment extends BaseFragment {
      */
     private void bindCourseInfo(CourseInfoRecord courseInfo) {
         if(courseInfo!=null) {
+            publishers = courseInfo.getPublisher();
+            course = new Course(courseInfo);
+            batch = toBatch(course);
             try {
                 populateViews(rootView, courseInfo);
             }catch(Exception ex){
@@ -227,8 +230,8 @@ public class JoinCourseFragment extends BaseFragment {
                 postParams.put("isPayment", b.getString("is_paid"));
                 break;
             case 201:
-                // This requires course to be non-null, and it is only assigned by a successful
-                // stage 201 response.
+                // This requires course to be non-null, and it is assigned when a record is bound
+                // or a stage 201 response succeeds.
                 postParams.put("courseId", course.getCourse_id());
                 postParams.put("DataFrom", course.getDataFrom());
                 postParams.put("isPayment", "false");
@@ -273,9 +276,7 @@ public class JoinCourseFragment extends BaseFragment {
                             dataFrom = courseInfoRecord.getDataFrom();
                             course = new Course(courseInfoRecord);
                             batch = toBatch(course);
-                            // A null getIsFreeForPrev throws here, and the outer catch swallows
-                            // it, so the rest of this block is skipped.
-                            if(courseInfoRecord.getIsFreeForPrev().equals("1")){
+                            if("1".equals(courseInfoRecord.getIsFreeForPrev())){
                                 downloadButton.setVisibility(View.GONE);
                                 sdCardButton.setVisibility(View.GONE);
                                 penDriveButton.setVisibility(View.GONE);
@@ -372,8 +373,8 @@ public class JoinCourseFragment extends BaseFragment {
             }
         }
         // This runs after the price loop, so free-for-previous hides every hardware option even if
-        // price_info listed it. A null value throws.
-        if(courseInfo.getIsFreeForPrev().equals("1")){
+        // price_info listed it. A null value hides nothing.
+        if("1".equals(courseInfo.getIsFreeForPrev())){
             downloadButton.setVisibility(View.GONE);
             sdCardButton.setVisibility(View.GONE);
             penDriveButton.setVisibility(View.GONE);
@@ -704,8 +705,7 @@ public class JoinCourseFragment extends BaseFragment {
             case R.id.tv_instructor_name:
                 CourseInstructorDialogFragment courseDialog = new CourseInstructorDialogFragment();
                 Bundle bundle = new Bundle();
-                // publishers is only set by a stage 201 response. On the argument path it is still
-                // null here.
+                // publishers is set from the bound record or a stage 201 response.
                 bundle.putParcelableArrayList("PublisherList",publishers);
                 ((CyvivikBaseActivity)getActivity()).replaceFragment(courseDialog, bundle, true);
                 break;
@@ -714,14 +714,14 @@ public class JoinCourseFragment extends BaseFragment {
                 // This is set before joining so that onJoinSuccess marks course and batch as free
                 // for previous users.
                 joinedFreeForPrev = true;
-                // course and batch are only set by a stage 201 response.
+                // course and batch are set from the bound record or a stage 201 response.
                 joinCourse(view, batch, course, CoursePriceHelper.getInstance().isTruthy(course.getIsFreeForPrev()));
                 break;
 
             case R.id.btn_join_batch_offline:
                 try {
                     // The popup is shown before it is filled. If filling throws, the error is
-                    // printed and the popup stays up with partial details.
+                    // printed and the popup is dismissed.
                     priceDialog = new PurchasePopup();
                     priceDialog.showPopup((Activity) view.getContext(), view, CourseConstants.HW_TYPE.ONLINE.getName());
                     CoursePriceHelper cph = CoursePriceHelper.getInstance();
@@ -729,14 +729,13 @@ public class JoinCourseFragment extends BaseFragment {
                     String price = priceRec.getPrice();
                     String discountedPrice = priceRec.getDiscounted_price();
                     float percent = cph.discountPercent(price, discountedPrice);
-                    // An empty discounted price sends the single price alone. A null discounted
-                    // price throws.
-                    if(discountedPrice.isEmpty())
+                    // A blank or null discounted price sends the single price alone.
+                    if(StringUtils.isBlank(discountedPrice))
                         priceDialog.setPriceDetails(null,price,null);
                     else
                         priceDialog.setPriceDetails(price, discountedPrice, "" +percent);
                     priceDialog.setCourseInfo(courseInfo);
-                    priceDialog.setCourseName(courseInfo.getSize());
+                    priceDialog.setCourseName(courseInfo.getCourseName());
                     if(!StringUtils.isBlank(priceRec.getDuration())) {
                         priceDialog.setValidity(cph.formatDuration(priceRec.getDuration()));
                     }
@@ -746,6 +745,7 @@ public class JoinCourseFragment extends BaseFragment {
                     showPrice(rootView, price, discountedPrice, "Download at: ");
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    priceDialog.onDismiss();
                 }
                 break;
 
@@ -758,12 +758,12 @@ public class JoinCourseFragment extends BaseFragment {
                     String price = priceRec.getPrice();
                     String discountedPrice = priceRec.getDiscounted_price();
                     float percent = cph.discountPercent(price,discountedPrice);
-                    if(discountedPrice.isEmpty())
+                    if(StringUtils.isBlank(discountedPrice))
                         priceDialog.setPriceDetails(null,price,null);
                     else
                         priceDialog.setPriceDetails(price, discountedPrice, "" +percent);
                     priceDialog.setCourseInfo(courseInfo);
-                    priceDialog.setCourseName(courseInfo.getSize());
+                    priceDialog.setCourseName(courseInfo.getCourseName());
                     if(!StringUtils.isBlank(priceRec.getDuration())) {
                         priceDialog.setValidity(cph.formatDuration(priceRec.getDuration()));
                     }
@@ -772,6 +772,7 @@ public class JoinCourseFragment extends BaseFragment {
                     showPrice(rootView, price, discountedPrice, "Price start for sdcard at: ");
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    priceDialog.onDismiss();
                 }
                 break;
 
@@ -784,12 +785,12 @@ public class JoinCourseFragment extends BaseFragment {
                     String price = priceRec.getPrice();
                     String discountedPrice = priceRec.getDiscounted_price();
                     float percent = cph.discountPercent(price, discountedPrice);
-                    if(discountedPrice.isEmpty())
+                    if(StringUtils.isBlank(discountedPrice))
                         priceDialog.setPriceDetails(null,price,null);
                     else
                         priceDialog.setPriceDetails(price, discountedPrice, "" +percent);
-                    priceDialog.setCourseName(courseInfo.getSize());
                     priceDialog.setCourseInfo(courseInfo);
+                    priceDialog.setCourseName(courseInfo.getCourseName());
                     if(!StringUtils.isBlank(priceRec.getDuration())) {
                         priceDialog.setValidity(cph.formatDuration(priceRec.getDuration()));
                     }
@@ -798,6 +799,7 @@ public class JoinCourseFragment extends BaseFragment {
                     showPrice(rootView, price, discountedPrice, "Price start for pendrive at: ");
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    priceDialog.onDismiss();
                 }
                 break;
 

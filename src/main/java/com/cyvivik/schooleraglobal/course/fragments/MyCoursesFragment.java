@@ -65,6 +65,7 @@ public class MyCoursesFragment extends BaseFragment implements
     private View loaderView, emptyView;
     private String isTestSeries, featuredId, subjectId;
     private Batch selectedBatch;
+    private Batch removingBatch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,6 +179,7 @@ public class MyCoursesFragment extends BaseFragment implements
                 params.put("userId", UserPrefs.getUserId(mActivity));
                 params.put("token", UserPrefs.getToken(mActivity));
                 params.put("userType", UserRoles.isTeacher() ? "teacher" : "student");
+                removingBatch = batch;
                 params.put("batchId", batch.getSection_id());
                 params.put("DataFrom", batch.getDataFrom());
 
@@ -200,6 +202,8 @@ public class MyCoursesFragment extends BaseFragment implements
         if (NetworkUtils.isNetworkAvailable(mActivity)) {
             ParamStringRequest request = ParamStringRequest.newPostRequest(url, new StringResponseListener(mActivity, this, requestCode), params);
             ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);
+        } else if (showDialog) {
+            hideLoading();
         }
     }
 
@@ -275,7 +279,7 @@ public class MyCoursesFragment extends BaseFragment implements
                                 e.printStackTrace();
                             }
 
-                            CyvivikDownloadManager.getInstance().deleteCourseContent(selectedBatch.getCourse_id());
+                            CyvivikDownloadManager.getInstance().deleteCourseContent(removingBatch.getCourse_id());
                             reloadCourses();
                         } else {
                             MessageUtils.showMessage(mActivity, unjoinModel.getMessage());
@@ -300,6 +304,7 @@ public class MyCoursesFragment extends BaseFragment implements
     private void updateEmptyViewState() {
         if (isAdded()) {
             if (courseAdapter == null || courseAdapter.getCourses() == null || courseAdapter.getCourses().size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
                 if (OfflineModeUtils.isOnline(mActivity)) {
                     showJoinText(getResources().getString(R.string.msg_join_batch));
                     batchJoinText.setText(getString(R.string.explore_suggested));
@@ -315,7 +320,7 @@ public class MyCoursesFragment extends BaseFragment implements
     final void reloadCourses() {
         courseAdapter.clearCourses();
         courseAdapter.notifyDataSetChanged();
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests(Integer.valueOf(15));
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests("http://api.coursehub.example:3000/course/viewAllCourses");
         requestCourses(170, null, true, null);
     }
 
@@ -385,6 +390,7 @@ public class MyCoursesFragment extends BaseFragment implements
             courseAdapter.setCourses(done.getResult_data().getList());
 
             courseAdapter.notifyDataSetChanged();
+            emptyView.setVisibility(View.GONE);
             (emptyView.findViewById(R.id.tv_batch_join)).setVisibility(View.GONE);
 
         } else if (isAdded()) {

@@ -223,6 +223,7 @@ public class MyCoursesFragment extends BaseFragment implements
 					params.put("userId", UserPrefs.getUserId(mActivity));
 					params.put("token", UserPrefs.getToken(mActivity));
 					params.put("userType", UserRoles.isTeacher() ? "teacher" : "student");
+					selectedBatch = selectedCourse;
 					params.put("batchId", selectedCourse.getSection_id());
 					params.put("DataFrom", selectedCourse.getDataFrom());
 
@@ -240,6 +241,10 @@ public class MyCoursesFragment extends BaseFragment implements
 					request.setCacheResponseForSeconds(86400L);
 				}
 				((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, urlTxt);
+			}
+			else if (showLoader)
+			{
+				hideLoader();
 			}
 		}
 	}
@@ -337,6 +342,7 @@ public class MyCoursesFragment extends BaseFragment implements
 	{
 		if(isAdded() && (adapter == null || adapter.getCourses() == null || adapter.getCourses().size() == 0))
 		{
+			emptyView.setVisibility(View.VISIBLE);
 			if (OfflineModeUtils.isOnline(mActivity))
 			{
 				setJoinCourseText(getResources().getString(R.string.msg_join_batch));
@@ -357,7 +363,7 @@ public class MyCoursesFragment extends BaseFragment implements
 		adapter.clearCourses();
 		adapter.notifyDataSetChanged();
 		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests(
-				Integer.valueOf(15));
+				"http://api.learnhub.example:3000/course/viewAllCourses");
 		requestCourses(170, null, true, null);
 	}
 
@@ -436,6 +442,7 @@ public class MyCoursesFragment extends BaseFragment implements
 			}
 			adapter.setCourses(data.getResult_data().getList());
 			adapter.notifyDataSetChanged();
+			emptyView.setVisibility(View.GONE);
 			emptyView.findViewById(R.id.tv_batch_join).setVisibility(View.GONE);
 		}
 		else if(isAdded())

@@ -87,6 +87,7 @@ public class RefineCoursesFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         StatsUtils.trackScreen("courses_refine_layer");
+        mActivity.setBannerEnabled(false, null);
     }
 
     @Override
@@ -378,7 +379,7 @@ public class RefineCoursesFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        // Turns back on the banner switched off in onCreateView.
+        // Turns back on the banner switched off in onCreateView and onResume.
         mActivity.setBannerEnabled(true, mActivity.getScreenName());
 
     }

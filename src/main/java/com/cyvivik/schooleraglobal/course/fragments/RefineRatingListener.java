@@ -19,11 +19,11 @@ class RefineRatingListener implements RatingBar.OnRatingBarChangeListener {
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-        // The rating is truncated: 3.5 shows "3 & above". 0, meaning no filter, and 4 clear the
-        // label; 1 to 3 and 5 show the text.
+        // The rating is truncated: 3.5 shows "3 & above". 0, meaning no filter, clears the
+        // label; 1 to 5 show the text.
         int i = (int) rating;
 
-        if (i == 4 || i == 0) {
+        if (i == 0) {
             ((TextView) fragment.rootView.findViewById(R.id.star_values)).setText("");
 
         } else {

@@ -273,12 +273,13 @@ public class DiscussionActivity extends CyvivikBaseActivity implements AdapterVi
                             mDiscussionList = loginResponseModel.getResult_data().getUserPost();
 							new CourseDataSaveTask(response,getParams(47),this).execute(193);
                         }else {
+                            mDiscussionList = new ArrayList<DiscussionModel>();
                             adapter.clear();
                             adapter.notifyDataSetChanged();
                             mTvEmpty.setText(loginResponseModel.getMessage());
                         }
-                        // mDiscussionList is replaced only on a true status. setData always runs
-                        // with whatever it holds, which is null before the first success.
+                        // mDiscussionList is replaced on a true status and emptied on a false one.
+                        // setData always runs with whatever it holds, which is null before the first response.
                         adapter.setData(mDiscussionList);
                         adapter.notifyDataSetChanged();
                         // The start-discussion dialog opens once, after the first live load, and

@@ -107,7 +107,9 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
             photo = new File(Environment.getExternalStorageDirectory(), "image" + System.currentTimeMillis() + ".jpeg");
         }
 
-        mPostId = discussionModel.getId();
+        if (discussionModel != null) {
+            mPostId = discussionModel.getId();
+        }
     }
 
     private void initActivityItems() {
@@ -234,11 +236,11 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
 
                     if (response1.isStatus()) {
                         mDiscussionList = response1.getResult_data().getUserPost();
+                        discussionModel = response1.getResult_data().getUserPost_gcm().get(0);
+                        adapter.setmDiscussionModel(discussionModel);
+                        adapter.setData(mDiscussionList);
+                        adapter.notifyDataSetChanged();
                     }
-                    discussionModel = response1.getResult_data().getUserPost_gcm().get(0);
-                    adapter.setmDiscussionModel(discussionModel);
-                    adapter.setData(mDiscussionList);
-                    adapter.notifyDataSetChanged();
 
             }
 
@@ -369,7 +371,11 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
                                     byte[] bitmapdata = bos.toByteArray();
 
                                     FileOutputStream fos = new FileOutputStream(saveFile);
-                                    fos.write(bitmapdata);
+                                    try {
+                                        fos.write(bitmapdata);
+                                    } finally {
+                                        fos.close();
+                                    }
                                     mPickedFile = saveFile;
                                 } catch (IOException e) {
                                     e.printStackTrace();

@@ -44,7 +44,7 @@ public class StudentListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return mStudentsList;
+		return mStudentsList.get(position);
 	}
 
 	@Override

@@ -381,7 +381,11 @@ public class StartDiscussionDialog extends DialogFragment implements
 									// this name.
 									FileOutputStream fos = new FileOutputStream(
 											compFile);
-									fos.write(bitmapdata);
+									try {
+										fos.write(bitmapdata);
+									} finally {
+										fos.close();
+									}
 									// If an IOException occurs, mPickedFile keeps the original,
 									// uncompressed file.
 									mPickedFile = compFile;
@@ -392,10 +396,15 @@ public class StartDiscussionDialog extends DialogFragment implements
 
 							txvFileName.setText(mPickedFile.getName());
 							mPostMode = POST_MODE.ATTACH_FILE;
-						} else
+						} else {
+							mPickedFile = null;
+							txvFileName.setText(getActivity().getString(
+									R.string.no_file_attached));
+							mPostMode = POST_MODE.NONE;
 							Toast.makeText(getActivity(),
 									"Invalid format file selected!",
 									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}
 
@@ -448,7 +457,14 @@ public class StartDiscussionDialog extends DialogFragment implements
 
 			}
 		} catch (Exception e) {
-			Log.e("Error", "StartDiscussionDialog.onActivityResultDelegate()");
+			Log.e("Error", "StartDiscussionDialog.onActivityResultDelegate()", e);
+			mPickedFile = null;
+			mPostMode = POST_MODE.NONE;
+			if (txvFileName != null)
+				txvFileName.setText("No File Attached");
+			if (getActivity() != null)
+				Toast.makeText(getActivity(), "Some error occurred",
+						Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -88,7 +88,7 @@ public class DiscussionDetailFragment extends BaseFragment{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.desc_share:
-					if(FragmentUtils.isFragmentAvailable(getChildFragmentManager(), getActivity())) {
+					if(discussionModel == null || FragmentUtils.isFragmentAvailable(getChildFragmentManager(), getActivity())) {
 						return;
 					}
 					String senderName= UserSession.getInstance().getAppDownloadLink();

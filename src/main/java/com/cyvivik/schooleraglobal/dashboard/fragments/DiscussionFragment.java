@@ -341,6 +341,7 @@ public class DiscussionFragment extends BaseFragment {
                     // The raw response is handed to CourseDataSaveTask only when status is true.
                     new CourseDataSaveTask(response, getParams(81), mActivity).execute(193);
 				} else {
+					mDiscussionList = new ArrayList<DiscussionModel>();
 					adapter.clear();
 					adapter.notifyDataSetChanged();
 					// The server message is shown in the empty view.
@@ -404,6 +405,8 @@ public class DiscussionFragment extends BaseFragment {
 		updateCourseId(true);
 		updateCourseName(true);
 		if(mCourseName != null){
+		mTvCourseName.setVisibility(View.VISIBLE);
+		imgvGroup.setVisibility(View.VISIBLE);
 		mTvCourseName.setText(Html
 				.fromHtml("Discussion on " + " <br/> <b> <font size=22> "
 						+ mCourseName + "</b> </font>"));

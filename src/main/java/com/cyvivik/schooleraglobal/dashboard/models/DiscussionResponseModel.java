@@ -57,8 +57,7 @@ public class DiscussionResponseModel extends BaseResponse {
     public static class DiscussionModel implements Parcelable {
 
         /**
-         * The default is the string "false", not a boolean. A copy rebuilt from a Parcel always
-         * has this default, because the flag is never written.
+         * The default is the string "false", not a boolean.
          */
         private String spamFlag = "false";
 
@@ -230,9 +229,8 @@ public class DiscussionResponseModel extends BaseResponse {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Writes exactly 15 strings. The Parcel constructor must read them in this same order,
-            // or every later field shifts. spamFlag and link are not written, so they do not
-            // survive parcelling.
+            // Writes exactly 17 strings. The Parcel constructor must read them in this same order,
+            // or every later field shifts.
             dest.writeString(this.id);
             dest.writeString(this.post_name);
             dest.writeString(this.date_added);
@@ -248,11 +246,12 @@ public class DiscussionResponseModel extends BaseResponse {
             dest.writeString(this.attach_name);
             dest.writeString(this.totalCommentCount);
             dest.writeString(this.newCommentCount);
+            dest.writeString(this.link);
+            dest.writeString(this.spamFlag);
         }
 
         public DiscussionModel(Parcel in) {
-            // Reads the fields in the order writeToParcel wrote them. After this, link stays null
-            // and spamFlag keeps its "false" default.
+            // Reads the fields in the order writeToParcel wrote them.
             this.id = in.readString();
             this.post_name = in.readString();
             this.date_added = in.readString();
@@ -268,6 +267,8 @@ public class DiscussionResponseModel extends BaseResponse {
             this.attach_name = in.readString();
             this.totalCommentCount = in.readString();
             this.newCommentCount = in.readString();
+            this.link = in.readString();
+            this.spamFlag = in.readString();
         }
 
         /**

@@ -49,7 +49,12 @@ public class ImageDownloadTask extends AsyncTask<GcmResults, Void, Bitmap> {
 		results = params[0];
 		try {
 			URL aURL = new URL(com.cyvivik.base.network.ServerSetting.rewrite(params[0].getImage_url()));
-			bm = BitmapFactory.decodeStream((InputStream) aURL.getContent());
+			InputStream in = (InputStream) aURL.getContent();
+			try {
+				bm = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -26,7 +26,7 @@ public class NotificationHelper {
 				.setStyle(
 						new NotificationCompat.BigTextStyle().bigText(message))
 				.setAutoCancel(true) ;
-		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 			notificationBuilder.setColor(context.getResources().getColor(R.color.silhoute_icon_colour));
 		notificationBuilder.setContentText(message);
 		notificationBuilder.setContentIntent(pendingIntent);

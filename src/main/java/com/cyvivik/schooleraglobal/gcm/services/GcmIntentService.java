@@ -8,6 +8,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -260,7 +261,7 @@ public class GcmIntentService extends GcmListenerService {
                 // Online and addressed to another user: no notification is posted.
                 return;
             } else if (!gcmData.getToUserId().equalsIgnoreCase(UserPrefs.getUserId(getApplicationContext()))) {
-                new Handler().post(new NotIntendedUserRunnable(this));
+                new Handler(Looper.getMainLooper()).post(new NotIntendedUserRunnable(this));
                 Intent intent = new Intent(this, LoginActivity.class);
                 pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
@@ -272,7 +273,7 @@ public class GcmIntentService extends GcmListenerService {
                 // The model travels as a Parcelable, so MainActivity sees only the fields
                 // writeToParcel covers.
                 intent.putExtra("gcmData", gcmData);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             String notificationType = gcmData.getResult_data().get(0).getType();

@@ -46,6 +46,7 @@ public class AboutAppFragment extends HelpBaseFragment {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return view;
     }

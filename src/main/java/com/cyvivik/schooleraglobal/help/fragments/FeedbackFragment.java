@@ -81,6 +81,7 @@ public class FeedbackFragment extends HelpBaseFragment {
         } else {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.toast_error_network));
+                return;
             }
 
             LoginResponseModel.LoginResultModel model = UserSession.getInstance().getLoginResult();

@@ -180,8 +180,12 @@ public class CoursePagerAdapter extends PagerAdapter {
                 originalPriceText.setVisibility(View.VISIBLE);
                 originalPriceText.setText("Rs. " + originalPrice + "/-");
                 discountedPriceText.setText(discountedPrice + "/-");
-                int percent = Math.round(100.0f - (100.0f * discountPriceVal / originalPriceValue));
-                percentOffText.setText(percent + "% OFF");
+                if (originalPriceValue > 0) {
+                    int percent = Math.round(100.0f - (100.0f * discountPriceVal / originalPriceValue));
+                    percentOffText.setText(percent + "% OFF");
+                } else {
+                    percentOffText.setVisibility(View.GONE);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

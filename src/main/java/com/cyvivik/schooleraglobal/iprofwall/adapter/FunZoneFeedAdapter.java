@@ -133,6 +133,9 @@ public class FunZoneFeedAdapter extends BaseAdapter implements OnClickListener {
         if (position == 0) {
             view.findViewById(R.id.lines).setVisibility(View.VISIBLE);
         }
+        else {
+            view.findViewById(R.id.lines).setVisibility(View.GONE);
+        }
         final FunZoneEntryModel model = getEntry(position);
 
         TextView desc = (TextView)view.findViewById(R.id.iproffeeds_desc);
@@ -271,12 +274,13 @@ public class FunZoneFeedAdapter extends BaseAdapter implements OnClickListener {
         }
     }
 
-    // the video id is taken as everything after the first '=' of the url
+    // the video id is taken as everything after the first '=' of the url, up to the next '&'
     private String youtubeThumbnailUrl(String url) {
         // A url with no '=' gives idx -1, so substring(0) uses the whole url as the id. Example:
         // "...watch?v=abc123" gives "abc123".
         int idx = url.indexOf('=');
-        String vid = url.substring(idx + 1);
+        int end = url.indexOf('&', idx + 1);
+        String vid = end < 0 ? url.substring(idx + 1) : url.substring(idx + 1, end);
         return String.format("http://img.youtube.com/vi/%s/default.jpg", vid);
     }
 

@@ -427,6 +427,9 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 			if(questionOfDay.isQuestion_submit_status()){
 				showAnswerReview();
 				wallView.findViewById(R.id.test_area).setVisibility(View.VISIBLE);
+				if (wallData.getTotal_funzone_count() > 0)
+					funZoneAdapter.addEntries(wallData.getFun_zone());
+				loadAds();
 				return;
 			}
 			questionStatsView.setVisibility(View.GONE);
@@ -451,6 +454,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 
 			String htmlContent = "";
 
+			optionChecked.clear();
 			for (int i = 0; i < optionSize; i++) {
 				optionChecked.add(new Boolean(false));
 				String row = new String(TestHtmlRenderer.getOptionRowTemplate());

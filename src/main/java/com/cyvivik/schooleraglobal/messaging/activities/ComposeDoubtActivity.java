@@ -25,9 +25,11 @@ public class ComposeDoubtActivity extends CyvivikBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is replaced on every creation, including when the activity is re-created
-        // from saved state.
-        loadFragment();
+        // The fragment is added only on first creation; when the activity is re-created
+        // from saved state, the restored fragment is kept.
+        if (savedInstanceState == null) {
+            loadFragment();
+        }
         setHeaderName("Doubts");
     }
 

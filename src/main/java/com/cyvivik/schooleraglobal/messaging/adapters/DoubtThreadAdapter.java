@@ -47,7 +47,7 @@ public class DoubtThreadAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items;
+        return items.get(position);
     }
 
     @Override
@@ -98,6 +98,8 @@ public class DoubtThreadAdapter extends BaseAdapter {
         // The HTML-rendered copy of the message is set only when the message is non-null.
         if (items.get(position).getMessage() != null) {
             holder.detailWebView.setText(Html.fromHtml(items.get(position).getMessage()));
+        } else {
+            holder.detailWebView.setText(null);
         }
 
         // Visibility is set in both branches because a recycled row may carry the other state.

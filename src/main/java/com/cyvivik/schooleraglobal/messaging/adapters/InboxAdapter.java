@@ -90,6 +90,7 @@ public class InboxAdapter extends BaseAdapter {
         // In select mode, rows whose status is "read" (any case) get a white background and normal
         // weight. All others get light gray and bold.
         if (selectMode) {
+            holder.checkImage.setVisibility(View.VISIBLE);
             if (items.get(position).isChecked()) {
                 holder.checkImage.setImageDrawable(checkedDrawable);
             } else {

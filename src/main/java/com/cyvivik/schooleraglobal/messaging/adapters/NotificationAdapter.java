@@ -109,6 +109,8 @@ public class NotificationAdapter extends BaseAdapter {
             // The title is shown only when a student name is present.
             if (!StringUtils.isBlank(items.get(position).getStudent_name())) {
                 holder.nameView.setText(items.get(position).getTitle());
+            } else {
+                holder.nameView.setText("");
             }
 
             String fromDate = DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", items.get(position).getSchedule_date());

@@ -496,7 +496,7 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
                 // A cancel leaves any earlier attachment in place.
                 Log.i("RESULT_CANCELED:", "No application available");
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             try {
                 attachmentLabel.setVisibility(View.VISIBLE);
                 attachmentLabel.setText(cameraFile.getName());
@@ -534,6 +534,7 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
                 encodedAttachment = MediaFileUtils.toBase64DataUri(hostActivity, path);
             } catch (Exception e) {
                 e.printStackTrace();
+                hasAttachment = false;
                 attachmentLabel.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Some error occurred", Toast.LENGTH_LONG).show();
             }
@@ -558,7 +559,7 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
         }
         // Fixed file name, so each call overwrites the previous content.
         File myFile = new File(localFile, "Base64File.text");
-        FileOutputStream stream;
+        FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(myFile);
             stream.write(encodedString.getBytes());
@@ -568,6 +569,14 @@ public class DoubtReplyDialog extends DialogFragment implements View.OnClickList
             e3.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 }

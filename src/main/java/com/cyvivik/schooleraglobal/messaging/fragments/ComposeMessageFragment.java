@@ -241,8 +241,8 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
 
     /**
      * On failure only a generic error is shown. On success the reply is parsed according to the
-     * request code. A parse exception sets both failure flags and is otherwise swallowed after the
-     * progress dialog is removed.
+     * request code. A parse exception sets both failure flags and removes the progress dialog; for
+     * the student list (93) a generic error is also shown.
      */
     @Override
     public void updateView(String tag, boolean isSuccess, int requestCode) {
@@ -293,6 +293,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
                         dataLoadFailed = true;
                         errorOccurred = true;
                         mActivity.removeProgressDialog();
+                        MessageUtils.showMessage(mActivity, mActivity.getString(R.string.some_error_occurred));
                         ex.printStackTrace();
                     }
                     break;
@@ -397,7 +398,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
                     hasAttachment = false;
                     attachmentBase64 = "";
                     attachmentExtension = "";
-                    attachmentText.setVisibility(View.VISIBLE);
+                    attachmentText.setVisibility(View.GONE);
                     attachmentName = "";
                     Toast.makeText(getActivity(), "Invalid format file selected!", Toast.LENGTH_SHORT).show();
                     return;
@@ -412,11 +413,17 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
                     attachmentText.setText(attachmentName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hasAttachment = false;
+                    attachmentBase64 = "";
+                    attachmentExtension = "";
+                    attachmentName = "";
+                    attachmentText.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Some error occurred", Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i("RESULT_CANCELED:", "No application available");
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             try {
                 attachmentText.setVisibility(View.VISIBLE);
                 attachmentText.setText(captureFile.getName());
@@ -457,6 +464,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
                 attachmentBase64 = MediaFileUtils.toBase64DataUri(mActivity, path);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                hasAttachment = false;
                 attachmentText.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Some error occurred", Toast.LENGTH_LONG).show();
             }
@@ -482,6 +490,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
     // Counts the checked students and joins their ids into a comma-separated recipient list.
     private int countSelectedRecipients() {
         int count = 0;
+        recipientId = "";
         boolean first = true;
         for (int i = 0, size = students.size(); i < size; i++) {
             PersonalRecord record = students.get(i);

@@ -239,6 +239,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
             {
                 mActivity.removeProgressDialog();
                 exception.printStackTrace();
+                MessageUtils.showMessage(mActivity, getActivity().getString(R.string.some_error_occurred));
             }
         }
     }
@@ -408,6 +409,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
         // "12,15" and the method returns 2.
         boolean isFirst = true;
         int count = 0;
+        selectedStudentIds = "";
         for(int i = 0; i < personalRecords.size(); i++)
         {
             PersonalRecord personalrecord = personalRecords.get(i);
@@ -465,6 +467,12 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                     catch(Exception filenotfoundexception)
                     {
                         filenotfoundexception.printStackTrace();
+                        hasAttachment = false;
+                        attachmentBase64 = "";
+                        attachmentExtension = "";
+                        attachmentName = "";
+                        attachmentText.setVisibility(8);
+                        Toast.makeText(getActivity(), "Some error occurred", 1).show();
                     }
                 } else
                 {
@@ -481,7 +489,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                 Log.i("RESULT_CANCELED:", "No application available");
             }
         } else
-        if(i == 1002)
+        if(i == 1002 && j == -1)
         {
             try
             {
@@ -527,6 +535,10 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
             catch(Exception exception)
             {
                 exception.printStackTrace();
+                hasAttachment = false;
+                attachmentBase64 = "";
+                attachmentExtension = "";
+                attachmentName = "";
                 attachmentText.setVisibility(8);
                 Toast.makeText(getActivity(), "Some error occurred", 1).show();
             }

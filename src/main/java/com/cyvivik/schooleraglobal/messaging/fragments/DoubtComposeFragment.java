@@ -331,6 +331,8 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mActivity != null)
+                MessageUtils.showToast(mActivity, mActivity.getString(R.string.some_error_occurred));
         }
     }
 
@@ -422,6 +424,7 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
                             topicAdapter.notifyDataSetChanged();
                         } else {
                             topicSpinner.setVisibility(View.GONE);
+                            topicId = "0";
                         }
                     }
                 }
@@ -545,12 +548,18 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
                         attachmentView.setText(attachmentName);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hasAttachment = false;
+                        attachmentData = "";
+                        attachmentExtension = "";
+                        attachmentName = "";
+                        attachmentView.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Some error occurred", Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     Log.i("RESULT_CANCELED:", "No application available");
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
                 try {
 
                     attachmentView.setVisibility(View.VISIBLE);
@@ -600,6 +609,7 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hasAttachment = false;
                     attachmentView.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Some error occurred",
                             Toast.LENGTH_LONG).show();

@@ -100,6 +100,7 @@ public class DoubtThreadFragment extends BaseFragment {
         if (StringUtils.isBlank(notification.getParent_message_date())) {
             rootView.findViewById(R.id.txvDate).setVisibility(View.GONE);
         }else {
+            rootView.findViewById(R.id.txvDate).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.txvDate)).setText(DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy", notification.getParent_message_date()));
         }
         // These rows are only ever made visible, never hidden. A later refill with a blank value
@@ -133,7 +134,7 @@ public class DoubtThreadFragment extends BaseFragment {
 
 
             case R.id.rltReply:
-                if (!FragmentUtils.isFragmentAvailable(getChildFragmentManager(), getActivity())) {
+                if (notification != null && !FragmentUtils.isFragmentAvailable(getChildFragmentManager(), getActivity())) {
                     DoubtReplyDialog replyDialog = new DoubtReplyDialog();
                     // The reply is typed "doubt" and sent under this thread's id, addressed to the
                     // sender (from_id).
@@ -206,8 +207,8 @@ public class DoubtThreadFragment extends BaseFragment {
 
     @Override
     public void updateView(String response, boolean isSuccess, int reqCode) {
-        // Any failure, including a response Gson cannot parse, is dropped silently after the
-        // progress dialog is removed.
+        // Any failure, including a response Gson cannot parse, is logged and reported with a
+        // generic error message after the progress dialog is removed.
         try {
             mActivity.removeProgressDialog();
             if (!isSuccess)
@@ -252,7 +253,9 @@ public class DoubtThreadFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("DoubtThreadFragment", "Could not handle response " + reqCode, e);
+            if (mActivity != null)
+                MessageUtils.showMessage(mActivity, mActivity.getString(R.string.some_error_occurred));
         }
 
     }

@@ -512,6 +512,7 @@ public class InboxFragment extends MessageCountFragment {
                             showInboxData(model);
                         }
                     } catch (Exception ignored) {
+                        MessageUtils.showMessage(mActivity, mActivity.getString(R.string.some_error_occurred));
                     }
                 }
             }

@@ -94,6 +94,7 @@ public class SentItemsFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(mActivity, mActivity.getString(R.string.some_error_occurred));
         }
     }
 }

@@ -292,6 +292,7 @@ public class ReminderResponseModel extends BaseResponse {
                     dest.writeString(created_date);
                     dest.writeString(message_body);
                     dest.writeString(message_title);
+                    dest.writeByte((byte) (isChecked ? 1 : 0));
 
                 }
 
@@ -307,6 +308,7 @@ public class ReminderResponseModel extends BaseResponse {
                     created_date = in.readString();
                     message_body = in.readString();
                     message_title = in.readString();
+                    isChecked = in.readByte() != 0;
                 }
 
                 public Reminder() {

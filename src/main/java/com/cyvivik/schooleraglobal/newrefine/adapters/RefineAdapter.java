@@ -38,9 +38,12 @@ public class RefineAdapter extends BaseAdapter {
 			}
 		}
 		// restore the positions selected earlier
-		if (RefineSelectionStore.getInstance().getSelectedIds()!=null){
+		if (this.authors != null && RefineSelectionStore.getInstance().getSelectedIds()!=null){
 			for(int i = 0; i< RefineSelectionStore.getInstance().getSelectedIds().size(); i++){
-				selections.set(Integer.parseInt(RefineSelectionStore.getInstance().getSelectedIds().get(i)), new Boolean(true));
+				int index = Integer.parseInt(RefineSelectionStore.getInstance().getSelectedIds().get(i));
+				if (index < selections.size()) {
+					selections.set(index, new Boolean(true));
+				}
 			}
 		}
 	}

@@ -234,6 +234,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
                 params.put("userId", UserPrefs.getUserId(mActivity));
                 params.put("token", UserPrefs.getToken(mActivity));
                 params.put("userType", UserRoles.isTeacher() ? "teacher" : "student");
+                this.selectedBatch = selectedBatch;
                 params.put("batchId", selectedBatch.getSection_id());
                 params.put("DataFrom", selectedBatch.getDataFrom());
                 url = "http://meteorapi.example:3000/course/removeFromMyCourses";
@@ -251,6 +252,9 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
             }
             if (this.purchased) {
                 new CourseDataLoadTask(url, new StringResponseListener(mActivity, this, reqCode), params, mActivity).execute(20122);
+            } else if (showLoader) {
+                showContent();
+                refreshEmptyState();
             }
 
         }

@@ -62,7 +62,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
 
     public CourseViewHolder createCourseViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.my_course_list_row, null);
+        View view = inflater.inflate(R.layout.my_course_list_row, parent, false);
         return new CourseViewHolder(this, view);
     }
 
@@ -107,6 +107,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
      * hardware entry decides what is shown. Entries with a blank hw_type are skipped.
      */
     private void updateCourseActions(CourseViewHolder holder, int position, CourseInfoRecord rec) {
+        holder.expiryText.setVisibility(View.INVISIBLE);
 
         ArrayList<Price_Info> price_infoList = rec.getPrice_info();
         if (price_infoList != null) {
@@ -279,7 +280,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
     private void updateExpiry(CourseInfoRecord rec, CourseViewHolder holder) {
         String expiredDate = rec.getExpired_on();
         if (StringUtils.isBlank(expiredDate)) {
-            holder.expiryText.setVisibility(View.GONE);
+            holder.expiryText.setVisibility(View.INVISIBLE);
         } else {
             holder.expiryText.setVisibility(View.VISIBLE);
             holder.expiryText.setTextColor(context.getResources().getColor(R.color.expires_on_red_text_color));

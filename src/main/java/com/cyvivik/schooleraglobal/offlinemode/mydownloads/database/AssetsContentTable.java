@@ -140,8 +140,8 @@ public class AssetsContentTable {
      */
     public List<CourseDownloadInfoEntry> getListOfAssets(String userId, int downloadCompleteStatus) {
         List<CourseDownloadInfoEntry> courseDownloadInfoArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor;
             if (downloadCompleteStatus == 103) {
                 cursor = mWritableDatabase.query(TABLE_ASSETS_CONTENT, null,
                         COLUMN_USER_ID + "=? AND " +
@@ -228,6 +228,8 @@ public class AssetsContentTable {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Fails-->");
+        } finally {
+            closeCursor(cursor);
         }
         return courseDownloadInfoArrayList;
     }
@@ -238,8 +240,8 @@ public class AssetsContentTable {
      */
     public List<DownloadInfo> getListOfAssetsDownloadInfoes(String userId, int downloadCompleteStatus) {
         List<DownloadInfo> downloadInfoArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor;
             if (downloadCompleteStatus == 103) {
                 cursor = mWritableDatabase.query(TABLE_ASSETS_CONTENT, null,
                         COLUMN_USER_ID + "=? AND " +
@@ -285,18 +287,20 @@ public class AssetsContentTable {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Fails-->");
+        } finally {
+            closeCursor(cursor);
         }
         return downloadInfoArrayList;
     }
 
     /**
-     * With status 103 the rows are limited to courseId; the other branch is written without a
-     * course condition or ordering.
+     * Rows are limited to courseId for either status; the other branch is written without
+     * ordering.
      */
     public List<DownloadInfo> getListOfAssetsDownloadInfoesForCourse(String userId, String courseId, int downloadCompleteStatus) {
         List<DownloadInfo> downloadInfoArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor;
             if (downloadCompleteStatus == 103) {
                 cursor = mWritableDatabase.query(TABLE_ASSETS_CONTENT, null,
                         COLUMN_USER_ID + "=? AND " +
@@ -308,8 +312,9 @@ public class AssetsContentTable {
             } else {
                 cursor = mWritableDatabase.query(TABLE_ASSETS_CONTENT, null,
                         COLUMN_USER_ID + "=? AND " +
-                                COLUMN_ASSETS_DOWNLOAD_STATUS + "!=?",
-                        new String[]{userId, 103 + ""}
+                                COLUMN_ASSETS_DOWNLOAD_STATUS + "!=? AND " +
+                                COLUMN_COURSE_ID + "=?",
+                        new String[]{userId, 103 + "", courseId}
                         , null,
                         null, null);
             }
@@ -343,6 +348,8 @@ public class AssetsContentTable {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Fails-->");
+        } finally {
+            closeCursor(cursor);
         }
         return downloadInfoArrayList;
     }
@@ -401,7 +408,6 @@ public class AssetsContentTable {
             contentValues.put(COLUMN_USER_ID, userId);
             contentValues.put(COLUMN_COURSE_ID, mCourseId);
             contentValues.put(COLUMN_CHAPTER_ID, mChapId);
-            contentValues.put(COLUMN_ASSETS_DOWNLOAD_STATUS, downloadStatus);
             id = insertContentValue(contentValues, TABLE_DOWNLOADED_CHAPTERS);
         } else {
             System.out.println("Already exits--->");
@@ -641,9 +647,10 @@ public class AssetsContentTable {
         mJsonObject.put("token", UserPrefs.getToken(mActivity));
         mJsonObject.put("mediaId", "");
         MediaConsumed mMediaConsumed = new MediaConsumed();
+        Cursor cursor = null;
         try {
             String query = "select * from " + TABLE_ASSETS_ANALYTICS;
-            Cursor cursor = mWritableDatabase.rawQuery(query, null);
+            cursor = mWritableDatabase.rawQuery(query, null);
 
             if (cursor.getCount() != 0) {
                 cursor.moveToPosition(0);
@@ -673,6 +680,8 @@ public class AssetsContentTable {
 
             mJsonObject = null;
             ex.printStackTrace();
+        } finally {
+            closeCursor(cursor);
         }
         return mJsonObject;
     }

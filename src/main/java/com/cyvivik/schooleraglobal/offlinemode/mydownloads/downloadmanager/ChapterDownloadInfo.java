@@ -62,11 +62,11 @@ public class ChapterDownloadInfo extends DownloadInfo
 	{
 		for (DownloadInfo downloadInfo : downloadInfos)
 		{
-			// One finished asset is enough for the whole chapter to count as downloaded.
-			if (downloadInfo.downloadStatus == DownloadInfo.STATUS_SUCCSESSFUL)
-				return true;
+			// Every asset must be finished for the whole chapter to count as downloaded.
+			if (downloadInfo.downloadStatus != DownloadInfo.STATUS_SUCCSESSFUL)
+				return false;
 		}
-		return false;
+		return !downloadInfos.isEmpty();
 	}
 
 	public void remove(DownloadInfo info)

@@ -69,7 +69,7 @@ public class CourseDownloadInfoEntry
 		ArrayList<ChapterDownloadInfo> chapterDownloadInfos = new ArrayList<>(hashMapDownloadInfosForCourse.values());
 		for (ChapterDownloadInfo downloadInfo : chapterDownloadInfos)
 		{
-			// The course counts as downloaded if any chapter has at least one finished asset.
+			// The course counts as downloaded if any chapter has all of its assets finished.
 			if (downloadInfo.isDownloadedForChapter())
 				return true;
 		}

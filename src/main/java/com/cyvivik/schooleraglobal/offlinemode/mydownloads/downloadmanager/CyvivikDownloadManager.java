@@ -16,8 +16,10 @@ import com.cyvivik.schooleraglobal.taketest.database.TestDataStore;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -123,6 +125,8 @@ public class CyvivikDownloadManager {
 
 		File target = getDownloadedFile(info);
 		HttpURLConnection connection = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			connection = open(info.getDownloadUrl());
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -139,8 +143,8 @@ public class CyvivikDownloadManager {
 			info.setDownloadStatus(DownloadInfo.STATUS_IN_PROGRESS);
 			save(info);
 			target.getParentFile().mkdirs();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(target);
+			in = connection.getInputStream();
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[8192];
 			int count;
 			while ((count = in.read(buffer)) != -1) {
@@ -158,6 +162,8 @@ public class CyvivikDownloadManager {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(out);
+			closeQuietly(in);
 			target.delete();
 			fail(info, DownloadManager.ERROR_HTTP_DATA_ERROR);
 			return;
@@ -186,7 +192,18 @@ public class CyvivikDownloadManager {
 		info.failReason = reason;
 		info.setDownloadStatus(DownloadInfo.STATUS_FAILED);
 		activeDownloads.remove(info.getAssetId());
+		progress.remove(info.getEnqueueId());
 		save(info);
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private static HttpURLConnection open(String url) throws Exception {

@@ -320,20 +320,19 @@ public class DownloadInfo
 		{
 			return downloadedSizeString;
 		}
-		// Only a positive stored size gets past this point.
-		if (sizeInBytes <= 0)
+		// Without a positive stored size or an enqueue id, there is no size to show.
+		if (sizeInBytes <= 0 && enqueueId == -1)
 		{
 			return "";
 		}
-		if (sizeInBytes != -1)
+		if (sizeInBytes > 0)
 		{
 			downloadedSizeString = StorageUtils.formatSize(new BigInteger(sizeInBytes + ""));
 		}
-		// Without an enqueue id, the formatted size cached above is not returned now, but the next
-		// call returns it through the check at the top.
+		// Without an enqueue id, the formatted size cached above is returned.
 		if (enqueueId == -1)
 		{
-		return "";
+		return downloadedSizeString;
 		}
 		Cursor cursor = CyvivikDownloadManager.getInstance().getDownloadStatusCursor(enqueueId);
 		cursor.moveToFirst();
@@ -360,16 +359,16 @@ public class DownloadInfo
 	public int getDownloadProgress()
 	{
 		if (this.enqueueId == -1) return 0;
+		Cursor c = null;
 		try
 		{
-			Cursor c = CyvivikDownloadManager.getInstance().getDownloadStatusCursor(this.enqueueId);
+			c = CyvivikDownloadManager.getInstance().getDownloadStatusCursor(this.enqueueId);
 			c.moveToFirst();
 			int bytesSoFar = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 			int total = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-			c.close();
 			// This is an integer percentage. For example, 512 of 2048 bytes gives 51200 / 2048 =
 			// 25. A total of 0 throws ArithmeticException, which the catch turns into 0.
-			int downloadProgress = bytesSoFar * 100 / total;
+			int downloadProgress = (int) (bytesSoFar * 100L / total);
 			// unknown total size yields a negative value; show a placeholder progress instead
 			if (downloadProgress < 0)
 			{
@@ -380,6 +379,10 @@ public class DownloadInfo
 		catch (Exception e)
 		{
 			// progress unavailable, report none
+		}
+		finally
+		{
+			if (c != null) c.close();
 		}
 		return 0;
 	}

@@ -124,6 +124,7 @@ public class ExternalStorageUtils {
 					String mount = new String();
 					BufferedReader br = new BufferedReader(isr);
 					String line;
+					try {
 					while ((line = br.readLine()) != null) {
 						if (line.contains("secure")) continue;
 						if (line.contains("asec")) continue;
@@ -148,6 +149,13 @@ public class ExternalStorageUtils {
 
 							}
 
+						}
+					}
+					} finally {
+						try {
+							br.close();
+						} finally {
+							process.destroy();
 						}
 					}
 				}

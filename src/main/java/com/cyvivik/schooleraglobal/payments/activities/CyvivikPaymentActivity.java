@@ -497,6 +497,10 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 								commonJsonResponse.getMessage());
 						joinStatus = "failure";
 					}
+				} else {
+					MessageUtils.showMessage(CyvivikPaymentActivity.this,
+							"Unable to process payment, please try again.");
+					joinStatus = "failure";
 				}
 			} else {
 				MessageUtils.showMessage(CyvivikPaymentActivity.this,

@@ -109,14 +109,14 @@ public class ShippingAddressListingAdapter extends ArrayAdapter<Shipping_address
                 // The billing id comes from the same index, so the billing list needs at least as
                 // many entries as the shipping list.
                 args1.putString("billing_id", billingAddressList.get(position).getId().toString());
-                args1.putString("name", shippingAddressList.get(position).getShip_name().toString());
-                args1.putString("address", shippingAddressList.get(position).getAddress().toString());
-                args1.putString("location", shippingAddressList.get(position).getLocality().toString());
+                args1.putString("name", asString(shippingAddressList.get(position).getShip_name()));
+                args1.putString("address", asString(shippingAddressList.get(position).getAddress()));
+                args1.putString("location", asString(shippingAddressList.get(position).getLocality()));
 
                 args1.putString("stateId", shippingAddressList.get(position).getState_id().toString());
                 args1.putString("cityId", shippingAddressList.get(position).getCity().toString());
 
-                args1.putString("phoneNo", shippingAddressList.get(position).getMobile_no().toString());
+                args1.putString("phoneNo", asString(shippingAddressList.get(position).getMobile_no()));
                 args1.putString("zipcode", shippingAddressList.get(position).getZip().toString());
 
                 ((CyvivikBaseActivity) mactivity).replaceFragment(mShippingAddressDetailFillingFragment, args1, true);
@@ -125,6 +125,10 @@ public class ShippingAddressListingAdapter extends ArrayAdapter<Shipping_address
 
 
         return convertView;
+    }
+
+    private static String asString(Object value) {
+        return value == null ? null : value.toString();
     }
 
 }

@@ -349,6 +349,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
         mActivity.showProgressDialog();
 
         if (!NetworkUtils.isNetworkAvailable(mActivity)) { //If no internet show a message, else hit http request
+            mActivity.removeProgressDialog();
             MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));
         } else {
 
@@ -1024,7 +1025,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
     final void changeFocusSpinner(Spinner spinner, String bankCode) {
 
         PayUNetBankingAdapter payUNetBankingAdapter = (PayUNetBankingAdapter) spinner.getAdapter();
-        if (payUNetBankingAdapter.getList() != null && payUNetBankingAdapter.getList().size() != 0) {
+        if (payUNetBankingAdapter != null && payUNetBankingAdapter.getList() != null && payUNetBankingAdapter.getList().size() != 0) {
 
 
             for (PaymentDetails paymentDetail : payUNetBankingAdapter.getList()) {
@@ -1204,7 +1205,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
         if (userStoredCards != null && userStoredCards.size() != 0) {
             view.findViewById(R.id.relative_payu_svc).setVisibility(View.VISIBLE);
 
-            view.findViewById(R.id.button_pay_securely).setOnClickListener(new View.OnClickListener() {
+            accordianSavedCard.findViewById(R.id.button_pay_securely).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

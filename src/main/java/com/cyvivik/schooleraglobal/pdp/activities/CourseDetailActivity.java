@@ -235,6 +235,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
 
         footer.findViewById(R.id.btn_subscribe).setOnClickListener(this);
 
+        suggestedCourseResponseModel = null;
         String url = "http://coursesapi.example:3000/course/mainPdpPage";
         hitApiObjectRequest(url, getParams(201, null), 201);
     }
@@ -1157,7 +1158,9 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                                         response;
                                 mCourse = new Course(suggestedCourseResponseModel.getResult_data()
                                         .getCourseInfoRecord().get(0));
-                                if (suggestedCourseResponseModel.getResult_data()
+                                if (!suggestedCourseResponseModel.getResult_data()
+                                        .getCourseInfoRecord().get(0).getSubjects().isEmpty()
+                                        && suggestedCourseResponseModel.getResult_data()
                                         .getCourseInfoRecord().get(0).getSubjects().get(0).getId()
                                         != null)
                                 {
@@ -1196,6 +1199,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                     }
                 } else
                 {
+                    removeProgressDialogForApiHit();
                     MessageUtils.showMessage(this, "Invalid Response.");
                 }
             } else

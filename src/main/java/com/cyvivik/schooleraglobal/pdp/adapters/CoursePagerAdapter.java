@@ -72,11 +72,13 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
             pageCount = 2;
         }
         // Copies the first subject of the first suggested course record onto the given course
-        // object. The suggested model must hold at least one record with at least one subject, or
-        // get(0) throws.
+        // object, when it has one. The suggested model must hold at least one record, or get(0)
+        // throws.
         if (course != null && suggestedCourse != null) {
-            course.setSubject_id(suggestedCourse.getResult_data()
-                    .getCourseInfoRecord().get(0).getSubjects().get(0).getId());
+            if (!suggestedCourse.getResult_data().getCourseInfoRecord().get(0).getSubjects().isEmpty()) {
+                course.setSubject_id(suggestedCourse.getResult_data()
+                        .getCourseInfoRecord().get(0).getSubjects().get(0).getId());
+            }
             course.setSubjects(suggestedCourse.getResult_data().getCourseInfoRecord().get(0).getSubjects());
         }
     }

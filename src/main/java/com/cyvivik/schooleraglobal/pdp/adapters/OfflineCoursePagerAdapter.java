@@ -59,11 +59,13 @@ public class OfflineCoursePagerAdapter extends FragmentPagerAdapter {
 		} else {
 			pageCount = 2;
 		}
-		// The suggested model must hold at least one record with at least one subject, or get(0)
-		// throws. This mutates the given course object.
+		// The suggested model must hold at least one record, or get(0) throws. This mutates the
+		// given course object.
 		if (course != null && suggestedCourse != null) {
-			course.setSubject_id(suggestedCourse.getResult_data()
-					.getCourseInfoRecord().get(0).getSubjects().get(0).getId());
+			if (!suggestedCourse.getResult_data().getCourseInfoRecord().get(0).getSubjects().isEmpty()) {
+				course.setSubject_id(suggestedCourse.getResult_data()
+						.getCourseInfoRecord().get(0).getSubjects().get(0).getId());
+			}
 			course.setSubjects(suggestedCourse.getResult_data().getCourseInfoRecord().get(0).getSubjects());
 		}
 	}

@@ -213,7 +213,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			holder.originalPriceText.setText("Rs. " + course.getPrice() + "/-");
 			holder.discountedPriceText.setText(course.getDiscounted_price() + "/-");
 			// Example: price 1000, discounted 750 gives 100 - 75 = 25, shown as "25% OFF".
-			holder.percentOffText.setText(Math.round(100f - discounted_price * 100f / price) + "% OFF");
+			if (price > 0) {
+				holder.percentOffText.setText(Math.round(100f - discounted_price * 100f / price) + "% OFF");
+			} else {
+				holder.percentOffText.setVisibility(View.GONE);
+			}
 		}
 
 
@@ -267,6 +271,8 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		if (!StringUtils.isBlank(total_user) && !total_user.trim().equalsIgnoreCase("0")){
 			holder.noUsersText.setVisibility(View.VISIBLE);
 			holder.noUsersText.setText(data.getTotal_users()+ " Users");
+		} else {
+			holder.noUsersText.setVisibility(View.GONE);
 		}
 		holder.resourcesList.setAdapter(new ResourceCountAdapter(data));
 	}
@@ -331,7 +337,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			Course_assets assets1 = assets.get(i);
 			for (int j = 0; j < localCourses.size(); j++) {
 				CourseInfoRecord info = localCourses.get(j);
-				if (assets1.getCourse_id().equalsIgnoreCase(info.getPsCourseId())) {
+				if (info != null && assets1.getCourse_id().equalsIgnoreCase(info.getPsCourseId())) {
 					info.setNumAssessments(assets1.getTotal_tests());
 					info.setNumImages(assets1.getImages());
 					info.setNumMultimedia(assets1.getMultimedia());

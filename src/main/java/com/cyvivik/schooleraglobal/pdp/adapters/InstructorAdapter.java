@@ -66,7 +66,7 @@ public class InstructorAdapter extends RecyclerView.Adapter<InstructorViewHolder
 	 */
 	public void bindHolder(InstructorViewHolder holder, int position) {
 		if (publishers == null )return;
-		if (position <= publishers.size()){
+		if (position < publishers.size()){
 			CoursePublisherDetail publisher = publishers.get(position);
 			bindDetail(publisher,holder);
 		}

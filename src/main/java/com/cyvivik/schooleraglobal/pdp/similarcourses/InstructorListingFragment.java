@@ -93,9 +93,13 @@ public class InstructorListingFragment extends BaseFragment implements LoadMoreL
     }
 
     private void showContent() {
-        loaderView.setVisibility(View.GONE);
+        if (loaderView != null) {
+            loaderView.setVisibility(View.GONE);
+        }
         recyclerView.setVisibility(View.VISIBLE);
-        headerView.setVisibility(View.VISIBLE);
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -160,24 +160,25 @@ public class ReviewListingFragment extends BaseFragment {
     private void handleResponse(String resultText,
                                 boolean refresh) {
         try {
+            // drop the trailing loading placeholder row
+            reviewAdapter.removeReview(reviewAdapter.reviews.size() - 1);
+            // The position passed equals the new size, which is the index the placeholder
+            // held. With 11 rows including the placeholder, index 10 is removed, the size
+            // becomes 10, and position 10 is notified.
+            reviewAdapter.notifyItemRemoved(reviewAdapter.reviews.size());
             ReviewLoadMore response = new Gson().fromJson(resultText, ReviewLoadMore.class);
             lastResponse = resultText;
-            // When status is false, the server message is shown and the list is left unchanged.
+            // When status is false, the server message is shown and no reviews are added.
             // hasMore stays false, because the scroll listener cleared it, so no further pages are
             // requested.
             if (!response.isStatus()) {
                 MessageUtils.showMessage(getActivity(), response.getMessage());
             } else {
                 int reviewCount = parseCount(response.getTotal_review());
-                // drop the trailing loading placeholder row
-                reviewAdapter.removeReview(reviewAdapter.reviews.size() - 1);
-                // The position passed equals the new size, which is the index the placeholder
-                // held. With 11 rows including the placeholder, index 10 is removed, the size
-                // becomes 10, and position 10 is notified.
-                reviewAdapter.notifyItemRemoved(reviewAdapter.reviews.size());
                 // add the result rows in the UI
+                int insertStart = reviewAdapter.reviews.size();
                 reviewAdapter.addReviews(response.getResult_data().getReviews());
-                reviewAdapter.notifyItemInserted(reviewAdapter.reviews.size());
+                reviewAdapter.notifyItemRangeInserted(insertStart, reviewAdapter.reviews.size() - insertStart);
                 // figure out if application has to request more data or not
                 if (reviewCount > reviewAdapter.reviews.size()) {
                     // This is the only place hasMore turns true again. For a total of 25 with 20

@@ -28,7 +28,7 @@ class ReviewScrollListener extends EndlessRecyclerViewScrollListener {
             // The null row is the loading placeholder. handleResponse removes it when the page
             // arrives.
             fragment.reviewAdapter.reviews.add(null);
-            fragment.reviewAdapter.notifyItemInserted(fragment.reviewAdapter.reviews.size());
+            fragment.reviewAdapter.notifyItemInserted(fragment.reviewAdapter.reviews.size() - 1);
             fragment.pageNo++;
             fragment.fetchPage(170, null, false);
         }

@@ -293,6 +293,7 @@ public class SimilarCoursesFragment extends BaseFragment implements OnItemClickL
                 }catch (Exception e){
                     ErrorLogger.logException(e);
                 }
+                pageNo++;
             } else {
                 // A false status or missing result_data puts the server message into the empty
                 // view's join text.

@@ -17,8 +17,7 @@ class CategoryResponseCallback implements UpdateViewListener {
 
 	@Override
 	public void updateView(String message, boolean requestSuccess, int id) {
-		// A failed request does nothing here. The progress dialog is then left up, as it is when
-		// parsing throws before the dismiss below.
+		// A failed request, or a reply that fails to parse, only takes the progress dialog down.
 		if (requestSuccess) {
 			try {
 				activity.categoryModel = new com.google.gson.Gson().fromJson(
@@ -30,7 +29,10 @@ class CategoryResponseCallback implements UpdateViewListener {
 				activity.removeProgressDialog();
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.removeProgressDialog();
 			}
+		} else {
+			activity.removeProgressDialog();
 		}
 	}
 }

@@ -411,8 +411,8 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
     public void selectChildItem(int groupPosition, int childPosition) {
 
         try {
-            // Only the category drawer header list is cleared here. The popular-courses header
-            // list and map keep their earlier entries.
+            // The category drawer header list is cleared here. The popular-courses header list is
+            // cleared and rebuilt below when the popular group is chosen.
             drawer_list_DataHeader.clear();
             // Group 0 of the category list is the popular-courses group, so every other group maps
             // to category[groupPosition - 1].
@@ -423,6 +423,7 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
                  * IF MOST CATEGORY IS EXPANAD THEN FUNCTION CALLING
                  * */
                     _mdrawerLayout.openDrawer(5);
+                    drawer_most_list_DataHeader.clear();
                     for (int j = 0; j < popular_courseses[0].getGrade().length; j++) {
 
                         java.util.List<Subject> list = new ArrayList<>();
@@ -787,7 +788,7 @@ public class PrefereceActivity extends CyvivikBaseActivity implements View.OnCli
                         data.putExtra("SubjectId", selected_id);
                         data.putExtra("ProramId", searchresulitAdapter.getProgramId());
                         data.putExtra("CategoryId", searchresulitAdapter.getCategoryId());
-                        data.putExtra("SubCategoryId", searchresulitAdapter.getSelectedSubjectNames());
+                        data.putExtra("SubCategoryId", searchresulitAdapter.getSubcategoryId());
                         data.putExtra("CategoryGrade", getFormatedCoursePlusSubFromSearch(selected_count));
                     } else {
                         data.putExtra("SubjectId", _drawerlistAdapter.getSelectedSubjectIds());

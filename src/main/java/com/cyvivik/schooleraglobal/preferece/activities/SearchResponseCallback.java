@@ -49,7 +49,8 @@ class SearchResponseCallback implements UpdateViewListener {
 						activity.pageNo = activity.pageNo - 1;
 				}
 			} catch (Exception e) {
-				activity.pageNo = activity.pageNo - 1;
+				if (activity.pageNo != 1)
+					activity.pageNo = activity.pageNo - 1;
 				e.printStackTrace();
 			}
 		} else {

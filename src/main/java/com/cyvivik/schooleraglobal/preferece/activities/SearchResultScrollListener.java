@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.preferece.activities;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -50,6 +51,7 @@ class SearchResultScrollListener implements AbsListView.OnScrollListener {
 				}
 			}
 		} catch (Exception e) {
+			Log.w("SearchResultScrollListener", "Could not check for next search page", e);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.preferece.activities;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,6 +26,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 			activity._msearch_txt = list.getGrade_name();
 			activity.makeSearchRequest(0);
 		} catch (Exception e) {
+			Log.e("SuggestionItemClick", "Suggestion search failed", e);
 		}
 	}
 }

@@ -141,13 +141,13 @@ public class GroupedGridAdapter extends BaseExpandableListAdapter {
 		return convertView;
 	}
 	
-	// Fixed row height per screen density; other densities give 0
+	// Fixed row height per listed screen density; other densities scale the high-density height
 	public int computeRowHeight(int marginInFull) {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 	    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// Densities not listed here, such as 280 dpi, fall to the default, and every grid height
-		// then becomes 0.
+		// Densities not listed here, such as 280 dpi, fall to the default, which scales the
+		// high-density row height in proportion to the density.
 		switch(metrics.densityDpi){
 		case DisplayMetrics.DENSITY_LOW:
 			return 79;
@@ -167,7 +167,7 @@ public class GroupedGridAdapter extends BaseExpandableListAdapter {
 		case DisplayMetrics.DENSITY_XXXHIGH:
 			return 500;
 			default:
-				return metrics.densityDpi * 0;
+				return metrics.densityDpi * 160 / DisplayMetrics.DENSITY_HIGH;
 		}
 	}
 

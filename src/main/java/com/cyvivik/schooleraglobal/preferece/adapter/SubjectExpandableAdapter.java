@@ -231,7 +231,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 		String names = "";
 		for (String key : selectedNames.keySet()) {
 			String val = selectedNames.get(key);
-			if (!val.equals("-1")) {
+			if (!"-1".equals(selectedIds.get(key))) {
 				names += val + ",";
 			}
 		}
@@ -294,7 +294,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * The size check counts entries from all groups. With 4 children all selected, deselecting
+	 * The size check counts entries from this group only. With 4 children all selected, deselecting
 	 * child 2 leaves 3 entries, which is fewer than 4, so "g-0" is removed too and 2 remain.
 	 * Deselecting the "-1" child clears every selection.
 	 */
@@ -305,7 +305,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 			selectedIds.remove(groupPosition+"-"+childPosition);
 			selectedNames.remove(groupPosition + "-" + childPosition);
 			List<Subject> dataSet = subjectsBySubcategory.get(selectedHeader);
-			int sel = selectedIds.size();
+			int sel = countSelectedInGroup(groupPosition);
 			if(dataSet!=null && dataSet.size()>sel){
 				selectedIds.remove(groupPosition+"-0");
 				selectedNames.remove(groupPosition + "-" + 0);
@@ -342,6 +342,17 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 		selectedIds.clear();
 		selectedNames.clear();
 	}
+
+	private int countSelectedInGroup(int groupPosition) {
+		String prefix = groupPosition + "-";
+		int count = 0;
+		for (String key : selectedIds.keySet()) {
+			if (key.startsWith(prefix)) {
+				count++;
+			}
+		}
+		return count;
+	}
 	
 	/**
 	 * Note the argument order here is groupPosition, childPosition, the reverse of
@@ -370,7 +381,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 			selectedIds.remove(groupPosition+"-"+childPosition);
 			selectedNames.remove(groupPosition + "-" + childPosition);
 			List<Subject> dataSet = subjectsByPopular.get(selectedHeader);
-			int sel = selectedIds.size();
+			int sel = countSelectedInGroup(groupPosition);
 			if(dataSet!=null && dataSet.size()>sel){
 				selectedIds.remove(groupPosition+"-0");
 				selectedNames.remove(groupPosition + "-" + 0);

@@ -216,7 +216,7 @@ public class SubjectListAdapter extends BaseAdapter {
 		String names = "";
 		for (String key : selectedNames.keySet()) {
 			String val = selectedNames.get(key);
-			if (!val.equals("-1")) {
+			if (!"-1".equals(selectedIds.get(key))) {
 				names += val + ",";
 			}
 		}

@@ -559,11 +559,15 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                             Cursor cursor = getActivity().getContentResolver().query(selectedUri,
                                     filePathColumn, null, null, null);
 
-                            cursor.moveToFirst();
+                            String filePathName;
+                            try {
+                                cursor.moveToFirst();
 
-                            String filePathName = cursor.getString(cursor
-                                    .getColumnIndex(filePathColumn[0]));
-                            cursor.close();
+                                filePathName = cursor.getString(cursor
+                                        .getColumnIndex(filePathColumn[0]));
+                            } finally {
+                                cursor.close();
+                            }
 
                             Log.e("File", "filePath: " + filePathName);
                             File file = new File(new URI("file://" + filePathName.replaceAll(" ", "%20")));
@@ -730,12 +734,14 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private Map<String, String> buildRequestParams(int requestCode) {
-        // Every request, including place details, carries result, userId and token.
+        // Every request carries result; all but place details also carry userId and token.
         HashMap<String, String> params = getBaseParams();
         try {
             params.put("result", "json");
-            params.put("userId", UserPrefs.getUserId(mActivity));
-            params.put("token", UserPrefs.getToken(mActivity));
+            if (requestCode != 142) {
+                params.put("userId", UserPrefs.getUserId(mActivity));
+                params.put("token", UserPrefs.getToken(mActivity));
+            }
 
             switch (requestCode) {
                 case 16: // profile update

@@ -454,11 +454,15 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 					String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
 					Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					String picturePath;
+					try {
+						cursor.moveToFirst();
 
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 
 					Log.e("File","filePath: "+picturePath);
 

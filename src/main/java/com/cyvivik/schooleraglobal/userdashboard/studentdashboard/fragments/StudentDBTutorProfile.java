@@ -311,11 +311,15 @@ public class StudentDBTutorProfile extends BaseFragment implements
 						};
 						Cursor cursor = getActivity().getContentResolver().query(originalImage,
 								filePathColumn, null, null, null);
-						cursor.moveToFirst();
+						String picturePath;
+						try {
+							cursor.moveToFirst();
 
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String picturePath = cursor.getString(columnIndex);
-						cursor.close();
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							picturePath = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 						Log.e("File", "filePath: " + picturePath);
 						// java.net.URI rejects raw spaces, so each space is escaped to %20 before
 						// the path becomes a file URI. Only spaces are escaped here.

@@ -155,6 +155,7 @@ public class ProfileFragment extends BaseFragment  {
 
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(mActivity, mActivity.getString(R.string.some_error_occurred));
         }
     }
 

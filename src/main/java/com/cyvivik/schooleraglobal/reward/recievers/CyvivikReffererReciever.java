@@ -54,7 +54,7 @@ public class CyvivikReffererReciever extends BroadcastReceiver {
                     UserPrefs.setPendingDeepLink(context, deepLink);
                 }
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if(referrer!=null){

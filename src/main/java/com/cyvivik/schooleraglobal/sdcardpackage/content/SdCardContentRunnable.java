@@ -114,7 +114,7 @@ public class SdCardContentRunnable implements Runnable {
 
                     case 183:
                         return dataStore.getTestStatus(params.get("userId"),
-                                getParam("courseId"));
+                                getParam("testId"));
 
                     case 186:
                         return dataStore.getTestQuestions(params.get("userId"),

@@ -124,7 +124,7 @@ public class SdCardContentTask extends AsyncTask<Integer, Void, String> {
 
                     case 183:
                         return dataStore.getTestStatus(params.get("userId"),
-                                getParam("courseId"));
+                                getParam("testId"));
 
                     case 186:
                         return dataStore.getTestQuestions(params.get("userId"),

@@ -118,7 +118,7 @@ public class SdCardDatabase {
             boolean hasTestPaper = hasRows("SELECT  *  FROM test_paper" +
                     " WHERE test_id=" + sqlValue(testId));
 
-            if (!hasTestPaper) {
+            if (hasTestPaper) {
                 return "{\"status\":true,\"message\": \"" + "Content is ok." + "\"}";
             }
         } catch (Exception ex) {

@@ -51,6 +51,7 @@ public class SdCardDatabaseHelper extends SQLiteOpenHelper {
                 copyFile(pDbPath, pDbName);
                 Log.e(logTag, "createDatabase database created");
             } catch (IOException e) {
+                ErrorLogger.logException(e);
                 try {
                     File database = new File(databasePath + pDbName);
                     if (database.exists()) {
@@ -85,20 +86,25 @@ public class SdCardDatabaseHelper extends SQLiteOpenHelper {
     private void copyFile(String pDbPath, String pDbName) throws IOException {
         File dbFile = new File(pDbPath);
         InputStream mInput = new FileInputStream(dbFile);
+        try {
+            String outFileName = databasePath + pDbName;
 
-        String outFileName = databasePath + pDbName;
+            OutputStream mOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] mBuffer = new byte[1024];
+                int mLength;
 
-        OutputStream mOutput = new FileOutputStream(outFileName);
-        byte[] mBuffer = new byte[1024];
-        int mLength;
+                while ((mLength = mInput.read(mBuffer)) > 0) {
+                    mOutput.write(mBuffer, 0, mLength);
+                }
 
-        while ((mLength = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
+                mOutput.flush();
+            } finally {
+                mOutput.close();
+            }
+        } finally {
+            mInput.close();
         }
-
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     @Override

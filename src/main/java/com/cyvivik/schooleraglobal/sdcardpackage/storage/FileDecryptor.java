@@ -22,7 +22,7 @@ public class FileDecryptor {
 		try {
 			IGingerLib lib = IGingerLib.getInstance();
 
-			File dir = new File(outputPath);
+			File dir = new File(Uri.decode(outputPath));
 			if (!dir.exists())
 				dir.mkdirs();
 

@@ -87,8 +87,11 @@ public class SdCardDetector {
             // variables are dropped as set duplicates.
             File dir = new File("/storage");
             if (dir.exists() && dir.isDirectory()) {
-                for (File file : dir.listFiles()) {
-                    stringSet.add(file.getAbsolutePath());
+                File[] files = dir.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        stringSet.add(file.getAbsolutePath());
+                    }
                 }
             }
         }

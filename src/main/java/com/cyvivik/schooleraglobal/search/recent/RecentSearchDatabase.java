@@ -77,13 +77,6 @@ public class RecentSearchDatabase {
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
-        } finally {
-            try {
-                // The database is closed after every save, whatever the outcome.
-                if (recentSearchDatabase != null)
-                    recentSearchDatabase.close();
-            } catch (Exception e) {
-            }
         }
         return result;
     }
@@ -107,8 +100,9 @@ public class RecentSearchDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null) {
+            if (cursor != null)
                 cursor.close();
+            if (database != null) {
                 database.close();
             }
         }

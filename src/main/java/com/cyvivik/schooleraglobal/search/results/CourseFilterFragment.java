@@ -134,8 +134,8 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
         minPrice = Integer.parseInt("0");
         maxPrice = Integer.parseInt("10000");
 
-        // Seek bar bounds are always set to the defaults here. The restore below updates only the
-        // fields and labels, not the thumbs.
+        // Seek bar bounds are always set to the defaults here. The restore below updates the
+        // fields, labels and thumbs within those bounds.
         setPriceRange(minPrice, maxPrice);
         FontUtils.applyFont(getActivity(), rootView);
         mActivity.setHeaderName("Refine by");
@@ -179,6 +179,8 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
 
                     minPriceText.setText("Rs" + (minPrice));
                     maxPriceText.setText("Rs" + (maxPrice));
+                    priceSeekBar.setSelectedMinValue(minPrice);
+                    priceSeekBar.setSelectedMaxValue(maxPrice);
 
                 }
             }
@@ -256,8 +258,8 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
                 ratingValuesLayout.setVisibility(View.VISIBLE);
                 break;
             // Only non-default filters are added as extras and cached. With no type, price 0 to
-            // 10000 and rating 0.0, only the search string is sent. A filter left at its default
-            // is not written to the cache.
+            // 10000 and rating 0.0, only the search string is sent. An unset course type is not
+            // written to the cache, and a price or rating left at its default is cleared from it.
             case R.id.btn_filter:
                 Intent intent = new Intent();
                 String courseType = getSelectedCourseType();
@@ -271,6 +273,9 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
                     intent.putExtra("filter_price_to", Integer.toString(maxPrice));
                     CourseSessionCache.setCourseTitle(Integer.toString(minPrice));
                     CourseSessionCache.setCourseCode(Integer.toString(maxPrice));
+                } else {
+                    CourseSessionCache.setCourseTitle(null);
+                    CourseSessionCache.setCourseCode(null);
                 }
                 // Float.toString gives "0.0" for an empty bar, and "3.5" for three and a half
                 // stars.
@@ -278,6 +283,8 @@ public class CourseFilterFragment extends BaseFragment implements View.OnClickLi
                 if (!ratingValue.equalsIgnoreCase("0.0")) {
                     intent.putExtra("filter_rating", ratingValue);
                     CourseSessionCache.setProgress(ratingBar.getRating());
+                } else {
+                    CourseSessionCache.setProgress(0);
                 }
                 intent.putExtra("extra_search_string", searchQuery);
                 // A target fragment must have been set. The result is delivered to it directly,

@@ -218,7 +218,7 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
                             adapter.notifyItemRemoved(selectedPosition);
                             // Rows after the removed one move up by one, so the range starting at
                             // the removed position is notified.
-                            adapter.notifyItemRangeChanged(selectedPosition, displayedSuggestions.size());
+                            adapter.notifyItemRangeChanged(selectedPosition, displayedSuggestions.size() - selectedPosition);
                         }
                         break;
                 }
@@ -259,7 +259,8 @@ public class SearchLandingFragment extends BaseFragment implements View.OnClickL
             case R.id.tv_clear:
                 searchHistoryStore = new RecentSearchDatabase(getActivity());
                 searchHistoryStore.clearHistory();
-                adapter.setSuggestions(fetchedSuggestions);
+                displayedSuggestions = new ArrayList<>(fetchedSuggestions);
+                adapter.setSuggestions(displayedSuggestions);
                 adapter.notifyDataSetChanged();
                 break;
         }

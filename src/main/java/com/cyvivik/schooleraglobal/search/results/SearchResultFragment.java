@@ -179,7 +179,8 @@ public class SearchResultFragment extends BaseFragment {
                         if (typeFlag.equalsIgnoreCase("All")) {
                             if (responseModel.isStatus()) {
                                 emptyView.setVisibility(View.GONE);
-                                suggestedKeyword = responseModel.getResult_data().getSuggested_keyword();
+                                suggestedKeyword = responseModel.getResult_data() != null
+                                        ? responseModel.getResult_data().getSuggested_keyword() : null;
                                 // A tab name is added only when that section's record list is
                                 // present. These three checks run in a fixed order, so tabNames is
                                 // always a subsequence of Courses, Tests, Videos. The pager
@@ -224,9 +225,10 @@ public class SearchResultFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-                    // Parse and null errors end here after the dialog has already been removed, so
-                    // the screen is left as it was.
+                    // Parse and null errors end here after the dialog has already been removed, and
+                    // the empty view is shown.
                     e.printStackTrace();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 break;
         }

@@ -255,6 +255,8 @@ public class SearchResultsFragment extends BaseFragment {
             keyword = data.getString("extra_search_string");
         }
 
+        filterIntent = null;
+        filteredDataView.setText("");
         filterBuffer3 = null;
         filterBuffer1 = null;
         filterBuffer2 = null;
@@ -343,6 +345,7 @@ public class SearchResultsFragment extends BaseFragment {
         } else if (instructorFilterPending) {
             // back from the teacher picker: the search again, filtered by the chosen instructors
             instructorFilterPending = false;
+            this.coursePage = 1;
             this.pageNo = 1;
             this.searchType = "All";
             sendRequest(106, null, true, null);
@@ -468,6 +471,11 @@ public class SearchResultsFragment extends BaseFragment {
                                     if (null != filterIntent) {
                                         emptyView.setText("Sorry your filter criteria doesn't have any result");
                                     }
+                                } else {
+                                    refineButton.setVisibility(View.VISIBLE);
+                                    refineImage.setVisibility(View.VISIBLE);
+                                    filteredDataView.setVisibility(View.VISIBLE);
+                                    emptyView.setVisibility(View.GONE);
                                 }
 
                                 // Builds the filter label. Price needs both bounds. For example, a

@@ -169,12 +169,21 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 		listView.setOnScrollListener(new TestListScrollListener(this));
 	}
 
+	/** A next page that failed is asked for again on the next scroll instead of being skipped. */
+	private void pageFailed() {
+		loading = false;
+		if ("Test".equalsIgnoreCase(typeFlag) && pageCounter > 1) {
+			pageNo = --pageCounter;
+		}
+	}
+
 	/**
 	 * Only code 194 adds type_flag, keyword and pageNo. The other codes send just the base params
 	 * and credentials, and updateView handles only 194.
 	 */
 	void requestTests(int resId, boolean showLoading) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+			pageFailed();
 			MessageUtils.showMessage(getActivity(), getString(R.string.toast_error_network));
 		} else {
 			String url = "";
@@ -227,6 +236,7 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 	public void updateView(final String result, boolean isSuccess, int requestCode) {
 		try {
 			if (!isSuccess) {
+				pageFailed();
 				showLoading(View.GONE);
 				mActivity.removeProgressDialog();
 				MessageUtils.showMessage(mActivity, result);
@@ -288,6 +298,8 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 							if (!testFound) {
 								emptyView.setVisibility(View.VISIBLE);
 								emptyView.setText("Sorry, we don't have any item matching with \"" + keyword + "\"");
+							} else {
+								emptyView.setVisibility(View.GONE);
 							}
 						}
 						break;
@@ -295,6 +307,9 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			pageFailed();
+			showLoading(View.GONE);
+			mActivity.removeProgressDialog();
 		}
 	}
 
@@ -347,7 +362,11 @@ public class TestResultsFragment extends BaseFragment implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// getItemAtPosition goes through the list's own adapter, which accounts for the suggestion
 		// header.
-		openTest((AssessmentTestModel) parent.getItemAtPosition(position));
+		AssessmentTestModel testModel = (AssessmentTestModel) parent.getItemAtPosition(position);
+		if (testModel == null) {
+			return;
+		}
+		openTest(testModel);
 	}
 
 	/**

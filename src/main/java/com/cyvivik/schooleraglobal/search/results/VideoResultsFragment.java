@@ -258,8 +258,14 @@ public class VideoResultsFragment extends BaseFragment {
     public void updateView(String response, boolean success, int reqCode) {
 
         try {
-            // On failure this returns before the loaders are hidden or loadingMore is cleared.
+            // On failure the loaders are hidden and loadingMore is cleared before returning.
             if (!success) {
+                if (reqCode == 194 && "Video".equalsIgnoreCase(searchType) && pageCount > 1) {
+                    pageCount--; // the failed page is asked for again on the next scroll
+                }
+                loadingMore = false;
+                setLoadingVisibility(View.GONE);
+                mActivity.removeProgressDialog();
                 MessageUtils.showMessage(mActivity, getString(R.string.some_error_occurred));
                 return;
             }
@@ -328,9 +334,9 @@ public class VideoResultsFragment extends BaseFragment {
                             SearchResponseModel.VideoSearch videoSearch = searchResponse.getResult_data().getVideo();
 
                             if (videoSearch != null) {
-                                // A non-null but empty list counts as data, so the empty message
-                                // is not shown for it.
-                                hasData = videoSearch.getVideoInfo() != null;
+                                // A null or empty list counts as no data, so the empty message
+                                // is shown for it.
+                                hasData = videoSearch.getVideoInfo() != null && !videoSearch.getVideoInfo().isEmpty();
                                 totalCount = videoSearch.getCount();
                             } else {
                                 totalCount = 0;
@@ -341,6 +347,8 @@ public class VideoResultsFragment extends BaseFragment {
                         if (!hasData) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyView.setText("Sorry, we don't have any item matching with \"" + searchString + "\"");
+                        } else {
+                            emptyView.setVisibility(View.GONE);
                         }
                     }
 

@@ -68,6 +68,7 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
 
         switch (uriMatcher.match(uri)) {
             case 2:
+                MatrixCursor cursor = null;
 
                 try {
 

@@ -148,6 +148,8 @@ public class CourseListAdapter extends BaseAdapter {
 			if (!StringUtils.isBlank(record.getTeacher())) {
 
 				holder.instructorText.setText("by " + record.getTeacher());
+			} else {
+				holder.instructorText.setText("");
 			}
 
 			// Hiding all Download Options and the label below
@@ -207,7 +209,11 @@ public class CourseListAdapter extends BaseAdapter {
 				holder.discountedPriceText.setText(record.getDiscounted_price() + "/-");
 				// Float division keeps the fraction. A price of 1000 discounted to 749 gives 100 -
 				// 74.9 = 25.1, shown as "25% OFF".
-				holder.percentOffText.setText(Math.round(100 - ((float) DiscountedPrice * 100 / OriginalPrice)) + "% OFF");
+				if (OriginalPrice > 0) {
+					holder.percentOffText.setText(Math.round(100 - ((float) DiscountedPrice * 100 / OriginalPrice)) + "% OFF");
+				} else {
+					holder.percentOffText.setVisibility(View.GONE);
+				}
 
 			}
 
@@ -332,6 +338,8 @@ public class CourseListAdapter extends BaseAdapter {
 		if ((!StringUtils.isBlank(totalUsers)) && (!totalUsers.trim().equalsIgnoreCase("0"))) {
 			holder.usersText.setVisibility(View.VISIBLE);
 			holder.usersText.setText(record.getTotal_users() + " Users ");
+		} else {
+			holder.usersText.setVisibility(View.GONE);
 		}
 
 		ResourceCountAdapter adapter = new ResourceCountAdapter(record);

@@ -23,7 +23,7 @@ public class SearchLoadingAdapter extends PagingListAdapter<CourseInfoRecord> {
     public View getListItemView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            LayoutInflater inflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) parent.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with the parent but without attaching gives the row the parent's layout
             // params.
@@ -39,7 +39,7 @@ public class SearchLoadingAdapter extends PagingListAdapter<CourseInfoRecord> {
         View rowView = convertView;
 
         if (rowView == null) {
-            rowView = inflater.inflate(R.layout.list_item_footer_loading, parent, false);
+            rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_footer_loading, parent, false);
 
             // If tinting the spinner fails, the error is printed and the untinted footer is still
             // returned.

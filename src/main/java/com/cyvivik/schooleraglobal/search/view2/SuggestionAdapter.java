@@ -76,6 +76,8 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Only headers of type "1" have their clear button made visible.
                 if (suggestion.getType().equalsIgnoreCase("1"))
                     headerViewHolder.clearButton.setVisibility(View.VISIBLE);
+                else
+                    headerViewHolder.clearButton.setVisibility(View.GONE);
                 headerViewHolder.clearButton.setText(suggestion.getClearText());
                 // The position is stored in the tag and read back in onClick. A removal must
                 // therefore rebind the rows after it.
@@ -130,7 +132,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 else
                     MessageUtils.showMessage(CyvivikApplication.getAppContext(), "Send call back");
-                // falls through: the history is cleared for the icon as well
+                break;
             case R.id.tv_clear:
                 // A new RecentSearchDatabase is created for every clear.
                 recentSearchDatabase = new RecentSearchDatabase(context);
@@ -145,6 +147,6 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemRemoved(adapterPosition);
         // Rebinds every row from the removed position onward, so their position tags match their
         // new places.
-        notifyItemRangeChanged(adapterPosition, suggestions.size());
+        notifyItemRangeChanged(adapterPosition, suggestions.size() - adapterPosition);
     }
 }

@@ -87,12 +87,15 @@ import java.util.List;
                 viewHolder = (VideoViewHolder) view.getTag();
             }
             VideoInfo video = videos.get(position);
-            // With a blank URL no load starts, so a recycled row keeps the previous video's
-            // thumbnail.
+            // With a blank URL no load starts, so any pending load is cancelled and the
+            // placeholder is shown.
             if(!StringUtils.isBlank(video.getThumbnil_url())) {
                 // video_background appears only when the load fails; nothing is shown while it
                 // loads.
                 Picasso.with(context).load(video.getThumbnil_url()).error(R.drawable.video_background).into(viewHolder.thumbnailView);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.thumbnailView);
+                viewHolder.thumbnailView.setImageResource(R.drawable.video_background);
             }
             viewHolder.titleView.setText(video.getName());
             viewHolder.courseView.setText(video.getCourse_name());

@@ -119,6 +119,12 @@ public class ComposeMessageDialog extends DialogFragment implements View.OnClick
                          }
                      } catch (Exception ex) {
                          ex.printStackTrace();
+                         hasAttachment = false;
+                         encodedAttachment = "";
+                         fileExtension = "";
+                         attachmentView.setText("Add Attachment");
+                         attachmentName = "";
+                         Toast.makeText(getActivity(), "Unable to read the selected file!", Toast.LENGTH_SHORT).show();
                      }
                  } else if (resultCode == Activity.RESULT_CANCELED) {
                      Log.i("RESULT_CANCELED:", "No application available");
@@ -170,6 +176,8 @@ public class ComposeMessageDialog extends DialogFragment implements View.OnClick
        catch (Exception e)
        {
            e.printStackTrace();
+           if (getActivity() != null)
+               MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.some_error_occurred));
        }
     }
 
@@ -308,7 +316,10 @@ public class ComposeMessageDialog extends DialogFragment implements View.OnClick
      }
         catch (Exception e)
         {
-
+            if (getActivity() instanceof CyvivikBaseActivity)
+                ((CyvivikBaseActivity) getActivity()).removeProgressDialog();
+            if (getActivity() != null)
+                MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.some_error_occurred));
         }
     }
 }

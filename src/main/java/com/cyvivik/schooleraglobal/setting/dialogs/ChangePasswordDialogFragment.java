@@ -115,8 +115,8 @@ public class ChangePasswordDialogFragment extends BaseFragment implements View.O
         try {
             if (isValidateFields()) {
                 Bundle args = new Bundle();
-                // Validation checks the untrimmed text, so leading and trailing spaces count
-                // toward the 6-character minimum. They are removed only here, before sending.
+                // Validation checks the trimmed text, so leading and trailing spaces do not count
+                // toward the 6-character minimum. They are also removed here, before sending.
                 String oldPassword = mEdtOldPassword.getText().toString().trim();
                 args.putString("extra_new_password", "" + mEdtNewPassword.getText().toString().trim());
                 args.putString("extra_password", "" + oldPassword);
@@ -196,26 +196,26 @@ public class ChangePasswordDialogFragment extends BaseFragment implements View.O
         boolean isValid = false;
         if (StringUtils.isBlank(mEdtOldPassword.getText().toString())) {
             MessageUtils.showMessage(getActivity(), "Please enter old password.");
-        } else if (mEdtOldPassword.getText().toString().length() < 6) {
+        } else if (mEdtOldPassword.getText().toString().trim().length() < 6) {
             MessageUtils.showMessage(getActivity(), "Password should be at least 6 characters.");
             mEdtOldPassword.setText("");
             mEdtOldPassword.requestFocus();
         } else if (StringUtils.isBlank(mEdtNewPassword.getText().toString())) {
             MessageUtils.showMessage(getActivity(), "Please enter new password.");
-        } else if (mEdtNewPassword.getText().toString().length() < 6) {
+        } else if (mEdtNewPassword.getText().toString().trim().length() < 6) {
             MessageUtils.showMessage(getActivity(), "Password should be at least 6 characters.");
             mEdtNewPassword.setText("");
             mEdtNewPassword.requestFocus();
         } else if (StringUtils.isBlank(mEdtConfirmPassword.getText().toString())) {
             MessageUtils.showMessage(getActivity(), "Please enter confirm password.");
-        } else if (mEdtConfirmPassword.getText().toString().length() < 6) {
+        } else if (mEdtConfirmPassword.getText().toString().trim().length() < 6) {
             MessageUtils.showMessage(getActivity(), "Password should be at least 6 characters.");
             mEdtConfirmPassword.setText("");
             mEdtConfirmPassword.requestFocus();
-        } else if (!mEdtNewPassword.getText().toString().equals(mEdtConfirmPassword.getText().toString())) {
+        } else if (!mEdtNewPassword.getText().toString().trim().equals(mEdtConfirmPassword.getText().toString().trim())) {
             MessageUtils.showMessage(getActivity(), "Passwords do not match.");
             mEdtNewPassword.requestFocus();
-        } else if (mEdtNewPassword.getText().toString().equals(mEdtOldPassword.getText().toString())) {
+        } else if (mEdtNewPassword.getText().toString().trim().equals(mEdtOldPassword.getText().toString().trim())) {
             MessageUtils.showMessage(getActivity(), "NEW password should be different than the OLD password.");
             mEdtNewPassword.requestFocus();
         } else {

@@ -34,7 +34,7 @@ public class BlockListResponse extends BaseResponse {
      * Only id and BlockedUserName are written to a Parcel; writeToParcel and the Parcel
      * constructor must keep the same order, int first and then String.
      */
-    public class BlockUserRecord implements Parcelable {
+    public static class BlockUserRecord implements Parcelable {
 
         private String imageUrl;
         private int id;
@@ -70,7 +70,7 @@ public class BlockListResponse extends BaseResponse {
          * Creator rebuilds a record through the Parcel constructor, so its read order is tied to
          * writeToParcel.
          */
-        public final Parcelable.Creator<BlockUserRecord> CREATOR
+        public static final Parcelable.Creator<BlockUserRecord> CREATOR
                 = new Parcelable.Creator<BlockUserRecord>() {
             public BlockUserRecord createFromParcel(Parcel in) {
                 return new BlockUserRecord(in);

@@ -392,6 +392,7 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					int size = global_asstes_sub_index.size();
 					if(size!=0) {
 						TextView txt =  ((TextView)main_view.findViewById(R.id.textView1));
+						txt.setVisibility(View.VISIBLE);
 		     			txt.setText(""+size);
 						txt.setBackgroundResource(R.drawable.count_bg);
 						((ImageView)main_view.findViewById(R.id.imageView2)).setVisibility(View.VISIBLE);
@@ -404,6 +405,7 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					int size = selected_ins.size();
 					if(size!=0) {
 						TextView txt =  ((TextView)main_view.findViewById(R.id.textView1));
+						txt.setVisibility(View.VISIBLE);
 		     			txt.setText(""+size);
 						txt.setBackgroundResource(R.drawable.count_bg);
 						((ImageView)main_view.findViewById(R.id.imageView2)).setVisibility(View.VISIBLE);
@@ -416,6 +418,7 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					int size = selected_ids.size();
 					if(size!=0) {
 						TextView txt =  ((TextView)main_view.findViewById(R.id.textView2));
+						txt.setVisibility(View.VISIBLE);
 		     			txt.setText(""+size);
 						txt.setBackgroundResource(R.drawable.count_bg);
 					}else {
@@ -426,6 +429,7 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					int size = global_course_ins_index.size();
 					if(size!=0) {
 						TextView txt =  ((TextView)main_view.findViewById(R.id.textView1));
+						txt.setVisibility(View.VISIBLE);
 		     			txt.setText(""+size);
 						txt.setBackgroundResource(R.drawable.count_bg);
 						((ImageView)main_view.findViewById(R.id.imageView2)).setVisibility(View.VISIBLE);
@@ -438,6 +442,7 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					int size = global_course_sub_index.size();
 					if(size!=0) {
 						TextView txt =  ((TextView)main_view.findViewById(R.id.textView2));
+						txt.setVisibility(View.VISIBLE);
 		     			txt.setText(""+size);
 						txt.setBackgroundResource(R.drawable.count_bg);
 						((ImageView)main_view.findViewById(R.id.imageView4)).setVisibility(View.VISIBLE);
@@ -450,6 +455,7 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					int size = asstes_sub_list.size();
 					if(size!=0) {
 						TextView txt =  ((TextView)main_view.findViewById(R.id.textView1));
+						txt.setVisibility(View.VISIBLE);
 		     			txt.setText(""+size);
 						txt.setBackgroundResource(R.drawable.count_bg);
 						((ImageView)main_view.findViewById(R.id.imageView2)).setVisibility(View.VISIBLE);
@@ -835,8 +841,8 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 	
 	// Builds one row per element of jsonArray and wraps them in a vertical LinearLayout. Each
 	// row's checkbox takes the element's "id" as its view id, so a click records that id, not the
-	// row's position. The index list is read the other way, as row positions: for [0, 2], the
-	// first and third rows start checked.
+	// row's position. The index list is read the same way, as ids: a row starts checked when its
+	// id is in the list.
 	LinearLayout CreateLayout(JSONArray jsonArray, ArrayList<Integer> index) {
 		LinearLayout linear = new LinearLayout(activity);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -854,7 +860,7 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 				checkBox[k].setId(Integer.parseInt(jsonArray.getJSONObject(k).getString("id")));
 				if(index !=null) {
 					for(int checks=0;checks<index.size();checks++){
-						if(k == index.get(checks)){
+						if(checkBox[k].getId() == index.get(checks)){
 							checkBox[k].setChecked(true);
 							break;
 						}
@@ -977,8 +983,8 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					object.put("global_asstes_type_obj", selected_asstes_type); // id
 				}
 				else if(index == GLOBAL_ASSTES_SUBJECT) {
-					object.put("global_asstes_sub_index", global_asstes_sub_index); // position
-					object.put("global_asstes_sub_obj", selected_asstes_sub); // id
+					object.put("global_asstes_sub_index", global_asstes_sub_index); // id
+					object.put("global_asstes_sub_obj", global_asstes_sub_index); // id
 				}
 				else if(index == COURSE_INSTRUCTOR) {
 					object.put("course_ins_index", course_ins_index); // position
@@ -996,11 +1002,11 @@ public class Sliders implements DrawerLayout.DrawerListener, OnClickListener {
 					object.put("global_course_ins_index", global_course_ins_index);
 					// This id list goes out as its string form, for example "[3, 7]", not as a
 					// JSON array. The same applies to the next two branches.
-					object.put("ins_obj", selected_ins.toString());
+					object.put("ins_obj", global_course_ins_index.toString());
 				}
 				else if(index == GLOBAL_COURSE_SUBJECT) {
 					object.put("global_course_sub_index", global_course_sub_index);
-					object.put("subject_obj", selected_ids.toString());
+					object.put("subject_obj", global_course_sub_index.toString());
 				}
 				else if(index == GLOBAL_COURSE_RATING) {
 					object.put("global_course_rate_index", global_course_rate_index);

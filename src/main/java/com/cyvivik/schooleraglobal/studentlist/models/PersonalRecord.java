@@ -91,7 +91,7 @@ public class PersonalRecord implements Parcelable {
     /**
      * Rebuilds records through the Parcel constructor, so its read order is tied to writeToParcel.
      */
-    public final Parcelable.Creator<PersonalRecord> CREATOR
+    public static final Parcelable.Creator<PersonalRecord> CREATOR
             = new Parcelable.Creator<PersonalRecord>() {
         public PersonalRecord createFromParcel(Parcel in) {
             return new PersonalRecord(in);

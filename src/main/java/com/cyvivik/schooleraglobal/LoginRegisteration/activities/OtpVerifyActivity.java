@@ -179,6 +179,7 @@ public class OtpVerifyActivity extends CyvivikBaseActivity {
             if (!StringUtils.isBlank(phone) && !StringUtils.isValidPhoneNumber(phone, false, 10)) {
                 mEdtPhone.setTextColor(Color.parseColor("#f36868"));
                 mEdtPhone.setBackgroundResource(R.drawable.my_custom_background2);
+                shouldExecuteOnResume = true;
                 MessageUtils.showMessage(OtpVerifyActivity.this, "Please provide a valid mobile number");
             } else {
                 String otp = mEdtOtp.getText().toString();

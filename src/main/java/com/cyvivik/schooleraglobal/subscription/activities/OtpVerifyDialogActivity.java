@@ -185,6 +185,7 @@ public class OtpVerifyDialogActivity extends BaseActivity {
                 && !StringUtils.isValidPhoneNumber(phoneNumber, false, 10)) {
             mEdtPhone.setTextColor(Color.parseColor("#f36868"));
             mEdtPhone.setBackgroundResource(R.drawable.my_custom_background2);
+            shouldExecuteOnResume = true;
             MessageUtils.showMessage(this, "Please provide a valid mobile number");
         } else {
             String strOtp = mEdtOtp.getText().toString();

@@ -23,10 +23,10 @@ public class SubscriptionActivity extends BaseActivity {
 
     private boolean showSkipButton;
     private int callFromSomewhere;
-    public static TextView skipOption;
-    public static TextView header;
+    public TextView skipOption;
+    public TextView header;
 
-    public static SubscriptionPlansFragment defaultFragment;
+    public SubscriptionPlansFragment defaultFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +100,11 @@ public class SubscriptionActivity extends BaseActivity {
         try {
 
             if (showSkipButton) {
-                if (mBackPress)
+                if (mBackPress) {
                     finish();
-                else mBackPress = true;
+                    return;
+                }
+                mBackPress = true;
 
                 MessageUtils.showMessage(this, "Press back once again to exit!");
                 QuotesStore.getInstance(this).setCount(0);

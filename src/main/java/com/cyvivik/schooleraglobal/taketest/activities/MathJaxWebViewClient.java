@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.taketest.activities;
 
 import android.os.Build;
+import java.util.Locale;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -33,7 +34,7 @@ final class MathJaxWebViewClient extends WebViewClient {
 
             //replace the content of question and explanation
             testWebView.evaluateJavascript("javascript:document.getElementById('mytext').innerHTML='" + bloodyString + "';", null);
-            testWebView.evaluateJavascript("javascript:document.getElementById('explanation_id').innerHTML='" + questionExplanationText + "';", null);
+            testWebView.evaluateJavascript("javascript:document.getElementById('explanation_id').innerHTML='" + escapeJs(questionExplanationText) + "';", null);
             for (; i < length; i++) {
                 testWebView.evaluateJavascript(("javascript:document.getElementById('"
                         + optionIDs[i] + "').innerHTML='" + optionValues[i] + "';"), null);
@@ -42,7 +43,7 @@ final class MathJaxWebViewClient extends WebViewClient {
             testWebView.loadUrl(("javascript:document.getElementById('mytext').innerHTML='"
                     + bloodyString + "';"));
             testWebView.loadUrl(("javascript:document.getElementById('explanation_id').innerHTML='"
-                    + questionExplanationText + "';"));
+                    + escapeJs(questionExplanationText) + "';"));
 
             for (; i < length; i++) {
                 testWebView.loadUrl(("javascript:document.getElementById('"
@@ -56,5 +57,20 @@ final class MathJaxWebViewClient extends WebViewClient {
         } else {
             testWebView.loadUrl("javascript:toggle('false')");
         }
+    }
+
+    private static String escapeJs(String s) {
+        String v = String.valueOf(s);
+        StringBuilder sb = new StringBuilder(v.length() + 16);
+        for (int k = 0; k < v.length(); k++) {
+            char c = v.charAt(k);
+            if (c == '\\' || c == '\'' || c == '"' || c == '\n' || c == '\r' || c == '%'
+                    || c == (char) 0x2028 || c == (char) 0x2029) {
+                sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }

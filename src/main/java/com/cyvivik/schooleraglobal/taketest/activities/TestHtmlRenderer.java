@@ -42,13 +42,13 @@ public class TestHtmlRenderer {
 
             String bloodyString = buildHtmlContent(questionText, questionExplanationText);
             //updated the review later button
-            String page = pageTemplateCache.replaceAll("REVIEW_LATER_TEXT", isReviewAttempted);
+            String page = pageTemplateCache.replace("REVIEW_LATER_TEXT", isReviewAttempted);
             if (isInternetAvailable) {
                 page = page.replaceAll("MATH_JAX_LIB_PATH", mathJaxCdnUrl);
             } else {
                 page = page.replaceAll("MATH_JAX_LIB_PATH", mathJaxAssetUrl);
             }
-            page = page.replaceAll("OPTIONS_TEXT", optionText);
+            page = page.replace("OPTIONS_TEXT", optionText);
             testWebView.getSettings().setJavaScriptEnabled(true);
             testWebView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "utf-8", null);
             MathJaxWebViewClient webViewClient = new MathJaxWebViewClient(optionIDs, testWebView,

@@ -63,6 +63,7 @@ public class AssessmentTestAdapter extends PagingListAdapter<AssessmentTestModel
 
         // course status - free or not free
         if (!StringUtils.isBlank(model.getIs_free_flag())) {
+            holder.priceStatusView.setVisibility(View.VISIBLE);
             holder.priceStatusView.setText(model.getIs_free_flag());
         } else {
             holder.priceStatusView.setVisibility(View.GONE);

@@ -103,6 +103,9 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
         // The header also reads the group at position 0; its list feeds the pager.
         FeaturedCourseModel.FeaturedCourses course = getCourse(position);
         View v = null;
+        if (parent instanceof ListView) {
+            listView = (ListView) parent;
+        }
         switch (getItemViewType(position)) {
             case 0:   //Header
                 if (convertView == null) {
@@ -191,9 +194,12 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
             testFirst.setVisibility(View.GONE);
             testSecond.setVisibility(View.GONE);
         } else if (list.size() == 1) {
+            testFirst.setVisibility(View.VISIBLE);
             bindCourseCard(list.get(0), testFirst);
             testSecond.setVisibility(View.INVISIBLE);
         } else {
+            testFirst.setVisibility(View.VISIBLE);
+            testSecond.setVisibility(View.VISIBLE);
             bindCourseCard(list.get(0), testFirst);
             bindCourseCard(list.get(1), testSecond);
         }
@@ -250,6 +256,8 @@ public class FeaturedCoursesAdapter extends BaseAdapter implements View.OnClickL
         } else {
             tvJoinCourse.setText("JOINED");
             tvJoinCourse.setTextColor(context.getResources().getColor(R.color.gray));
+            tvJoinCourse.setOnClickListener(null);
+            tvJoinCourse.setClickable(false);
         }
     }
 

@@ -62,8 +62,8 @@ public class TestQuestionStatusAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Indexes the question list directly, without the header offset that getView applies.
-        return getQuestion(i);
+        // Applies the same header offset as getView; the header row has no question.
+        return i == 0 ? null : getQuestion(i - 1);
     }
 
     public TestDetailModel getQuestion(int position) {

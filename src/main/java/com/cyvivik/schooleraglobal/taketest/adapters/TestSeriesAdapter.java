@@ -83,6 +83,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<TestSeriesViewHolder
             LinearLayout.LayoutParams mockTestParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, mockTestCount);
             vHolder.chapterTestCount.setLayoutParams(chapterParams);
             vHolder.mockTestCount.setLayoutParams(mockTestParams);
+            vHolder.chapterTestCount.setVisibility(View.VISIBLE);
+            vHolder.mockTestCount.setVisibility(View.VISIBLE);
+            vHolder.freeTestLabel.setVisibility(View.VISIBLE);
+            vHolder.chapterTestLabel.setVisibility(View.VISIBLE);
+            vHolder.mockTestLabel.setVisibility(View.VISIBLE);
         }
 
         bindRating(model, vHolder);

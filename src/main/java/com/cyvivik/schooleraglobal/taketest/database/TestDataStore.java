@@ -40,6 +40,9 @@ public class TestDataStore {
         if (assessmentModelJsonString != null && !"".equals(assessmentModelJsonString.trim())) {
             values.put("assesment_model_json_string", assessmentModelJsonString);
         }
+        if (values.size() == 0) {
+            return 0;
+        }
         return updateRecord(values, "assesment_content_test_table", "user_id=" + quote(userId) + " AND test_id=" + quote(gradeId));
     }
 
@@ -84,7 +87,7 @@ public class TestDataStore {
 
     public long saveLastAttempted(String userId, String gradeId, String batchId, String lastAttemptedDate, String marksObtained) {
         ContentValues values = new ContentValues();
-        if (countRows(userId, gradeId, "test_last_attempted_table") == 0) {
+        if (DatabaseUtils.queryNumEntries(this.database, "test_last_attempted_table", "user_id=" + quote(userId) + " AND test_id=" + quote(gradeId) + " AND gradeId=" + quote(batchId)) == 0) {
             values.put("user_id", userId);
             values.put("test_id", gradeId);
             values.put("gradeId", batchId);

@@ -1,5 +1,7 @@
 package com.cyvivik.schooleraglobal.taketest.fragments;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class ActivityCheckTimerTask extends TimerTask {
@@ -13,8 +15,9 @@ class ActivityCheckTimerTask extends TimerTask {
     public void run() {
         // The activity is looked up on each tick. When the fragment is detached, the tick is
         // skipped instead of throwing.
-        if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ActivityCheckRunnable(this));
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ActivityCheckRunnable(this));
         }
     }
 }

@@ -199,7 +199,7 @@ public class AttemptedAssessmentFragment extends BaseFragment implements LoadMor
                 }
                 break;
         }
-        if (page == 0) {
+        if (page == 0 && hasSelectedGrades()) {
             mActivity.showProgressDialog();
 
         }
@@ -293,7 +293,6 @@ public class AttemptedAssessmentFragment extends BaseFragment implements LoadMor
                 StatsUtils.sendEvent(event);
                 int mPos = listView.getPositionForView(view);
                 AssessmentTestModel mTestModel = (AssessmentTestModel) listView.getItemAtPosition(mPos);
-                logTestStartEvent(mTestModel);
                 openTestAnalysis(mTestModel);
                 break;
             }
@@ -346,7 +345,7 @@ public class AttemptedAssessmentFragment extends BaseFragment implements LoadMor
 
     private boolean isLowScore(String marksObtained) {
         try {
-            if (Integer.parseInt(marksObtained) <= 30) {
+            if (Double.parseDouble(marksObtained) <= 30) {
                 return true;
             }
         } catch (Exception e) {
@@ -383,7 +382,7 @@ public class AttemptedAssessmentFragment extends BaseFragment implements LoadMor
         try {
             boolean isDownloaded = new TestDataStore(mActivity).isDownloaded(
                     UserPrefs.getUserId(CyvivikApplication.getAppContext()), "" + testModel.getTest_id());
-            if (isDownloaded && !NetworkUtils.isNetworkAvailable(mActivity)) {
+            if (!isDownloaded && !NetworkUtils.isNetworkAvailable(mActivity)) {
                 MessageUtils.showMessage(mActivity, "You are offline. Please be online to see result.");
                 return;
             } else {
@@ -400,7 +399,7 @@ public class AttemptedAssessmentFragment extends BaseFragment implements LoadMor
 
             boolean isDownloaded = new TestDataStore(mActivity).isDownloaded(
                     UserPrefs.getUserId(CyvivikApplication.getAppContext()), "" + testModel.getTest_id());
-            if (isDownloaded && !NetworkUtils.isNetworkAvailable(mActivity)) {
+            if (!isDownloaded && !NetworkUtils.isNetworkAvailable(mActivity)) {
                 MessageUtils.showMessage(getActivity(), getString(R.string.toast_error_network));
                 return;
             } else {

@@ -193,6 +193,14 @@ public class ChapterTestsFragment extends BaseFragment implements
 			return;
 		}
 
+		if (!hasGradeId()) {
+			return;
+		}
+
+		if (requestCode == 118) {
+			requestCode = 72;
+		}
+
 		loading = true;
 
 		ParamStringRequest req;

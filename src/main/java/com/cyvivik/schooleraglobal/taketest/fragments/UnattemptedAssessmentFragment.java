@@ -204,7 +204,7 @@ public class UnattemptedAssessmentFragment extends BaseFragment implements Adapt
 				}
 				break;
 		}
-		if (page == 0) {
+		if (page == 0 && hasSelectedGrades()) {
 			mActivity.showProgressDialog();
 
 		}

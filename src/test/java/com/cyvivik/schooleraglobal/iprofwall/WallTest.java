@@ -143,5 +143,7 @@ public class WallTest {
         open();
         StandIn.until(() -> main.findViewById(R.id.quest_stats).isShown());
         assertFalse(main.findViewById(R.id._submit).isShown());
+        // and the fun zone still loads below the answered question
+        post(main.findViewById(R.id.fun_zone), "Why is the sky blue?");
     }
 }

@@ -91,12 +91,12 @@ public class DiscussionActivityTest {
         View reply = comments.getAdapter().getView(1, null, comments);
         assertTrue(Shell.texts(reply).contains("Find the HCF of two of them first"));
 
-        Dialog d = write(thread, thread.findViewById(R.id.imgPostComment), "Use prime factors of each number.");
+        Dialog d = write(thread, thread.findViewById(R.id.imgPostComment), "Use prime factors of each number: 12 = 2² × 3.");
         assertEquals("POST A COMMENT", ((TextView) d.findViewById(R.id.txvHeader)).getText().toString());
         d.findViewById(R.id.txvSubmit).performClick();
         Shell.until(() -> comments.getAdapter().getCount() == 3);
         assertTrue(Shell.seen(thread).contains("Your reply has been posted."));
-        assertEquals("Use prime factors of each number.", replies().get(1).getAsJsonObject().get("post_description").getAsString());
+        assertEquals("Use prime factors of each number: 12 = 2² × 3.", replies().get(1).getAsJsonObject().get("post_description").getAsString());
 
         reply.findViewById(R.id.txv_report_spam).performClick();
         assertEquals(View.VISIBLE, reply.findViewById(R.id.txv_report_spam_reverse).getVisibility());

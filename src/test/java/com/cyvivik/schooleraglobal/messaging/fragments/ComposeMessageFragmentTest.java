@@ -71,6 +71,23 @@ public class ComposeMessageFragmentTest {
     }
 
     @Test
+    public void aRecipientTickedAndUntickedIsNotWrittenTo() {
+        SignIn.student();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.drawer_compose_message, 0);
+        StandIn.until(() -> Screen.shows(main, "Class 10 Mathematics"));
+        int before = SignIn.post("notifications/messageSent", "userId=101").getAsJsonArray("sent_messages").size();
+
+        pick(main, "Ravi Kumar");
+        pick(main, "Ravi Kumar");
+        ((EditText) main.findViewById(R.id.edtSubject)).setText("Extra class");
+        ((TextView) main.findViewById(R.id.edtMessage)).setText("Can we have an extra class on Saturday?");
+        main.findViewById(R.id.txv_Send).performClick();
+        StandIn.until(() -> Screen.shows(main, "Please select person to send message"));
+        assertEquals(before, SignIn.post("notifications/messageSent", "userId=101").getAsJsonArray("sent_messages").size());
+    }
+
+    @Test
     public void tutorWritesToAStudentOfHisCourseFromHisDrawer() {
         SignIn.tutor();
         TutorBaseActivity home = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();

@@ -87,6 +87,19 @@ public class CourseDetailActivityTest {
         StandIn.until(() -> Shell.texts(mine).contains("Class 10 Science - Free Starter"));
     }
 
+    /** The About tab's instructor name lists the course's instructors. */
+    @Test
+    public void theAboutTabsInstructorNameListsTheInstructors() {
+        Shell.student();
+        CourseDetailActivity pdp = page("1002");
+        StandIn.until(() -> pdp.findViewById(R.id.course_join_content) != null
+                && Shell.texts(pdp.findViewById(R.id.course_join_content)).contains("by Priya Nair"));
+        Shell.withText(pdp.findViewById(R.id.course_join_content), "by Priya Nair").performClick();
+        Shell.idle();
+        String shown = Shell.texts(pdp.getSupportFragmentManager().findFragmentByTag("CourseInstructorDialogFragment").getView());
+        assertTrue(shown, shown.contains("Priya Nair") && !shown.contains("Sorry no record found."));
+    }
+
     /** The Contents tab shows its subject and chapters; a chapter tapped before joining asks to join, and JOIN there opens it. */
     @Test
     public void joiningFromAChapterOpensIt() {

@@ -41,7 +41,6 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
      * handled here; the rest go to super.query.
      */
     private final static UriMatcher uriMatcher = buildUriMatcher();
-    private MatrixCursor cursor;
 
     /**
      * Recent queries are kept under the authority the manifest gives this provider.

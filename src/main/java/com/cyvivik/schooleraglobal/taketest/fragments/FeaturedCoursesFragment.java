@@ -217,6 +217,7 @@ public class FeaturedCoursesFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError("Unable to load courses. Please try again.");
                         }
                         break;
                 }

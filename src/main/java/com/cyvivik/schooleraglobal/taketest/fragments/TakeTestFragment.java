@@ -449,7 +449,8 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                     }
                     ((OptionModel) currentQuestion.getOptions().get(index)).setLocalSelectedOption(true);
                 }
-                testDetails.get(currentPage - 1).setStatus("Attempted");
+                testDetails.get(currentPage - 1).setStatus(
+                        ((OptionModel) currentQuestion.getOptions().get(index)).isLocalSelectedOption() ? "Attempted" : "Viewing");
                 testDetails.get(currentPage - 1).setQuestionModel(currentQuestion);
                 selectedOptionIndex = index;
             }
@@ -1048,6 +1049,8 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                     loadSubmittedTest(assessmentModel.getTest_id() + "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));
+                    mActivity.finish();
                 }
                 break;
 

@@ -43,6 +43,18 @@ public class TestInstructionFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (testModel == null && args != null) {
+            testModel = args.getParcelable("extra_assessment_model");
+            if (updateListener == null && testModel != null) {
+                updateListener = new StartTestUpdateListener(getActivity(), testModel);
+            }
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_instruction, container, false);
@@ -179,6 +191,9 @@ public class TestInstructionFragment extends BaseFragment {
         try {
             TestInstructionFragment instructionFragment = new TestInstructionFragment();
             instructionFragment.setTestModel(model);
+            Bundle args = new Bundle();
+            args.putParcelable("extra_assessment_model", model);
+            instructionFragment.setArguments(args);
             instructionFragment.setUpdateListener(new StartTestUpdateListener(activity, model));
             if (activity instanceof CyvivikBaseActivity) {
                 ((CyvivikBaseActivity) activity).replaceFragment(instructionFragment, null, true);

@@ -146,7 +146,7 @@ public class TakeTestTest {
 
         result.findViewById(R.id.iv_fb_share).performClick();
         String[] share = shared();
-        assertTrue(share[0], share[0].startsWith("http://www.quizshare.example/share/take_test?test_name=Real Numbers - Quick Test&test_id=501"));
+        assertTrue(share[0], share[0].startsWith("http://www.quizshare.example/share/take_test?test_name=Real+Numbers+-+Quick+Test&test_id=501"));
         assertTrue(share[1], share[1].contains("scored 1/3"));     // the score of this attempt
 
         result.findViewById(R.id.tv_challenge_your_friends).performClick();

@@ -31,6 +31,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calrador.android.UrlEncoder;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
@@ -523,7 +524,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                         int testingPosition = listView.getPositionForView((View) view);
                         AssessmentTestModel testModel = (AssessmentTestModel) listView.getItemAtPosition(testingPosition);
                         String url = "http://www.study-app.example/app/take_test?test_name="
-                                + testModel.getTest_name() + "&test_id=" + testModel.getTest_id()
+                                + UrlEncoder.encode(testModel.getTest_name()) + "&test_id=" + testModel.getTest_id()
                                 + "&chapter_id=" + getChapterId()
                                 + "&test_duration=" + testModel.getTest_duration()
                                 + "&no_of_questions=" + testModel.getTotal_question()

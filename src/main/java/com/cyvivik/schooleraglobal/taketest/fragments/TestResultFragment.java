@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calrador.android.UrlEncoder;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
@@ -187,6 +188,16 @@ public class TestResultFragment extends BaseFragment {
             mActivity.setActionBarColor(getResources().getColor(R.color.PrimaryColorGreen));
         }
         mActivity.setStatusBarColor(getResources().getColor(R.color.DarkPrimaryColorGreen));
+        stopProgressPolling();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -315,6 +326,7 @@ public class TestResultFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
+            success = false;
             MessageUtils.showMessage(getActivity(), "Offline test result not available.");
             ErrorLogger.logException(e);
         }
@@ -597,7 +609,7 @@ public class TestResultFragment extends BaseFragment {
                 case R.id.iv_fb_share:
                     // Facebook share
                     try {
-                        String mTestUrl = "http://www.quizshare.example/share/take_test?test_name=" + assessmentModel.getTest_name() +
+                        String mTestUrl = "http://www.quizshare.example/share/take_test?test_name=" + UrlEncoder.encode(assessmentModel.getTest_name()) +
                                 "&test_id=" + assessmentModel.getTest_id() + "&chapter_id="
                                 + assessmentModel.getChapter_id() + "&test_duration=" + assessmentModel.getTest_duration() +
                                 "&no_of_questions=" + assessmentModel.getTotal_question() + "&total_marks=" + assessmentModel.getMarks();
@@ -660,7 +672,7 @@ public class TestResultFragment extends BaseFragment {
                     break;
             }
         }catch (Exception e){
-
+            MessageUtils.showMessage(getActivity(), getString(R.string.common_error_response));
         }
 
     }
@@ -855,7 +867,6 @@ public class TestResultFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        stopProgressPolling();
     }
 
     public void scheduleProgressPolling(Activity activity) {

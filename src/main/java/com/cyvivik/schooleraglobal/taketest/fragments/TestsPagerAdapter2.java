@@ -3,6 +3,7 @@ package com.cyvivik.schooleraglobal.taketest.fragments;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.ui.BaseFragment;
@@ -20,6 +21,7 @@ class TestsPagerAdapter2 extends FragmentStatePagerAdapter{
 	final int TAB_UNATTEMPTED;
 	int[] tabIds;
 	String[] tabTitles;
+	int primaryPosition = -1;
 
 	public TestsPagerAdapter2(AssessmentsFragment t, FragmentManager fm)
 	{
@@ -38,7 +40,6 @@ class TestsPagerAdapter2 extends FragmentStatePagerAdapter{
 		switch (position) {
 
 		case 0:
-			trackAttemptedClick();
 			if (UserRoles.isTeacher()) {
 				MessageUtils.showMessage(fragment.mActivity, "Coming Soon");
 				// teachers get the unattempted list on this tab
@@ -54,7 +55,6 @@ class TestsPagerAdapter2 extends FragmentStatePagerAdapter{
 			return null;
 		}
 
-		trackUnattemptedClick();
 		frag = new UnattemptedAssessmentFragment();
 		fragment.fragmentRefs.put(position, new WeakReference<BaseFragment>(frag));
 		return frag;
@@ -86,6 +86,19 @@ class TestsPagerAdapter2 extends FragmentStatePagerAdapter{
 		{
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		if (primaryPosition != -1 && primaryPosition != position) {
+			if (position == TAB_ATTEMPTED) {
+				trackAttemptedClick();
+			} else {
+				trackUnattemptedClick();
+			}
+		}
+		primaryPosition = position;
 	}
 
 	@Override

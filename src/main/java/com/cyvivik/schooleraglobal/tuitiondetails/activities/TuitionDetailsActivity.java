@@ -101,6 +101,7 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
     TuitionDataDisplayModel dataDisplayModel;
     private GooglePlacesAutocompleteAdapter adapter;
     boolean isCurrentLocation = false;
+    HashMap<String, String> pendingLocality;
 
     enum DialogSource {
 
@@ -184,6 +185,12 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
+        if (count >= 2) {
+            MessageUtils.showMessage(activity, "Oops, You can add 3 tuition localities at a time");
+            autoCompView.setText("");
+            autoCompView.clearFocus();
+            return;
+        }
         // Saved now because the address is only used once the place details response arrives.
         selectedAddress = (String) adapterView.getItemAtPosition(position);
         String places_id = adapter.getReference(position);
@@ -231,6 +238,8 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
             int index = getIflreadyAdded();
             if (index != -1) {
 
+                isCurrentLocation = isShowCheck;
+                pendingLocality = localiList.remove(localiList.size() - 1);
                 showConfirmationDialof(DialogSource.REQUESTCALLBACK, "Hey, You are already covered for this location. Do you want to replace the previous locality to this one?", 2, index);
                 return;
             }
@@ -552,8 +561,8 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
         GPSTracker gpsTracker = new GPSTracker(activity);
         if (gpsTracker.canGetLocation()) {
 
-            // Remembered so that a row re-added after a replace confirmation also shows the check
-            // mark. The flag is never reset to false here.
+            // Only a default: addLocality copies the new entry's own flag into isCurrentLocation
+            // before it asks to replace a row.
             isCurrentLocation = true;
             final Location myLocation = gpsTracker.getLocation();
             if (myLocation != null) {
@@ -602,14 +611,15 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
                         }
                     } else if (type == 2) {
 
-                        // Removing the old row shifts the newest entry down one place, and count--
-                        // then lets addLocality pick it up again through get(count). For example,
-                        // with rows at 0 and 1 and the new entry at 2, replacing index 0 leaves
-                        // [old1, new] with count 0. addLocality then checks the new entry against
-                        // old1, sets count to 1 and shows the new entry at position 1.
+                        // The old row is removed and the held-aside newest entry is appended again,
+                        // and count-- then lets addLocality pick it up through get(count). For
+                        // example, with rows at 0 and 1 and the new entry held aside, replacing
+                        // index 0 leaves [old1, new] with count 0. addLocality then checks the new
+                        // entry against old1, sets count to 1 and shows the new entry at position 1.
                         localiList.remove(index);
                         linearLayout.removeViewAt(index);
                         count--;
+                        localiList.add(pendingLocality);
                         addLocality(isCurrentLocation);
                     }
 
@@ -737,6 +747,7 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
 
                     } catch (Exception e) {
                         Log.e(LOG_TAG, "Cannot process JSON results", e);
+                        MessageUtils.showMessage(activity, activity.getString(R.string.common_error_response));
                     }
 
 
@@ -747,13 +758,16 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
 
 
     /**
-     * Every request carries result=json and the token. Only the save request (id 2) adds the user,
+     * Every request carries result=json, and all but the place details request (id 142) carry the
+     * token. Only the save request (id 2) adds the user,
      * the localities and the selected ids.
      */
     private Map<String, String> getParams(int REQUEST_ID) {
         Map<String, String> params = getBaseParams();
         params.put("result", "json");
-        params.put("token", UserPrefs.getToken(activity));
+        if (REQUEST_ID != 142) {
+            params.put("token", UserPrefs.getToken(activity));
+        }
 
         if (REQUEST_ID == 2) {
             params.put("userId", UserPrefs.getUserId(activity));
@@ -903,7 +917,7 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
                         place2 = place2 + addresses.get(i) + " , ";
                     }
                 }
-                cityName.setText(place2.substring(0, place2.length() - 1));
+                cityName.setText(addresses.isEmpty() ? place : place2);
 
             } catch (Exception e) {
 
@@ -941,7 +955,7 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
                         }
                     }
                 }
-                langPref.setText(displayValue.substring(0, displayValue.length() - 2));
+                langPref.setText(displayValue.endsWith(" , ") ? displayValue.substring(0, displayValue.length() - 3) : displayValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -963,7 +977,7 @@ public class TuitionDetailsActivity extends BaseFragment implements OnClickListe
                         }
                     }
                 }
-                timePref.setText(displayValue.substring(0, displayValue.length() - 2));
+                displayValue = displayValue.endsWith(" , ") ? displayValue.substring(0, displayValue.length() - 3) : displayValue;
 
                 timePref.setText(displayValue);
             } catch (Exception e) {

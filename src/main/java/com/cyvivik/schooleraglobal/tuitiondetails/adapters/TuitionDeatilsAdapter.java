@@ -199,13 +199,18 @@ public class TuitionDeatilsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Location rows always show the blank box, and mlocationlist is not read here.
+		// Location rows show the box for their state in mlocationlist.
 		if (DeatailsType.LOCATION == getDetailsType()) {
 			holder.name.setText(mlocation.get(position).getName());
 			holder.box.setVisibility(View.VISIBLE);
 			holder.arrow.setVisibility(View.INVISIBLE);
-			holder.box
-					.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
+			if (mlocationlist != null && position < mlocationlist.size()
+					&& Boolean.TRUE.equals(mlocationlist.get(position))) {
+				holder.box.setImageResource(R.drawable.check_box);
+			} else {
+				holder.box
+						.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
+			}
 
 		} else if (DeatailsType.CITY == getDetailsType()) {
 

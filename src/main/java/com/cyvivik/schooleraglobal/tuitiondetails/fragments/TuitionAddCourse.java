@@ -240,7 +240,9 @@ public class TuitionAddCourse extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.add_course_btn:
-                Add_Course();
+                // The row is added once a course is picked, in onActivityResult.
+                mActivity.startActivityForResult(new Intent(activity, PrefereceActivity.class)
+                        .putExtra("isTutorFromRegistration", true), 140);
                 break;
         }
     }

@@ -305,6 +305,9 @@ public class TuitionDataDisplayFragrament extends BaseActivity implements androi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     UpdateViewListener listener = new UpdateViewListener() {

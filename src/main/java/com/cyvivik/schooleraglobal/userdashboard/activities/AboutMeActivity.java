@@ -139,6 +139,7 @@ public class AboutMeActivity extends CyvivikBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
         }
     }
 

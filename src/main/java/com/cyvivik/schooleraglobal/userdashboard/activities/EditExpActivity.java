@@ -149,6 +149,7 @@ public class EditExpActivity extends CyvivikBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
         }
     }
 

@@ -186,6 +186,7 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
         }
     }
 

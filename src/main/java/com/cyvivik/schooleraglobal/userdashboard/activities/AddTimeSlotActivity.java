@@ -47,8 +47,8 @@ import java.util.Map;
 public class AddTimeSlotActivity extends CyvivikBaseActivity implements
 		OnClickListener {
 	/**
-	 * Holds the most recently created instance. It is set in onCreate and not cleared in this
-	 * class.
+	 * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+	 * when it still refers to the instance being destroyed.
 	 */
 	public static Activity activity;
 	private ListView list;
@@ -147,6 +147,14 @@ public class AddTimeSlotActivity extends CyvivikBaseActivity implements
 		FontUtils.applyFont(this, getWindow().getDecorView().getRootView());
 		FontUtils.applyFont(this, done);
 		FontUtils.applyFont(this, findViewById(R.id.txvHeading));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	// Sizes the list to the summed height of all its rows
@@ -327,6 +335,7 @@ public class AddTimeSlotActivity extends CyvivikBaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
 		}
 
 	}

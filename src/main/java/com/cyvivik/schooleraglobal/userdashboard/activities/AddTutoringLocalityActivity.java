@@ -257,6 +257,10 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (count >= 2) {
+            MessageUtils.showMessage(activity, "Oops, You can add 3 tuition localities at a time");
+            return;
+        }
         // Kept for the place-details response (142), which only carries coordinates and needs this
         // text as the address.
         selectedAddress = (String) adapterView.getItemAtPosition(position);
@@ -327,13 +331,15 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
 
 
     /**
-     * The token always goes in. userId and jsonResult are added only for the save (141), and id
-     * only for the deletes.
+     * The token goes in for all but the place details request (142). userId and jsonResult are
+     * added only for the save (141), and id only for the deletes.
      */
     private Map<String, String> getParams(int i) {
         Map<String, String> params = (HashMap<String, String>) getBaseParams();
         params.put("result", "json");
-        params.put("token", UserPrefs.getToken(activity));
+        if (i != 142) {
+            params.put("token", UserPrefs.getToken(activity));
+        }
 
         switch (i) {
             case 141:
@@ -442,10 +448,12 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
             linearLayout.removeViewAt(count);
             count--;
         } else if (count >= 0) {
-            // If the new entry lies within the radius of a shown one, it stays in localiList
-            // without a row until the user answers the replace dialog.
+            // If the new entry lies within the radius of a shown one, it is taken out of localiList
+            // and held until the user answers the replace dialog.
             int ifValue = getIflreadyAdded();
             if (ifValue != -1) {
+                isCurrentLocation = isMyPrevFlow;
+                pendingLocality = localiList.remove(localiList.size() - 1);
                 // dialog showing
                 showConfirmationDialof(DialogSource.REQUESTCALLBACK, "Hey, You are already covered for this location. Do you want to replace the previous locality to this one?", 2, ifValue);
                 return;
@@ -458,7 +466,7 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
         // rows 0 and 1 and a new entry at 2, removing row 1 leaves the new entry at 1, and count
         // goes 1, 0, 1.
         count++;
-        final View view = activity.getLayoutInflater().inflate(R.layout.list_item_course_view, null);
+        final View view = getLayoutInflater().inflate(R.layout.list_item_course_view, null);
         HashMap<String, String> mapLocation = localiList.get(count);
 
         TextView txv_course = (TextView) view.findViewById(R.id.txv_course);
@@ -506,6 +514,7 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
      */
     String deleteId;
     int deleteIndex;
+    private HashMap<String, String> pendingLocality;
 
     /**
      * Compares the last entry in localiList against the shown rows 0..count and returns the index
@@ -569,7 +578,7 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
         // they were.
         removeProgressDialog();
         if (!isSuccess) {
-            MessageUtils.showMessage(activity, getString(R.string.some_error_occurred));
+            MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
             return;
         }
         switch (requestID) {
@@ -589,8 +598,9 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
                 Gson gsonResponse = new Gson();
                 ProfileSaveResponseModel obj1 = gsonResponse.fromJson(response, ProfileSaveResponseModel.class);
                 if (obj1.isStatus()) {
-                    // The duplicate row is gone now, so addLocality runs again for the entry still
-                    // waiting at the end of localiList.
+                    // The duplicate row is gone now, so the held entry is appended to localiList
+                    // and addLocality runs again for it.
+                    localiList.add(pendingLocality);
                     localiList.remove(deleteIndex);
                     linearLayout.removeViewAt(deleteIndex);
                     count--;
@@ -610,8 +620,8 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
 
             case 142:
                 try {
-                    // A response without result or geometry throws here, and it is only logged, so
-                    // nothing is added.
+                    // A response without result or geometry throws here, so nothing is added and an
+                    // error is shown.
                     GooglePlacesResponseModel responseModel = new Gson().fromJson(response, GooglePlacesResponseModel.class);
                     lat = responseModel.getResult().getGeometry().getLocation().getLat();
                     lng = responseModel.getResult().getGeometry().getLocation().getLng();
@@ -626,6 +636,7 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
                     addLocality(false);
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
+                    MessageUtils.showMessage(this, getString(R.string.common_error_response));
                 }
                 break;
 
@@ -634,8 +645,8 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
 
 
     /**
-     * Set to true once location services are on in setCurrentLocation, and never reset here. Later
-     * replacements then show the check mark.
+     * Set to true once location services are on in setCurrentLocation, and set again from the
+     * new entry's own flag when it waits on the replace dialog.
      */
     boolean isCurrentLocation = false;
 
@@ -670,6 +681,7 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
 
                             hitApiRequest(145);
                         } else {
+                            localiList.add(pendingLocality);
                             localiList.remove(index);
                             linearLayout.removeViewAt(index);
                             count--;
@@ -728,6 +740,14 @@ public class AddTutoringLocalityActivity extends CyvivikBaseActivity implements 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     /**

@@ -38,8 +38,8 @@ public class ChooseRelationActivity extends CyvivikBaseActivity implements
 
 	ListView list;
 	/**
-	 * Holds the most recently created instance. It is set in onCreate and not cleared in this
-	 * class.
+	 * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+	 * when it still refers to that instance.
 	 */
 	public static Activity activity;
 
@@ -91,6 +91,14 @@ public class ChooseRelationActivity extends CyvivikBaseActivity implements
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

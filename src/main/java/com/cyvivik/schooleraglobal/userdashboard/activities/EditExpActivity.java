@@ -161,7 +161,9 @@ public class EditExpActivity extends CyvivikBaseActivity {
         // The text is sent exactly as typed, without trimming.
         map.put("experience", expe.getText().toString());
 
-        Log.i("Request ---- " + reqId, map.toString());
+        Map<String, String> logged = new HashMap<String, String>(map);
+        logged.remove("token");
+        Log.i("Request ---- " + reqId, logged.toString());
         return map;
     }
 }

@@ -34,9 +34,10 @@ import java.util.Map;
 public class EditPhoneActivity extends CyvivikBaseActivity {
 
     private String mPhoneNo;
+    private String mOriginalPhoneNo;
     private EditText phoneNo;
     /**
-     * Set to the newest instance in onCreate. It is not cleared anywhere in this class.
+     * Set to the newest instance in onCreate and cleared in onDestroy if it still holds that instance.
      */
     public static Activity activity;
 
@@ -66,6 +67,7 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
         // The caller must pass the "phone_no." extra, because contains() is called on it without a
         // null check.
         mPhoneNo = getIntent().getStringExtra("phone_no.");
+        mOriginalPhoneNo = mPhoneNo;
         phoneNo = (EditText) findViewById(R.id.edtPhone);
         TextView txtNext = (TextView) findViewById(R.id.txvNext);
         txtNext.setOnClickListener(this);
@@ -88,8 +90,8 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
                 break;
             case R.id.txvNext:
                 if (isDataValid()) {
-                    // mPhoneNo is replaced only after validation, so isDataValid compares against
-                    // the old number. The new value is then both sent as phone_number and handed
+                    // isDataValid compares against the number this screen was opened with.
+                    // mPhoneNo then takes the new value, which is both sent as phone_number and handed
                     // to OtpActivity.
                     mPhoneNo = phoneNo.getText().toString();
                     hitApiRequest(139);
@@ -99,8 +101,8 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
     }
 
     /**
-     * Rejects blank input, input shorter than 10 characters, and input equal to the current
-     * number. Longer input and non-digit characters are not checked.
+     * Rejects blank input, input shorter than 10 characters, and input equal to the number this
+     * screen was opened with. Longer input and non-digit characters are not checked.
      */
     private boolean isDataValid() {
         String newPhoneNo = phoneNo.getText().toString();
@@ -108,7 +110,7 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
             MessageUtils.showToast(this, "Please enter phone number");
         } else if (newPhoneNo.length() < 10) {
             MessageUtils.showToast(this, "Please enter 10 digit phone number");
-        } else if(newPhoneNo.equalsIgnoreCase(mPhoneNo)){
+        } else if(newPhoneNo.equalsIgnoreCase(mOriginalPhoneNo)){
             MessageUtils.showToast(this, "Please change the number");
         } else
             return true;
@@ -119,6 +121,14 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -197,7 +207,7 @@ public class EditPhoneActivity extends CyvivikBaseActivity {
         map.put("token", UserPrefs.getToken(this));
         map.put("phone_number", mPhoneNo);
 
-        Log.i("Request ---- " + reqId, map.toString());
+        Log.i("Request ---- " + reqId, map.keySet().toString());
         return map;
     }
 }

@@ -228,9 +228,10 @@ public class EditTimeSlotActivity extends CyvivikBaseActivity implements View.On
                 case 145:
                     ProfileSaveResponseModel profileSaveResponseModel1 = new Gson().fromJson(response, ProfileSaveResponseModel.class);
                     if (profileSaveResponseModel1.isStatus()) {
-                        // The deleted slot was already removed locally, so the shortened list is
-                        // shown again. If the list is now empty, the screen finishes with
-                        // RESULT_OK.
+                        // The deleted slot is removed locally once the server confirms it, and the
+                        // shortened list is shown again. If the list is now empty, the screen
+                        // finishes with RESULT_OK.
+                        mTimeslotList.remove(deletedPosition);
                         if (!(mTimeslotList.size() == 0)) {
                             adapter.setData(mTimeslotList);
                             list.setAdapter(adapter);
@@ -247,6 +248,7 @@ public class EditTimeSlotActivity extends CyvivikBaseActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
         }
     }
 
@@ -333,12 +335,12 @@ public class EditTimeSlotActivity extends CyvivikBaseActivity implements View.On
                 @Override
                 public void onButtonTap(String result, String message) {
                     try {
-                        // The id is read before the row is removed. The row is gone locally even
-                        // if the request then fails or is skipped because the device is offline.
+                        // The id is read here. The row is removed locally only after the server
+                        // confirms the deletion.
                         deletedId = mTimeslotList.get(deletedPosition).getPreferred_id();
-                        mTimeslotList.remove(deletedPosition);
                         hitApiRequest(145);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        MessageUtils.showMessage(actvity, getString(R.string.some_error_occurred));
                     }
                 }
             });

@@ -124,6 +124,7 @@ public class EditportFolioActivity extends CyvivikBaseActivity {
             case R.id.done:
                 // Saving and deleting both use request 131; they differ only in the isDeleted flag
                 // read by getParams.
+                isDeleted = false;
                 hitApiRequest(131);
                 break;
             case R.id.imgEditPortFolio:
@@ -185,6 +186,7 @@ public class EditportFolioActivity extends CyvivikBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
         }
     }
 
@@ -195,8 +197,8 @@ public class EditportFolioActivity extends CyvivikBaseActivity {
         map.put("userId", UserPrefs.getUserId(this));
         map.put("token", UserPrefs.getToken(this));
         map.put("portfolio_id", mPortfolioModel.getId());
-        // status "2" is sent only after a confirmed delete. isDeleted is never reset, so any later
-        // save from this screen also carries it. The description is always sent.
+        // status "2" is sent only after a confirmed delete. isDeleted is cleared before a save,
+        // so a save never carries it. The description is always sent.
         if(isDeleted)
          map.put("status", "2");
         map.put("description", descrptn.getText().toString());

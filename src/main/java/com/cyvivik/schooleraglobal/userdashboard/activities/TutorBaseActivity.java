@@ -366,6 +366,7 @@ public class TutorBaseActivity extends CyvivikBaseActivity {
         try {
             // Any failed request shows the same generic message, whatever its reqType.
             if (!isSucess) {
+                removeProgressDialog();
                 MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
             } else {
                 switch (reqType) {
@@ -434,9 +435,13 @@ public class TutorBaseActivity extends CyvivikBaseActivity {
                                     // session value set.
                                     getProfileStatus();
                                 } else {
+                                    removeProgressDialog();
                                     MessageUtils.showMessage(this, basicResponse.getMessage());
                                 }
                             } catch (Exception e) {
+                                removeProgressDialog();
+                                e.printStackTrace();
+                                MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
                             }
                         } else {
                             removeProgressDialog();

@@ -77,6 +77,7 @@ public class TutorAlertFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(activity, activity.getString(R.string.some_error_occurred));
         }
     }
 

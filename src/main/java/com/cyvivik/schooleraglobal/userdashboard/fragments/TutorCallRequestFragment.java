@@ -270,6 +270,7 @@ int MAKE_A_CALL = 1010;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(activity, activity.getString(R.string.some_error_occurred));
         }
     }
 

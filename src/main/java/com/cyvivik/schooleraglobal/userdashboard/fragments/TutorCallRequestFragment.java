@@ -139,6 +139,7 @@ int MAKE_A_CALL = 1010;
                                             intent.setData(Uri.parse("tel:+91" + studentPhoneumber));
                                             startActivity(intent);
                                         } catch (Exception e) {
+                                            MessageUtils.showMessage(activity, getString(R.string.some_error_occurred));
                                         }
                                     }
                                     else if(profileStatus != null && profileStatus.equalsIgnoreCase("3")) {

@@ -349,7 +349,7 @@ public class TutorDasboardHomeFragment extends BaseFragment {
             default:
                 break;
         }
-        Log.i("Request ---- " + requestId, params.toString());
+        Log.i("Request ---- " + requestId, params.keySet().toString());
         return params;
     }
 }

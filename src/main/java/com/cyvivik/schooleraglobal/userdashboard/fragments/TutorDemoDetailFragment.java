@@ -105,9 +105,9 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped row's fields are copied into fragment fields. Dialog callbacks and
-                // getParams(150) read them later, so the most recently tapped row is the one acted
-                // on.
-                TutorDemoDetail detailItem = demosList.get(position);
+                // getParams(150) read them later, and each row button copies its own row's fields
+                // again before acting.
+                final TutorDemoDetail detailItem = demosList.get(position);
 
                 demostatus = detailItem.getDemo_details().getStatus();
                 nextStatus = detailItem.getDemo_details().getNext_status();
@@ -125,6 +125,7 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
                 mLeftBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        selectDemo(detailItem);
                         if (certified.getVisibility() == View.VISIBLE)
                         {
                             if(profileStatus!=null && profileStatus.equalsIgnoreCase("3")){
@@ -155,6 +156,7 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
                 mRightBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        selectDemo(detailItem);
                         if (certified.getVisibility() == View.VISIBLE)
                         {
                             if(profileStatus!=null && profileStatus.equalsIgnoreCase("3")){
@@ -179,6 +181,7 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
                 mCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        selectDemo(detailItem);
                         status="7";
                         showConfirmationDialof(DialogSource.REQUESTCALLBACK, "Are you sure, you want to call" + phoneNumber);
                     }
@@ -255,7 +258,7 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
     public void updateView(String message, boolean isSuccess, int apiId) {
         try {
             // The dialog is removed before any parsing, so it never stays on screen when the JSON
-            // fails to parse and the catch below swallows the error.
+            // fails to parse and the catch below shows an error.
             activity.removeProgressDialog();
             if (!isSuccess) {
                 MessageUtils.showMessage(activity, getString(R.string.some_error_occurred));
@@ -326,6 +329,7 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.showMessage(activity, activity.getString(R.string.some_error_occurred));
         }
     }
     @Override
@@ -358,8 +362,8 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
 
             case 150://updateDemoStatus
 
-                // These values come from the last tapped row. They are null if no row has been
-                // tapped since the fragment was created.
+                // These values come from the row whose button was pressed last (selectDemo). They
+                // are null if no row button has been pressed since the fragment was created.
                 params.put("demoRequestId", demoId);
                 params.put("next_status", nextStatus);
                 params.put("userId",com.cyvivik.base.prefs.UserPrefs.getUserId(getActivity()));
@@ -376,6 +380,15 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
         loggedParams.remove("token");
         Log.i("Request ---- " + apiId, loggedParams.toString());
         return params;
+    }
+
+    private void selectDemo(TutorDemoDetail detailItem) {
+        demostatus = detailItem.getDemo_details().getStatus();
+        nextStatus = detailItem.getDemo_details().getNext_status();
+        demoId = detailItem.getDemo_details().getId();
+        phoneNumber = detailItem.getPhoneNumber();
+        courseName = detailItem.getCourse_detail() != null ? detailItem.getCourse_detail().getCourse_name() : null;
+        studentId = detailItem.getUser_id();
     }
 
     enum DialogSource {REQUESTCALLBACK}
@@ -405,6 +418,8 @@ public class TutorDemoDetailFragment extends BaseFragment implements View.OnTouc
                         else
                             hitApiRequest(150);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        MessageUtils.showMessage(activity, activity.getString(R.string.some_error_occurred));
                     }
 
                 }

@@ -94,9 +94,9 @@ public class TutorReferenceFragment extends BaseFragment implements View.OnClick
             TextView reference = child.findViewById(R.id.txv_refe);
             reference.setText("Reference " + (count + 1));
             final TextView tVrelation = child.findViewById(R.id.txv_relation);
-            // The tag starts as the row position (0 or 1) and is replaced by a relation id once
-            // one is chosen or loaded.
-            tVrelation.setTag(count);
+            // The tag starts empty and is replaced by a relation id once one is chosen or
+            // loaded.
+            tVrelation.setTag("");
             tVrelation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -118,7 +118,7 @@ public class TutorReferenceFragment extends BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // The text gets the relation name for display and the tag gets the relation id, which
         // getArray sends as "relation".
-        if (requestCode==140)
+        if (requestCode==140 && data != null)
         {
             String relationName = data.getStringExtra("RelationName");
             String relationId = data.getStringExtra("RelationId");

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Course category with an optional grade; the parcel carries id, name and grade in that order.
+ * Course category with an optional grade; the parcel carries id, name, grade and sub-category id in that order.
  */
 public class CourseCategory implements Parcelable {
     private String course_category_id;
@@ -45,13 +45,14 @@ public class CourseCategory implements Parcelable {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes: id, name, grade. A null grade is
+     * Must read in exactly the order writeToParcel writes: id, name, grade, sub-category id. A null grade is
      * written as null and read back as null.
      */
     public CourseCategory(Parcel in) {
         course_category_id = in.readString();
         course_category_name = in.readString();
         grade = in.readParcelable(Grade.class.getClassLoader());
+        course_sub_category_id = in.readString();
     }
 
 
@@ -60,6 +61,7 @@ public class CourseCategory implements Parcelable {
         dest.writeString(course_category_id);
         dest.writeString(course_category_name);
         dest.writeParcelable(grade, flags);
+        dest.writeString(course_sub_category_id);
     }
 
     @Override

@@ -208,9 +208,10 @@ public class ChooseRelationActivity extends CyvivikBaseActivity implements
 			}
 
 		} catch (Exception e) {
-			// Any exception is only logged. This includes a null model, which Gson returns for an
-			// empty response.
+			// Any exception, including a null model, which Gson returns for an empty response, is
+			// logged and shown as an error.
 			e.printStackTrace();
+			MessageUtils.showMessage(this, getString(R.string.some_error_occurred));
 		}
 
 	}

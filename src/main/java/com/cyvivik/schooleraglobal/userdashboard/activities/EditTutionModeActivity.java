@@ -35,7 +35,7 @@ import java.util.Map;
 public class EditTutionModeActivity extends CyvivikBaseActivity implements View.OnClickListener {
     /**
      * Static handle to the current instance, set in onCreate and passed to the CityListAdapter;
-     * each new instance replaces it.
+     * each new instance replaces it, and it is cleared when that instance is destroyed.
      */
     public static Activity activity;
     ListView list;
@@ -210,5 +210,13 @@ public class EditTutionModeActivity extends CyvivikBaseActivity implements View.
                 break;
         }
         return map;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 }

@@ -41,7 +41,7 @@ public class TutionTimingActivity extends CyvivikBaseActivity implements View.On
     private Button done;
 
     /**
-     * Holds the most recently created instance. The adapter at 610 is built with it.
+     * Holds the most recently created instance until it is destroyed. The adapter at 610 is built with it.
      */
     public static Activity activity;
 
@@ -246,8 +246,9 @@ public class TutionTimingActivity extends CyvivikBaseActivity implements View.On
             }
 
         } catch (Exception e) {
-            // Parse failures are only printed. The dialog was already removed at 728.
+            // Parse failures are printed and reported. The dialog was already removed at 728.
             e.printStackTrace();
+            MessageUtils.showMessage(TutionTimingActivity.this, getString(R.string.some_error_occurred));
         }
     }
 
@@ -256,6 +257,14 @@ public class TutionTimingActivity extends CyvivikBaseActivity implements View.On
         // Every request from this screen sends result=json on top of the base params.
         params.put("result", "json");
         return params;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
 }

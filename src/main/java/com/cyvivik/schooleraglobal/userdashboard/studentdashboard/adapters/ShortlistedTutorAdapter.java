@@ -118,7 +118,7 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
         for (int i = 0; i < subjectsize; i++) {
 
             try {
-                if (i < 1) {
+                if (subName == null) {
                     if (recommendedTutor.getCourse_details().getSubjects().get(i) != null)
                         subName = recommendedTutor.getCourse_details().getSubjects().get(i) + ",";
                 } else {
@@ -130,6 +130,7 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
                 exception.printStackTrace();
             }
         }
+        holder.tv_course.setText("");
         if (recommendedTutor.getCourse_details() != null) {
             if (recommendedTutor.getCourse_details().getSubjects() != null) {
                 // Drops the comma added after each subject, e.g. "A,B," becomes "A,B"; when no
@@ -193,13 +194,14 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         } else {
+            Picasso.with(context).cancelRequest(holder.profileImg);
             holder.profileImg.setImageResource(R.drawable.no_image);
 
         }
 
-        // This needs course details and a minimum hourly rate on every tutor; e.g. a rate of 500
-        // is shown as "Rs. 500/- hourly".
-        holder.tv_tuition_fee.setText("Rs. " + recommendedTutor.getCourse_details().getHourly_rate_min().toString() + "/- hourly");
+        // A minimum hourly rate of 500 is shown as "Rs. 500/- hourly"; without course details the
+        // rate is left blank.
+        holder.tv_tuition_fee.setText("Rs. " + (recommendedTutor.getCourse_details() != null ? recommendedTutor.getCourse_details().getHourly_rate_min() : "") + "/- hourly");
         // Each clickable view carries its position as its tag so the click handlers can tell which
         // tutor was tapped.
         holder.layout_selectable.setTag(position);
@@ -215,6 +217,7 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
         // each tutor's own state on whichever recycled row shows it.
         if (recommendedTutor.isShowMore()) {
 
+            recommendedTutor.setShowMore(false);
             showMore(holder, position);
         } else {
             showLess(holder, position);
@@ -277,7 +280,7 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
                 for (int i = 0; i < subjectsize; i++) {
 
                     try {
-                        if (i < 1) {
+                        if (subName == null) {
                             if (recommendedTutor.getCourse_details().getSubjects().get(i) != null)
                                 subName = recommendedTutor.getCourse_details().getSubjects().get(i) + ",";
                         } else {
@@ -292,12 +295,11 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
                 if (recommendedTutor.getCourse_details() != null) {
                     if (recommendedTutor.getCourse_details().getSubjects() != null) {
                         // The expanded fields are filled only when course details and subjects are
-                        // present; any exception is caught at the end of showMore, after the row
-                        // has already been marked expanded and its detail layout shown.
-                        String sub_name = subName.substring(0, subName.length() - 1);
+                        // present; missing locations or timings give empty text.
+                        String sub_name = subName != null ? subName.substring(0, subName.length() - 1) : "";
 
 
-                        int locationsize = recommendedTutor.getLocation().size();
+                        int locationsize = recommendedTutor.getLocation() != null ? recommendedTutor.getLocation().size() : 0;
                         String locName = null;
                         for (int i = 0; i < locationsize; i++) {
 
@@ -311,11 +313,11 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
                                 exception.printStackTrace();
                             }
                         }
-                        String loc_name = locName.substring(0, locName.length() - 1);
+                        String loc_name = locName != null ? locName.substring(0, locName.length() - 1) : "";
                         holder.tv_tuition_locality.setText(loc_name);
 
 
-                        int timingsize = recommendedTutor.getPrefer_time().size();
+                        int timingsize = recommendedTutor.getPrefer_time() != null ? recommendedTutor.getPrefer_time().size() : 0;
 
                         String timeName = null;
                         for (int i = 0; i < timingsize; i++) {
@@ -330,7 +332,7 @@ public class ShortlistedTutorAdapter extends BaseAdapter {
                                 exception.printStackTrace();
                             }
                         }
-                        String time_name = timeName.substring(0, timeName.length() - 1);
+                        String time_name = timeName != null ? timeName.substring(0, timeName.length() - 1) : "";
                         holder.tv_tuition_timings.setText(time_name);
 
                     }

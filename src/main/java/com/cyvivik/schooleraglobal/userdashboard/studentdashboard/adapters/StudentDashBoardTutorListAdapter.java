@@ -87,7 +87,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
     private void updateDownloadStatus(final ViewHolder holder, Recommended_tutor content, final int position) {
         holder.tv_tutor_name.setText(content.getUser_name());
         // Shows the minimum hourly rate. A rate of 500 is shown as "Rs. 500/- hourly".
-        String hourlyRate = "" + content.getCourse_details().getHourly_rate_min();
+        String hourlyRate = "" + (content.getCourse_details() != null ? content.getCourse_details().getHourly_rate_min() : "");
         holder.tv_tuition_fee.setText("Rs. " + hourlyRate + "/- hourly");
         // A non-zero distance prints the float as is, so 2.5 is shown as "2.5 KM". Zero always
         // shows the fixed "0.0 KM".
@@ -115,7 +115,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
         // "Maths,Physics".
         for (int i1 = 0; i1 < subjectsList; i1++) {
             try {
-                if (i1 < 1) {
+                if (subject == null) {
                     if (content.getCourse_details().getSubjects().get(i1) != null) {
                         subject = content.getCourse_details().getSubjects().get(i1) + ",";
                     }
@@ -128,10 +128,11 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
                 e.printStackTrace();
             }
         }
+        holder.tv_course.setText("");
         if (content.getCourse_details() != null
                 && content.getCourse_details().getSubjects() != null) {
             // Drops the trailing comma added by the loop above.
-            subject = subject.substring(0, subject.length() - 1);
+            subject = subject == null ? "" : subject.substring(0, subject.length() - 1);
             holder.tv_course.setText(content.getCourse_details().getProgram() + " - " + subject);
         }
 
@@ -154,7 +155,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
                 e.printStackTrace();
             }
         }
-        locationLocality = locationLocality.substring(0, locationLocality.length() - 1);
+        locationLocality = locationLocality == null ? "" : locationLocality.substring(0, locationLocality.length() - 1);
         holder.tv_address.setText(locationLocality);
         if (!StringUtils.isBlank(content.getUser_photo())) {
 
@@ -174,6 +175,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
                 e.printStackTrace();
             }
         } else {
+            Picasso.with(context).cancelRequest(holder.profileImg);
             holder.profileImg.setImageResource(R.drawable.no_image);
         }
 
@@ -210,9 +212,10 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
         holder.tv_otherview.setTag(position);
         // The expanded state lives on the model, not the view. This restores it when a recycled
         // view is rebound.
-        if (content.isShowMore())
+        if (content.isShowMore()) {
+            content.setShowMore(false);
             showMore(holder, position);
-        else showLess(holder, position);
+        } else showLess(holder, position);
         holder.profileImg.setOnClickListener(frg);
         holder.circleImgMask.setOnClickListener(frg);
         holder.circleImg.setOnClickListener(frg);
@@ -259,7 +262,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
                 }
                 for (int i1 = 0; i1 < courseSubjectList; i1++) {
                     try {
-                        if (i1 < 1) {
+                        if (subject == null) {
                             if (tutor.getCourse_details().getSubjects().get(i1) != null) {
                                 subject = tutor.getCourse_details().getSubjects().get(i1) + ",";
                             }
@@ -274,9 +277,9 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
                 }
                 if (tutor.getCourse_details() != null
                         && tutor.getCourse_details().getSubjects() != null) {
-                    subject = subject.substring(0, subject.length() - 1);
+                    subject = subject == null ? "" : subject.substring(0, subject.length() - 1);
                 }
-                int locationListSize = tutor.getLocation().size();
+                int locationListSize = tutor.getLocation() != null ? tutor.getLocation().size() : 0;
                 String locationLocality = null;
                 for (int i1 = 0; i1 < locationListSize; i1++) {
                     try {
@@ -289,11 +292,11 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
                         e.printStackTrace();
                     }
                 }
-                locationLocality = locationLocality.substring(0, locationLocality.length() - 1);
+                locationLocality = locationLocality == null ? "" : locationLocality.substring(0, locationLocality.length() - 1);
                 holder.tv_tuition_locality.setText(locationLocality);
                 // Preferred times are joined the same way. Each entry is turned to text with
                 // toString().
-                int timingPreffredList = tutor.getPrefer_time().size();
+                int timingPreffredList = tutor.getPrefer_time() != null ? tutor.getPrefer_time().size() : 0;
                 String timingPreffred = null;
                 for (int i1 = 0; i1 < timingPreffredList; i1++) {
                     try {
@@ -306,7 +309,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
                         e.printStackTrace();
                     }
                 }
-                timingPreffred = timingPreffred.substring(0, timingPreffred.length() - 1);
+                timingPreffred = timingPreffred == null ? "" : timingPreffred.substring(0, timingPreffred.length() - 1);
                 holder.tv_tuition_timings.setText(timingPreffred);
             }
         } catch (Exception e) {

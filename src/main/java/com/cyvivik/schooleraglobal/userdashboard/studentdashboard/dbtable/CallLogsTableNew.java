@@ -1,6 +1,5 @@
 package com.cyvivik.schooleraglobal.userdashboard.studentdashboard.dbtable;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -241,17 +240,17 @@ public class CallLogsTableNew {
 
 			String studentId = UserPrefs.getUserId(contex);
 
-			// drop all rows except the 49 newest of the current student
+			// drop the current student's rows except the 49 newest
 			String sql = "DELETE FROM " + CALL_LOGS_TABLE_TABLE_NAME
-					+ " WHERE m_date_time NOT IN" + "(SELECT m_date_time FROM "
+					+ " WHERE student_id=? AND m_date_time NOT IN" + "(SELECT m_date_time FROM "
 					+ CALL_LOGS_TABLE_TABLE_NAME + " WHERE student_id=?"
 					+ " ORDER BY m_date_time DESC LIMIT 49);";
 
 			// Trimming runs before the insert, so the table ends with at most 50 rows matching the
 			// current student. For example, 60 rows for the student lose their 11 oldest, then the
-			// insert adds one. Rows are matched by timestamp across the whole table, so another
-			// student's row survives only if it shares a millisecond with a kept row.
-			mWritableDatabase.execSQL(sql, new Object[] { studentId });
+			// insert adds one. Only the current student's rows are trimmed, so other students'
+			// rows are left untouched.
+			mWritableDatabase.execSQL(sql, new Object[] { studentId, studentId });
 			// Inserting the call log record
 			mWritableDatabase.insert(CALL_LOGS_TABLE_TABLE_NAME,
 					null, getContentValues(data));
@@ -306,10 +305,9 @@ public class CallLogsTableNew {
 	 * values are bound as arguments. columnValue must be at least as long as columnName. Any
 	 * exception, including the one from an empty array, returns false.
 	 */
-	@SuppressLint("Recycle")
 	public boolean isRecordExists(String[] columnName, String[] columnValue) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor;
 			String unitSelect = "SELECT *FROM " + CALL_LOGS_TABLE_TABLE_NAME
 					+ " WHERE ";
 			String checkQuery = "";
@@ -329,6 +327,8 @@ public class CallLogsTableNew {
 			}
 		} catch (Exception ee) {
 			Log.e("GetSetDatabase", ee.getMessage());
+		} finally {
+			closeCursor(cursor);
 		}
 		return false;
 	}

@@ -1,6 +1,5 @@
 package com.cyvivik.schooleraglobal.userdashboard.studentdashboard.dbtable;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -135,10 +134,10 @@ public class RefineParameterTable {
         try{
             String[] columnName = {COLUMN_TUTOR_TYPE};
             String[] columnValue = {data.getTutorType()};
-            // The existence check matches on tutor type only. The update that follows has no WHERE
-            // clause, so it overwrites every row in the table.
+            // The existence check matches on tutor type only. The update that follows is limited to
+            // rows with the same tutor type.
             if(isRecordExists(columnName,columnValue)){
-                mWritableDatabase.update(TABLE_REFINE_PARAM,getContentValues(data),null,null);
+                mWritableDatabase.update(TABLE_REFINE_PARAM,getContentValues(data),COLUMN_TUTOR_TYPE + "=?",columnValue);
             }else {
                 mWritableDatabase.insert(TABLE_REFINE_PARAM,null,getContentValues(data));
             }
@@ -186,11 +185,10 @@ public class RefineParameterTable {
      * the values bound. Any exception, including an empty array or columnValue shorter than
      * columnName, returns false.
      */
-    @SuppressLint("Recycle")
     public boolean isRecordExists(String[] columnName, String[] columnValue) {
 
+        Cursor cursor = null;
         try {
-            Cursor cursor;
             String unitSelect = "SELECT *FROM " + TABLE_REFINE_PARAM + " WHERE ";
             String checkQuery = "";
             String[] checkArgs = new String[columnName.length];
@@ -211,6 +209,8 @@ public class RefineParameterTable {
 
             Log.e("GetSetDatabase", ee.getMessage());
 
+        } finally {
+            closeCursor(cursor);
         }
 
         return false;

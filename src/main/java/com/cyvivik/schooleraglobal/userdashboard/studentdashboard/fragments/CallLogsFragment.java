@@ -105,7 +105,9 @@ public class CallLogsFragment extends BaseFragment implements AdapterView.OnItem
                     tutorListingResponse = new Gson().fromJson(response, GetTutorListing.class);
                     if(tutorListingResponse.isStatus()) {
                         // A null shortlist count is passed on as "0".
-                        mclick.updatCount1((tutorListingResponse.getShortlisted_count() == null ? "0" : tutorListingResponse.getShortlisted_count()), "10");
+                        if (mclick != null) {
+                            mclick.updatCount1((tutorListingResponse.getShortlisted_count() == null ? "0" : tutorListingResponse.getShortlisted_count()), "10");
+                        }
                         if (tutorListingResponse.getFacet_data()!=null){
                             // courseID is static, so the value outlives this fragment and is
                             // shared by every instance. It is taken from the first recommended

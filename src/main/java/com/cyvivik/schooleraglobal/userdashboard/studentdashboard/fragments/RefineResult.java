@@ -232,14 +232,14 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Restores fee, location and timing to their defaults and sets clearFilterValue to false,
-     * which makes gotoTutorListing skip rebuilding its bundle. Gender and course choices are left
+     * which lasts until the refine button sets it back to true. Gender and course choices are left
      * as they are.
      */
     private void resetValues() {
         rangeSeekBar.setSelectedMinValue(min);
         rangeSeekBar.setSelectedMaxValue(max);
         TextView textView = (TextView) rootView.findViewById(R.id.textView6);
-        textView.setText("Rs " + min + "Rs to " + max);
+        textView.setText("Rs" + min + " to Rs " + max);
         selectedFeeValues = min + "," + max;
         TextView tv_min = (TextView) rootView.findViewById(R.id.textView7);
         tv_min.setText("" + min);
@@ -386,7 +386,7 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
                 rangeSeekBar.setSelectedMinValue(min);
                 rangeSeekBar.setSelectedMaxValue(max);
                 TextView textView = (TextView) rootView.findViewById(R.id.textView6);
-                textView.setText("Rs " + min + "Rs to " + max);
+                textView.setText("Rs" + min + " to Rs " + max);
                 TextView tv_min = (TextView) rootView.findViewById(R.id.textView7);
                 tv_min.setText("" + min);
                 TextView tv_max = (TextView) rootView.findViewById(R.id.textView8);
@@ -421,6 +421,7 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
                         selectedGender = selectedGender + "," + "Female";
                     }
                 }
+                clearFilterValue = true;
                 mActivity.showProgressDialog();
                 // The listing opens only after this save reports 1 in onDBResponse.
                 new DbAsyncTask(mActivity, this, getRefineParams(), 1).execute();
@@ -497,8 +498,11 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
                         // CategoryGrade is read by position: 0 is the category, 1 the subcategory,
                         // 2 the program and 3 onward the subjects. "A,B,C,D,E" gives "A", "B", "C"
                         // and subjects "D,E", and the label below reads "CD,E". With fewer than
-                        // four entries, the later fields keep whatever an earlier pick left in
-                        // them.
+                        // four entries, the later fields are cleared.
+                        categoryProgramValues = null;
+                        newSubCategoryValues = null;
+                        categoryValues = null;
+                        subCategoryValues = null;
                         String[] categoryProgramValuesArray = categoryProgramValues1.split(",");
                         for (int i = 0; i < categoryProgramValuesArray.length; i++) {
                             if (i == 0) {
@@ -565,11 +569,14 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
             switch (requestId) {
                 case 142:
                     try {
+                        if (!isSuccess) {
+                            throw new IllegalStateException("Place details request failed");
+                        }
                         Gson gson = new Gson();
                         GooglePlacesResponseModel googlePlacesResponseModel = gson.fromJson(data, GooglePlacesResponseModel.class);
                         // Coordinates come back as strings in the place details result. If any
-                        // level is missing, the call throws and the empty catch leaves lat and lng
-                        // at their previous values.
+                        // level is missing, the call throws and the catch clears the location
+                        // and the coordinates.
                         lat = googlePlacesResponseModel.getResult().getGeometry().getLocation().getLat();
                         lng = googlePlacesResponseModel.getResult().getGeometry().getLocation().getLng();
                         autoCompView.setText(selectedAddress);
@@ -579,6 +586,10 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
                             }
                         });
                     } catch (Exception ex) {
+                        lat = null;
+                        lng = null;
+                        autoCompView.setText("");
+                        MessageUtils.showMessage(mActivity, "Request could not be processed. Please try again.");
                     }
                     break;
             }
@@ -687,8 +698,8 @@ public class RefineResult extends BaseFragment implements View.OnClickListener, 
     }
 
     private void gotoTutorListing() {
-        // After a reset, clearFilterValue is false and bundlenew is not rebuilt. The listing then
-        // gets the bundle from an earlier refine, or null if none was built yet.
+        // The refine button sets clearFilterValue back to true before the save, so bundlenew is
+        // rebuilt from the current choices.
         if (clearFilterValue) {
             bundlenew = new Bundle();
             bundlenew.putString("selectedGender", selectedGender);

@@ -86,7 +86,7 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
     GetTutorListing tutorListingResponse;
     /**
      * Static, so it is shared across instances. Taken from the first tutor's program id only when
-     * facet data is present.
+     * facet data is present and the tutor list is not empty.
      */
     public static String courseID="";
     boolean mDNSClickFirst = true;
@@ -161,7 +161,7 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
                 if (tutorListingResponse.isStatus()) {
                     // A missing shortlisted count is shown as "0".
                     mclick.updatCount1(tutorListingResponse.getShortlisted_count()==null?"0":tutorListingResponse.getShortlisted_count(),"10");
-                    if(tutorListingResponse.getFacet_data()!=null)
+                    if(tutorListingResponse.getFacet_data()!=null && !tutorListingResponse.getResult_data().getRecommended_tutor().isEmpty())
                         courseID=tutorListingResponse.getResult_data().getRecommended_tutor().get(0).getCourse_details().getProgram_id();
                     // The cast relies on Gson building an ArrayList for the list field.
                     mRecommendedTutorList = (ArrayList<Recommended_tutor>) tutorListingResponse.getResult_data().getRecommended_tutor();
@@ -487,13 +487,13 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
         return mCallList;
     }
     /**
-     * Requires at least one preferred time, because preferredTime starts as null. For example,
+     * Returns "" when there is no preferred time. For example,
      * ["Morning","Evening"] gives "Morning,Evening".
      */
     private String getTuitionTiming()
     {
         String preferredTime=null;
-        int listSize=recommendedTutors.getPrefer_time().size();
+        int listSize=recommendedTutors.getPrefer_time()==null?0:recommendedTutors.getPrefer_time().size();
         for (int i = 0; i < listSize; i++)
         {
             try {
@@ -505,13 +505,15 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
                 e.printStackTrace();
             }
         }
+        if (preferredTime == null)
+            return "";
         preferredTime = preferredTime.substring(0, preferredTime.length() - 1);
         return preferredTime;
 
     }
     /**
-     * Null entries are skipped. At least one non-null location is needed, or the trailing-comma
-     * substring on an empty string throws. For example, ["Sector 5", null, "Old Town"] gives
+     * Null entries are skipped, and "" is returned when there is no non-null location. For
+     * example, ["Sector 5", null, "Old Town"] gives
      * "Sector 5,Old Town".
      */
     private String getLocality()
@@ -536,18 +538,19 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
             }
         }
 
-        location = location.substring(0, location.length() - 1);
+        if (location.length() > 0)
+            location = location.substring(0, location.length() - 1);
 
         return location;
     }
     /**
-     * Returns "" when course details or subjects are null. A non-null but empty subjects list
-     * leaves courseName null before the substring. For example, program "Class 10" with subjects
+     * Returns "" when course details or subjects are null, or when no subject is non-null. For
+     * example, program "Class 10" with subjects
      * ["Maths","Physics"] gives "Class 10 - Maths,Physics".
      */
     private String getCourse()
     {
-        String courseName=null;
+        String courseName="";
         String mCourseName="";
 
         int listSize=0;
@@ -568,7 +571,7 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
                 e.printStackTrace();
             }
         }
-        if (recommendedTutors.getCourse_details()!=null && recommendedTutors.getCourse_details().getSubjects()!=null)
+        if (recommendedTutors.getCourse_details()!=null && recommendedTutors.getCourse_details().getSubjects()!=null && courseName.length()>0)
         {
             courseName = courseName.substring(0, courseName.length() - 1);
             mCourseName = recommendedTutors.getCourse_details().getProgram()+" - "+courseName;

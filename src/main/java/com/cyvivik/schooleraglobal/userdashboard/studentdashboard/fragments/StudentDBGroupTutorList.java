@@ -281,13 +281,13 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
             for (int a=0;a<mRecommendedTutorList.size();a++)
             {
             }
-            recommendedTutorArray=recommendedTutorArraynew;
+            recommendedTutorArray = recommendedTutorArraynew = (ArrayList<Recommended_tutor>) mAdapter.getData();
             int s=recommendedTutorArray.size();
             mAdapter.setData(recommendedTutorArray,tutorListingResponse.getRecommended_tutor_count() ,updateCountIs);
         }
-        // Shows the empty message unless there is at least one row and a positive total count. The
-        // count is parsed here without the blank check above.
-        if(recommendedTutorArray.size()>0 && Integer.parseInt(tutorListingResponse.getRecommended_tutor_count())>0) {
+        // Shows the empty message unless there is at least one row and the total count is blank or
+        // positive. A blank count is not parsed.
+        if(recommendedTutorArray.size()>0 && (StringUtils.isBlank(tutorListingResponse.getRecommended_tutor_count()) || Integer.parseInt(tutorListingResponse.getRecommended_tutor_count())>0)) {
             mAdapter.notifyDataSetChanged();
             ((CyvivikBaseActivity) getActivity()).removeProgressDialog();
         }else{
@@ -325,6 +325,9 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
 
             if (isSuccess == false) {
                 ((CyvivikBaseActivity) getActivity()).removeProgressDialog();
+                if (requestType == 157) {
+                    isToclear = false;
+                }
                 mTvEmpty.setText("Some error has occured.");
             } else {
                 switch (requestType) {
@@ -423,9 +426,9 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                             break;
                         }
 
-                        // When facet data is present, the result list must have at least one
-                        // tutor. The shared courseID is taken from the first one.
-                        if(tutorListingResponse.getFacet_data()!=null){
+                        // When facet data is present and the result list has at least one
+                        // tutor, the shared courseID is taken from the first one.
+                        if(tutorListingResponse.getFacet_data()!=null && !tutorListingResponse.getResult_data().getRecommended_tutor().isEmpty()){
                             courseID=((Recommended_tutor) tutorListingResponse.getResult_data().getRecommended_tutor().get(0)).getCourse_details().getProgram_id();
                         }
 
@@ -450,6 +453,9 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
 
         // Check network first
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+            if (requestType == 157) {
+                isToclear = false;
+            }
             mTvEmpty.setText("Device is out of network coverage! Please check internet connection.");
             MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.toast_error_network));
             return;
@@ -833,12 +839,12 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
 
     /**
      * The local timeSlotValues hides the filter field of the same name, so the listing filter is
-     * not changed. Expects at least one preferred time. ["Morning", "Evening"] gives
+     * not changed. No preferred times give "". ["Morning", "Evening"] gives
      * "Morning,Evening".
      */
     private String getTuitionTiming() {
-        String timeSlotValues = null;
-        int locality_size = recommendedTutors.getPrefer_time().size();
+        String timeSlotValues = "";
+        int locality_size = recommendedTutors.getPrefer_time() == null ? 0 : recommendedTutors.getPrefer_time().size();
         for (int i = 0; i< locality_size ; i++){
             try {
                 if (i < 1) {
@@ -850,13 +856,15 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                 e.printStackTrace();
             }
         }
-        timeSlotValues = timeSlotValues.substring(0, timeSlotValues.length() - 1);
+        if (timeSlotValues.length() > 0) {
+            timeSlotValues = timeSlotValues.substring(0, timeSlotValues.length() - 1);
+        }
         return timeSlotValues;
     }
 
     /**
-     * Null entries are skipped, so ["A", null, "B"] gives "A,B". At least one non-null entry is
-     * needed for the final substring.
+     * Null entries are skipped, so ["A", null, "B"] gives "A,B". With no non-null entry the
+     * result is "".
      */
     private String getLocality() {
         String localityValues="";
@@ -879,14 +887,15 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                 e.printStackTrace();
             }
         }
-        localityValues = localityValues.substring(0, localityValues.length() - 1);
+        if (localityValues.length() > 0) {
+            localityValues = localityValues.substring(0, localityValues.length() - 1);
+        }
         return localityValues;
     }
 
     /**
      * Program "X" with subjects ["Maths", "Science"] gives "X - Maths,Science". With no course
-     * details or no subject list the result is "". The subject list must not be empty when it is
-     * present.
+     * details, no subject list or an empty one the result is "".
      */
     private String getCourse() {
         String courseName=null;
@@ -896,7 +905,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
         }
         for (int i = 0; i< course_size ; i++){
             try {
-                if (i < 1) {
+                if (courseName == null) {
                     if (recommendedTutors.getCourse_details().getSubjects().get(i) != null) {
                         courseName = recommendedTutors.getCourse_details().getSubjects().get(i) + ",";
                     }
@@ -909,7 +918,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                 e.printStackTrace();
             }
         }
-        if(recommendedTutors.getCourse_details() !=null && recommendedTutors.getCourse_details().getSubjects()!=null) {
+        if(recommendedTutors.getCourse_details() !=null && recommendedTutors.getCourse_details().getSubjects()!=null && courseName != null) {
             courseName = courseName.substring(0, courseName.length() - 1);
             String programName = recommendedTutors.getCourse_details().getProgram();
             courseName = programName + " - " + courseName;
@@ -1130,6 +1139,8 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                 if (resultCode == Activity.RESULT_OK) {
                     // Shortlist the tutor now
                     hitApiRequest(157);
+                } else {
+                    isToclear = false;
                 }
                 break;
             case GUEST_USER_LOGIN_GROUP_TUTOR_CALL_NOW:

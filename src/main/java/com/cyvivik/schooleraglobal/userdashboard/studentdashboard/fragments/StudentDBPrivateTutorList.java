@@ -304,9 +304,9 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                 f++;
             }
 
-            // On later pages recommendedTutorArray stays on the list kept from page 0. The new
-            // page reaches the adapter only through addData above.
-            recommendedTutorArray = recommendedTutorArraynew;
+            // On later pages recommendedTutorArray is the adapter's own list, to which addData
+            // above appended the new page.
+            recommendedTutorArray = recommendedTutorArraynew = (ArrayList<Recommended_tutor>) mAdapter.getData();
 
             int dd = recommendedTutorArray.size();
             mAdapter.setData(recommendedTutorArray, tutorListingResponse.getRecommended_tutor_count(), updateCountIs1);
@@ -314,7 +314,8 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
 
         // The empty message is shown when no tutors are held or the server count is 0.
         if (recommendedTutorArray != null && recommendedTutorArray.size() > 0
-                && Integer.parseInt(tutorListingResponse.getRecommended_tutor_count()) > 0) {
+                && (StringUtils.isBlank(tutorListingResponse.getRecommended_tutor_count())
+                || Integer.parseInt(tutorListingResponse.getRecommended_tutor_count()) > 0)) {
             ((CyvivikBaseActivity) getActivity()).removeProgressDialog();
         } else {
             mListView.setVisibility(View.GONE);
@@ -344,6 +345,9 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
             if (isVisible()) {
                 if (!status) {
                     ((CyvivikBaseActivity) getActivity()).removeProgressDialog();
+                    if (requestCode == 157) {
+                        isToclear = false;
+                    }
                     mTvEmpty.setText("Some error has occured.");
                 } else {
                     switch (requestCode) {
@@ -359,9 +363,9 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                                     isToclear = false;
                                 } else {
 
-                                    // Reads the first tutor, so a response carrying facet data is
-                                    // expected to carry at least one tutor.
-                                    if (tutorListingResponse.getFacet_data() != null) {
+                                    // Reads the first tutor when a response carries facet data
+                                    // and at least one tutor.
+                                    if (tutorListingResponse.getFacet_data() != null && !tutorListingResponse.getResult_data().getRecommended_tutor().isEmpty()) {
                                         courseID = tutorListingResponse.getResult_data().getRecommended_tutor().get(0).getCourse_details().getProgram_id();
                                     }
                                     Gson gson1 = new Gson();
@@ -455,6 +459,9 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
 
         // Check network
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+            if (requestType == 157) {
+                isToclear = false;
+            }
             mTvEmpty.setText("Device is out of network coverage! Please check internet connection.");
             MessageUtils.showMessage(getActivity(), getActivity().getString(R.string.toast_error_network));
             return;
@@ -775,7 +782,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
      */
     private String getTuitionTiming() {
         String timingStr = null;
-        int len = recommendedTutors.getPrefer_time().size();
+        int len = recommendedTutors.getPrefer_time() == null ? 0 : recommendedTutors.getPrefer_time().size();
         for (int i = 0; i < len; i++) {
             try {
                 if (i < 1) {
@@ -786,6 +793,9 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (timingStr == null) {
+            return "";
         }
         return timingStr.substring(0, timingStr.length() - 1);
     }
@@ -827,7 +837,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                 ? recommendedTutors.getCourse_details().getSubjects().size() : 0;
         for (int i = 0; i < len; i++) {
             try {
-                if (i < 1) {
+                if (courseStr == null) {
                     if (recommendedTutors.getCourse_details().getSubjects().get(i) != null) {
                         courseStr = recommendedTutors.getCourse_details().getSubjects().get(i) + ",";
                     }
@@ -840,7 +850,7 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
                 e.printStackTrace();
             }
         }
-        if (recommendedTutors.getCourse_details() != null && recommendedTutors.getCourse_details().getSubjects() != null) {
+        if (courseStr != null) {
             courseStr = courseStr.substring(0, courseStr.length() - 1);
             courseStr = recommendedTutors.getCourse_details().getProgram() + " - " + courseStr;
         } else {
@@ -1046,6 +1056,8 @@ public class StudentDBPrivateTutorList extends BaseFragment implements View.OnTo
             case GUEST_USER_LOGIN_PRIVATE_TUTOR_SHORTLIST:
                 if (resultCode == Activity.RESULT_OK) {
                     hitApiRequest(157);
+                } else {
+                    isToclear = false;
                 }
                 break;
             case GUEST_USER_LOGIN_PRIVATE_TUTOR_CALL_NOW:

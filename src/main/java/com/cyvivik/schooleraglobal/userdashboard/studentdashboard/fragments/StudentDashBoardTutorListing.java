@@ -240,6 +240,7 @@ public class StudentDashBoardTutorListing extends BaseFragment implements
 
         public SamplePagerAdapter(FragmentManager fm, Bundle bundleStuDbFactData) {
             super(fm);
+            this.bundleStuDbFactData = bundleStuDbFactData;
         }
 
 
@@ -309,7 +310,7 @@ public class StudentDashBoardTutorListing extends BaseFragment implements
 
                     if (fragments != null) {
                         for (Fragment f : fragments) {
-                            f.onActivityResult(requestCode, resultCode, data);
+                            if (f != null) f.onActivityResult(requestCode, resultCode, data);
                         }
                     }
                 } catch (Exception e) {

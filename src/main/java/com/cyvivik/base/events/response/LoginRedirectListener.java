@@ -21,7 +21,8 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(owner.mActivity, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.mActivity.startActivity(intent);
         // Finishing the current activity keeps the user from returning to a screen whose session
         // has been invalidated.

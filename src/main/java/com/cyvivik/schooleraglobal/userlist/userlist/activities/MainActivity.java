@@ -311,6 +311,7 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 					if (currentFragment instanceof MyDownloadTabFragment && extras!=null) {
 						CyvivikApplication.setOfflineMode(true);
 						finish();
+						return;
 					}
 					if (currentFragment instanceof CyvivikCartShippingPaymentFrgrament && currentFragment.getArguments() != null
 							&& currentFragment.getArguments().getBoolean("isFromCourseViewerActivity")) {

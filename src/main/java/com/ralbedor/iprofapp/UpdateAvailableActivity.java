@@ -15,6 +15,7 @@ public class UpdateAvailableActivity extends Activity {
 
     boolean isToHideCancel;
     AlertDialog.Builder alertBuilder;
+    AlertDialog alertDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,8 @@ public class UpdateAvailableActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // A new dialog is built from the same builder and shown on every start.
-        AlertDialog alertDialog = alertBuilder.create();
+        if (alertDialog != null) alertDialog.dismiss();
+        alertDialog = alertBuilder.create();
         alertDialog.show();
         // Buttons exist only after show(), so hiding and styling must come after it.
         if (isToHideCancel) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class TuitionAddCourse extends BaseFragment implements View.OnClickListen
      */
     private String getCombSubjectIds(ArrayList<Subject> courseList) {
         String ids = "";
-        for (int i = 0; i < courseList.size(); i++) {
+        for (int i = 0; courseList != null && i < courseList.size(); i++) {
             try {
                 if (i == courseList.size() - 1) {
                     ids = ids + courseList.get(i).getSubject_id();

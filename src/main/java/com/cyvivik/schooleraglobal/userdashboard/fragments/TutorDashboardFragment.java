@@ -122,8 +122,17 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		if (bundle != null) {
+			photo = (File) bundle.getSerializable("photo");
+		}
 		// Required for onCreateOptionsMenu below to be called at all.
 		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo", photo);
 	}
 
 
@@ -307,7 +316,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 			ArrayList<TimeSLot> list = new ArrayList<TimeSLot>();
 			if (mTutorDashModel != null) {
 				ArrayList<CityListResponseModel.City> langList = mTutorDashModel.getPreferredLanguage();
-				for (int i=0 ; i<langList.size() ; i++) {
+				for (int i=0 ; langList != null && i<langList.size() ; i++) {
 					TimeSLot model = new TimeSLot();
 					model.setPreferred_id(langList.get(i).getId());
 					list.add(model);
@@ -596,9 +605,9 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 				if (mDetails.isStatus()) {
 					mTutorDashModel = mDetails.getResult_data();
 					populatePersonal(mTutorDashModel.getProfile_details());
-					populateTutionCourses(mTutorDashModel.getTution_courses().getCourse_category());
+					populateTutionCourses(mTutorDashModel.getTution_courses() == null ? null : mTutorDashModel.getTution_courses().getCourse_category());
 					populateTimeSlots(mTutorDashModel.getPreferredTiming());
-					if (null != mTutorDashModel.getProfile_details().getTution_Adress()) {
+					if (null != mTutorDashModel.getProfile_details() && null != mTutorDashModel.getProfile_details().getTution_Adress()) {
 						populateLocality(mTutorDashModel.getProfile_details().getTution_Adress().getLocation());
 					}
 					populateLanguagePref(mTutorDashModel.getPreferredLanguage());
@@ -686,7 +695,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 	 */
 	final String getCombSubjectIds(ArrayList<Subject> subjects) {
 		String names = "";
-		for (int i = 0; i < subjects.size(); i++) {
+		for (int i = 0; subjects != null && i < subjects.size(); i++) {
 			try {
 
 				if (i == subjects.size() - 1) {

@@ -361,6 +361,7 @@ public class StudentDBTutorProfile extends BaseFragment implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						MessageUtils.showMessage(mActivity, getString(R.string.some_error_occurred));
 					}
 
 				}
@@ -397,6 +398,7 @@ public class StudentDBTutorProfile extends BaseFragment implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						MessageUtils.showMessage(mActivity, getString(R.string.some_error_occurred));
 					}
 
 				}
@@ -470,19 +472,21 @@ public class StudentDBTutorProfile extends BaseFragment implements
 					case 140:
 						TutorProfileResponseModel mResponseModel = new Gson()
 								.fromJson(response, TutorProfileResponseModel.class);
-						// The sections are filled in a fixed order, and any exception, such as a
-						// null tution address, aborts the rest. For example, a failure in
-						// populateLocality leaves languages and portfolio unfilled, and the catch
-						// below only prints the stack trace.
+						// The sections are filled in a fixed order. Missing tution courses or a
+						// missing tution address leave their section empty, and any other
+						// exception aborts the rest; the catch below only prints the stack trace.
 						if (mResponseModel.isStatus()) {
 							mTutorDashModel = mResponseModel.getResult_data();
 							populatePersonal(mTutorDashModel.getProfile_details());
-							populateTutionCourses(mTutorDashModel.getTution_courses()
-									.getCourse_category());
+							populateTutionCourses(mTutorDashModel.getTution_courses() == null ? null
+									: mTutorDashModel.getTution_courses().getCourse_category());
 							populateTimeSlots(mTutorDashModel.getPreferredTiming());
-							populateLocality(mTutorDashModel
-									.getProfile_details().getTution_Adress()
-									.getLocation());
+							if (mTutorDashModel.getProfile_details() != null
+									&& mTutorDashModel.getProfile_details().getTution_Adress() != null) {
+								populateLocality(mTutorDashModel
+										.getProfile_details().getTution_Adress()
+										.getLocation());
+							}
 							populateLanguagePref(mTutorDashModel.getPreferredLanguage());
 							populatePortFolio(mTutorDashModel.getUser_portfolio());
 						}

@@ -83,4 +83,13 @@ public class TuitionAddCourseTest {
         assertEquals("500", course.getAsJsonObject("grade").get("hourly_rate").getAsString());
         assertEquals("10", course.getAsJsonObject("grade").get("grade_id").getAsString());
     }
+
+    @Test
+    public void addCourseOpensTheCoursePicker() {
+        TutorBaseActivity host = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TuitionAddCourse);
+        host.findViewById(R.id.add_course_btn).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PrefereceActivity.class.getName(), picker.intent.getComponent().getClassName());
+    }
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.messaging.Screen;
 import com.cyvivik.schooleraglobal.messaging.SignIn;
 import com.cyvivik.schooleraglobal.userdashboard.WorkerFilter;
@@ -207,6 +209,13 @@ public class TutorDashboardFragmentTest {
         Screen.waitFor(host, "Euclid's lemma, worked example");
 
         EditportFolioActivity change = edit(R.id.imgEditPortFolio, EditportFolioActivity.class);
+        // a delete confirmed while offline is not sent, and the Done below only describes the file again
+        Shell.network(false);
+        change.findViewById(R.id.imgEditPortFolio).performClick();
+        StandIn.until(() -> change.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG") != null
+                && ((DialogFragment) change.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG")).getDialog() != null);
+        ((DialogFragment) change.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG")).getDialog().findViewById(R.id.txvYes).performClick();
+        Shell.network(true);
         ((EditText) change.findViewById(R.id.edtDesc)).setText("Euclid's lemma in 5 minutes");
         change.findViewById(R.id.done).performClick();
         done(change);

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.userdashboard.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -46,15 +47,20 @@ public class TutorDemoDetailFragmentTest {
 
         ListView list = (ListView) a.findViewById(R.id.lv_call_requests);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Screen.tap(list.getChildAt(0), "ACCEPT");
-        StandIn.until(() -> a.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG") != null);
-        DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG");
-        StandIn.until(() -> confirm.getDialog() != null);
-        confirm.getDialog().findViewById(R.id.txvYes).performClick();
+        confirm(a, "REJECT", R.id.txvNo);   // changed his mind: the accept below must not reject
+        confirm(a, "ACCEPT", R.id.txvYes);
 
         StandIn.until(() -> ((ListView) a.findViewById(R.id.lv_call_requests)).getChildCount() > 0
                 && Screen.shows(((ListView) a.findViewById(R.id.lv_call_requests)).getChildAt(0), "ACCEPTED"));
         assertEquals("2", SignIn.post("tutor/getTutorDemoDetails", "userId=201").getAsJsonObject("result_data")
                 .getAsJsonArray("demo_details").get(0).getAsJsonObject().getAsJsonObject("demo_details").get("status").getAsString());
+    }
+
+    private static void confirm(TutorBaseActivity a, String button, int answer) {
+        Screen.tap(((ListView) a.findViewById(R.id.lv_call_requests)).getChildAt(0), button);
+        StandIn.until(() -> a.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG") instanceof DialogFragment
+                && ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG")).getDialog() != null);
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG_EXIT_DIALOG")).getDialog().findViewById(answer).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

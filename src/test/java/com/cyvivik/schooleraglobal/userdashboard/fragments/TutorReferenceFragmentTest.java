@@ -85,4 +85,21 @@ public class TutorReferenceFragmentTest {
         assertEquals("Former student", saved.get(0).getAsJsonObject().get("relation_name").getAsString());
         assertEquals("9000000002", saved.get(1).getAsJsonObject().get("phone_no").getAsString());
     }
+
+    @Test
+    public void aReferenceWithoutAPickedRelationIsSavedWithoutOne() {
+        TutorBaseActivity host = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardHomeFragment);
+        host.replaceFragment(new TutorReferenceFragment(), null, true);
+        StandIn.until(() -> host.findViewById(R.id.layout_reference) != null);
+        LinearLayout rows = (LinearLayout) host.findViewById(R.id.layout_reference);
+        fill(rows.getChildAt(0), "Meena Das", "9000000001", "meena@example.com");
+        pickRelation(host, rows.getChildAt(0), "Parent of a student");
+        fill(rows.getChildAt(1), "Vikram Rao", "9000000002", "vikram@example.com");
+
+        host.findViewById(R.id.done_btn).performClick();
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardBaseFragment);
+        JsonArray saved = SignIn.post("Users/tutorReferenceslist", "userId=201").getAsJsonObject("result_data").getAsJsonArray("references");
+        assertEquals("", saved.get(1).getAsJsonObject().get("relation_name").getAsString());
+    }
 }

@@ -86,6 +86,12 @@ public class StudentDashBoardTutorListingTest {
     }
 
     @Test
+    public void anEmptyShortlistSaysSo() {
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Screen.waitFor(home, "There is no tutor shortlisted!");
+    }
+
+    @Test
     public void callNowDialsTheTutorLogsTheCallAndAsksForACallBack() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         firstRow().findViewById(R.id.ratingBar_buy_demo).performClick();

@@ -59,14 +59,25 @@ public class TutorReferenceFragmentTest {
         shadowOf(host).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** The tutor home with the references screen put in, as DocsUploadFragment opens it; returns its rows. */
+    private static LinearLayout openReferences(TutorBaseActivity host) {
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardHomeFragment);
+        host.replaceFragment(new TutorReferenceFragment(), null, true);
+        StandIn.until(() -> host.findViewById(R.id.layout_reference) != null);
+        return (LinearLayout) host.findViewById(R.id.layout_reference);
+    }
+
+    /** Taps Done, waits for the requests and alerts tabs, and returns the references the server keeps. */
+    private static JsonArray save(TutorBaseActivity host) {
+        host.findViewById(R.id.done_btn).performClick();
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardBaseFragment);
+        return SignIn.post("Users/tutorReferenceslist", "userId=201").getAsJsonObject("result_data").getAsJsonArray("references");
+    }
+
     @Test
     public void referencesWithTheirRelationsAreSavedThenTheRequestsAndAlertsShow() {
         TutorBaseActivity host = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
-        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardHomeFragment);
-        // as DocsUploadFragment opens it
-        host.replaceFragment(new TutorReferenceFragment(), null, true);
-        StandIn.until(() -> host.findViewById(R.id.layout_reference) != null);
-        LinearLayout rows = (LinearLayout) host.findViewById(R.id.layout_reference);
+        LinearLayout rows = openReferences(host);
 
         fill(rows.getChildAt(0), "Meena Das", "9000000001", "meena@example.com");
         pickRelation(host, rows.getChildAt(0), "Former student");
@@ -74,13 +85,10 @@ public class TutorReferenceFragmentTest {
         pickRelation(host, rows.getChildAt(1), "Parent of a student");
         assertEquals("Parent of a student", ((TextView) rows.getChildAt(1).findViewById(R.id.txv_relation)).getText().toString());
 
-        host.findViewById(R.id.done_btn).performClick();
-        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardBaseFragment);
+        JsonArray saved = save(host);
         Screen.waitFor(host, "CALL REQUESTS");
         // no call requests yet: the alerts tab is chosen
         Screen.waitFor(host, "Your tutor profile appeared in 12 search");
-
-        JsonArray saved = SignIn.post("Users/tutorReferenceslist", "userId=201").getAsJsonObject("result_data").getAsJsonArray("references");
         assertEquals(2, saved.size());
         assertEquals("Former student", saved.get(0).getAsJsonObject().get("relation_name").getAsString());
         assertEquals("9000000002", saved.get(1).getAsJsonObject().get("phone_no").getAsString());
@@ -89,17 +97,11 @@ public class TutorReferenceFragmentTest {
     @Test
     public void aReferenceWithoutAPickedRelationIsSavedWithoutOne() {
         TutorBaseActivity host = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
-        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardHomeFragment);
-        host.replaceFragment(new TutorReferenceFragment(), null, true);
-        StandIn.until(() -> host.findViewById(R.id.layout_reference) != null);
-        LinearLayout rows = (LinearLayout) host.findViewById(R.id.layout_reference);
+        LinearLayout rows = openReferences(host);
         fill(rows.getChildAt(0), "Meena Das", "9000000001", "meena@example.com");
         pickRelation(host, rows.getChildAt(0), "Parent of a student");
         fill(rows.getChildAt(1), "Vikram Rao", "9000000002", "vikram@example.com");
 
-        host.findViewById(R.id.done_btn).performClick();
-        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorDasboardBaseFragment);
-        JsonArray saved = SignIn.post("Users/tutorReferenceslist", "userId=201").getAsJsonObject("result_data").getAsJsonArray("references");
-        assertEquals("", saved.get(1).getAsJsonObject().get("relation_name").getAsString());
+        assertEquals("", save(host).get(1).getAsJsonObject().get("relation_name").getAsString());
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrilin.paychamp.android;
 
-import com.zalrilin.paychamp.util.a_2;
+import com.zalrilin.paychamp.util.TransactionResponse;
 
 /**
  * Outcome of a PayChamp payment page: the transaction result, a result that could not be read,
@@ -8,7 +8,7 @@ import com.zalrilin.paychamp.util.a_2;
  */
 public interface PaychampCallback {
 
-	void onComplete(a_2 result);
+	void onComplete(TransactionResponse result);
 
 	void onCCBError(CCBError e);
 

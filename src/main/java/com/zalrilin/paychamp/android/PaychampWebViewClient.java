@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zalrilin.paychamp.util.a_2;
+import com.zalrilin.paychamp.util.TransactionResponse;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class PaychampWebViewClient extends WebViewClient {
 			} catch (NumberFormatException e) {
 				status = -1;
 			}
-			dialog.callback.onComplete(new a_2(JwtDecoder.getString(data, "transactionId"), status,
+			dialog.callback.onComplete(new TransactionResponse(JwtDecoder.getString(data, "transactionId"), status,
 					JwtDecoder.getString(data, "accountId"), JwtDecoder.getString(data, "itemDescription"),
 					JwtDecoder.getString(data, "price"), JwtDecoder.getString(data, "currency"),
 					JwtDecoder.getString(data, "contentType"), JwtDecoder.getString(data, "time"),

@@ -14,7 +14,7 @@ import com.cyvivik.schooleraglobal.payments.CyvivikPayChampClient;
 import com.cyvivik.schooleraglobal.payments.PaychampOrderInfo;
 import com.cyvivik.schooleraglobal.payments.listeners.CyvivikPayChampCallback;
 import com.ralbedor.iprofapp.testing.StandIn;
-import com.zalrilin.paychamp.util.a_2;
+import com.zalrilin.paychamp.util.TransactionResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,13 +49,13 @@ public class PaychampPageTest {
     private PaychampDialog open() {
         CyvivikPayChampClient.placeOrder(activity, new CyvivikPayChampCallback() {
             @Override
-            public void onTransactionSuccessful(String message, a_2 result) {
+            public void onTransactionSuccessful(String message, TransactionResponse result) {
                 outcomes.add("paid");
             }
 
             @Override
-            public void onTransactionFailed(String message, a_2 result) {
-                outcomes.add(message + (result == null ? "" : " " + result.b()));
+            public void onTransactionFailed(String message, TransactionResponse result) {
+                outcomes.add(message + (result == null ? "" : " " + result.getStatus()));
             }
         }, new PaychampOrderInfo("TXN9", 499.0, "TXN9", "http://qa.coursehub.example/img/buy.png"));
         return (PaychampDialog) ShadowDialog.getLatestDialog();

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.widget.Toast;
 
-import com.zalrilin.paychamp.util.a_2;
+import com.zalrilin.paychamp.util.TransactionResponse;
 import com.google.gson.Gson;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
@@ -141,7 +141,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 	private CyvivikPayChampCallback cyvivikPayChampCallback = new CyvivikPayChampCallback() {
 
 		@Override
-		public void onTransactionFailed(String message, a_2 transactionResponse) {
+		public void onTransactionFailed(String message, TransactionResponse transactionResponse) {
 			MessageUtils.showMessage(CyvivikPaymentActivity.this, message);
 			if (transactionResponse != null) {
 				StatsUtils.trackPurchase(
@@ -162,7 +162,7 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 		}
 
 		@Override
-		public void onTransactionSuccessful(String message, a_2 transactionResponse) {
+		public void onTransactionSuccessful(String message, TransactionResponse transactionResponse) {
 			MessageUtils.showMessage(CyvivikPaymentActivity.this, message);
 			StatsUtils.trackPurchase("purchase", CyvivikCart.getInstance()
 					.getTxnIdForPayU(),
@@ -175,22 +175,22 @@ public class CyvivikPaymentActivity extends CyvivikBaseActivity {
 
 	};
 
-	protected void onPaychampResponse(a_2 transactionResponse) {
+	protected void onPaychampResponse(TransactionResponse transactionResponse) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("transactionId", transactionResponse.a());
-		params.put("currency", transactionResponse.f());
-		params.put("operator", transactionResponse.i());
-		params.put("itemDescription", transactionResponse.d());
-		params.put("time", transactionResponse.h());
-		params.put("txnid", transactionResponse.j());
-		params.put("accountId", "" + transactionResponse.c());
-		params.put("contentType", "" + transactionResponse.g());
-		params.put("price", "" + transactionResponse.e());
-		params.put("status", "" + transactionResponse.b());
+		params.put("transactionId", transactionResponse.getTransactionId());
+		params.put("currency", transactionResponse.getCurrency());
+		params.put("operator", transactionResponse.getOperator());
+		params.put("itemDescription", transactionResponse.getItemDescription());
+		params.put("time", transactionResponse.getTime());
+		params.put("txnid", transactionResponse.getTxnid());
+		params.put("accountId", "" + transactionResponse.getAccountId());
+		params.put("contentType", "" + transactionResponse.getContentType());
+		params.put("price", "" + transactionResponse.getPrice());
+		params.put("status", "" + transactionResponse.getStatus());
 		params.put("merchant", "paychamp");
-		if (transactionResponse.b() < 0) {
-			params.put("error", "" + transactionResponse.b());
+		if (transactionResponse.getStatus() < 0) {
+			params.put("error", "" + transactionResponse.getStatus());
 		}
 
 		showProgressDialog();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zalrilin.paychamp.android.CCBError;
 import com.zalrilin.paychamp.android.DialogError;
 import com.zalrilin.paychamp.android.PaychampCallback;
-import com.zalrilin.paychamp.util.a_2;
+import com.zalrilin.paychamp.util.TransactionResponse;
 
 /**
  * Maps the PayChamp callbacks onto two abstract outcomes. Every path except onComplete reports
@@ -13,17 +13,17 @@ import com.zalrilin.paychamp.util.a_2;
  */
 public abstract class CyvivikPayChampCallback implements PaychampCallback {
     @Override
-    public void onComplete(a_2 result) {
+    public void onComplete(TransactionResponse result) {
         Log.d("reached", "here");
-        // Zero from b() goes to success and any other value to failure. On both paths the task
-        // built from a() runs after the subclass callback.
-        if (result.b() == 0) {
+        // Zero from getStatus() goes to success and any other value to failure. On both paths the
+        // acknowledgement task runs after the subclass callback.
+        if (result.getStatus() == 0) {
             onTransactionSuccessful("Transaction Successfull!", result);
-            new com.zalrilin.paychamp.android.a_2(result.a()).execute("");
+            new com.zalrilin.paychamp.android.TransactionAckTask(result.getTransactionId()).execute("");
         } else {
             onTransactionFailed("Transaction Failed!", result);
 
-            new com.zalrilin.paychamp.android.a_2(result.a())
+            new com.zalrilin.paychamp.android.TransactionAckTask(result.getTransactionId())
                     .execute("");
         }
     }
@@ -44,7 +44,7 @@ public abstract class CyvivikPayChampCallback implements PaychampCallback {
         onTransactionFailed("Transaction Cancelled!", null);
     }
 
-    public abstract void onTransactionSuccessful(String message, a_2 result);
+    public abstract void onTransactionSuccessful(String message, TransactionResponse result);
 
-    public abstract void onTransactionFailed(String message, a_2 result);
+    public abstract void onTransactionFailed(String message, TransactionResponse result);
 }

@@ -12,11 +12,11 @@ import java.net.URLEncoder;
 /**
  * Acknowledges a transaction result to PayChamp once the app has received it, off the UI thread.
  */
-public class a_2 extends AsyncTask<String, Void, Integer> {
+public class TransactionAckTask extends AsyncTask<String, Void, Integer> {
 
 	private final String transactionId;
 
-	public a_2(String transactionId) {
+	public TransactionAckTask(String transactionId) {
 		this.transactionId = transactionId;
 	}
 

@@ -4,7 +4,7 @@ package com.zalrilin.paychamp.util;
  * Transaction result returned by the PayChamp payment page. Status 0 is a completed payment; any
  * other value is a failure.
  */
-public class a_2 {
+public class TransactionResponse {
 
 	private final String transactionId;
 	private final int status;
@@ -17,7 +17,7 @@ public class a_2 {
 	private final String operator;
 	private final String txnid;
 
-	public a_2(String transactionId, int status, String accountId, String itemDescription, String price,
+	public TransactionResponse(String transactionId, int status, String accountId, String itemDescription, String price,
 			String currency, String contentType, String time, String operator, String txnid) {
 		this.transactionId = transactionId;
 		this.status = status;
@@ -32,52 +32,52 @@ public class a_2 {
 	}
 
 	/** PayChamp's transaction id. */
-	public String a() {
+	public String getTransactionId() {
 		return transactionId;
 	}
 
 	/** Status, 0 for success. */
-	public int b() {
+	public int getStatus() {
 		return status;
 	}
 
 	/** The payer's account id. */
-	public String c() {
+	public String getAccountId() {
 		return accountId;
 	}
 
 	/** Description of the item paid for. */
-	public String d() {
+	public String getItemDescription() {
 		return itemDescription;
 	}
 
 	/** Price charged. */
-	public String e() {
+	public String getPrice() {
 		return price;
 	}
 
 	/** Currency of the price. */
-	public String f() {
+	public String getCurrency() {
 		return currency;
 	}
 
 	/** Content type of the item. */
-	public String g() {
+	public String getContentType() {
 		return contentType;
 	}
 
 	/** Time of the transaction. */
-	public String h() {
+	public String getTime() {
 		return time;
 	}
 
 	/** Mobile operator that billed the payment. */
-	public String i() {
+	public String getOperator() {
 		return operator;
 	}
 
 	/** The merchant's own transaction id sent with the order. */
-	public String j() {
+	public String getTxnid() {
 		return txnid;
 	}
 }

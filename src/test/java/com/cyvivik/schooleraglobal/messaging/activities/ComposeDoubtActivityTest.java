@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Asking a doubt from a batch's doubts screen (issue 10): chapter pick, checks, send, close. */
+/** Asking a doubt from a batch's doubts screen: chapter pick, checks, send, close. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeDoubtActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The doubts screen of a batch (issue 10): its doubts, its tabs and the compose button. */
+/** The doubts screen of a batch: its doubts, its tabs and the compose button. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubtsActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A student or a tutor writes a message from the drawer's "Compose message" (issues 10, 22). */
+/** A student or a tutor writes a message from the drawer's "Compose message". */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageFragmentTest {
 

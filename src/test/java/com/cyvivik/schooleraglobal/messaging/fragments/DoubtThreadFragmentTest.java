@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A doubt thread opened from a "doubt raised" link (issue 10): the thread, a reply with a file, delete. */
+/** A doubt thread opened from a "doubt raised" link: the thread, a reply with a file, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubtThreadFragmentTest {
 

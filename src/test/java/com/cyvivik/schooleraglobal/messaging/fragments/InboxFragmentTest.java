@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The inbox list of doubts (issue 10): check-all, mark read, delete, unread counts, tap to open. */
+/** The inbox list of doubts: check-all, mark read, delete, unread counts, tap to open. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A teacher's note with its attachment (issue 10), opened the way InboxFragment opens a row of
+ * A teacher's note with its attachment, opened the way InboxFragment opens a row of
  * the notes inbox: read it, download the attachment, delete it.
  */
 @RunWith(RobolectricTestRunner.class)

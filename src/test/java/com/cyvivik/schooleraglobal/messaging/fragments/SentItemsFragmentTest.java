@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The SENT tab of the messages screen (issue 10): what the student sent, and its detail. */
+/** The SENT tab of the messages screen: what the student sent, and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SentItemsFragmentTest {
 

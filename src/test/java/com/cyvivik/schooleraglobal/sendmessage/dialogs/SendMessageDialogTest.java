@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A teacher writes to the chosen students of a batch (issue 10): the student list of the batch
+ * A teacher writes to the chosen students of a batch: the student list of the batch
  * (studentlist models), the recipient choice and the message dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * A new tutor's tuition details (issue 11): locality, medium, group, time and gender, picked in
+ * A new tutor's tuition details: locality, medium, group, time and gender, picked in
  * the picker list, saved, then on to the documents step.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * A new tutor's first step (issue 11): the courses taught with their hourly fee (the fee from the
+ * A new tutor's first step: the courses taught with their hourly fee (the fee from the
  * rate picker), saved, then on to the tuition details.
  */
 @RunWith(RobolectricTestRunner.class)

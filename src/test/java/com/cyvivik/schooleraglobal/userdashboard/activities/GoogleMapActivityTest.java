@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The map pick (issue 11), as the student's address screen opens it: it returns the point shown. */
+/** The map pick, as the student's address screen opens it: it returns the point shown. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The home of tutors and of students looking for tutors (issue 11): routing and the tutor's counts. */
+/** The home of tutors and of students looking for tutors: routing and the tutor's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorBaseActivityTest {
 

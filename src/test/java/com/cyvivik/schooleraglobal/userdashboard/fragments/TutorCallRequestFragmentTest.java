@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tutor's call-back requests (issue 11), opened from their push: calling back needs a verified profile. */
+/** A tutor's call-back requests, opened from their push: calling back needs a verified profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorCallRequestFragmentTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The tutor's own profile (issue 11), opened from the drawer header, and its edit screens. */
+/** The tutor's own profile, opened from the drawer header, and its edit screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerFilter.class)
 public class TutorDashboardFragmentTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tutor's demo requests (issue 11): accepting one moves it on. */
+/** A tutor's demo requests: accepting one moves it on. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorDemoDetailFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * A tutor's references (issue 11), as the documents step shows them: the relation picker, the
+ * A tutor's references, as the documents step shows them: the relation picker, the
  * save, then the tabbed call requests and alerts.
  */
 @RunWith(RobolectricTestRunner.class)

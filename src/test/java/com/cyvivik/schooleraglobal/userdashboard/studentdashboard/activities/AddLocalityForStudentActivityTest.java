@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The student's address and phone step (issue 11): place search, OTP for a new number, save. */
+/** The student's address and phone step: place search, OTP for a new number, save. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerFilter.class)
 public class AddLocalityForStudentActivityTest {

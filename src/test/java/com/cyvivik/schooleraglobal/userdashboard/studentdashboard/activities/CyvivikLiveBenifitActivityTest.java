@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The student's benefit intro (issue 11): continue records the step and opens the address screen. */
+/** The student's benefit intro: continue records the step and opens the address screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CyvivikLiveBenifitActivityTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The call history of two students on one device (issue 32): a new call trims only its own student's calls. */
+/** The call history of two students on one device: a new call trims only its own student's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogsTableNewTest {
 

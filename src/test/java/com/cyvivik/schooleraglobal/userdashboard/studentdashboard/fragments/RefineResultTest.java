@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Refining the tutor search (issue 11): the gender filter is kept and the list follows it. */
+/** Refining the tutor search: the gender filter is kept and the list follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RefineResultTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A tutor's profile as a student sees it (issue 11), opened from the tutor list. */
+/** A tutor's profile as a student sees it, opened from the tutor list. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentDBTutorProfileTest {
 

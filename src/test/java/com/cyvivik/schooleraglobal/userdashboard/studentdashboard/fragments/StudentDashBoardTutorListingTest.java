@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A student's tutor search (issue 11): private list, shortlist, call now with its call log, call back. */
+/** A student's tutor search: private list, shortlist, call now with its call log, call back. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentDashBoardTutorListingTest {
 

@@ -56,7 +56,7 @@ class OtpVerifyTask extends AsyncTask {
 			}
 		}
 
-		ServerCallResponse serverCallResponse = ServerApi.parseResponse((String) result);
+		ServerCallResponse serverCallResponse = ServerApi.parseResponse(result);
 
 		if ("0".equalsIgnoreCase(serverCallResponse.getStatuscode())) {
 			Intent intent = new Intent();

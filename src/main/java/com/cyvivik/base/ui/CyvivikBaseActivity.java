@@ -465,7 +465,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 						.placeholder(R.drawable.ic_account_circle_white_48dp)
 						.error(R.drawable.ic_account_circle_white_48dp)
 						.transform(new CircleTransformation())
-						.into((ImageView) imageView);
+						.into(imageView);
 			}
 		} else {
 			// Without profile data, the percentage falls back to the login model with the same

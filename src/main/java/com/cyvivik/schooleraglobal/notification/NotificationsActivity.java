@@ -76,7 +76,7 @@ public class NotificationsActivity extends CyvivikBaseActivity {
 
     @Override
     public void onClick(View view) {
-        NotificationItemModel model = (NotificationItemModel) notficationListingModel.getResult_data().get(Integer.parseInt(view.getTag().toString()));
+        NotificationItemModel model = notficationListingModel.getResult_data().get(Integer.parseInt(view.getTag().toString()));
         Uri uri = Uri.parse(model.getDeeplink() + "");
         Intent intent = new Intent();
         intent.setData(uri);

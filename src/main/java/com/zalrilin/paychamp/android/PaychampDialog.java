@@ -69,7 +69,7 @@ public class PaychampDialog extends Dialog {
 		container = new FrameLayout(getContext());
 
 		initCloseButton();
-		int closeButtonSize = (int) this.closeButton.getDrawable()
+		int closeButtonSize = this.closeButton.getDrawable()
 				.getIntrinsicWidth() / 2;
 		initWebView(closeButtonSize);
 

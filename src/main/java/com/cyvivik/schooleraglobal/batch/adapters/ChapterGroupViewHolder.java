@@ -30,7 +30,7 @@ public class ChapterGroupViewHolder extends RecyclerView.ViewHolder {
         this.outerAdapter = outerAdapter;
         headerText = (TextView) itemView.findViewById(R.id.lblListHeader);
         headerNumber = (TextView) itemView.findViewById(R.id.lblListHeaderNum);
-        expandIcon = (View) itemView.findViewById(R.id.iv_expand_group);
+        expandIcon = itemView.findViewById(R.id.iv_expand_group);
         previewLabel = (TextView) itemView.findViewById(R.id.lblPreviewAvailable);
         lockedLabel = (TextView) itemView.findViewById(R.id.lbl_islocked_tv);
         lockIcon = (ImageView) itemView.findViewById(R.id.imageview_lock);
@@ -44,7 +44,7 @@ public class ChapterGroupViewHolder extends RecyclerView.ViewHolder {
 
         notReadLabel = (TextView) itemView.findViewById(R.id.lbl_status_not_read);
         readingLabel = (TextView) itemView.findViewById(R.id.lbl_status_reading);
-        downloadIcon = (View) itemView.findViewById(R.id.iv_Download);
+        downloadIcon = itemView.findViewById(R.id.iv_Download);
         downloadSize = (TextView) itemView.findViewById(R.id.tv_download_size);
         titleLayout = (LinearLayout) itemView.findViewById(R.id.linear_title);
         // rootView is the item view itself. The adapter attaches the row click listener and the

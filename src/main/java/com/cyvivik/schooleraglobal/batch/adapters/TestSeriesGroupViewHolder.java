@@ -65,7 +65,7 @@ public class TestSeriesGroupViewHolder extends RecyclerView.ViewHolder {
 
         headerText = (TextView) itemView.findViewById(R.id.lblListHeader);
         headerNumber = (TextView) itemView.findViewById(R.id.lblListHeaderNum);
-        expandIcon = (View) itemView.findViewById(R.id.iv_expand_group);
+        expandIcon = itemView.findViewById(R.id.iv_expand_group);
         previewLabel = (TextView) itemView.findViewById(R.id.lblPreviewAvailable);
         lockedStatusLabel = (TextView) itemView.findViewById(R.id.lbl_islocked_tv);
         unlockedLabel = (TextView) itemView.findViewById(R.id.lbl_isunlocked_tv);
@@ -73,7 +73,7 @@ public class TestSeriesGroupViewHolder extends RecyclerView.ViewHolder {
 
         notReadLabel = (TextView) itemView.findViewById(R.id.lbl_status_not_read);
         readingLabel = (TextView) itemView.findViewById(R.id.lbl_status_reading);
-        downloadIcon = (View) itemView.findViewById(R.id.iv_Download);
+        downloadIcon = itemView.findViewById(R.id.iv_Download);
         downloadSize = (TextView) itemView.findViewById(R.id.tv_download_size);
         seriesNameLayout = (LinearLayout) itemView.findViewById(R.id.ll_testseries_name);
         rootView = itemView;

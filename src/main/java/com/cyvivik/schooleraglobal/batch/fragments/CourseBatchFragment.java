@@ -479,7 +479,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                                 view.getResources().getString(R.string.restriction_with_free_chapter));
                         break;
                     }
-                    int testPosition = listView.getPositionForView((View) view);
+                    int testPosition = listView.getPositionForView(view);
                     selectedTest = (AssessmentTestModel) listView.getItemAtPosition(testPosition);
                     if (isOnline()) {
                         try {
@@ -493,7 +493,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case R.id.downloads_imageview_delete:
-                    Content content = (Content) listView.getItemAtPosition(listView.getPositionForView((View) view));
+                    Content content = (Content) listView.getItemAtPosition(listView.getPositionForView(view));
                     DownloadInfo downloadInfo = CyvivikDownloadManager.getInstance().query(
                             content.getId(), 153
                     );
@@ -506,13 +506,13 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     break;
                 case R.id.rateIt:
                     Log.e("RateLog", "Rate Clicked");
-                    int ratePosition = listView.getPositionForView((View) view);
+                    int ratePosition = listView.getPositionForView(view);
                     AssessmentTestModel assTestModel = (AssessmentTestModel) listView.getItemAtPosition(ratePosition);
                     showRateDialog(assTestModel);
                     break;
                 case R.id.menu_batch:
                     try {
-                        int position = listView.getPositionForView((View) view);
+                        int position = listView.getPositionForView(view);
                         AssessmentTestModel testModel = (AssessmentTestModel) listView.getItemAtPosition(position);
                         showTestMenu(view, testModel.getTest_id() + "");
                     } catch (Exception e) {
@@ -521,7 +521,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     break;
                 case R.id.imgFB:
                     try {
-                        int testingPosition = listView.getPositionForView((View) view);
+                        int testingPosition = listView.getPositionForView(view);
                         AssessmentTestModel testModel = (AssessmentTestModel) listView.getItemAtPosition(testingPosition);
                         String url = "http://www.study-app.example/app/take_test?test_name="
                                 + UrlEncoder.encode(testModel.getTest_name()) + "&test_id=" + testModel.getTest_id()
@@ -545,7 +545,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                 case R.id.more_option:
                     if (NetworkUtils.isNetworkAvailable(courseActivity)) {
                         ReportPopup _reportPopup = new ReportPopup();
-                        final Content content1 = (Content) listView.getItemAtPosition(listView.getPositionForView((View) view));
+                        final Content content1 = (Content) listView.getItemAtPosition(listView.getPositionForView(view));
 
                         _reportPopup.showPopup(batch.getDataFrom(), courseActivity, getViewRect(view), (ImageView) view, content1.getId(), content1.getAsset_Report_Id(),
                                 content1.getComment_Status(), content1.getAsset_Report(),
@@ -561,7 +561,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                         break;
                     }
                     if (isOnline()) {
-                        Content contentDownload = (Content) listView.getItemAtPosition(listView.getPositionForView((View) view));
+                        Content contentDownload = (Content) listView.getItemAtPosition(listView.getPositionForView(view));
                         DownloadInfo downloadInfo1 = new DownloadInfo(
                                 contentDownload.getId(),
                                 contentDownload.getHeading(),
@@ -578,7 +578,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case R.id.bg_image:
-                    Content con = (Content) listView.getItemAtPosition(listView.getPositionForView((View) view));
+                    Content con = (Content) listView.getItemAtPosition(listView.getPositionForView(view));
 
 
                     if (UserSession.getInstance().getLoginResult().is_guest_user() && !isPreview(con.getIs_preview())) {
@@ -606,7 +606,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     break;
                 case R.id.txvTakeTest:
                     StatsUtils.sendEvent("assessment_reattempt_clicked");
-                    int position = listView.getPositionForView((View) view);
+                    int position = listView.getPositionForView(view);
                     AssessmentTestModel test = (AssessmentTestModel) listView.getItemAtPosition(position);
 
                     if (isChapterFree) {
@@ -618,7 +618,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
                     openInstructions(test);
                     break;
                 case R.id.txvTestAnalysis:
-                    position = listView.getPositionForView((View) view);
+                    position = listView.getPositionForView(view);
                     test = (AssessmentTestModel) listView.getItemAtPosition(position);
 
                     StatsUtils.sendEvent("assessment_analysis_clicked");

@@ -133,9 +133,9 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 				MessageUtils.showMessage(mActivity,"subject id can't be null");
 				subjectId = "";
 			}else{
-				subjectId = ((Subjects) course.getSubjects().get(0)).getId();
+				subjectId = course.getSubjects().get(0).getId();
 
-				subjectSelector.setText(""+((Subjects) course.getSubjects().get(0)).getName());
+				subjectSelector.setText(""+course.getSubjects().get(0).getName());
 				if(course.getSubjects().size()>1){
 					subjectLabel.setText("Choose Subject");
 				}else{
@@ -153,7 +153,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 						MessageUtils.showMessage(mActivity,"No subjects present");
 					}else {
 						if(course.getSubjects().size()>1){
-							showSubjectMenu(v, (ArrayList<Subjects>) course.getSubjects());
+							showSubjectMenu(v, course.getSubjects());
 						}else{
 							MessageUtils.showMessage(mActivity,"Sorry! There is only one subject.");
 						}
@@ -543,7 +543,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 
 			break;
 		case R.id.lbl_islocked_tv:
-			ChapterResponseModel.ChapterData.Chapter chap = (ChapterResponseModel.ChapterData.Chapter) chapterAdapter.getChapters().get(chapterList.getChildAdapterPosition(view));
+			ChapterResponseModel.ChapterData.Chapter chap = chapterAdapter.getChapters().get(chapterList.getChildAdapterPosition(view));
 
 			ChapterCoursePurchaseInfo chapterInfo = new ChapterCoursePurchaseInfo(
 					chap.getPackageId(),
@@ -771,7 +771,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			final Chapter chapter = chapters.get(groupPosition);
 			final boolean joinAllowed = CourseJoinManager.isChapterAccessible(chapter);
 			if (joinAllowed) {
-				Chapter topic = (Chapter) chapter.getTopics().get(childPosition);
+				Chapter topic = chapter.getTopics().get(childPosition);
 				openContent(topic.getContent(), chapter.getName(), topic.getName());
 			} else if(UserRoles.isTeacher()){
 				MessageUtils.showMessage(this.mActivity,"Please login as a student and Join the course first.");
@@ -852,7 +852,7 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 	@Override
 	public void onChapterClick(View view) {
 		int index = Integer.parseInt(view.getTag().toString());
-		final ChapterResponseModel.ChapterData.Chapter chapter = (ChapterResponseModel.ChapterData.Chapter) chapterAdapter.getChapters().get(index-1);
+		final ChapterResponseModel.ChapterData.Chapter chapter = chapterAdapter.getChapters().get(index-1);
 
 		if(!isJoined() ){
 

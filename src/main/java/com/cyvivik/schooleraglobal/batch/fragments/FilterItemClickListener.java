@@ -27,7 +27,7 @@ class FilterItemClickListener
     // Called before the label checks, so it runs even for labels that match nothing.
     this.dialogAdapter.dismiss();
     // The position indexes filterLabels, so the list must use the same order.
-    String label = (String)this.fragment.filterLabels.get(position);
+    String label = this.fragment.filterLabels.get(position);
     if (label.equals("All files"))
     {
       // File labels set assetTypeGroup and test labels set testTypeGroup. An unmatched label

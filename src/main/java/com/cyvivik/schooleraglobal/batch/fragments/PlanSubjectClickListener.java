@@ -23,7 +23,7 @@ class PlanSubjectClickListener implements View.OnClickListener {
                 owner.showSubjectMenu(owner.subjectSelector, owner.course.getSubjects());
             }
             /*get first subject id as default*/
-            owner.subjectId = ((Subjects) owner.course.getSubjects().get(0)).getId();
+            owner.subjectId = owner.course.getSubjects().get(0).getId();
         } else {
             /*subject id invalid*/
             MessageUtils.showMessage(owner.mActivity,

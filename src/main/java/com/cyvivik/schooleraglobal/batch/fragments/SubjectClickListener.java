@@ -23,7 +23,7 @@ class SubjectClickListener implements View.OnClickListener {
                 owner.showSubjectPopup(owner.subjectSelector, owner.batch.getSubjects());
             }
             /*get first subject id as default*/
-            owner.subjectId = ((Subjects) owner.batch.getSubjects().get(0)).getId();
+            owner.subjectId = owner.batch.getSubjects().get(0).getId();
         } else {
             /*subject id invalid*/
             MessageUtils.showMessage(owner.mActivity,

@@ -45,7 +45,7 @@ public class SubscriptionInfoDialog extends DialogFragment implements View.OnCli
         getDialog().getWindow().getAttributes().gravity = Gravity.CENTER;
         View rootView = inflater.inflate(R.layout.dialog_subscription_info, container, false);
         okButton = (TextView) rootView.findViewById(R.id.textview_ok);
-        messageView = (TextView) (TextView) rootView.findViewById(R.id.textview_subscribe_text);
+        messageView = (TextView) rootView.findViewById(R.id.textview_subscribe_text);
         if (trialEnded) {
             messageView.setText("Oops! Your Free Trial has ended. Please Subscribe to continue enjoying the benefits of unlimited access to our entire library without any interruption.");
             okButton.setText("SUBSCRIBE NOW");

@@ -146,7 +146,7 @@ public class SubjectCheckAdapter extends BaseAdapter {
 		 
 		 if(CourseSessionCache.getTags() !=null){
 			 for(int i =0;i<CourseSessionCache.getTags().size();i++){
-				 if(((String) CourseSessionCache.getTags().get(i)).equalsIgnoreCase(value))
+				 if(CourseSessionCache.getTags().get(i).equalsIgnoreCase(value))
 					 return true;
 			 }
 		 }else{

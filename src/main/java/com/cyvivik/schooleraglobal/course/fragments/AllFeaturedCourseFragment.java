@@ -420,13 +420,13 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
                 if (clearExisting) {
                     this.courseAdapter.clear();
                 }
-                this.courseAdapter.addData(((Result_data.MyList) courseResponse.getResult_data().getView_all_courses().get(0)).getList());
+                this.courseAdapter.addData(courseResponse.getResult_data().getView_all_courses().get(0).getList());
                 if (isFreeCourse()) {
                     this.courseAdapter.setUseDirectBuy(Boolean.valueOf(true));
                 }
                 this.courseAdapter.notifyDataSetChanged();
                 try {
-                    loadCourses(EVENT_GET_ALL_FEATURED_COURSE_INFO, toSciList(((Result_data.MyList) courseResponse.getResult_data().getView_all_courses().get(0)).getList()), false);
+                    loadCourses(EVENT_GET_ALL_FEATURED_COURSE_INFO, toSciList(courseResponse.getResult_data().getView_all_courses().get(0).getList()), false);
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
                 }

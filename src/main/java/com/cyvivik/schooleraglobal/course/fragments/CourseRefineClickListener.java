@@ -19,7 +19,7 @@ class CourseRefineClickListener implements View.OnClickListener {
         bundle.putString("data", fragment.lastResponse);
         bundle.putString("eid_screen_name", fragment.getArguments().getString("eid_screen_name"));
 
-        ((AllFeaturedCourseFragment) fragment).mActivity.replaceFragment(new RefineCoursesFragment(), bundle, true);
+        fragment.mActivity.replaceFragment(new RefineCoursesFragment(), bundle, true);
 
     }
 }

@@ -311,7 +311,7 @@ public class JoinCourseFragment extends BaseFragment {
      */
     private void populateViews(final View courseJoinContent, CourseInfoRecord courseInfo) {
         setTextWithPrefix((TextView) courseJoinContent.findViewById(R.id.tv_course_name), courseInfo.getCourseName(), null, null);
-        ((TextView)(TextView) courseJoinContent.findViewById(R.id.tv_instructor_name)).setPaintFlags(((TextView)(TextView) courseJoinContent.findViewById(R.id.tv_instructor_name)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) courseJoinContent.findViewById(R.id.tv_instructor_name)).setPaintFlags(((TextView) courseJoinContent.findViewById(R.id.tv_instructor_name)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         setTextWithPrefix((TextView) courseJoinContent.findViewById(R.id.tv_instructor_name), courseInfo.getTeacher(), "by ", null);
         courseJoinContent.findViewById(R.id.tv_instructor_name).setOnClickListener(this);
         setValidityText(courseJoinContent, courseInfo.getDuration());

@@ -101,7 +101,7 @@ public class SuggestedCourseListAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_instructor_name);
 				holder.numAssessments = (TextView) view
 						.findViewById(R.id.tv_ass_count);
-				holder.seperator = (View) view.findViewById(R.id.seperator);
+				holder.seperator = view.findViewById(R.id.seperator);
 				holder.numMultimedia = (TextView) view
 						.findViewById(R.id.tv_resources);
 				holder.learnersTotal = (TextView) view

@@ -181,7 +181,7 @@ public class DiscussionDetailFragment extends BaseFragment{
 
 					// The first entry of getUserPost_gcm becomes the header post. An empty or
 					// missing list throws here, and the catch below leaves the adapter as it was.
-					discussionModel  = (DiscussionResponseModel.DiscussionModel)discussionResponseModel.getResult_data().getUserPost_gcm().get(0);
+					discussionModel  = discussionResponseModel.getResult_data().getUserPost_gcm().get(0);
 					adapter.setmDiscussionModel(discussionModel);
 
 					adapter.setData(mDiscussionList);

@@ -15,6 +15,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = (Integer) view.getTag();
-        ShareUtils.shareCourse(adapter.activity, (Course_data) adapter.courses.get(position));
+        ShareUtils.shareCourse(adapter.activity, adapter.courses.get(position));
     }
 }

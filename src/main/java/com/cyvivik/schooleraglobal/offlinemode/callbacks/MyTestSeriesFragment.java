@@ -441,7 +441,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                     CourseRelatedInfo courseRelatedInfo =
                             new Gson().fromJson(response, CourseRelatedInfo.class);
                     if (courseRelatedInfo.isStatus()) {
-                        updateAssets(((CourseRelatedInfo) courseRelatedInfo)
+                        updateAssets(courseRelatedInfo
                                 .getResult_data().getCourse_assets());
                     }
 
@@ -577,7 +577,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             } else {
                 intent.putExtra(
                         "subjectId",
-                        ((Subjects) toCourse(selectedBatch).getSubjects().get(0)).getId());
+                        toCourse(selectedBatch).getSubjects().get(0).getId());
             }
             intent.putExtra("batchId", selectedBatch);
             intent.putExtra("DataFrom", selectedBatch.getDataFrom());
@@ -773,7 +773,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             case R.id.my_course_row_parent_layout:
                 trackCourseClick();
                 int pos = Integer.parseInt(view.getTag().toString());
-                Batch batch = toBatch(adapter.getCourses().get((int) pos));
+                Batch batch = toBatch(adapter.getCourses().get(pos));
 
                 if (batch.isFreeForPrev()
                         && !OfflineModeUtils.isOnlineMode(mActivity)) {
@@ -784,7 +784,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
                                     "Sorry this course is available only for online streaming.",
                                     "Ok", 0, true);
                 } else {
-                    if(adapter.isExpired(adapter.getCourses().get((int) pos)))
+                    if(adapter.isExpired(adapter.getCourses().get(pos)))
 
                     {
                         MessageUtils.showMessage(mActivity, "Course has been Expired");

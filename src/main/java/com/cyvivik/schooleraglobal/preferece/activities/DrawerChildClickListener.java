@@ -31,12 +31,12 @@ class DrawerChildClickListener implements ExpandableListView.OnChildClickListene
 			name.setSelected(false);
 			if (activity._drawerlistAdapter.isPopularCourses()) {
 				activity._drawerlistAdapter
-						.deselectPopularChild((Popular_courses.Grade) activity.drawer_most_list_DataHeader
+						.deselectPopularChild(activity.drawer_most_list_DataHeader
 								.get(arg2), arg2, arg3);
 			} else {
 				// Category calls take the child position before the group position, the reverse of
 				// the popular calls.
-				activity._drawerlistAdapter.deselectCategoryChild((Subcategory.Grade) activity.drawer_list_DataHeader
+				activity._drawerlistAdapter.deselectCategoryChild(activity.drawer_list_DataHeader
 						.get(arg2), arg3, arg2);
 			}
 
@@ -44,10 +44,10 @@ class DrawerChildClickListener implements ExpandableListView.OnChildClickListene
 			name.setSelected(true);
 			if (activity._drawerlistAdapter.isPopularCourses()) {
 				activity._drawerlistAdapter.selectPopularChild(
-						(Popular_courses.Grade) activity.drawer_most_list_DataHeader.get(arg2),
+						activity.drawer_most_list_DataHeader.get(arg2),
 						arg2, arg3);
 			} else {
-				activity._drawerlistAdapter.selectCategoryChild((Subcategory.Grade) activity.drawer_list_DataHeader
+				activity._drawerlistAdapter.selectCategoryChild(activity.drawer_list_DataHeader
 						.get(arg2), arg3, arg2);
 			}
 		}

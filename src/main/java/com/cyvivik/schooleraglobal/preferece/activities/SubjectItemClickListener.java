@@ -26,7 +26,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		try {
 
-			List modelList = (List) activity._lists
+			List modelList = activity._lists
 					.get(arg2);
 
 			ArrayList<List.Subject> subjectList = modelList.getSubject();

@@ -21,7 +21,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		try {
-			List list = (List) activity.mSuggList.get(arg2);
+			List list = activity.mSuggList.get(arg2);
 
 			activity._msearch_txt = list.getGrade_name();
 			activity.makeSearchRequest(0);

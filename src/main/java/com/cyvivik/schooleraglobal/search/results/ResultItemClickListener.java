@@ -25,7 +25,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
             }
             // With the header present, a tap on the header maps to -1 and opens nothing.
             if (position != -1) {
-                this.searchResultsFragment.openCourse((CourseInfoRecord) this.searchResultsFragment.courseRecords.get(position));
+                this.searchResultsFragment.openCourse(this.searchResultsFragment.courseRecords.get(position));
             }
         }
     }

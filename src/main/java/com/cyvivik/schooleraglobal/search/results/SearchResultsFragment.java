@@ -727,7 +727,7 @@ public class SearchResultsFragment extends BaseFragment {
             if (course.getSubject_id() != null) {
                 i.putExtra("subjectId", course.getSubject_id());
             } else {
-                i.putExtra("subjectId", ((Subjects) course.getSubjects().get(0)).getId());
+                i.putExtra("subjectId", course.getSubjects().get(0).getId());
             }
             i.putExtra("batchId", batch);
             i.putExtra("DataFrom", (batch.getDataFrom()));

@@ -27,7 +27,7 @@ public class SearchLoadingAdapter extends PagingListAdapter<CourseInfoRecord> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with the parent but without attaching gives the row the parent's layout
             // params.
-            rowView = (View) inflater.inflate(R.layout.activity_search_adapter, parent, false);
+            rowView = inflater.inflate(R.layout.activity_search_adapter, parent, false);
 
         }
 

@@ -68,7 +68,7 @@ public class TestListAdapter extends BaseAdapter {
             // Only a freshly inflated row gets set up, fonted and given a holder. Recycled rows
             // reuse the holder kept in their tag.
             if (view == null) {
-                view = (View) inflater.inflate(R.layout.list_item_test, null);
+                view = inflater.inflate(R.layout.list_item_test, null);
                 FontUtils.applyFont(context, view);
                 viewHolder = new TestViewHolder(this);
                 viewHolder.titleView = (TextView) view

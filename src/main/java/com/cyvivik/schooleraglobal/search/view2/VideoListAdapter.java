@@ -72,7 +72,7 @@ import java.util.List;
             // Only a freshly inflated row is set up and given a holder. Recycled rows reuse the
             // holder kept in their tag.
             if (view == null) {
-                view = (View) inflater.inflate(R.layout.list_video_item, null);
+                view = inflater.inflate(R.layout.list_video_item, null);
                 FontUtils.applyFont(context, view);
                 viewHolder = new VideoViewHolder(this);
                 viewHolder.titleView = (TextView) view

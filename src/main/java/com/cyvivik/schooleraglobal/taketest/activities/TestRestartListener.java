@@ -15,7 +15,7 @@ class TestRestartListener implements UpdateListener {
         @Override
         public void onUpdate() {
             Intent intent = new Intent(activity, TestTakingActivity.class);
-            Parcelable model = (Parcelable) activity.getIntent().getParcelableExtra("extra_assessment_model");
+            Parcelable model = activity.getIntent().getParcelableExtra("extra_assessment_model");
             intent.putExtra("extra_assessment_model", model);
             intent.putExtra("extra_view_test_mode", TestTakingActivity.VIEW_TEST_MODE.TEST);
             activity.startActivity(intent);

@@ -45,7 +45,7 @@ public class AssessmentsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.student_assessments, container, false);
+		View view = inflater.inflate(R.layout.student_assessments, container, false);
 		setHasOptionsMenu(false);
 		setShowGradeSubjectSelction(true);
 		setShowPlusButton(false);

@@ -330,7 +330,7 @@ public class FeaturedCoursesFragment extends BaseFragment {
             } else {
                 // Used only when the course has no subject id; it takes the first subject in the
                 // list.
-                intent.putExtra("subjectId", ((Subjects) toCourse(batch).getSubjects().get(0)).getId());
+                intent.putExtra("subjectId", toCourse(batch).getSubjects().get(0).getId());
             }
             intent.putExtra("batchId", batch);
 

@@ -481,7 +481,7 @@ public class MyCoursesFragment extends BaseFragment implements
 			case R.id.tv_join_course:
 			{
 				int pos = Integer.parseInt(view.getTag().toString());
-				Batch batch = toBatch((CourseInfoRecord) adapter.getCourses().get(pos));
+				Batch batch = toBatch(adapter.getCourses().get(pos));
 				CourseJoinManager.create().addToMyCourses(new CourseJoinCallback(this), mActivity, batch.getCourse_id(), true);
 				break;
 			}
@@ -490,14 +490,14 @@ public class MyCoursesFragment extends BaseFragment implements
 			{
 				trackOfflineCourseClick();
 				int pos = Integer.parseInt(view.getTag().toString());
-				Batch batch = toBatch((CourseInfoRecord) adapter.getCourses().get(pos));
+				Batch batch = toBatch(adapter.getCourses().get(pos));
 				if (batch.isFreeForPrev() && !OfflineModeUtils.isOnline(mActivity))
 				{
 					NavigationUtils.showAlertDialog(mActivity, "Offline unavailable", "Sorry this course is available only for online streaming.", "Ok", 0, true);
 				}
 				else
 				{
-					if (adapter.isExpired((CourseInfoRecord) adapter.getCourses().get(pos)))
+					if (adapter.isExpired(adapter.getCourses().get(pos)))
 					{
 						MessageUtils.showMessage(mActivity, "Course has been Expired");
 						return;
@@ -524,7 +524,7 @@ public class MyCoursesFragment extends BaseFragment implements
 						return;
 					}
 					int pos = Integer.parseInt(view.getTag().toString());
-					Batch course = toBatch((CourseInfoRecord) adapter.getCourses().get(pos));
+					Batch course = toBatch(adapter.getCourses().get(pos));
 					showRatingDialog(course);
 				}
 				break;
@@ -533,7 +533,7 @@ public class MyCoursesFragment extends BaseFragment implements
 			case R.id.ib_share:
 			{
 				int pos = Integer.parseInt(view.getTag().toString());
-				Batch batch = toBatch((CourseInfoRecord) adapter.getCourses().get(pos));
+				Batch batch = toBatch(adapter.getCourses().get(pos));
 				UserSession.getInstance().getResultData();
 				StringBuilder urlbuilder = new StringBuilder
 						("Hey! I found this really useful course on StudyPal App, join it now http://www.studypal.example/studypal/");

@@ -441,16 +441,16 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
             int index = Integer.parseInt(optionIndexString);
             {
                 if (selectedOptionIndex == index
-                        && ((OptionModel) currentQuestion.getOptions().get(index)).isLocalSelectedOption() == true) {
-                    ((OptionModel) currentQuestion.getOptions().get(index)).setLocalSelectedOption(false);
+                        && currentQuestion.getOptions().get(index).isLocalSelectedOption() == true) {
+                    currentQuestion.getOptions().get(index).setLocalSelectedOption(false);
                 } else {
                     for (OptionModel models : currentQuestion.getOptions()) {
                         models.setLocalSelectedOption(false);
                     }
-                    ((OptionModel) currentQuestion.getOptions().get(index)).setLocalSelectedOption(true);
+                    currentQuestion.getOptions().get(index).setLocalSelectedOption(true);
                 }
                 testDetails.get(currentPage - 1).setStatus(
-                        ((OptionModel) currentQuestion.getOptions().get(index)).isLocalSelectedOption() ? "Attempted" : "Viewing");
+                        currentQuestion.getOptions().get(index).isLocalSelectedOption() ? "Attempted" : "Viewing");
                 testDetails.get(currentPage - 1).setQuestionModel(currentQuestion);
                 selectedOptionIndex = index;
             }
@@ -973,7 +973,7 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                             if (k >= infoModel.getOptions().size()) {
                                 break;
                             }
-                            attempted = ((OptionModel) infoModel.getOptions().get(k)).isUserSelectedOption();
+                            attempted = infoModel.getOptions().get(k).isUserSelectedOption();
                         } catch (Exception e) {
                             e.printStackTrace();
                             attempted = false;

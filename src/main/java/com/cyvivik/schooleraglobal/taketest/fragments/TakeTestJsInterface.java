@@ -23,7 +23,7 @@ public class TakeTestJsInterface {
     @JavascriptInterface
     public void reviewLater() {
         try {
-            TestDetailModel model = (TestDetailModel) fragment.testDetails.get(fragment.currentPage - 1);
+            TestDetailModel model = fragment.testDetails.get(fragment.currentPage - 1);
             model.setReviewLater(!model.isReviewLater());
             fragment.testDetails.set(fragment.currentPage - 1, model);
             fragment.refreshViews();

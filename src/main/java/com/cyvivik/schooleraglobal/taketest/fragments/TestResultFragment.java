@@ -640,7 +640,7 @@ public class TestResultFragment extends BaseFragment {
                 case R.id.deleteBtn:
                     if (mActivity == null)
                         courseViewer = (CourseViewerActivity) getActivity();
-                    AlertDialog deleteDialog = buildDeleteDialog((String) testId);
+                    AlertDialog deleteDialog = buildDeleteDialog(testId);
                     deleteDialog.show();
                     break;
                 case R.id.txv_done_assessment_score:

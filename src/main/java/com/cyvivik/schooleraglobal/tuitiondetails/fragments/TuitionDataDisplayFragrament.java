@@ -86,25 +86,25 @@ public class TuitionDataDisplayFragrament extends BaseActivity implements androi
             if(type.equalsIgnoreCase("city")){
                 jsondata = bundle.getString("data");
 
-                CityListResponseModel responsemodel = (CityListResponseModel) new Gson().fromJson(jsondata, CityListResponseModel.class);
+                CityListResponseModel responsemodel = new Gson().fromJson(jsondata, CityListResponseModel.class);
                 mcitylist = responsemodel.getResult_data().getList();
             }
             else if(type.equalsIgnoreCase("medium")){
                 jsondata = bundle.getString("data");
 
-                model = (TuitionDataDisplayModel) new Gson().fromJson(jsondata, TuitionDataDisplayModel.class);
+                model = new Gson().fromJson(jsondata, TuitionDataDisplayModel.class);
                 mediumlist =	model.getResult_data().getMasterLanguages();
             }
             else if (type.equalsIgnoreCase("group")){
                 jsondata = bundle.getString("data");
 
-                model = (TuitionDataDisplayModel) new Gson().fromJson(jsondata, TuitionDataDisplayModel.class);
+                model = new Gson().fromJson(jsondata, TuitionDataDisplayModel.class);
                 grouplist= model.getResult_data().getGroupIndivisual();
             }
             else if (type.equalsIgnoreCase("time")){
                 jsondata = bundle.getString("data");
 
-                model= (TuitionDataDisplayModel) new Gson().fromJson(jsondata, TuitionDataDisplayModel.class);
+                model= new Gson().fromJson(jsondata, TuitionDataDisplayModel.class);
                 time_preference_list = model.getResult_data().getTimePreference();
             }
         }

@@ -186,7 +186,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
             holder.ratingBar_batch_profile.setBackgroundColor(context.getResources().getColor(R.color.black_54_opacity));
             holder.ratingBar_batch_profile.setClickable(false);
             holder.ratingBar_batch_profile.setCompoundDrawablesWithIntrinsicBounds(R.drawable.white_tick, 0, 0, 0);
-            holder.ratingBar_batch_profile.setCompoundDrawablePadding((int) 5);
+            holder.ratingBar_batch_profile.setCompoundDrawablePadding(5);
             holder.ratingBar_batch_profile.setText("SHORTLISTED");
             holder.rl_otherview.setVisibility(View.GONE);
             holder.ratingBar_batch_profile.setEnabled(false);

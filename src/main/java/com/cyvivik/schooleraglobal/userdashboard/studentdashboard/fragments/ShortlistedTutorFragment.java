@@ -164,7 +164,7 @@ public class ShortlistedTutorFragment extends BaseFragment implements AdapterVie
                     if(tutorListingResponse.getFacet_data()!=null && !tutorListingResponse.getResult_data().getRecommended_tutor().isEmpty())
                         courseID=tutorListingResponse.getResult_data().getRecommended_tutor().get(0).getCourse_details().getProgram_id();
                     // The cast relies on Gson building an ArrayList for the list field.
-                    mRecommendedTutorList = (ArrayList<Recommended_tutor>) tutorListingResponse.getResult_data().getRecommended_tutor();
+                    mRecommendedTutorList = tutorListingResponse.getResult_data().getRecommended_tutor();
 
                     if (mRecommendedTutorList != null && mRecommendedTutorList.size() > 0) {
 

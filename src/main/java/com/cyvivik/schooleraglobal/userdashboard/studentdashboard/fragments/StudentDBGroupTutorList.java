@@ -429,7 +429,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
                         // When facet data is present and the result list has at least one
                         // tutor, the shared courseID is taken from the first one.
                         if(tutorListingResponse.getFacet_data()!=null && !tutorListingResponse.getResult_data().getRecommended_tutor().isEmpty()){
-                            courseID=((Recommended_tutor) tutorListingResponse.getResult_data().getRecommended_tutor().get(0)).getCourse_details().getProgram_id();
+                            courseID=tutorListingResponse.getResult_data().getRecommended_tutor().get(0).getCourse_details().getProgram_id();
                         }
 
                        // Facets are shared through a static field, so the latest response always
@@ -964,7 +964,7 @@ public class StudentDBGroupTutorList extends BaseFragment implements View.OnTouc
         }
         if(action.equalsIgnoreCase("minus")) {
             for (int a = 0; a < newList.getNewList().size(); a++) {
-                if (((Recommended_tutor) newList.getNewList().get(a)).getUser_id().equalsIgnoreCase(newCoun.getUser_id())) {
+                if (newList.getNewList().get(a).getUser_id().equalsIgnoreCase(newCoun.getUser_id())) {
                     newList.getNewList().remove(a);
                     updateCountIs--;
                 }

@@ -145,7 +145,7 @@ public class StudentDBTutorProfile extends BaseFragment implements
 		ll_tution_prefrences = (LinearLayout) view.findViewById(R.id.ll_tution_prefrences);
 		ll_portfolio = (LinearLayout) view.findViewById(R.id.ll_portfolio);
 
-		view1 = (View) view.findViewById(R.id.view1);
+		view1 = view.findViewById(R.id.view1);
 		expImage=(ImageView)view.findViewById(R.id.imgExp);
 
 		mQuali = (TextView) view.findViewById(R.id.txvEducation);

@@ -1,7 +1,6 @@
 // Stand-in for the PayU India SDK: com.payu.india.Extras.PayUChecksum, which hashes a payment or a
-// web-service command with the merchant salt (SHA-512 of PayU's pipe-joined fields). Setters:
-// a key, b txnid, c amount, d productinfo, e firstname, f email, g..k udf1..udf5, l salt,
-// m var1, n command; a() = getHash, a PostData with the hash or the missing field.
+// web-service command with the merchant salt (SHA-512 of PayU's pipe-joined fields). getHash gives
+// a PostData with the hash or the missing field.
 package com.payu.india.Extras;
 
 import com.payu.india.Model.PostData;
@@ -23,36 +22,35 @@ public class PayUChecksum {
     private String var1;
     private String command;
 
-    public void a(String key) { this.key = key; }
+    public void setKey(String key) { this.key = key; }
 
-    public void b(String txnId) { this.txnId = txnId; }
+    public void setTxnid(String txnId) { this.txnId = txnId; }
 
-    public void c(String amount) { this.amount = amount; }
+    public void setAmount(String amount) { this.amount = amount; }
 
-    public void d(String productInfo) { this.productInfo = productInfo; }
+    public void setProductinfo(String productInfo) { this.productInfo = productInfo; }
 
-    public void e(String firstName) { this.firstName = firstName; }
+    public void setFirstname(String firstName) { this.firstName = firstName; }
 
-    public void f(String email) { this.email = email; }
+    public void setEmail(String email) { this.email = email; }
 
-    public void g(String udf1) { udf[0] = udf1; }
+    public void setUdf1(String udf1) { udf[0] = udf1; }
 
-    public void h(String udf2) { udf[1] = udf2; }
+    public void setUdf2(String udf2) { udf[1] = udf2; }
 
-    public void i(String udf3) { udf[2] = udf3; }
+    public void setUdf3(String udf3) { udf[2] = udf3; }
 
-    public void j(String udf4) { udf[3] = udf4; }
+    public void setUdf4(String udf4) { udf[3] = udf4; }
 
-    public void k(String udf5) { udf[4] = udf5; }
+    public void setUdf5(String udf5) { udf[4] = udf5; }
 
-    public void l(String salt) { this.salt = salt; }
+    public void setSalt(String salt) { this.salt = salt; }
 
-    public void m(String var1) { this.var1 = var1; }
+    public void setVar1(String var1) { this.var1 = var1; }
 
-    public void n(String command) { this.command = command; }
+    public void setCommand(String command) { this.command = command; }
 
-    /** getHash */
-    public PostData a() {
+    public PostData getHash() {
         if (key == null) {
             return missing("key");
         }

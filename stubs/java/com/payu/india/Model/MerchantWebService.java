@@ -1,5 +1,5 @@
 // Stand-in for the PayU India SDK: com.payu.india.Model.MerchantWebService, a web-service call's
-// fields: a command, b key, c hash, d var1, e var2.
+// fields (command, key, hash, var1, var2).
 package com.payu.india.Model;
 
 import java.util.LinkedHashMap;
@@ -22,13 +22,13 @@ public class MerchantWebService {
         return new LinkedHashMap<String, String>(fields);
     }
 
-    public void a(String command) { put("command", command); }
+    public void setCommand(String command) { put("command", command); }
 
-    public void b(String key) { put("key", key); }
+    public void setKey(String key) { put("key", key); }
 
-    public void c(String hash) { put("hash", hash); }
+    public void setHash(String hash) { put("hash", hash); }
 
-    public void d(String var1) { put("var1", var1); }
+    public void setVar1(String var1) { put("var1", var1); }
 
-    public void e(String var2) { put("var2", var2); }
+    public void setVar2(String var2) { put("var2", var2); }
 }

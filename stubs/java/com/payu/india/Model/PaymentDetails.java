@@ -1,5 +1,5 @@
-// Stand-in for the PayU India SDK: com.payu.india.Model.PaymentDetails, one netbanking option:
-// a() = getBankName, b() = getBankCode.
+// Stand-in for the PayU India SDK: com.payu.india.Model.PaymentDetails, one netbanking option
+// (bank name and bank code).
 package com.payu.india.Model;
 
 public class PaymentDetails {
@@ -12,13 +12,11 @@ public class PaymentDetails {
         this.bankCode = bankCode;
     }
 
-    /** getBankName */
-    public String a() {
+    public String getBankName() {
         return bankName;
     }
 
-    /** getBankCode */
-    public String b() {
+    public String getBankCode() {
         return bankCode;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the PayU India SDK: com.payu.india.Model.PayuConfig (parcelable, passed to the
-// payment screen): a(int) = setEnvironment, a(String) = setData, b() = getData.
+// payment screen): the environment and the post data.
 package com.payu.india.Model;
 
 import android.os.Parcel;
@@ -13,18 +13,16 @@ public class PayuConfig implements Parcelable {
     public PayuConfig() {
     }
 
-    /** setEnvironment (0 = production, 1 = test) */
-    public void a(int environment) {
+    /** 0 = production, 1 = test */
+    public void setEnvironment(int environment) {
         this.environment = environment;
     }
 
-    /** setData */
-    public void a(String data) {
+    public void setData(String data) {
         this.data = data;
     }
 
-    /** getData */
-    public String b() {
+    public String getData() {
         return data;
     }
 

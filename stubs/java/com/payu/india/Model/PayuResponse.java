@@ -1,6 +1,6 @@
 // Stand-in for the PayU India SDK: com.payu.india.Model.PayuResponse, PayU's answer to a
-// web-service call: a() = getStoredCards, b() = getNetBanks (null when the answer has none, as
-// PayU leaves them). The stand-in's answers hold no stored cards.
+// web-service call: stored cards and net banks (null when the answer has none, as PayU leaves
+// them). The stand-in's answers hold no stored cards.
 package com.payu.india.Model;
 
 import java.util.ArrayList;
@@ -10,13 +10,11 @@ public class PayuResponse {
     private ArrayList<StoredCard> storedCards;
     private ArrayList<PaymentDetails> netBanks;
 
-    /** getStoredCards */
-    public ArrayList<StoredCard> a() {
+    public ArrayList<StoredCard> getStoredCards() {
         return storedCards;
     }
 
-    /** getNetBanks */
-    public ArrayList<PaymentDetails> b() {
+    public ArrayList<PaymentDetails> getNetBanks() {
         return netBanks;
     }
 

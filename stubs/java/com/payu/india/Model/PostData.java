@@ -1,5 +1,5 @@
-// Stand-in for the PayU India SDK: com.payu.india.Model.PostData, the result of a builder:
-// a() = getResult (the post string, hash, or error text), b() = getCode (0 = success).
+// Stand-in for the PayU India SDK: com.payu.india.Model.PostData, the result of a builder: the
+// result (the post string, hash, or error text) and the code (0 = success).
 package com.payu.india.Model;
 
 public class PostData {
@@ -15,13 +15,11 @@ public class PostData {
         this.result = result;
     }
 
-    /** getResult */
-    public String a() {
+    public String getResult() {
         return result;
     }
 
-    /** getCode */
-    public int b() {
+    public int getCode() {
         return code;
     }
 }

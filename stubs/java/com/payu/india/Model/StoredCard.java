@@ -1,6 +1,5 @@
-// Stand-in for the PayU India SDK: com.payu.india.Model.StoredCard, a card saved with PayU:
-// a() name on card, b() card name, c() expiry year, d() expiry month, e() card token,
-// f() masked card number, g() card number/bin. The stand-in's PayU answers hold none.
+// Stand-in for the PayU India SDK: com.payu.india.Model.StoredCard, a card saved with PayU.
+// The stand-in's PayU answers hold none.
 package com.payu.india.Model;
 
 public class StoredCard {
@@ -24,17 +23,17 @@ public class StoredCard {
         this.cardBin = cardBin;
     }
 
-    public String a() { return nameOnCard; }
+    public String getNameOnCard() { return nameOnCard; }
 
-    public String b() { return cardName; }
+    public String getCardName() { return cardName; }
 
-    public String c() { return expiryYear; }
+    public String getExpiryYear() { return expiryYear; }
 
-    public String d() { return expiryMonth; }
+    public String getExpiryMonth() { return expiryMonth; }
 
-    public String e() { return cardToken; }
+    public String getCardToken() { return cardToken; }
 
-    public String f() { return maskedCardNumber; }
+    public String getMaskedCardNumber() { return maskedCardNumber; }
 
-    public String g() { return cardBin; }
+    public String getCardBin() { return cardBin; }
 }

@@ -150,7 +150,7 @@ public class CheckoutTest {
         StandIn.until(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
         Intent gateway = shadowOf(payment).getNextStartedActivityForResult().intent;
         assertEquals(PaymentsActivity.class.getName(), gateway.getComponent().getClassName());
-        String post = ((com.payu.india.Model.PayuConfig) gateway.getParcelableExtra("payuConfig")).b();
+        String post = ((com.payu.india.Model.PayuConfig) gateway.getParcelableExtra("payuConfig")).getData();
         assertTrue(post, post.contains("bankcode=HDFB") && post.contains("pg=NB"));
 
         // the gateway page, posted to as the WebView does, declines

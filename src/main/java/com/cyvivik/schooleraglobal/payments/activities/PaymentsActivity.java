@@ -40,7 +40,7 @@ public class PaymentsActivity extends Activity {
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
 
-        webView.postUrl(ServerSetting.rewrite(PAYMENT_URL), payuConfig.b().getBytes(Charset.forName("UTF-8")));
+        webView.postUrl(ServerSetting.rewrite(PAYMENT_URL), payuConfig.getData().getBytes(Charset.forName("UTF-8")));
     }
 
     @Override

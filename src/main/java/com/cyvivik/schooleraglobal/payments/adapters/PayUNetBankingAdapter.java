@@ -73,7 +73,7 @@ public class PayUNetBankingAdapter extends BaseAdapter {
         info = mNetBankingList.get(position);
 
         //set values to holder.textView
-        holder.netbankingTextView.setText(info.a());
+        holder.netbankingTextView.setText(info.getBankName());
 
 
         //return the row view

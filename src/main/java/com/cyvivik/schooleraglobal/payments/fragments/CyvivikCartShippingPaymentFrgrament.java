@@ -73,8 +73,8 @@ import com.payu.india.Model.PayuHashes;
 import com.payu.india.Model.PayuResponse;
 import com.payu.india.Model.PostData;
 import com.payu.india.Model.StoredCard;
-import com.payu.india.a.b;
-import com.payu.india.b.c;
+import com.payu.india.Interfaces.DeleteCardApiListener;
+import com.payu.india.Payu.PayuUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ import java.util.Map;
 @SuppressLint("InflateParams")
 public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-        com.payu.india.a.a_2, b {
+        com.payu.india.Interfaces.PaymentRelatedDetailsListener, DeleteCardApiListener {
 
     private static final String CATEGORY = "Payment";
 
@@ -151,7 +151,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
 
     ProgressDialog netBanksStoredCardLoader;
 
-    c payuUtils;
+    PayuUtils payuUtils;
     int expiryMonth;
     int expiryYear;
     private String surl;
@@ -235,7 +235,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
         mCartPurchaseItemModel = (CartPurchaseItemModel) getArguments().getSerializable("cart_purchase_item_model");
 
         mProgressDialog = new ProgressDialog(getActivity());
-        payuUtils = new c();
+        payuUtils = new PayuUtils();
         getPayuData();
         super.onCreate(savedInstanceState);
 
@@ -656,41 +656,41 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
     private void getPayuData() {
         PaymentParams mPaymentParams = PayuUtilities.setBasicParamsHarcoded();
 
-        Log.d("transactionId", mPaymentParams.b());
+        Log.d("transactionId", mPaymentParams.getTxnId());
         PayuHashes mPayuHashes = PayuUtilities.generateDetailedHash(mPaymentParams, merchantSalt, userCredentials, merchantKey);
         PayuConfig mPayuConfig = new PayuConfig();
-        mPayuConfig.a(0);
+        mPayuConfig.setEnvironment(0);
 
 
         MerchantWebService mMerchantWebService = new MerchantWebService();
-        mMerchantWebService.b(mPaymentParams.a());
-        mMerchantWebService.a("payment_related_details_for_mobile_sdk");
-        String postDataA = mPaymentParams.L() == null ? "default" : mPaymentParams.L();
-        mMerchantWebService.d(postDataA);
-        mMerchantWebService.c(mPayuHashes.b());
-        PostData postData = new com.payu.india.c.a_2(mMerchantWebService).a();
-        if (postData.b() == 0) {
-            mPayuConfig.a(postData.a());
-            new com.payu.india.d.b(this).execute(mPayuConfig);
+        mMerchantWebService.setKey(mPaymentParams.getKey());
+        mMerchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+        String postDataA = mPaymentParams.getUserCredentials() == null ? "default" : mPaymentParams.getUserCredentials();
+        mMerchantWebService.setVar1(postDataA);
+        mMerchantWebService.setHash(mPayuHashes.getPaymentRelatedDetailsForMobileSdkHash());
+        PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(mMerchantWebService).getMerchantWebServicePostParams();
+        if (postData.getCode() == 0) {
+            mPayuConfig.setData(postData.getResult());
+            new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(mPayuConfig);
             mActivity.showProgressDialog();
         } else {
-            Toast.makeText(getActivity(), postData.a(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), postData.getResult(), Toast.LENGTH_LONG).show();
         }
 
     }
 
     private void launchPayuGateway(PostData postData) {
 
-        if (postData.b() == 0) {
+        if (postData.getCode() == 0) {
             PayuConfig mPayuConfig = new PayuConfig();
-            mPayuConfig.a(0);
-            mPayuConfig.a(postData.a());
+            mPayuConfig.setEnvironment(0);
+            mPayuConfig.setData(postData.getResult());
             Intent intent = new Intent(getActivity(), PaymentsActivity.class);
             intent.putExtra("payuConfig", mPayuConfig);
 
             mActivity.startActivityForResult(intent, 100);
         } else {
-            Toast.makeText(getActivity(), postData.a(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), postData.getResult(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -701,7 +701,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                 id, surl, furl,
                 mActivity.getApplicationContext());
 
-        launchPayuGateway(new com.payu.india.c.b(mPaymentParams, "PAYU_MONEY").a());
+        launchPayuGateway(new com.payu.india.PostParams.PaymentPostParams(mPaymentParams, "PAYU_MONEY").getPaymentPostParams());
     }
 
     final AlertDialog confirmCVV(final Context context) {
@@ -754,12 +754,12 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
         merchant = MERCHANT_PAYU;
         payuType = PAYU_SVC;
 
-        payuParams.w(storedCard.e());
-        payuParams.r(editTextCvv.getText().toString());
-        payuParams.u(storedCard.a());
-        payuParams.s(storedCard.d());
-        payuParams.t(storedCard.c());
-        payuParams.v(storedCard.b());
+        payuParams.setCardToken(storedCard.getCardToken());
+        payuParams.setCvv(editTextCvv.getText().toString());
+        payuParams.setNameOnCard(storedCard.getNameOnCard());
+        payuParams.setExpiryMonth(storedCard.getExpiryMonth());
+        payuParams.setExpiryYear(storedCard.getExpiryYear());
+        payuParams.setCardName(storedCard.getCardName());
 
         hitHttpRequest(0);
     }
@@ -768,27 +768,27 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                                         boolean storeCard) {
         PaymentParams mPaymentParams = PayuUtilities.setBasicParamsHarcoded();
 
-        mPaymentParams.q(cardNumber);
-        mPaymentParams.u(cardName);
-        mPaymentParams.s("" + expiryMonth);
-        mPaymentParams.t("" + expiryYear);
-        mPaymentParams.r(cvv);
+        mPaymentParams.setCardNumber(cardNumber);
+        mPaymentParams.setNameOnCard(cardName);
+        mPaymentParams.setExpiryMonth("" + expiryMonth);
+        mPaymentParams.setExpiryYear("" + expiryYear);
+        mPaymentParams.setCvv(cvv);
 
         if (storeCard) {
-            mPaymentParams.a(1);
+            mPaymentParams.setStoreCard(1);
         } else {
-            mPaymentParams.a(0);
+            mPaymentParams.setStoreCard(0);
         }
 
-        launchPayuGateway(new com.payu.india.c.b(mPaymentParams, "CC").a());
+        launchPayuGateway(new com.payu.india.PostParams.PaymentPostParams(mPaymentParams, "CC").getPaymentPostParams());
     }
 
     public void payUsingNetBanking(PaymentDetails pd) {
 
         PaymentParams mPaymentParams = PayuUtilities.setBasicParamsHarcoded();
-        mPaymentParams.x(pd.b());
+        mPaymentParams.setBankCode(pd.getBankCode());
 
-        launchPayuGateway(new com.payu.india.c.b(mPaymentParams, "NB").a());
+        launchPayuGateway(new com.payu.india.PostParams.PaymentPostParams(mPaymentParams, "NB").getPaymentPostParams());
     }
 
     private void setupCreditDebitCard(View view, final boolean isCredit) {
@@ -849,16 +849,16 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                     merchant = MERCHANT_PAYU;
                     payuType = PAYU_CC;
 
-                    payuParams.s("" + expiryMonth);
-                    payuParams.t("" + expiryYear);
-                    payuParams.q(cardNumber);
-                    payuParams.u(cardName);
-                    payuParams.r(cardCvv);
+                    payuParams.setExpiryMonth("" + expiryMonth);
+                    payuParams.setExpiryYear("" + expiryYear);
+                    payuParams.setCardNumber(cardNumber);
+                    payuParams.setNameOnCard(cardName);
+                    payuParams.setCvv(cardCvv);
 
                     if (storeCard) {
-                        payuParams.a(1);
+                        payuParams.setStoreCard(1);
                     } else {
-                        payuParams.a(0);
+                        payuParams.setStoreCard(0);
                     }
                     hitHttpRequest(0);
                 }
@@ -945,7 +945,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 5) {
                     if (issuer == null)
-                        issuer = payuUtils.c(s.toString());
+                        issuer = payuUtils.getIssuer(s.toString());
                     if (issuer != null && issuer.length() > 1 && issuerDrawable == null) {
                         issuerDrawable = getIssuerDrawable(issuer);
 
@@ -989,7 +989,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
                 recordEventToFlurry("nb_option_dropdown");
-                selectedBankcode = availableBanks.get(position).b();
+                selectedBankcode = availableBanks.get(position).getBankCode();
                 for (final RadioButton button : gRadioGroup.radios) {
 
                     if (button.getTag().equals(selectedBankcode)) {
@@ -1015,7 +1015,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                 merchant = MERCHANT_PAYU;
                 payuType = PAYU_NB;
 
-                payuParams.x(selectedBankcode);
+                payuParams.setBankCode(selectedBankcode);
 
                 hitHttpRequest(0);
             }
@@ -1029,7 +1029,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
 
 
             for (PaymentDetails paymentDetail : payUNetBankingAdapter.getList()) {
-                if (paymentDetail.b().equals(bankCode)) {
+                if (paymentDetail.getBankCode().equals(bankCode)) {
                     spinner.setSelection(payUNetBankingAdapter.getList().indexOf(paymentDetail));
                 }
             }
@@ -1186,9 +1186,9 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
     public void onPaymentRelatedDetailsResponse(PayuResponse payuResponse) {
 
         mPayuResponse = payuResponse;
-        userStoredCards = mPayuResponse.a();
+        userStoredCards = mPayuResponse.getStoredCards();
         setUserStoredCards();
-        availableBanks = mPayuResponse.b();
+        availableBanks = mPayuResponse.getNetBanks();
         if (availableBanks != null) {
             setupNetbankingOptions(accordianNetBanking);
         }
@@ -1275,7 +1275,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                 PayuUtilities.setBasicParams(payuParams, totalAmount, desc,
                         txnId, surl, furl,
                         mActivity.getApplicationContext());
-                launchPayuGateway(new com.payu.india.c.b(payuParams, "CC").a());
+                launchPayuGateway(new com.payu.india.PostParams.PaymentPostParams(payuParams, "CC").getPaymentPostParams());
             }
             if (payuType.equals(PAYU_WALLET)) {
                 payFromPayuMoney(totalAmount, desc,
@@ -1285,7 +1285,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                 PayuUtilities.setBasicParams(payuParams, totalAmount, desc,
                         txnId, surl, furl,
                         mActivity.getApplicationContext());
-                launchPayuGateway(new com.payu.india.c.b(payuParams, "NB").a());
+                launchPayuGateway(new com.payu.india.PostParams.PaymentPostParams(payuParams, "NB").getPaymentPostParams());
             }
         }
     }
@@ -1321,7 +1321,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
             }
         });
 
-        switch (payuUtils.c(card.g())) {
+        switch (payuUtils.getIssuer(card.getCardBin())) {
             case "VISA":
 
                 imageview_card_icon.setImageResource(R.mipmap.visa);
@@ -1369,7 +1369,7 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
                 imageview_card_icon.setImageResource(R.mipmap.card);
         }
 
-        textview_card_number.setText(card.f());
+        textview_card_number.setText(card.getMaskedCardNumber());
 
         editTextCvv.addTextChangedListener(new TextWatcher() {
 
@@ -1377,9 +1377,9 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 editTextCvv.setFilters(
-                        new InputFilter[]{new InputFilter.LengthFilter(payuUtils.c(card.g()).contentEquals("AMEX") ? 4 : 3)});
+                        new InputFilter[]{new InputFilter.LengthFilter(payuUtils.getIssuer(card.getCardBin()).contentEquals("AMEX") ? 4 : 3)});
 
-                if (payuUtils.a(card.g(), s.toString())) {
+                if (payuUtils.validateCvv(card.getCardBin(), s.toString())) {
 
                 }
             }
@@ -1428,24 +1428,24 @@ public class CyvivikCartShippingPaymentFrgrament extends BaseFragment
 
         PaymentParams mPaymentParams = PayuUtilities.setBasicParamsHarcoded();
 
-        Log.d("transactionId", mPaymentParams.b());
+        Log.d("transactionId", mPaymentParams.getTxnId());
         PayuHashes mPayuHashes = PayuUtilities.generateDetailedHash(mPaymentParams, merchantSalt, userCredentials, merchantKey);
         PayuConfig mPayuConfig = new PayuConfig();
-        mPayuConfig.a(0);
+        mPayuConfig.setEnvironment(0);
 
         MerchantWebService mMerchantWebService = new MerchantWebService();
-        mMerchantWebService.b(merchantKey);
-        mMerchantWebService.a("delete_user_card");
-        mMerchantWebService.d(userCredentials);
-        mMerchantWebService.e(card.e());
-        mMerchantWebService.c(mPayuHashes.a());
-        PostData postData = new com.payu.india.c.a_2(mMerchantWebService).a();
-        if (postData.b() == 0) {
-            mPayuConfig.a(postData.a());
-            mPayuConfig.a(mPayuConfig.b());
-            new com.payu.india.d.a_2(this).execute(mPayuConfig);
+        mMerchantWebService.setKey(merchantKey);
+        mMerchantWebService.setCommand("delete_user_card");
+        mMerchantWebService.setVar1(userCredentials);
+        mMerchantWebService.setVar2(card.getCardToken());
+        mMerchantWebService.setHash(mPayuHashes.getDeleteCardHash());
+        PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(mMerchantWebService).getMerchantWebServicePostParams();
+        if (postData.getCode() == 0) {
+            mPayuConfig.setData(postData.getResult());
+            mPayuConfig.setData(mPayuConfig.getData());
+            new com.payu.india.Tasks.DeleteCardTask(this).execute(mPayuConfig);
         } else {
-            Toast.makeText(mActivity, postData.a(), Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity, postData.getResult(), Toast.LENGTH_LONG).show();
         }
     }
 

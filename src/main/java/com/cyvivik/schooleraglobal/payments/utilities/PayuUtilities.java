@@ -53,27 +53,27 @@ public class PayuUtilities {
                                                String txnId, String surl, String furl, Context context) {
         String payuMerchantKey = getPayuMerchantKey(context);
         String payuMerchantSalt = getPayuMerchantSalt(context);
-        mPaymentParams.a(payuMerchantKey);
+        mPaymentParams.setKey(payuMerchantKey);
 
-        mPaymentParams.c(total);
-        mPaymentParams.d(courseTitle);
-        mPaymentParams.e(UserPrefs.getUserName(context));
-        mPaymentParams.f(UserSession.getInstance().getLoginResult().getPersonal().getEmail());
-        mPaymentParams.b(txnId);
-        mPaymentParams.g(surl);
-        mPaymentParams.h(furl);
-        mPaymentParams.k("udf1");
-        mPaymentParams.l("udf2");
-        mPaymentParams.m("udf3");
-        mPaymentParams.n("udf4");
-        mPaymentParams.o("udf5");
+        mPaymentParams.setAmount(total);
+        mPaymentParams.setProductInfo(courseTitle);
+        mPaymentParams.setFirstName(UserPrefs.getUserName(context));
+        mPaymentParams.setEmail(UserSession.getInstance().getLoginResult().getPersonal().getEmail());
+        mPaymentParams.setTxnId(txnId);
+        mPaymentParams.setSurl(surl);
+        mPaymentParams.setFurl(furl);
+        mPaymentParams.setUdf1("udf1");
+        mPaymentParams.setUdf2("udf2");
+        mPaymentParams.setUdf3("udf3");
+        mPaymentParams.setUdf4("udf4");
+        mPaymentParams.setUdf5("udf5");
 
-        mPaymentParams.i(generateHashFromSDK(mPaymentParams, payuMerchantSalt).a());
+        mPaymentParams.setHash(generateHashFromSDK(mPaymentParams, payuMerchantSalt).getResult());
 
         // user credentials in the form "merchant_key:user_id"
-        mPaymentParams.p(generatePayuCredentials(context));
+        mPaymentParams.setUserCredentials(generatePayuCredentials(context));
 
-        mPaymentParams.j(UserSession.getInstance().getLoginResult().getPersonal().getMobile());
+        mPaymentParams.setPhone(UserSession.getInstance().getLoginResult().getPersonal().getMobile());
 
         return mPaymentParams;
     }
@@ -81,25 +81,25 @@ public class PayuUtilities {
 
     public static PaymentParams setBasicParamsHarcoded() {
         PaymentParams mPaymentParams = new PaymentParams();
-        mPaymentParams.a("YOUR_MERCHANT_KEY");
+        mPaymentParams.setKey("YOUR_MERCHANT_KEY");
 
 
-        mPaymentParams.c("1.0");
+        mPaymentParams.setAmount("1.0");
 
-        mPaymentParams.d("Tshirt");
-        mPaymentParams.e("Alex");
-        mPaymentParams.f("test.user@mail.example");
-        mPaymentParams.b("" + System.currentTimeMillis());
-        mPaymentParams.g("https://payu.herokuapp.com/success");
-        mPaymentParams.h("https://payu.herokuapp.com/failure");
-        mPaymentParams.k("udf1");
-        mPaymentParams.l("udf2");
-        mPaymentParams.m("udf3");
-        mPaymentParams.n("udf4");
-        mPaymentParams.o("udf5");
-        mPaymentParams.i(generateHashFromSDK(mPaymentParams, "YOUR_MERCHANT_SALT").a());
-        mPaymentParams.p("YOUR_MERCHANT_KEY:" + UserPrefs.getUserId(CyvivikApplication.getAppContext()));
-        mPaymentParams.j(UserSession.getInstance().getLoginResult().getPersonal().getMobile());
+        mPaymentParams.setProductInfo("Tshirt");
+        mPaymentParams.setFirstName("Alex");
+        mPaymentParams.setEmail("test.user@mail.example");
+        mPaymentParams.setTxnId("" + System.currentTimeMillis());
+        mPaymentParams.setSurl("https://payu.herokuapp.com/success");
+        mPaymentParams.setFurl("https://payu.herokuapp.com/failure");
+        mPaymentParams.setUdf1("udf1");
+        mPaymentParams.setUdf2("udf2");
+        mPaymentParams.setUdf3("udf3");
+        mPaymentParams.setUdf4("udf4");
+        mPaymentParams.setUdf5("udf5");
+        mPaymentParams.setHash(generateHashFromSDK(mPaymentParams, "YOUR_MERCHANT_SALT").getResult());
+        mPaymentParams.setUserCredentials("YOUR_MERCHANT_KEY:" + UserPrefs.getUserId(CyvivikApplication.getAppContext()));
+        mPaymentParams.setPhone(UserSession.getInstance().getLoginResult().getPersonal().getMobile());
         return mPaymentParams;
     }
 
@@ -112,23 +112,23 @@ public class PayuUtilities {
      */
     public static PostData generateHashFromSDK(PaymentParams paymentParam, String salt) {
         PayUChecksum checksum = new PayUChecksum();
-        checksum.c(paymentParam.c());
-        checksum.a(paymentParam.a());
-        checksum.b(paymentParam.b());
-        checksum.f(paymentParam.f());
-        checksum.l(salt);
+        checksum.setAmount(paymentParam.getAmount());
+        checksum.setKey(paymentParam.getKey());
+        checksum.setTxnid(paymentParam.getTxnId());
+        checksum.setEmail(paymentParam.getEmail());
+        checksum.setSalt(salt);
 
-        checksum.d(paymentParam.d());
-        checksum.e(paymentParam.e());
+        checksum.setProductinfo(paymentParam.getProductInfo());
+        checksum.setFirstname(paymentParam.getFirstName());
 
-        checksum.g(paymentParam.s());
-        checksum.h(paymentParam.t());
-        checksum.i(paymentParam.u());
-        checksum.j(paymentParam.v());
-        checksum.k(paymentParam.w());
+        checksum.setUdf1(paymentParam.getUdf1());
+        checksum.setUdf2(paymentParam.getUdf2());
+        checksum.setUdf3(paymentParam.getUdf3());
+        checksum.setUdf4(paymentParam.getUdf4());
+        checksum.setUdf5(paymentParam.getUdf5());
 
-        PostData postData= checksum.a();
-        Log.d("Myhash",postData.a());
+        PostData postData= checksum.getHash();
+        Log.d("Myhash",postData.getResult());
         return postData;
     }
 
@@ -137,59 +137,59 @@ public class PayuUtilities {
         PostData postData;
 
         /* Payment hash */
-        payuHashes.a(generateHashFromSDK(paymentParams, salt).a());
+        payuHashes.setPaymentHash(generateHashFromSDK(paymentParams, salt).getResult());
 
         /* Payment related details for mobile sdk hash */
         postData = calculateHash(key, "payment_related_details_for_mobile_sdk", user_credentials, salt);
-        if (postData != null && postData.b() == 0)
-            payuHashes.i(postData.a());
+        if (postData != null && postData.getCode() == 0)
+            payuHashes.setPaymentRelatedDetailsForMobileSdkHash(postData.getResult());
 
         /* Vas for mobile sdk hash */
         postData = calculateHash(key, "vas_for_mobile_sdk", "default", salt);
-        if (postData != null && postData.b() == 0)
-            payuHashes.h(postData.a());
+        if (postData != null && postData.getCode() == 0)
+            payuHashes.setVasForMobileSdkHash(postData.getResult());
 
         /* get Merchant ibibo Codes hash */
         postData = calculateHash(key, "get_merchant_ibibo_codes", "default", salt);
-        if (postData != null && postData.b() == 0)
-            payuHashes.g(postData.a());
+        if (postData != null && postData.getCode() == 0)
+            payuHashes.setMerchantIbiboCodesHash(postData.getResult());
 
         if (!user_credentials.contentEquals("default")) {
             /* get user card hash */
             postData = calculateHash(key, "get_user_cards", user_credentials, salt);
-            if (postData != null && postData.b() == 0)
-                payuHashes.c(postData.a());
+            if (postData != null && postData.getCode() == 0)
+                payuHashes.setStoredCardsHash(postData.getResult());
 
             /* save user card hash */
             postData = calculateHash(key, "save_user_card", user_credentials, salt);
-            if (postData != null && postData.b() == 0)
-                payuHashes.d(postData.a());
+            if (postData != null && postData.getCode() == 0)
+                payuHashes.setSaveCardHash(postData.getResult());
 
             /* delete user card hash */
             postData = calculateHash(key, "delete_user_card", user_credentials, salt);
-            if (postData != null && postData.b() == 0)
-                payuHashes.f(postData.a());
+            if (postData != null && postData.getCode() == 0)
+                payuHashes.setDeleteCardHash(postData.getResult());
 
             /* edit user card hash */
             postData = calculateHash(key, "edit_user_card", user_credentials, salt);
-            if (postData != null && postData.b() == 0)
-                payuHashes.e(postData.a());
+            if (postData != null && postData.getCode() == 0)
+                payuHashes.setEditCardHash(postData.getResult());
         }
 
-        if (paymentParams.j() != null) {
+        if (paymentParams.getOfferKey() != null) {
             // offer key hash
-            postData = calculateHash(key, "offer_key", paymentParams.j(), salt);
-            if (postData.b() == 0)
-                payuHashes.b(postData.a());
+            postData = calculateHash(key, "offer_key", paymentParams.getOfferKey(), salt);
+            if (postData.getCode() == 0)
+                payuHashes.setCheckOfferStatusHash(postData.getResult());
         }
 
-        if (paymentParams.j() != null) {
+        if (paymentParams.getOfferKey() != null) {
             // Check offer status
-            postData = calculateHash(key, "check_offer_status", paymentParams.j(), salt);
+            postData = calculateHash(key, "check_offer_status", paymentParams.getOfferKey(), salt);
 
             if (postData != null)
-                if (postData.b() == 0)
-                    payuHashes.b(postData.a());
+                if (postData.getCode() == 0)
+                    payuHashes.setCheckOfferStatusHash(postData.getResult());
         }
         return payuHashes;
     }
@@ -197,11 +197,11 @@ public class PayuUtilities {
     public static PostData calculateHash(String key, String command, String commandValue, String salt) {
 
         PayUChecksum checksum = new PayUChecksum();
-        checksum.a(key);
-        checksum.n(command);
-        checksum.m(commandValue);
-        checksum.l(salt);
-        return checksum.a();
+        checksum.setKey(key);
+        checksum.setCommand(command);
+        checksum.setVar1(commandValue);
+        checksum.setSalt(salt);
+        return checksum.getHash();
     }
 
     public static String generatePayuCredentials(Context context) {

@@ -1,6 +1,6 @@
 // Stand-in for the PayU India SDK (helper of the stand-in, not an SDK class): joins post fields
 // into a form-encoded post string, or names the first required field that is missing.
-package com.payu.india.c;
+package com.payu.india.PostParams;
 
 import com.payu.india.Model.PostData;
 

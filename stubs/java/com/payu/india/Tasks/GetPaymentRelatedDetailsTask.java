@@ -1,17 +1,17 @@
-// Stand-in for the PayU India SDK: GetPaymentRelatedDetailsTask under its obfuscated name
-// com.payu.india.d.b. execute(config) posts the config's web-service post string to PayU's
-// web service (ServerSetting points it at the server stand-in) and hands the netbanking options
-// it answers to the listener on the main thread. Stored cards are not read: card storage is
-// PayU's and none is kept here. When PayU can't be reached the answer holds no options.
-package com.payu.india.d;
+// Stand-in for the PayU India SDK: com.payu.india.Tasks.GetPaymentRelatedDetailsTask.
+// execute(config) posts the config's web-service post string to PayU's web service (ServerSetting
+// points it at the server stand-in) and hands the netbanking options it answers to the listener
+// on the main thread. Stored cards are not read: card storage is PayU's and none is kept here.
+// When PayU can't be reached the answer holds no options.
+package com.payu.india.Tasks;
 
 import android.os.AsyncTask;
 
 import com.cyvivik.base.network.ServerSetting;
+import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
 import com.payu.india.Model.PaymentDetails;
 import com.payu.india.Model.PayuConfig;
 import com.payu.india.Model.PayuResponse;
-import com.payu.india.a.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,13 +26,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class b extends AsyncTask<PayuConfig, Void, PayuResponse> {
+public class GetPaymentRelatedDetailsTask extends AsyncTask<PayuConfig, Void, PayuResponse> {
 
     private static final String WEB_SERVICE_URL = "https://info.payu.in/merchant/postservice.php?form=2";
 
-    private final a_2 listener;
+    private final PaymentRelatedDetailsListener listener;
 
-    public b(a_2 listener) {
+    public GetPaymentRelatedDetailsTask(PaymentRelatedDetailsListener listener) {
         this.listener = listener;
     }
 
@@ -45,7 +45,7 @@ public class b extends AsyncTask<PayuConfig, Void, PayuResponse> {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(configs[0].b().getBytes(StandardCharsets.UTF_8));
+                out.write(configs[0].getData().getBytes(StandardCharsets.UTF_8));
             }
             JSONObject answer = new JSONObject(read(connection.getInputStream()));
             JSONObject netbanking = answer.optJSONObject("netbanking");

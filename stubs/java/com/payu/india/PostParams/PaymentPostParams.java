@@ -1,28 +1,28 @@
-// Stand-in for the PayU India SDK: PaymentPostParams under its obfuscated name com.payu.india.c.b.
-// a() = getPaymentPostParams: the payment post string for the given mode (CC, NB, PAYU_MONEY),
+// Stand-in for the PayU India SDK: com.payu.india.PostParams.PaymentPostParams.
+// getPaymentPostParams: the payment post string for the given mode (CC, NB, PAYU_MONEY),
 // with the fields that mode requires. Building the post pays nothing.
-package com.payu.india.c;
+package com.payu.india.PostParams;
 
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PostData;
 
 import java.util.Map;
 
-public class b {
+public class PaymentPostParams {
 
     private final PaymentParams params;
     private final String paymentMode;
 
-    public b(PaymentParams params, String paymentMode) {
+    public PaymentPostParams(PaymentParams params, String paymentMode) {
         this.params = params;
         this.paymentMode = paymentMode;
     }
 
-    public PostData a() {
+    public PostData getPaymentPostParams() {
         Map<String, String> fields = params.postFields();
         PostData base = PostFields.build(fields, "key", "txnid", "amount", "productinfo", "firstname",
                 "email", "surl", "furl", "hash");
-        if (base.b() != PostData.SUCCESS) {
+        if (base.getCode() != PostData.SUCCESS) {
             return base;
         }
         if ("CC".equals(paymentMode)) {

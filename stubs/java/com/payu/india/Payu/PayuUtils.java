@@ -1,13 +1,11 @@
-// Stand-in for the PayU India SDK: PayuUtils under its obfuscated name com.payu.india.b.c.
-// c(cardNumber) = getIssuer (VISA, MAST, MAES, SMAE, AMEX, DINR, JCB, or "" when unknown, read
-// from the leading digits), a(cardNumber, cvv) = validateCvv (4 digits for AMEX, any for SBI
-// Maestro, else 3).
-package com.payu.india.b;
+// Stand-in for the PayU India SDK: com.payu.india.Payu.PayuUtils. getIssuer (VISA, MAST, MAES,
+// SMAE, AMEX, DINR, JCB, or "" when unknown, read from the leading digits), validateCvv (4 digits
+// for AMEX, any for SBI Maestro, else 3).
+package com.payu.india.Payu;
 
-public class c {
+public class PayuUtils {
 
-    /** getIssuer */
-    public String c(String cardNumber) {
+    public String getIssuer(String cardNumber) {
         if (cardNumber == null) {
             return "";
         }
@@ -35,12 +33,11 @@ public class c {
         return "";
     }
 
-    /** validateCvv */
-    public boolean a(String cardNumber, String cvv) {
+    public boolean validateCvv(String cardNumber, String cvv) {
         if (cvv == null || !cvv.matches("[0-9]*")) {
             return false;
         }
-        String issuer = c(cardNumber);
+        String issuer = getIssuer(cardNumber);
         if ("SMAE".equals(issuer)) {
             return true;
         }

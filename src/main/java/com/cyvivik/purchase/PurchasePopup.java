@@ -343,7 +343,7 @@ public class PurchasePopup implements PopupWindow.OnDismissListener, Marker {
         try {
             Intent intent;
             intent = new Intent(activity, LoginSignupDialogActivity.class);
-            activity.startActivityForResult(intent, 571);
+            activity.startActivityForResult(intent, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1399,7 +1399,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 				} else if (fragment instanceof EditProfileFragment) {
 					fragment.onActivityResult(requestCode, resultCode, data);
 				}
-			} else if (requestCode == 10100) {
+			} else if (requestCode == ShortlistedTutorFragment.MAKE_A_CALL) {
 				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 				if (fragment instanceof ShortlistedTutorFragment) {
 					fragment.onActivityResult(requestCode, resultCode, data);

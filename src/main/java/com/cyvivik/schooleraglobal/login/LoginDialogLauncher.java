@@ -39,7 +39,7 @@ public class LoginDialogLauncher
         {
             Intent login_intent = new Intent(activity, LoginSignupDialogActivity.class);
             login_intent.putExtra("is_from_left_nav", isFromLeftNAv);
-            activity.startActivityForResult(login_intent, 571);
+            activity.startActivityForResult(login_intent, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
         }
         catch (Exception e)
         {e.printStackTrace();}

@@ -466,7 +466,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
                     logCourseContentClick();
                     Intent i = new Intent();
-                    courseActivity.setResult(7878, i);
+                    courseActivity.setResult(CourseViewerActivity.COURSE_JOINED, i);
                     courseActivity.finish();
                     break;
                 case R.id.tv_select_files:
@@ -2093,7 +2093,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
         try {
 
             Intent intent = new Intent(getActivity(), LoginSignupDialogActivity.class);
-            getActivity().startActivityForResult(intent, 571);
+            getActivity().startActivityForResult(intent, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
         }

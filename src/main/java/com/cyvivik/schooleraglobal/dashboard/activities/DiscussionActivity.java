@@ -32,6 +32,7 @@ import com.cyvivik.schooleraglobal.dashboard.dialogs.StartDiscussionDialog;
 import com.cyvivik.schooleraglobal.dashboard.fragments.DiscussionDetailFragment;
 import com.cyvivik.schooleraglobal.dashboard.models.DiscussionResponseModel;
 import com.cyvivik.schooleraglobal.dashboard.models.DiscussionResponseModel.DiscussionModel;
+import com.cyvivik.schooleraglobal.dashboard.constants.DashboardConstants;
 import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.filechooser.FilePickerCallback;
 import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
@@ -385,7 +386,7 @@ public class DiscussionActivity extends CyvivikBaseActivity implements AdapterVi
 		// cancellations are dropped.
 		if(fileChooser!=null && resultCode==RESULT_OK) {
 			switch (requestCode) {
-			case 1001: case 1002:
+			case DashboardConstants.REQUEST_CODE_FILE_MANAGER: case DashboardConstants.REQUEST_CODE_CAMERA:
 				fileChooser.onFilePicker(requestCode, resultCode, data);
 				break;
 				default:break;

@@ -38,6 +38,7 @@ import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.dashboard.adapters.DiscussionCommentListAdapter;
 import com.cyvivik.schooleraglobal.dashboard.dialogs.StartDiscussionDialog;
 import com.cyvivik.schooleraglobal.dashboard.models.DiscussionResponseModel;
+import com.cyvivik.schooleraglobal.dashboard.constants.DashboardConstants;
 import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.userlist.userlist.session.UserSession;
 import com.ralbedor.iprofapp.R;
@@ -327,12 +328,11 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
 
 
 
-    // Request codes: 1001 comes from the file chooser, 1002 from the camera
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // a file or photo picked for the reply dialog goes back to that dialog
-        if (fileChooser != null && resultCode == RESULT_OK && (requestCode == 1001 || requestCode == 1002)) {
+        if (fileChooser != null && resultCode == RESULT_OK && (requestCode == DashboardConstants.REQUEST_CODE_FILE_MANAGER || requestCode == DashboardConstants.REQUEST_CODE_CAMERA)) {
             fileChooser.onFilePicker(requestCode, resultCode, data);
             return;
         }
@@ -341,7 +341,7 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
             Log.i("inside", "onActivityResult");
             if (resultCode == RESULT_CANCELED) {
                 Log.i("RESULT_CANCELED:", "No application available");
-            } else if (requestCode == 1001) {
+            } else if (requestCode == DashboardConstants.REQUEST_CODE_FILE_MANAGER) {
                 if (resultCode == RESULT_OK) {
                     String filePath = MediaFileUtils.getRealPath(data.getData(), this);
                     mFileExtension = MediaFileUtils.getExtension(filePath);
@@ -389,7 +389,7 @@ public class DiscussionDetailActivity extends CyvivikBaseActivity {
                         }
                     }
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == DashboardConstants.REQUEST_CODE_CAMERA) {
 
                 try {
 

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.cyvivik.schooleraglobal.dashboard.constants.DashboardConstants;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -14,9 +16,6 @@ import java.util.HashMap;
  * taken with request code 1002; the calling activity gets the result.
  */
 public class DashboardUtils {
-
-    public static final int REQUEST_PICK_FILE = 1001;
-    public static final int REQUEST_TAKE_PHOTO = 1002;
 
     private static final String APP_FOLDER = "Cyvivik";
 
@@ -44,7 +43,7 @@ public class DashboardUtils {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        activity.startActivityForResult(Intent.createChooser(intent, "Select a file"), REQUEST_PICK_FILE);
+        activity.startActivityForResult(Intent.createChooser(intent, "Select a file"), DashboardConstants.REQUEST_CODE_FILE_MANAGER);
     }
 
     /**
@@ -53,6 +52,6 @@ public class DashboardUtils {
     public static void startCamera(Activity activity, File outputFile) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
-        activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        activity.startActivityForResult(intent, DashboardConstants.REQUEST_CODE_CAMERA);
     }
 }

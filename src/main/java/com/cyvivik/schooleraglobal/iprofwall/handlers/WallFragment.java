@@ -306,7 +306,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 								mActivity,
 								LoginSignupDialogActivity.class
 						);
-						mActivity.startActivityForResult(mIntent, 571);
+						mActivity.startActivityForResult(mIntent, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
+import com.cyvivik.schooleraglobal.dashboard.constants.DashboardConstants;
 import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.filechooser.FilePickerCallback;
 import com.cyvivik.schooleraglobal.messaging.fragments.DoubtComposeFragment;
@@ -62,7 +63,7 @@ public class ComposeDoubtActivity extends CyvivikBaseActivity {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:case 1002:fileChooserResult.onFilePicker(requestCode, resultCode, data);
+                case DashboardConstants.REQUEST_CODE_FILE_MANAGER: case DashboardConstants.REQUEST_CODE_CAMERA:fileChooserResult.onFilePicker(requestCode, resultCode, data);
                     break;
             }
         }

@@ -10,6 +10,7 @@ import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.ui.DrawerConfig;
 import com.cyvivik.base.ui.CyvivikBaseActivity;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
+import com.cyvivik.schooleraglobal.dashboard.constants.DashboardConstants;
 import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.filechooser.FilePickerCallback;
 import com.cyvivik.schooleraglobal.messaging.fragments.DoubtThreadFragment;
@@ -114,7 +115,7 @@ public class DoubtsActivity extends CyvivikBaseActivity {
         // Only RESULT_OK results reach the callback, so cancelled picks never get to the dialog.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:case 1002:fileChooserResult.onFilePicker(requestCode, resultCode, data);
+                case DashboardConstants.REQUEST_CODE_FILE_MANAGER: case DashboardConstants.REQUEST_CODE_CAMERA:fileChooserResult.onFilePicker(requestCode, resultCode, data);
                     break;
             }
         }

@@ -39,6 +39,7 @@ import com.cyvivik.schooleraglobal.LoginRegisteration.models.ChapterResponseMode
 import com.cyvivik.schooleraglobal.LoginRegisteration.models.CourseData;
 import com.cyvivik.schooleraglobal.batch.models.Batch;
 import com.cyvivik.schooleraglobal.course.models.SchoolEraTocResponse;
+import com.cyvivik.schooleraglobal.dashboard.constants.DashboardConstants;
 import com.cyvivik.schooleraglobal.dashboard.util.DashboardUtils;
 import com.cyvivik.schooleraglobal.messaging.activities.ComposeDoubtActivity;
 import com.cyvivik.schooleraglobal.userlist.userlist.activities.MainActivity;
@@ -521,7 +522,7 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             Log.i("inside", "onActivityResult");
-            if (requestCode == 1001) {
+            if (requestCode == DashboardConstants.REQUEST_CODE_FILE_MANAGER) {
                 if (resultCode == Activity.RESULT_OK) {
                     Uri origUri = data.getData();
                     String filePath = MediaFileUtils.getRealPath(origUri, getActivity());
@@ -559,7 +560,7 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     Log.i("RESULT_CANCELED:", "No application available");
                 }
-            } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == DashboardConstants.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
                 try {
 
                     attachmentView.setVisibility(View.VISIBLE);

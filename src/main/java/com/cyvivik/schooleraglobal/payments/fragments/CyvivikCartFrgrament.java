@@ -776,7 +776,7 @@ public class CyvivikCartFrgrament extends BaseFragment implements View.OnClickLi
                 if (mCartPurchaseItemModel != null) {
                     intent.putExtra("cart_purchase_item_model", mCartPurchaseItemModel);
                 }
-                mActivity.startActivityForResult(intent, 3222);
+                mActivity.startActivityForResult(intent, CyvivikPaymentActivity.REQUEST_MAKE_PAYMENT);
                 break;
             }
             case R.id.relative_redeem_row:

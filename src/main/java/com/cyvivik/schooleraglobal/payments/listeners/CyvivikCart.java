@@ -20,6 +20,7 @@ import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.course.fragments.CoursePriceHelper;
 import com.cyvivik.schooleraglobal.course.fragments.UnlockChapterCourseDialog.ChapterCoursePurchaseInfo;
 import com.cyvivik.schooleraglobal.payments.activities.CyvivikCartActivity;
+import com.cyvivik.schooleraglobal.payments.activities.CyvivikPaymentActivity;
 import com.cyvivik.schooleraglobal.payments.constants.PaymentConstants;
 import com.cyvivik.schooleraglobal.payments.models.CartPurchaseItemModel;
 import com.cyvivik.schooleraglobal.payments.models.PurchaseInfo;
@@ -91,7 +92,7 @@ public class CyvivikCart implements UpdateViewListener {
         mCartPurchaseItemModel = cartPurchaseItemModel;
         Intent intent = new Intent(activity, CyvivikCartActivity.class);
         intent.putExtra("cart_purchase_item_model", mCartPurchaseItemModel);
-        activity.startActivityForResult(intent, 3222);
+        activity.startActivityForResult(intent, CyvivikPaymentActivity.REQUEST_MAKE_PAYMENT);
 
     }
 

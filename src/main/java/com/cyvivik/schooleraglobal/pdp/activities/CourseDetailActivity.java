@@ -65,6 +65,7 @@ import com.cyvivik.schooleraglobal.offlinemode.utils.OfflineModeUtils;
 import com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment;
 import com.cyvivik.schooleraglobal.pdp.adapters.CoursePagerAdapter;
 import com.cyvivik.schooleraglobal.pdp.adapters.OfflineCoursePagerAdapter;
+import com.cyvivik.schooleraglobal.payments.activities.CyvivikPaymentActivity;
 import com.cyvivik.schooleraglobal.payments.models.CartPurchaseItemModel;
 import com.cyvivik.schooleraglobal.subscription.activities.SubscriptionActivity;
 import com.cyvivik.schooleraglobal.subscription.helpers.SubscriptionHelper;
@@ -484,7 +485,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (requestCode == 3222 && resultCode == 1222)
+        if (requestCode == CyvivikPaymentActivity.REQUEST_MAKE_PAYMENT && resultCode == CyvivikPaymentActivity.TRANSACTION_SUCCESSFUL)
         {
             restart();
             return;
@@ -505,7 +506,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
                 joinStatus = "failure";
                 return;
             }
-        } else if (requestCode == 571 && resultCode == Activity
+        } else if (requestCode == LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST && resultCode == Activity
                 .RESULT_OK)
         {
             switch (hwType)
@@ -1300,7 +1301,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
         try
         {
             Intent intent = new Intent(CourseDetailActivity.this, LoginSignupDialogActivity.class);
-            startActivityForResult(intent, 571);
+            startActivityForResult(intent, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
         } catch (Exception e)
         {
             e.printStackTrace();

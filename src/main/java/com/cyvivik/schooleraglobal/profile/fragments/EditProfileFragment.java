@@ -97,9 +97,6 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
 
     LinearLayout localityLayout;
 
-    /**
-     * These must equal the literal cases 5000 and 5001 in onActivityResult; change both together.
-     */
     private final int galleryRequest = 5000, cameraRequest = 5001;
 
 
@@ -549,7 +546,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                     }
                 }
                 break;
-            case 5000:
+            case galleryRequest:
                     if (resultCode == Activity.RESULT_OK) {
                         try {
                             Uri selectedUri = intent.getData();
@@ -613,7 +610,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                         }
                     }
                 break;
-            case 5001:
+            case cameraRequest:
                     if (resultCode == Activity.RESULT_OK) {
                         try {
                             int size = BitmapUtils.getMaxImageSize(getActivity());

@@ -319,7 +319,7 @@ public class SubscriptionCartFragment extends BaseFragment {
     private void openLogin() {
         try {
             Intent intent = new Intent(activity, LoginSignupDialogActivity.class);
-            activity.startActivityForResult(intent, 571);
+            activity.startActivityForResult(intent, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -177,7 +177,7 @@ public class TestInstructionFragment extends BaseFragment {
     final void startLoginActivity() {
         try {
             Intent intent = new Intent(mActivity, LoginSignupDialogActivity.class);
-            startActivityForResult(intent, 571);
+            startActivityForResult(intent, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
         }

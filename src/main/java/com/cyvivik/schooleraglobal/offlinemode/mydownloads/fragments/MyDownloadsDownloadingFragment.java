@@ -105,10 +105,9 @@ public class MyDownloadsDownloadingFragment extends BaseFragment implements View
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			// 571 must match the request code used in startLoginSignpDialogActivity. The request
-			// is started on mActivity, so this method runs only if the host activity forwards the
-			// result.
-			case 571:
+			// startLoginSignpDialogActivity starts the request on mActivity, so this method runs
+			// only if the host activity forwards the result.
+			case LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST:
 				if (resultCode == Activity.RESULT_OK) {
 					// This will be called if the user logged-in successfully : so refresh fragment
 					refreshFragment(null);
@@ -123,7 +122,7 @@ public class MyDownloadsDownloadingFragment extends BaseFragment implements View
 		// Any failure to start the dialog is printed and dropped, and the screen stays unchanged.
 		try {
 			Intent ii = new Intent(mActivity, LoginSignupDialogActivity.class);
-			mActivity.startActivityForResult(ii, 571);
+			mActivity.startActivityForResult(ii, LoginSignupDialogActivity.LOGIN_SIGNUP_REQUEST);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

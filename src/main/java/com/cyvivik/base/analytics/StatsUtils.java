@@ -5,12 +5,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.m;
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.r;
-import com.google.android.gms.analytics.s;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.android.gms.analytics.Tracker;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.utils.StringUtils;
 import com.cyvivik.schooleraglobal.payments.models.CartPurchaseItemModel;
@@ -37,10 +34,10 @@ public class StatsUtils {
 	 */
 	public static void sendException(Exception e) {
 		if (e != null) {
-			m builder = new m().a(
-					new r(CyvivikApplication.getAppContext(), null).a(
-							Thread.currentThread().getName(), e)).a(false);
-			CyvivikApplication.getDefaultTracker().a(builder.a());
+			HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder().setDescription(
+					new StandardExceptionParser(CyvivikApplication.getAppContext(), null).getDescription(
+							Thread.currentThread().getName(), e)).setFatal(false);
+			CyvivikApplication.getDefaultTracker().send(builder.build());
 		}
 	}
 
@@ -48,17 +45,16 @@ public class StatsUtils {
 	 * Uses the default tracker for the screen hit, then also calls the separate analytics tracker.
 	 */
 	public static void trackScreen(String screenName) {
-		s t = CyvivikApplication.getDefaultTracker();
+		Tracker t = CyvivikApplication.getDefaultTracker();
 
-		t.a(screenName);
-		t.a(new o().a());
-		CyvivikApplication.getAnalyticsTracker().i();
+		t.setScreenName(screenName);
+		t.send(new HitBuilders.ScreenViewBuilder().build());
+		CyvivikApplication.getAnalyticsTracker().dispatchLocalHits();
 	}
 
 	public static void clearScreen() {
-		s tracker = CyvivikApplication.getDefaultTracker();
-		// The cast is needed because a is overloaded and a bare null would be ambiguous.
-		tracker.a((String) null);
+		Tracker tracker = CyvivikApplication.getDefaultTracker();
+		tracker.setScreenName(null);
 	}
 
 	// Parameter keys that are sent with a hit, mapped to their index.
@@ -209,27 +205,27 @@ public class StatsUtils {
 
 	private static void sendEventInternal(String category,
 			HashMap<String, String> paramsMap) {
-		l builder = new l();
-		builder.b(category).a("Event");
+		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+		builder.setAction(category).setCategory("Event");
 		// Each mapped key is attached under its index from dimensionIndexes.
 		for (String key : paramsMap.keySet()) {
 			if (dimensionIndexes.containsKey(key)) {
-				builder.a(dimensionIndexes.get(key), paramsMap.get(key));
+				builder.setCustomDimension(dimensionIndexes.get(key), paramsMap.get(key));
 			}
 		}
-		CyvivikApplication.getDefaultTracker().a(builder.a());
+		CyvivikApplication.getDefaultTracker().send(builder.build());
 	}
 
 	private static void sendCategoryActionInternal(String category,
 			String action, HashMap<String, String> paramsMap) {
-		l builder = new l();
-		builder.a(category).b(action);
+		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+		builder.setCategory(category).setAction(action);
 		for (String key : paramsMap.keySet()) {
 			if (dimensionIndexes.containsKey(key)) {
-				builder.a(dimensionIndexes.get(key), paramsMap.get(key));
+				builder.setCustomDimension(dimensionIndexes.get(key), paramsMap.get(key));
 			}
 		}
-		CyvivikApplication.getDefaultTracker().a(builder.a());
+		CyvivikApplication.getDefaultTracker().send(builder.build());
 	}
 
 	public static void sendCourseEvent(String category, String courseId) {
@@ -285,42 +281,42 @@ public class StatsUtils {
 					.setGaStartTime(System.currentTimeMillis());
 		}
 
-		com.google.android.gms.analytics.a.b builder = new com.google.android.gms.analytics.a.b(
+		com.google.android.gms.analytics.ecommerce.ProductAction builder = new com.google.android.gms.analytics.ecommerce.ProductAction(
 				action);
-		builder.b(affiliation).a(transactionId).a(revenue);
+		builder.setTransactionAffiliation(affiliation).setTransactionId(transactionId).setTransactionRevenue(revenue);
 
-		o hitBuilder = new o().a(builder);
-		com.google.android.gms.analytics.a.a_2 productT = new com.google.android.gms.analytics.a.a_2();
+		HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder().setProductAction(builder);
+		com.google.android.gms.analytics.ecommerce.Product productT = new com.google.android.gms.analytics.ecommerce.Product();
 
 		if (cartlists != null) {
 			for (CartPurchaseItemModel item : cartlists) {
 				if (!StringUtils.isBlank(item.getPackage_id())) {
-					productT.a("Package: " + item.getPackage_id());
-					productT.c("Package " + item.getHardware_name());
+					productT.setId("Package: " + item.getPackage_id());
+					productT.setCategory("Package " + item.getHardware_name());
 				}
 
 				if (!StringUtils.isBlank(item.getChapterId())) {
-					productT.a("Chapter: " + item.getChapterId());
-					productT.c("Chapter");
+					productT.setId("Chapter: " + item.getChapterId());
+					productT.setCategory("Chapter");
 				}
 
-				productT.a(item.getSubscription_cost());
-				productT.b(item.getPackage_name());
+				productT.setPrice(item.getSubscription_cost());
+				productT.setName(item.getPackage_name());
 
-				hitBuilder.a(productT);
+				hitBuilder.addProduct(productT);
 			}
 		}
 
 		if (!StringUtils.isBlank(orderType)) {
-			productT.b("Plan type:" + orderType);
-			productT.c("Subscription");
-			productT.a(orderType);
-			hitBuilder.a(productT);
+			productT.setName("Plan type:" + orderType);
+			productT.setCategory("Subscription");
+			productT.setId(orderType);
+			hitBuilder.addProduct(productT);
 		}
 
-		CyvivikApplication.getDefaultTracker().a(ScreenToBeLogged);
+		CyvivikApplication.getDefaultTracker().setScreenName(ScreenToBeLogged);
 
-		CyvivikApplication.getDefaultTracker().a(hitBuilder.a());
+		CyvivikApplication.getDefaultTracker().send(hitBuilder.build());
 	}
 
 	// Does nothing.
@@ -331,9 +327,9 @@ public class StatsUtils {
 	public static void sendTiming(String category, long responseTime,
 			String timingWord, String label) {
 		// The absolute value is sent, so an elapsed time of -1500 is reported as 1500.
-		CyvivikApplication.getDefaultTracker().a(
-				new p().b(category).a(Math.abs(responseTime))
-						.a(timingWord).c(label).a());
+		CyvivikApplication.getDefaultTracker().send(
+				new HitBuilders.TimingBuilder().setCategory(category).setValue(Math.abs(responseTime))
+						.setVariable(timingWord).setLabel(label).build());
 	}
 
 }

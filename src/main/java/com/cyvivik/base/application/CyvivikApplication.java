@@ -92,9 +92,9 @@ public class CyvivikApplication extends Application implements
         analyticsTracker.getLogger().setLogLevel(0);
         defaultTracker = analyticsTracker
                 .newTracker(R.xml.app_tracker);
-        defaultTracker.a(true);
-        defaultTracker.c(true);
-        defaultTracker.b(false);
+        defaultTracker.enableExceptionReporting(true);
+        defaultTracker.enableAdvertisingIdCollection(true);
+        defaultTracker.enableAutoActivityTracking(false);
         // getAppContext returns null until this line has run.
         appContext = getBaseContext();
         initConnectivityListener();

@@ -191,7 +191,7 @@ public class BaseActivity extends FragmentActivity implements
 	protected void onStart() {
 		super.onStart();
 		try {
-			GoogleAnalytics.getInstance(this).a(this);
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		} catch (Exception e) {
 		}
 	}
@@ -212,7 +212,7 @@ public class BaseActivity extends FragmentActivity implements
 	protected void onStop() {
 
 		// Pairs the analytics call made in onStart, before the framework stop.
-		GoogleAnalytics.getInstance(this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		mCyvivikApplication.setConnected(false);
 		super.onStop();
 	}

@@ -1032,7 +1032,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	protected void onStart() {
 		super.onStart();
 		try {
-			GoogleAnalytics.getInstance(this).a(this);
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		}catch (Exception e){
 
 		}
@@ -1128,7 +1128,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		// started. The flag lets the next onResume add it again exactly once.
 		EventBus.getInstance().deleteObserver(CyvivikBaseActivity.this);
 		isObserverRemoved = true;
-		GoogleAnalytics.getInstance(this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		mCyvivikApplication.setConnected(false);
 		super.onStop();
 	}

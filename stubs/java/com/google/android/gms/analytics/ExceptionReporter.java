@@ -1,15 +1,15 @@
 // Stand-in for Google Play services analytics: com.google.android.gms.analytics.ExceptionReporter
-// (the uncaught-exception handler installed by Tracker a(true)). Sends (logs) a fatal exception
+// (the uncaught-exception handler installed by Tracker.enableExceptionReporting(true)). Sends (logs) a fatal exception
 // hit described by its parser, then hands the crash to the handler it replaced.
 package com.google.android.gms.analytics;
 
 public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
 
-    private final s tracker;
+    private final Tracker tracker;
     private final Thread.UncaughtExceptionHandler defaultHandler;
     private ExceptionParser exceptionParser;
 
-    ExceptionReporter(s tracker, Thread.UncaughtExceptionHandler defaultHandler) {
+    ExceptionReporter(Tracker tracker, Thread.UncaughtExceptionHandler defaultHandler) {
         this.tracker = tracker;
         this.defaultHandler = defaultHandler;
     }
@@ -27,7 +27,7 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
         String description = exceptionParser != null
                 ? exceptionParser.getDescription(thread == null ? null : thread.getName(), throwable)
                 : String.valueOf(throwable);
-        tracker.a(new m().a(description).a(true).a());
+        tracker.send(new HitBuilders.ExceptionBuilder().setDescription(description).setFatal(true).build());
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, throwable);
         }

@@ -1,7 +1,5 @@
-// Stand-in for Google Play services analytics: com.google.android.gms.analytics.GoogleAnalytics
-// (obfuscated members as the app calls them: a(Activity) = reportActivityStart,
-// c(Activity) = reportActivityStop, i() = dispatchLocalHits). Accepts the calls and logs them;
-// nothing is sent anywhere.
+// Stand-in for Google Play services analytics: com.google.android.gms.analytics.GoogleAnalytics.
+// Accepts the calls and logs them; nothing is sent anywhere.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -36,18 +34,15 @@ public class GoogleAnalytics {
         return new Tracker();
     }
 
-    /** reportActivityStart */
-    public void a(Activity activity) {
+    public void reportActivityStart(Activity activity) {
         Log.d(TAG, "activity start: " + activity.getClass().getSimpleName());
     }
 
-    /** reportActivityStop */
-    public void c(Activity activity) {
+    public void reportActivityStop(Activity activity) {
         Log.d(TAG, "activity stop: " + activity.getClass().getSimpleName());
     }
 
-    /** dispatchLocalHits */
-    public void i() {
+    public void dispatchLocalHits() {
         Log.d(TAG, "dispatch");
     }
 }

@@ -1,30 +1,28 @@
-// Stand-in for Google Play services analytics: ecommerce ProductAction under its obfuscated name
-// com.google.android.gms.analytics.a.b. new b(action); b(String) = setTransactionAffiliation,
-// a(String) = setTransactionId, a(double) = setTransactionRevenue.
-package com.google.android.gms.analytics.a;
+// Stand-in for Google Play services analytics: com.google.android.gms.analytics.ecommerce.ProductAction.
+package com.google.android.gms.analytics.ecommerce;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b {
+public class ProductAction {
 
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    public b(String action) {
+    public ProductAction(String action) {
         params.put("&pa", action);
     }
 
-    public b b(String affiliation) {
+    public ProductAction setTransactionAffiliation(String affiliation) {
         params.put("&ta", affiliation);
         return this;
     }
 
-    public b a(String transactionId) {
+    public ProductAction setTransactionId(String transactionId) {
         params.put("&ti", transactionId);
         return this;
     }
 
-    public b a(double revenue) {
+    public ProductAction setTransactionRevenue(double revenue) {
         params.put("&tr", String.valueOf(revenue));
         return this;
     }

@@ -1,19 +1,14 @@
-// Stand-in for Google Play services analytics: StandardExceptionParser under its obfuscated name
-// com.google.android.gms.analytics.r. a(threadName, throwable) = getDescription: the root cause's
-// class, message and first frame, plus the thread.
+// Stand-in for Google Play services analytics: com.google.android.gms.analytics.StandardExceptionParser.
+// getDescription gives the root cause's class, message and first frame, plus the thread.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
 import java.util.Collection;
 
-public class r implements ExceptionParser {
+public class StandardExceptionParser implements ExceptionParser {
 
-    public r(Context context, Collection<String> additionalPackages) {
-    }
-
-    public String a(String threadName, Throwable throwable) {
-        return getDescription(threadName, throwable);
+    public StandardExceptionParser(Context context, Collection<String> additionalPackages) {
     }
 
     @Override

@@ -40,16 +40,16 @@ public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks
         client = new GoogleApiClient.Builder(activity)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .a(Plus.c).a(Plus.d)
-                .b();
+                .addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN)
+                .build();
     }
 
     public void connect() {
-        client.b();
+        client.connect();
     }
 
     /**
-     * Revokes before resetting; both steps do nothing unless client.d() is true.
+     * Revokes before resetting; both steps do nothing unless client.isConnected() is true.
      */
     public void signOut() {
         revokeAccess();
@@ -70,23 +70,23 @@ public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks
                     connectionResult.startResolutionForResult(activity, 501);
                 }
             } catch (IntentSender.SendIntentException e) {
-                client.b();
+                client.connect();
             }
         }
     }
 
     public void resetConnection() {
-        if (client.d()) {
-            Plus.h.b(client);
-            client.c();
-            client.b();
+        if (client.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(client);
+            client.disconnect();
+            client.connect();
         }
     }
 
     public void revokeAccess() {
-        if (client.d()) {
-            Plus.h.b(client);
-            Plus.h.a(client).a(
+        if (client.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(client);
+            Plus.AccountApi.revokeAccessAndDisconnect(client).setResultCallback(
                     new GooglePlusSignOutCallback(this));
         }
     }
@@ -98,9 +98,9 @@ public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks
         // later failures may resolve again.
         resolvingError = false;
         if (responseCode == Activity.RESULT_OK) {
-            if (!client.d() && !client.e()) {
+            if (!client.isConnected() && !client.isConnecting()) {
                 resolvingError = false;
-                client.b();
+                client.connect();
             }
         }
     }
@@ -117,9 +117,9 @@ public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks
         connectionResult = result;
         // Unresolvable failures show the Play Services error dialog, skipped while the activity is
         // finishing.
-        if (!result.a()) {
+        if (!result.hasResolution()) {
             if (!activity.isFinishing()) {
-                GooglePlayServicesUtil.getErrorDialog(result.c(),
+                GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
                         activity, 0).show();
             }
         } else {
@@ -136,7 +136,7 @@ public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks
     }
 
     private void startResolution() {
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             try {
                 // Set before launching so a failure arriving during resolution cannot start
                 // another.
@@ -144,14 +144,14 @@ public class GooglePlusConnection implements GoogleApiClient.ConnectionCallbacks
                 connectionResult.startResolutionForResult(activity, 501);
             } catch (IntentSender.SendIntentException e) {
                 resolvingError = false;
-                client.b();
+                client.connect();
             }
         }
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        client.b();
+        client.connect();
     }
 
 }

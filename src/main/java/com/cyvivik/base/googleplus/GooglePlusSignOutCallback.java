@@ -16,7 +16,7 @@ class GooglePlusSignOutCallback implements ResultCallback<Status> {
 	 */
 	@Override
 	public void onResult(Status status) {
-		connection.client.b();
+		connection.client.connect();
 	}
 
 }

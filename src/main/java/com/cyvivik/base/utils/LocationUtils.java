@@ -25,9 +25,9 @@ public class LocationUtils {
                     .show();
             return;
         }
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
 
-        moveMapCamera(context, googleMap, getCurrentLatLng(context).a, getCurrentLatLng(context).b, "Address", isLocationEnable);
+        moveMapCamera(context, googleMap, getCurrentLatLng(context).latitude, getCurrentLatLng(context).longitude, "Address", isLocationEnable);
     }
 
 
@@ -49,8 +49,8 @@ public class LocationUtils {
         // Camera position centred on the given coordinates.
         CameraPosition current = new CameraPosition.Builder()
                 .target(new com.google.android.gms.maps.model.LatLng(latitude, longitude))
-                .a(12.0F).b(30.0F).build();
-        map.a(CameraUpdateFactory.newCameraPosition(current));
+                .zoom(12.0F).tilt(30.0F).build();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(current));
     }
 
 
@@ -61,8 +61,8 @@ public class LocationUtils {
      */
     public static String getAddressFromLatLng(LatLng mlatLng, Context context) {
         String address = "";
-        double latitude = mlatLng.a;
-        double longitude = mlatLng.b;
+        double latitude = mlatLng.latitude;
+        double longitude = mlatLng.longitude;
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 

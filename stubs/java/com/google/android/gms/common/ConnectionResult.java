@@ -1,5 +1,4 @@
 // Stand-in for Google Play services: com.google.android.gms.common.ConnectionResult.
-// Obfuscated members as the app calls them: a() = hasResolution, c() = getErrorCode.
 // The only failure the stand-in reports is SIGN_IN_REQUIRED, whose resolution is the account
 // choice: startResolutionForResult answers the activity's onActivityResult(requestCode, ...) with
 // RESULT_OK when the setting signin.google.id names a user (see GoogleApiClient), else with
@@ -27,19 +26,17 @@ public class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    /** hasResolution */
-    public boolean a() {
+    public boolean hasResolution() {
         return errorCode == SIGN_IN_REQUIRED;
     }
 
-    /** getErrorCode */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 
     public void startResolutionForResult(final Activity activity, final int requestCode)
             throws IntentSender.SendIntentException {
-        if (!a()) {
+        if (!hasResolution()) {
             throw new IntentSender.SendIntentException("no resolution for code " + errorCode);
         }
         final boolean chosen = GoogleApiClient.chooseAccount();

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services maps: com.google.android.gms.maps.GoogleMap, the map of a
-// SupportMapFragment. It keeps the camera that the app sets: a(CameraUpdate) = moveCamera, after
-// which the camera-change listener is told the new position (on the main thread, as the map does
-// once it has drawn). a(boolean) = setMyLocationEnabled. No tiles are drawn.
+// SupportMapFragment. It keeps the camera that the app sets: after moveCamera the camera-change
+// listener is told the new position (on the main thread, as the map does once it has drawn).
+// setMyLocationEnabled is kept. No tiles are drawn.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -26,13 +26,11 @@ public final class GoogleMap {
         this.view = view;
     }
 
-    /** setMyLocationEnabled */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update.position;
         final CameraPosition moved = camera;
         handler.post(new Runnable() {

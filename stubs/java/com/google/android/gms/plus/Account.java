@@ -1,6 +1,7 @@
 // Stand-in for Google Play services Google+: com.google.android.gms.plus.Account
-// (Plus.AccountApi). getAccountName (obfuscated: c) gives signin.google.email of the connected
-// user; b = clearDefaultAccount; a = revokeAccessAndDisconnect (a PendingResult of Status).
+// (Plus.AccountApi). getAccountName gives signin.google.email of the connected user;
+// clearDefaultAccount forgets the chosen account; revokeAccessAndDisconnect gives a PendingResult
+// of Status.
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -16,20 +17,13 @@ public final class Account {
         return client.signedInValue(GoogleApiClient.SETTING_EMAIL);
     }
 
-    /** getAccountName, obfuscated name */
-    public String c(GoogleApiClient client) {
-        return getAccountName(client);
-    }
-
-    /** clearDefaultAccount */
-    public void b(GoogleApiClient client) {
+    public void clearDefaultAccount(GoogleApiClient client) {
         GoogleApiClient.clearAccount();
     }
 
-    /** revokeAccessAndDisconnect */
-    public PendingResult<Status> a(GoogleApiClient client) {
+    public PendingResult<Status> revokeAccessAndDisconnect(GoogleApiClient client) {
         GoogleApiClient.clearAccount();
-        client.c();
+        client.disconnect();
         return new PendingResult<Status>(new Status(0));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services Google+: com.google.android.gms.plus.People (Plus.PeopleApi).
-// getCurrentPerson (obfuscated: a) gives the signed-in user named by the signin.google.* settings,
+// getCurrentPerson gives the signed-in user named by the signin.google.* settings,
 // or null while the client is not connected.
 package com.google.android.gms.plus;
 
@@ -18,10 +18,5 @@ public final class People {
         }
         return new Person(id, client.signedInValue(GoogleApiClient.SETTING_NAME),
                 client.signedInValue(GoogleApiClient.SETTING_PHOTO));
-    }
-
-    /** getCurrentPerson, obfuscated name */
-    public com.google.android.gms.plus.a.a.a_2 a(GoogleApiClient client) {
-        return getCurrentPerson(client);
     }
 }

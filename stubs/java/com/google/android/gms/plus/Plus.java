@@ -1,6 +1,5 @@
 // Stand-in for Google Play services Google+: com.google.android.gms.plus.Plus.
-// Fields as the app calls them: c = API, d = SCOPE_PLUS_LOGIN, h = AccountApi (obfuscated),
-// PeopleApi and AccountApi under their real names. The signed-in user comes from the settings
+// API, SCOPE_PLUS_LOGIN, PeopleApi and AccountApi. The signed-in user comes from the settings
 // described in GoogleApiClient (signin.google.*).
 package com.google.android.gms.plus;
 
@@ -9,11 +8,10 @@ import com.google.android.gms.common.api.Scope;
 
 public final class Plus {
 
-    public static final Api c = new Api("Plus.API");
-    public static final Scope d = new Scope("https://www.googleapis.com/auth/plus.login");
+    public static final Api API = new Api("Plus.API");
+    public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
     public static final People PeopleApi = new People();
     public static final Account AccountApi = new Account();
-    public static final Account h = AccountApi;
 
     private Plus() {
     }

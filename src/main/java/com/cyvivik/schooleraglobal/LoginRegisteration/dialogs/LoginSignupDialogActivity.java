@@ -578,12 +578,12 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 	public void getGoogleApiClient(GoogleApiClient googleApiClient) {
 		try {
 			removeProgressDialog();
-			if (com.google.android.gms.plus.d.g.a(googleApiClient)!= null) {
-                com.google.android.gms.plus.a.a.a_2 currentPerson = com.google.android.gms.plus.d.g.a(googleApiClient);
-				name = currentPerson.e();
-				 email = com.google.android.gms.plus.d.h.c(googleApiClient);
-				 googleUserid=currentPerson.f();
-                 personPhotoUrl = currentPerson.g().e();
+			if (com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(googleApiClient)!= null) {
+                com.google.android.gms.plus.model.people.Person currentPerson = com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(googleApiClient);
+				name = currentPerson.getDisplayName();
+				 email = com.google.android.gms.plus.Plus.AccountApi.getAccountName(googleApiClient);
+				 googleUserid=currentPerson.getId();
+                 personPhotoUrl = currentPerson.getImage().getUrl();
                 loginMode ="3";
 				isUserExist(email,"3");
 

@@ -87,9 +87,9 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 			// Try to obtain the map from the SupportMapFragment.
 			mGoogleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map1)).getMap();
 
-			mGoogleMap.a(true);
+			mGoogleMap.setMyLocationEnabled(true);
 		} else {
-			mGoogleMap.a(true);
+			mGoogleMap.setMyLocationEnabled(true);
 		}
 	}
 
@@ -135,9 +135,9 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 					handler.postDelayed(this, 16);
 				} else {
 					if (hideMarker) {
-						marker.a(false);
+						marker.setVisible(false);
 					} else {
-						marker.a(true);
+						marker.setVisible(true);
 					}
 				}
 			}

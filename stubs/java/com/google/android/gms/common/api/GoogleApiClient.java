@@ -1,7 +1,5 @@
 // Stand-in for Google Play services: com.google.android.gms.common.api.GoogleApiClient, used for
-// Google+ sign-in. Obfuscated members as the app calls them: Builder.a(Api) = addApi,
-// Builder.a(Scope) = addScope, Builder.b() = build; b() = connect, c() = disconnect,
-// d() = isConnected, e() = isConnecting.
+// Google+ sign-in.
 //
 // Setting (system properties): signin.google.id, signin.google.name, signin.google.email and
 // optionally signin.google.photo name the Google user. With signin.google.id set, the account
@@ -57,8 +55,7 @@ public class GoogleApiClient {
         return connected ? System.getProperty(setting) : null;
     }
 
-    /** connect */
-    public void b() {
+    public void connect() {
         if (connected || connecting) {
             return;
         }
@@ -82,18 +79,15 @@ public class GoogleApiClient {
         });
     }
 
-    /** disconnect */
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
-    /** isConnected */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
-    /** isConnecting */
-    public boolean e() {
+    public boolean isConnecting() {
         return connecting;
     }
 
@@ -124,18 +118,15 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** addApi */
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        /** addScope */
-        public Builder a(Scope scope) {
+        public Builder addScope(Scope scope) {
             return this;
         }
 
-        /** build */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(callbacks, failedListeners);
         }
     }

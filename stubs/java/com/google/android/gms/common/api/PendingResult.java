@@ -1,5 +1,5 @@
 // Stand-in for Google Play services: com.google.android.gms.common.api.PendingResult.
-// a(callback) = setResultCallback: the result is handed to the callback on the main thread.
+// setResultCallback: the result is handed to the callback on the main thread.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
@@ -13,7 +13,7 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public void a(final ResultCallback<R> callback) {
+    public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps: com.google.android.gms.maps.model.CameraPosition.
-// Builder: target(LatLng), a(float) = zoom, b(float) = tilt, build().
+// Builder: target(LatLng), zoom(float), tilt(float), build().
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -29,14 +29,12 @@ public final class CameraPosition {
             return this;
         }
 
-        /** zoom */
-        public Builder a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** tilt */
-        public Builder b(float tilt) {
+        public Builder tilt(float tilt) {
             this.tilt = tilt;
             return this;
         }

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services maps: com.google.android.gms.maps.model.LatLng, a parcelable
-// point. The app reads it both as latitude/longitude and under the obfuscated names a/b, so both
-// pairs hold the same values.
+// point (latitude, longitude).
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -10,10 +9,6 @@ public final class LatLng implements Parcelable {
 
     public final double latitude;
     public final double longitude;
-    /** latitude, obfuscated name */
-    public final double a;
-    /** longitude, obfuscated name */
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         double lng = longitude;
@@ -22,8 +17,6 @@ public final class LatLng implements Parcelable {
         }
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
         this.longitude = lng;
-        this.a = this.latitude;
-        this.b = this.longitude;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps: com.google.android.gms.maps.model.Marker, a point the
-// map keeps: getPosition/setPosition, a(boolean) = setVisible.
+// map keeps: getPosition/setPosition, setVisible.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -19,8 +19,7 @@ public final class Marker {
         this.position = position;
     }
 
-    /** setVisible */
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 }

@@ -2,24 +2,28 @@
 // the signed-in user named by the signin.google.* settings (see GoogleApiClient).
 package com.google.android.gms.plus.model.people;
 
-import com.google.android.gms.plus.a.a.a_2;
+public class Person {
 
-public class Person extends a_2 {
+    private final String id;
+    private final String displayName;
+    private final Image image;
 
     public Person(String id, String displayName, String imageUrl) {
-        super(id, displayName, imageUrl);
+        this.id = id;
+        this.displayName = displayName;
+        this.image = new Image(imageUrl);
     }
 
     public String getDisplayName() {
-        return e();
+        return displayName;
     }
 
     public String getId() {
-        return f();
+        return id;
     }
 
     public Image getImage() {
-        return g();
+        return image;
     }
 
     public static class Image {
@@ -30,11 +34,6 @@ public class Person extends a_2 {
         }
 
         public String getUrl() {
-            return url;
-        }
-
-        /** getUrl, obfuscated name */
-        public String e() {
             return url;
         }
     }

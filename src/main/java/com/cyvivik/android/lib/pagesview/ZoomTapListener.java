@@ -69,7 +69,7 @@ class ZoomTapListener implements GestureDetector.OnDoubleTapListener {
     public boolean onDoubleTap(MotionEvent motionEvent) {
         // viewMode 1 always zooms 2x. Mode 2 alternates between zooming in and restoring. Other
         // modes return false.
-        boolean z = true;
+        boolean handled = true;
         switch (this.view.viewMode) {
 
             case 1:
@@ -106,9 +106,9 @@ class ZoomTapListener implements GestureDetector.OnDoubleTapListener {
                     break;
                 }
             default:
-                z = false;
+                handled = false;
         }
-        return z;
+        return handled;
     }
 
     @Override

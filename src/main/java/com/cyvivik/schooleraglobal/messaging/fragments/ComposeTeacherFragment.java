@@ -167,9 +167,9 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
      * send-reply code below it, and any other id is ignored.
      */
     @Override
-    public void updateView(String s, boolean flag, int i)
+    public void updateView(String response, boolean isSuccess, int reqType)
     {
-        if(!flag)
+        if(!isSuccess)
         {
             if(mActivity != null)
             {
@@ -178,7 +178,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
             }
         } else
         {
-            switch(i)
+            switch(reqType)
             {
             default:
                 return;
@@ -187,7 +187,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                 try
                 {
                     mActivity.removeProgressDialog();
-                    StudentList studentlist = new Gson().fromJson(s, StudentList.class);
+                    StudentList studentlist = new Gson().fromJson(response, StudentList.class);
                     // A false status clears the old records, so the picker cannot offer students
                     // from an earlier course or batch.
                     if(!studentlist.isStatus())
@@ -219,7 +219,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
             try
             {
                 mActivity.removeProgressDialog();
-                BaseResponse baseresponse = new Gson().fromJson(s, BaseResponse.class);
+                BaseResponse baseresponse = new Gson().fromJson(response, BaseResponse.class);
                 // Only on success are the form and attachment state reset and the screen popped.
                 // The server message is shown in both cases.
                 if(baseresponse.isStatus())

@@ -17,9 +17,9 @@ class DeleteDownloadsCallback implements UpdateViewListener {
         }
 
         @Override
-        public void updateView(String str, boolean z, int i) {
+        public void updateView(String response, boolean isSuccess, int reqType) {
             try {
-                if (Boolean.valueOf(new JSONObject(str).getBoolean("status"))) {
+                if (Boolean.valueOf(new JSONObject(response).getBoolean("status"))) {
                     CyvivikDownloadManager cyvivikDownloadManager = CyvivikDownloadManager.getInstance();
                     cyvivikDownloadManager.DeleteAll();
                 }

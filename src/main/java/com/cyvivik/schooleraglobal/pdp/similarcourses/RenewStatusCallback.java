@@ -24,10 +24,10 @@ class RenewStatusCallback implements UpdateViewListener {
         }
 
         @Override
-        public void updateView(String s, boolean b, int i) {
+        public void updateView(String response, boolean isSuccess, int reqType) {
 
-            if (b) {
-                RenewResponseModel renewResponseModel = new Gson().fromJson(s, RenewResponseModel.class);
+            if (isSuccess) {
+                RenewResponseModel renewResponseModel = new Gson().fromJson(response, RenewResponseModel.class);
 
                 if (renewResponseModel.getStatus()) {
 
@@ -36,7 +36,7 @@ class RenewStatusCallback implements UpdateViewListener {
                         fragment.renewBanner.setVisibility(View.GONE);
 
                     }else {
-                        fragment.renewResponse = s;
+                        fragment.renewResponse = response;
                         fragment.renewBanner.setVisibility(View.VISIBLE);
                         // The text starts with the batch count. Example: 2 batches gives "2 Course
                         // are about to expire soon. Renew Now", with the last two parts in red and
@@ -50,7 +50,7 @@ class RenewStatusCallback implements UpdateViewListener {
                         if (fragment.canShowDialog)
                         {
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", s);
+                            bundle.putString("data", response);
                             RenewPopupDialog fragobj = new RenewPopupDialog();
                             fragobj.setArguments(bundle);
                             fragobj.show(fragment.getFragmentManager(), RenewPopupDialog.class.getName());

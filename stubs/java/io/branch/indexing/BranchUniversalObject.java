@@ -1,9 +1,4 @@
-// Stand-in for the Branch SDK: io.branch.indexing.BranchUniversalObject. Obfuscated members as the
-// app calls them: a(String) = setCanonicalIdentifier, b = setTitle, c = setContentDescription,
-// d = setContentImageUrl, a(CONTENT_INDEX_MODE) = setContentIndexingMode, a(key, value) =
-// addContentMetadata, a(Context, LinkProperties, Branch.BranchLinkCreateListener) =
-// generateShortUrl,
-// a(Activity, LinkProperties, ShareSheetStyle, o) = showShareSheet.
+// Stand-in for the Branch SDK: io.branch.indexing.BranchUniversalObject.
 // Links are built locally (no Branch server): https://branch.link.example/a/<identifier>?<the
 // link properties and the content metadata as query values>, so a launch from such a link hands
 // its "deeplink" back through Branch.initSession. The share sheet hands the link to an
@@ -18,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.branch.referral.Branch;
-import io.branch.referral.o;
 import io.branch.referral.util.LinkProperties;
 import io.branch.referral.util.ShareSheetStyle;
 
@@ -39,26 +33,22 @@ public class BranchUniversalObject {
     private CONTENT_INDEX_MODE indexMode = CONTENT_INDEX_MODE.PUBLIC;
     private final Map<String, String> metadata = new LinkedHashMap<String, String>();
 
-    /** setCanonicalIdentifier */
-    public BranchUniversalObject a(String canonicalIdentifier) {
+    public BranchUniversalObject setCanonicalIdentifier(String canonicalIdentifier) {
         this.canonicalIdentifier = canonicalIdentifier;
         return this;
     }
 
-    /** setTitle */
-    public BranchUniversalObject b(String title) {
+    public BranchUniversalObject setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    /** setContentDescription */
-    public BranchUniversalObject c(String description) {
+    public BranchUniversalObject setContentDescription(String description) {
         this.description = description;
         return this;
     }
 
-    /** setContentImageUrl */
-    public BranchUniversalObject d(String imageUrl) {
+    public BranchUniversalObject setContentImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
         return this;
     }
@@ -68,12 +58,7 @@ public class BranchUniversalObject {
         return this;
     }
 
-    public BranchUniversalObject a(CONTENT_INDEX_MODE mode) {
-        return setContentIndexingMode(mode);
-    }
-
-    /** addContentMetadata */
-    public BranchUniversalObject a(String key, String value) {
+    public BranchUniversalObject addContentMetadata(String key, String value) {
         metadata.put(key, value);
         return this;
     }
@@ -105,8 +90,8 @@ public class BranchUniversalObject {
         }
     }
 
-    /** generateShortUrl: the link, handed to the listener on the main thread. */
-    public void a(Context context, LinkProperties properties, final Branch.BranchLinkCreateListener callback) {
+    /** The link, handed to the listener on the main thread. */
+    public void generateShortUrl(Context context, LinkProperties properties, final Branch.BranchLinkCreateListener callback) {
         final String link = buildLink(properties);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -118,8 +103,8 @@ public class BranchUniversalObject {
         });
     }
 
-    /** showShareSheet: an ACTION_SEND chooser with the style's title and message and the link. */
-    public void showShareSheet(Activity activity, LinkProperties properties, ShareSheetStyle style, o callback) {
+    /** An ACTION_SEND chooser with the style's title and message and the link. */
+    public void showShareSheet(Activity activity, LinkProperties properties, ShareSheetStyle style, Branch.BranchLinkShareListener callback) {
         String link = buildLink(properties);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
@@ -128,11 +113,7 @@ public class BranchUniversalObject {
         send.putExtra(Intent.EXTRA_TEXT, body == null || body.isEmpty() ? link : body + " " + link);
         activity.startActivity(Intent.createChooser(send, style.getMessageTitle()));
         if (callback != null) {
-            callback.a();
+            callback.onShareLinkDialogLaunched();
         }
-    }
-
-    public void a(Activity activity, LinkProperties properties, ShareSheetStyle style, o callback) {
-        showShareSheet(activity, properties, style, callback);
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Branch SDK: io.branch.referral.Branch. c(Context) = getAutoInstance;
-// BranchLinkCreateListener is the listener of BranchUniversalObject.a(Context, LinkProperties, ..)
-// (generateShortUrl).
+// Stand-in for the Branch SDK: io.branch.referral.Branch, with its listeners
+// BranchReferralInitListener (initSession), BranchLinkCreateListener
+// (BranchUniversalObject.generateShortUrl) and BranchLinkShareListener (showShareSheet).
 // initSession(listener, data, activity) hands the listener, on the main thread, the deep-link
 // data of the launching intent: every query value of its data URI (its "deeplink" and the others)
 // as the referring parameters; without a data URI the parameters are empty. No Branch server is
@@ -23,20 +23,19 @@ public class Branch {
     private Branch() {
     }
 
-    /** getAutoInstance */
-    public static synchronized Branch c(Context context) {
+    public static synchronized Branch getAutoInstance(Context context) {
         if (instance == null) {
             instance = new Branch();
         }
         return instance;
     }
 
-    public boolean initSession(final r callback, final Uri data, Activity activity) {
+    public boolean initSession(final BranchReferralInitListener callback, final Uri data, Activity activity) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 JSONObject params = new JSONObject();
-                x error = null;
+                BranchError error = null;
                 try {
                     if (data != null && data.isHierarchical()) {
                         for (String name : data.getQueryParameterNames()) {
@@ -44,17 +43,31 @@ public class Branch {
                         }
                     }
                 } catch (JSONException | UnsupportedOperationException e) {
-                    error = new x("Trouble reading the deep link: " + e.getMessage());
+                    error = new BranchError("Trouble reading the deep link: " + e.getMessage());
                 }
                 if (callback != null) {
-                    callback.a(params, error);
+                    callback.onInitFinished(params, error);
                 }
             }
         });
         return true;
     }
 
+    public interface BranchReferralInitListener {
+        void onInitFinished(JSONObject referringParams, BranchError error);
+    }
+
     public interface BranchLinkCreateListener {
-        void onLinkCreate(String url, x error);
+        void onLinkCreate(String url, BranchError error);
+    }
+
+    public interface BranchLinkShareListener {
+        void onShareLinkDialogLaunched();
+
+        void onShareLinkDialogDismissed();
+
+        void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error);
+
+        void onChannelSelected(String channelName);
     }
 }

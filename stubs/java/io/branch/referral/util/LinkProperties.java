@@ -1,5 +1,4 @@
-// Stand-in for the Branch SDK: io.branch.referral.util.LinkProperties. b(String) = setChannel,
-// a(String) = setFeature, a(key, value) = addControlParameter.
+// Stand-in for the Branch SDK: io.branch.referral.util.LinkProperties.
 package io.branch.referral.util;
 
 import java.util.LinkedHashMap;
@@ -11,20 +10,17 @@ public class LinkProperties {
     private String feature;
     private final Map<String, String> controlParams = new LinkedHashMap<String, String>();
 
-    /** setChannel */
-    public LinkProperties b(String channel) {
+    public LinkProperties setChannel(String channel) {
         this.channel = channel;
         return this;
     }
 
-    /** setFeature */
-    public LinkProperties a(String feature) {
+    public LinkProperties setFeature(String feature) {
         this.feature = feature;
         return this;
     }
 
-    /** addControlParameter */
-    public LinkProperties a(String key, String value) {
+    public LinkProperties addControlParameter(String key, String value) {
         controlParams.put(key, value);
         return this;
     }

@@ -1,7 +1,5 @@
 // Stand-in for the Branch SDK: io.branch.referral.util.ShareSheetStyle (the share sheet's title,
-// message and options). Both the real and the obfuscated names are called:
-// a(Drawable, String, String) = setCopyUrlStyle, a(Drawable, String) = setMoreOptionStyle,
-// a(SHARE_WITH) = addPreferredSharingOption.
+// message and options).
 package io.branch.referral.util;
 
 import android.content.Context;
@@ -30,26 +28,14 @@ public class ShareSheetStyle {
         return this;
     }
 
-    public ShareSheetStyle a(Drawable icon, String label, String message) {
-        return setCopyUrlStyle(icon, label, message);
-    }
-
     public ShareSheetStyle setMoreOptionStyle(Drawable icon, String label) {
         this.moreOptionLabel = label;
         return this;
     }
 
-    public ShareSheetStyle a(Drawable icon, String label) {
-        return setMoreOptionStyle(icon, label);
-    }
-
     public ShareSheetStyle addPreferredSharingOption(SharingHelper.SHARE_WITH option) {
         preferredOptions.add(option);
         return this;
-    }
-
-    public ShareSheetStyle a(SharingHelper.SHARE_WITH option) {
-        return addPreferredSharingOption(option);
     }
 
     public String getMessageTitle() {

@@ -110,7 +110,7 @@ public class CyvivikApplication extends Application implements
         // Every launch starts with offline mode switched off.
         OfflineModeUtils.setOfflineMode(this, false);
 
-        Branch.c(this);
+        Branch.getAutoInstance(this);
 
         Thread.UncaughtExceptionHandler defaultExceptionHandler = Thread
                 .getDefaultUncaughtExceptionHandler();

@@ -12,7 +12,7 @@ import com.cyvivik.schooleraglobal.quotes.models.QuotesStore;
 
 import org.json.JSONObject;
 
-class BranchDeepLinkListener implements io.branch.referral.r {
+class BranchDeepLinkListener implements io.branch.referral.Branch.BranchReferralInitListener {
     final SplashActivity activity;
 
     BranchDeepLinkListener(SplashActivity owner) {
@@ -24,7 +24,7 @@ class BranchDeepLinkListener implements io.branch.referral.r {
      * key.
      */
     @Override
-    public void a(JSONObject referringParams, io.branch.referral.x error) {
+    public void onInitFinished(JSONObject referringParams, io.branch.referral.BranchError error) {
         if (error == null) {
             try {
                 if (referringParams.has("deeplink")) {
@@ -49,7 +49,7 @@ class BranchDeepLinkListener implements io.branch.referral.r {
             }
             Log.i("BranchConfigTest", "deep link data: " + referringParams.toString());
         } else {
-            Log.e("SplashActivity", "Branch service down = " + error.a());
+            Log.e("SplashActivity", "Branch service down = " + error.getMessage());
         }
         this.activity.setupSplashActivity();
     }

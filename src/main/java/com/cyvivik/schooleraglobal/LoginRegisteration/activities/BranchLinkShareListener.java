@@ -3,7 +3,7 @@ package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 import android.util.Log;
 
 import io.branch.referral.Branch;
-import io.branch.referral.x;
+import io.branch.referral.BranchError;
 
 /**
  * Receives the invite link built in LoginActivity.inviteUser; it is only logged.
@@ -16,11 +16,11 @@ class BranchLinkShareListener implements Branch.BranchLinkCreateListener {
     }
 
     @Override
-    public void onLinkCreate(String url, x error) {
+    public void onLinkCreate(String url, BranchError error) {
         if (error == null) {
             Log.i("LoginActivity", "invite link: " + url);
         } else {
-            Log.e("LoginActivity", "invite link failed: " + error.a());
+            Log.e("LoginActivity", "invite link failed: " + error.getMessage());
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 
-import io.branch.referral.o;
-import io.branch.referral.x;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 /**
  * Share sheet listener of LoginActivity.shareWithUser; the share needs no follow-up.
  */
-class BranchNoOpCallbacks implements o {
+class BranchNoOpCallbacks implements Branch.BranchLinkShareListener {
     final LoginActivity activity;
 
     BranchNoOpCallbacks(LoginActivity owner) {
@@ -14,18 +14,18 @@ class BranchNoOpCallbacks implements o {
     }
 
     @Override
-    public void a() {
+    public void onShareLinkDialogLaunched() {
     }
 
     @Override
-    public void b() {
+    public void onShareLinkDialogDismissed() {
     }
 
     @Override
-    public void a(String sharedLink, String sharedChannel, x error) {
+    public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
     }
 
     @Override
-    public void a(String channelName) {
+    public void onChannelSelected(String channelName) {
     }
 }

@@ -1317,31 +1317,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void inviteUser() {
-        branchUniversalObject = new BranchUniversalObject().a("item/12345").
-                b("My Content Title").c("My Content Description").
-                d("https://example.com/mycontent-12345.png").
-                a(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).
-                a("property1", "blue").
-                a("property2", "red").a("deeplink", "http://www.tutorapp.example/app/my_cart");
+        branchUniversalObject = new BranchUniversalObject().setCanonicalIdentifier("item/12345").
+                setTitle("My Content Title").setContentDescription("My Content Description").
+                setContentImageUrl("https://example.com/mycontent-12345.png").
+                setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).
+                addContentMetadata("property1", "blue").
+                addContentMetadata("property2", "red").addContentMetadata("deeplink", "http://www.tutorapp.example/app/my_cart");
 
-        linkProperties = new LinkProperties().b("facebook").a("sharing").
-                a("$desktop_url", "https://play.google.com/store/apps/details?id=com.example.tutorapp")
-                .a("$ios_url", "https://play.google.com/store/apps/details?id=com.example.tutorapp");
+        linkProperties = new LinkProperties().setChannel("facebook").setFeature("sharing").
+                addControlParameter("$desktop_url", "https://play.google.com/store/apps/details?id=com.example.tutorapp")
+                .addControlParameter("$ios_url", "https://play.google.com/store/apps/details?id=com.example.tutorapp");
 
-        branchUniversalObject.a(this, linkProperties, new BranchLinkShareListener(this));
+        branchUniversalObject.generateShortUrl(this, linkProperties, new BranchLinkShareListener(this));
 
     }
 
     public void shareWithUser() {
         ShareSheetStyle shareSheetStyle = new ShareSheetStyle(activity, "Check this out!", "This stuff is awesome: ")
 
-                .a(getResources().getDrawable(android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
-                .a(getResources().getDrawable(android.R.drawable.ic_menu_search), "Show more")
-                .a(SharingHelper.SHARE_WITH.FACEBOOK)
-                .a(SharingHelper.SHARE_WITH.EMAIL);
+                .setCopyUrlStyle(getResources().getDrawable(android.R.drawable.ic_menu_send), "Copy", "Added to clipboard")
+                .setMoreOptionStyle(getResources().getDrawable(android.R.drawable.ic_menu_search), "Show more")
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL);
 
 
-        branchUniversalObject.a(this, linkProperties, shareSheetStyle, new BranchNoOpCallbacks(this));
+        branchUniversalObject.showShareSheet(this, linkProperties, shareSheetStyle, new BranchNoOpCallbacks(this));
 
     }
 

@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements ResponseCallback {
     protected void onStart() {
         super.onStart();
         // BranchDeepLinkListener calls setupSplashActivity once the link data has come.
-        Branch.c(getApplicationContext()).initSession(new BranchDeepLinkListener(this), getIntent().getData(), this);
+        Branch.getAutoInstance(getApplicationContext()).initSession(new BranchDeepLinkListener(this), getIntent().getData(), this);
     }
 
     @Override

@@ -1,29 +1,29 @@
 package com.cyvivik.schooleraglobal.beatmyscore.utilities;
 
-import io.branch.referral.o;
-import io.branch.referral.x;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 /**
  * Every callback is empty, so share results and errors are ignored.
  */
-final class BmsBranchCallback implements o {
+final class BmsBranchCallback implements Branch.BranchLinkShareListener {
     @Override
-    public void a(String sharedLink, String sharedChannel, x error) {
+    public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
 
     }
 
     @Override
-    public void a() {
+    public void onShareLinkDialogLaunched() {
 
     }
 
     @Override
-    public void b() {
+    public void onShareLinkDialogDismissed() {
 
     }
 
     @Override
-    public void a(String channelName) {
+    public void onChannelSelected(String channelName) {
 
     }
 }

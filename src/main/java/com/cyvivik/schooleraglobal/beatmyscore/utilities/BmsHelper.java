@@ -140,18 +140,18 @@ public class BmsHelper {
         ogTile = title;
 
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                .b(ogTile)
-                .c(desc)
+                .setTitle(ogTile)
+                .setContentDescription(desc)
                 .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                .a("deeplink", deeplinkUrl);
+                .addContentMetadata("deeplink", deeplinkUrl);
 
 
         LinkProperties linkProperties = new LinkProperties()
-                .b("facebook")
-                .a("sharing")
-                .a("email")
-                .a("$desktop_url", "https://play.google.com/store/apps/details?id=com.example.app")
-                .a("$android_url", "https://play.google.com/store/apps/details?id=com.example.app");
+                .setChannel("facebook")
+                .setFeature("sharing")
+                .setFeature("email")
+                .addControlParameter("$desktop_url", "https://play.google.com/store/apps/details?id=com.example.app")
+                .addControlParameter("$android_url", "https://play.google.com/store/apps/details?id=com.example.app");
 
         // title and desc also head the share sheet, and Facebook and email are offered as
         // preferred options.

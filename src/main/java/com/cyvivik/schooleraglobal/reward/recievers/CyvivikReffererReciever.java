@@ -9,7 +9,7 @@ import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.base.ui.DeepLinkHandler;
 import com.cyvivik.schooleraglobal.reward.services.UpdateReffererCodeService;
 
-import io.branch.referral.ad;
+import io.branch.referral.InstallListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -33,7 +33,7 @@ public class CyvivikReffererReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("CyvivikReffererReciever", "refferer recieved");
-        new ad().onReceive(context, intent);
+        new InstallListener().onReceive(context, intent);
         Log.v("CyvivikReffererReciever", "" + intent.getAction());
         Log.v("CyvivikReffererReciever", "" + intent.getDataString());
         Log.v("CyvivikReffererReciever", "" + intent.toString());

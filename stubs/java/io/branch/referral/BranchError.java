@@ -1,17 +1,15 @@
-// Stand-in for the Branch SDK: BranchError under its obfuscated name io.branch.referral.x.
-// a() = getMessage.
+// Stand-in for the Branch SDK: io.branch.referral.BranchError.
 package io.branch.referral;
 
-public class x {
+public class BranchError {
 
     private final String message;
 
-    public x(String message) {
+    public BranchError(String message) {
         this.message = message;
     }
 
-    /** getMessage */
-    public String a() {
+    public String getMessage() {
         return message;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Branch SDK: InstallListener (the install-referrer receiver) under its
-// obfuscated name io.branch.referral.ad. Accepts the referrer intent and logs its referrer.
+// Stand-in for the Branch SDK: io.branch.referral.InstallListener, the install-referrer receiver.
+// Accepts the referrer intent and logs its referrer.
 package io.branch.referral;
 
 import android.content.BroadcastReceiver;
@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-public class ad extends BroadcastReceiver {
+public class InstallListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -1,10 +1,8 @@
 // Stand-in for the tag-view library me.kaede.tagview.TagView: a small working replacement that
 // lays out tags left to right, wrapping to new lines. Each tag is inflated from the layout and ids
 // fixed in com.selsalor.resources (tagview_item, tv_tag_item_contain, tv_tag_item_delete) and
-// styled from its model (me.kaede.tagview.d); the margins and paddings come from the TagView
-// attributes (com.selsalor.resources.TagViewStyleable). A tapped tag is reported to the
-// OnTagClickListener (me.kaede.tagview.b). Obfuscated members as the app calls them:
-// a() = removeAllTags, a(d) = addTag.
+// styled from its model (Tag); the margins and paddings come from the TagView attributes
+// (com.selsalor.resources.TagViewStyleable). A tapped tag is reported to the OnTagClickListener.
 package me.kaede.tagview;
 
 import android.content.Context;
@@ -27,14 +25,14 @@ import java.util.List;
 
 public class TagView extends ViewGroup {
 
-    private final List<d> tags = new ArrayList<d>();
+    private final List<Tag> tags = new ArrayList<Tag>();
     private final int lineMargin;
     private final int tagMargin;
     private final int textPaddingLeft;
     private final int textPaddingRight;
     private final int textPaddingTop;
     private final int textPaddingBottom;
-    private b onTagClickListener;
+    private OnTagClickListener onTagClickListener;
 
     public TagView(Context context) {
         this(context, null);
@@ -61,56 +59,54 @@ public class TagView extends ViewGroup {
                 getResources().getDisplayMetrics());
     }
 
-    public void setOnTagClickListener(b listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         this.onTagClickListener = listener;
     }
 
-    /** removeAllTags */
-    public void a() {
+    public void removeAllTags() {
         tags.clear();
         removeAllViews();
     }
 
-    /** addTag */
-    public void a(d tag) {
+    public void addTag(Tag tag) {
         tags.add(tag);
         addView(createTagView(tag, tags.size() - 1));
     }
 
-    private View createTagView(final d tag, final int position) {
+    private View createTagView(final Tag tag, final int position) {
         View tagLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.tagview_item, this, false);
         TextView text = (TextView) tagLayout.findViewById(TagItemIds.tv_tag_item_contain);
-        text.setText(tag.b);
-        text.setTextColor(tag.c);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, tag.d);
+        text.setText(tag.text);
+        text.setTextColor(tag.tagTextColor);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, tag.tagTextSize);
         text.setPadding(textPaddingLeft, textPaddingTop, textPaddingRight, textPaddingBottom);
 
         TextView delete = (TextView) tagLayout.findViewById(TagItemIds.tv_tag_item_delete);
-        delete.setVisibility(tag.g ? View.VISIBLE : View.GONE);
-        delete.setTextColor(tag.c);
+        delete.setVisibility(tag.isDeletable ? View.VISIBLE : View.GONE);
+        delete.setTextColor(tag.tagTextColor);
 
         StateListDrawable background = new StateListDrawable();
-        background.addState(new int[]{android.R.attr.state_pressed}, shape(tag.f, tag));
-        background.addState(new int[]{}, shape(tag.e, tag));
+        background.addState(new int[]{android.R.attr.state_pressed}, shape(tag.layoutColorPress, tag));
+        background.addState(new int[]{}, shape(tag.layoutColor, tag));
         tagLayout.setBackground(background);
 
         tagLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onTagClickListener != null) {
-                    onTagClickListener.a(tag, position);
+                    onTagClickListener.onTagClick(tag, position);
                 }
             }
         });
         return tagLayout;
     }
 
-    private static GradientDrawable shape(int color, d tag) {
+    private static GradientDrawable shape(int color, Tag tag) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(color);
-        shape.setCornerRadius(tag.j);
-        if (tag.l > 0) {
-            shape.setStroke((int) Math.ceil(tag.l), tag.m);
+        shape.setCornerRadius(tag.radius);
+        if (tag.layoutBorderSize > 0) {
+            shape.setStroke((int) Math.ceil(tag.layoutBorderSize), tag.layoutBorderColor);
         }
         return shape;
     }

@@ -4,7 +4,7 @@ package com.cyvivik.schooleraglobal.batch.adapters;
  * Passes everything before the first " - " in the tag label to the adapter's action listener. For
  * "03 - ALGEBRA" that is "03".
  */
-class TestSeriesTagClickListener implements me.kaede.tagview.b {
+class TestSeriesTagClickListener implements me.kaede.tagview.OnTagClickListener {
     final TestSeriesTocAdapter adapter;
 
     TestSeriesTagClickListener(TestSeriesTocAdapter adapter) {
@@ -12,7 +12,7 @@ class TestSeriesTagClickListener implements me.kaede.tagview.b {
     }
 
     @Override
-    public void a(me.kaede.tagview.d tag, int position) {
-        adapter.listener.onTagClick(tag.b.substring(0, tag.b.indexOf(" - ")));
+    public void onTagClick(me.kaede.tagview.Tag tag, int position) {
+        adapter.listener.onTagClick(tag.text.substring(0, tag.text.indexOf(" - ")));
     }
 }

@@ -206,7 +206,7 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
      * subscribed and only when a free chapter exists.
      */
     private void showFreeChapterTags(TagView tagView, RelativeLayout freeChaptersList, RelativeLayout allFreeChaptersList) {
-        tagView.a();
+        tagView.removeAllTags();
         tagView.setOnTagClickListener(new TestSeriesTagClickListener(this));
 
         ArrayList<String> groupList = new ArrayList<>();
@@ -224,16 +224,16 @@ public class TestSeriesTocAdapter extends RecyclerView.Adapter<RecyclerView.View
             tagView.setVisibility(View.VISIBLE);
             allFreeChaptersList.setVisibility(View.VISIBLE);
             for (String item : groupList) {
-                me.kaede.tagview.d tag = new me.kaede.tagview.d(item);
-                tag.c = (Color.parseColor("#FFFFFF"));
-                tag.e = tagView.getResources().getColor(R.color.freeCourseColor);
-                tag.f = (Color.parseColor("#555555"));
-                tag.j = 36.0f;
-                tag.d = 14.0f;
-                tag.l = 1.0f;
-                tag.m = (Color.parseColor("#FFFFFF"));
-                tag.g = false;
-                tagView.a(tag);
+                me.kaede.tagview.Tag tag = new me.kaede.tagview.Tag(item);
+                tag.tagTextColor = (Color.parseColor("#FFFFFF"));
+                tag.layoutColor = tagView.getResources().getColor(R.color.freeCourseColor);
+                tag.layoutColorPress = (Color.parseColor("#555555"));
+                tag.radius = 36.0f;
+                tag.tagTextSize = 14.0f;
+                tag.layoutBorderSize = 1.0f;
+                tag.layoutBorderColor = (Color.parseColor("#FFFFFF"));
+                tag.isDeletable = false;
+                tagView.addTag(tag);
             }
         } else {
             freeChaptersList.setVisibility(View.GONE);

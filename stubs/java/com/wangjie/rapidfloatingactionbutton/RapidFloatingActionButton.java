@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.wangjie.androidbucket.e.a_2;
+import com.wangjie.androidbucket.utils.ABTextUtil;
 
 public class RapidFloatingActionButton extends FrameLayout {
 
@@ -26,7 +26,7 @@ public class RapidFloatingActionButton extends FrameLayout {
 
     public RapidFloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int size = a_2.a(context, 56);
+        int size = ABTextUtil.dip2px(context, 56);
         TextView plus = new TextView(context);
         plus.setText("+");
         plus.setTextColor(Color.WHITE);
@@ -37,7 +37,7 @@ public class RapidFloatingActionButton extends FrameLayout {
         oval.setColor(Color.parseColor("#E91E63"));
         plus.setBackground(oval);
         addView(plus, new LayoutParams(size, size, Gravity.CENTER));
-        setElevation(a_2.a(context, 6));
+        setElevation(ABTextUtil.dip2px(context, 6));
         setClickable(true);
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for RapidFloatingActionButton: com.wangjie.rapidfloatingactionbutton
-// .RapidFloatingActionHelper, which joins the layout, the button and the content. Obfuscated
-// members as the app calls them: a() = build (the button then opens and closes the menu),
-// c() = toggleContent, d() = collapseContent.
+// .RapidFloatingActionHelper, which joins the layout, the button and the content; once built,
+// the button opens and closes the menu.
 package com.wangjie.rapidfloatingactionbutton;
 
 import android.content.Context;
@@ -22,26 +21,23 @@ public class RapidFloatingActionHelper {
         this.content = content;
     }
 
-    /** build */
-    public RapidFloatingActionHelper a() {
+    public RapidFloatingActionHelper build() {
         content.buildRows();
         layout.attach(button, content);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                toggleContent();
             }
         });
         return this;
     }
 
-    /** toggleContent */
-    public void c() {
-        layout.setExpanded(!layout.a());
+    public void toggleContent() {
+        layout.setExpanded(!layout.isExpanded());
     }
 
-    /** collapseContent */
-    public void d() {
+    public void collapseContent() {
         layout.setExpanded(false);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for RapidFloatingActionButton: com.wangjie.rapidfloatingactionbutton
 // .RapidFloatingActionLayout, the frame that holds the button and, above it, the menu content.
 // While open it dims what lies behind and a tap outside the menu closes it; while closed it lets
-// touches through. a() = isExpanded.
+// touches through.
 package com.wangjie.rapidfloatingactionbutton;
 
 import android.content.Context;
@@ -28,8 +28,7 @@ public class RapidFloatingActionLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** isExpanded */
-    public boolean a() {
+    public boolean isExpanded() {
         return expanded;
     }
 

@@ -104,7 +104,7 @@ import java.util.Observer;
  */
 public class CyvivikBaseActivity extends AppCompatActivity implements View.OnClickListener,
 		UpdateViewListener, OfflineModeListener,
-		com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.b, Observer {
+		RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener, Observer {
 
 	protected DrawerConfig getConfig() {
 		DrawerConfig config = new DrawerConfig();
@@ -489,7 +489,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 
 	}
 	public void minimizeFabButton(){
-		rfabHelper.d();
+		rfabHelper.collapseContent();
 	}
 	public void showFabMenu(boolean shouldShow) {
 		if (shouldShow && OfflineModeUtils.isOnline(this)) {
@@ -561,9 +561,9 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 							.setResId(resIdArray[i])
 							.setIconNormalColor(resources.getColor(iconNormalColorArray[i]))
 							.setIconPressedColor(resources.getColor(iconPressedColorArray[i]))
-							.setLabelBackgroundDrawable(com.wangjie.androidbucket.e.a.b.a(
+							.setLabelBackgroundDrawable(com.wangjie.androidbucket.utils.imageprocess.ABShape.generateCornerShapeDrawable(
 									resources.getColor(R.color.white),
-									com.wangjie.androidbucket.e.a_2.a(this, 4.0F)))
+									com.wangjie.androidbucket.utils.ABTextUtil.dip2px(this, 4.0F)))
 							.setWrapper(i)
 					);
 					i++;
@@ -595,9 +595,9 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 							.setResId(resIdArray[i])
 							.setIconNormalColor(resources.getColor(iconNormalColorArray[i]))
 							.setIconPressedColor(resources.getColor(iconPressedColorArray[i]))
-							.setLabelBackgroundDrawable(com.wangjie.androidbucket.e.a.b.a(
+							.setLabelBackgroundDrawable(com.wangjie.androidbucket.utils.imageprocess.ABShape.generateCornerShapeDrawable(
 									resources.getColor(R.color.white),
-									com.wangjie.androidbucket.e.a_2.a(this, 4.0F)))
+									com.wangjie.androidbucket.utils.ABTextUtil.dip2px(this, 4.0F)))
 							.setWrapper(i)
 					);
 					i++;
@@ -605,15 +605,15 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 
 			}
 			builder.setItems(list)
-					.a(com.wangjie.androidbucket.e.a_2.a(this, 5.0F))
-					.b(resources.getColor(R.color.fab_btn_shadow_color))
-					.c(com.wangjie.androidbucket.e.a_2.a(this, 5.0F));
+					.setIconShadowRadius(com.wangjie.androidbucket.utils.ABTextUtil.dip2px(this, 5.0F))
+					.setIconShadowColor(resources.getColor(R.color.fab_btn_shadow_color))
+					.setIconShadowDy(com.wangjie.androidbucket.utils.ABTextUtil.dip2px(this, 5.0F));
 			rfabHelper = new RapidFloatingActionHelper(
 					this,
 					rfaLayout,
 					rfaButton,
 					builder
-			).a();
+			).build();
 
 		}
 	}
@@ -1117,7 +1117,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		return drawerLayout.isDrawerOpen(Gravity.LEFT);
 	}
 	public boolean isFabMenuOpened(){
-		return rfaLayout.a();
+		return rfaLayout.isExpanded();
 	}
 	/*----NetWork Connectivity Code----*/
 
@@ -1487,7 +1487,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 				default:
 					break;
 			}
-			rfabHelper.c();
+			rfabHelper.toggleContent();
 		}catch (Exception e){
 			ErrorLogger.logException(e);
 		}

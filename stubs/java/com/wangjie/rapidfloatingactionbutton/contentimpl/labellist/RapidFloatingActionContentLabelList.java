@@ -1,8 +1,7 @@
 // Stand-in for RapidFloatingActionButton: contentimpl.labellist.RapidFloatingActionContentLabelList,
 // the expanding menu's content: one row per item, a label and a round icon, right-aligned; a tap
-// on either is reported to the listener (b) with the item's position. Obfuscated members as the
-// app calls them: a(int) = setIconShadowRadius, b(int) = setIconShadowColor,
-// c(int) = setIconShadowDy (shown as the icon's elevation).
+// on either is reported to its OnRapidFloatingActionContentLabelListListener with the item's
+// position. The icon shadow's radius and dy are shown as the icon's elevation.
 package com.wangjie.rapidfloatingactionbutton.contentimpl.labellist;
 
 import android.content.Context;
@@ -16,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wangjie.androidbucket.e.a_2;
+import com.wangjie.androidbucket.utils.ABTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ import java.util.List;
 public class RapidFloatingActionContentLabelList extends LinearLayout {
 
     private final List<RFACLabelItem> items = new ArrayList<RFACLabelItem>();
-    private b listener;
+    private OnRapidFloatingActionContentLabelListListener listener;
     private int iconShadowRadius;
     private int iconShadowColor;
     private int iconShadowDy;
@@ -35,7 +34,7 @@ public class RapidFloatingActionContentLabelList extends LinearLayout {
         setGravity(Gravity.RIGHT);
     }
 
-    public void setOnRapidFloatingActionContentLabelListListener(b listener) {
+    public void setOnRapidFloatingActionContentLabelListListener(OnRapidFloatingActionContentLabelListListener listener) {
         this.listener = listener;
     }
 
@@ -45,20 +44,17 @@ public class RapidFloatingActionContentLabelList extends LinearLayout {
         return this;
     }
 
-    /** setIconShadowRadius */
-    public RapidFloatingActionContentLabelList a(int radius) {
+    public RapidFloatingActionContentLabelList setIconShadowRadius(int radius) {
         this.iconShadowRadius = radius;
         return this;
     }
 
-    /** setIconShadowColor */
-    public RapidFloatingActionContentLabelList b(int color) {
+    public RapidFloatingActionContentLabelList setIconShadowColor(int color) {
         this.iconShadowColor = color;
         return this;
     }
 
-    /** setIconShadowDy */
-    public RapidFloatingActionContentLabelList c(int dy) {
+    public RapidFloatingActionContentLabelList setIconShadowDy(int dy) {
         this.iconShadowDy = dy;
         return this;
     }
@@ -67,7 +63,7 @@ public class RapidFloatingActionContentLabelList extends LinearLayout {
     public void buildRows() {
         removeAllViews();
         Context context = getContext();
-        int gap = a_2.a(context, 8);
+        int gap = ABTextUtil.dip2px(context, 8);
         for (int i = 0; i < items.size(); i++) {
             final RFACLabelItem item = items.get(i);
             final int position = i;
@@ -115,9 +111,9 @@ public class RapidFloatingActionContentLabelList extends LinearLayout {
                     }
                 }
             });
-            int size = a_2.a(context, 40);
+            int size = ABTextUtil.dip2px(context, 40);
             LayoutParams iconParams = new LayoutParams(size, size);
-            iconParams.rightMargin = a_2.a(context, 8);
+            iconParams.rightMargin = ABTextUtil.dip2px(context, 8);
             row.addView(icon, iconParams);
 
             addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -129,5 +125,12 @@ public class RapidFloatingActionContentLabelList extends LinearLayout {
         oval.setShape(GradientDrawable.OVAL);
         oval.setColor(color);
         return oval;
+    }
+
+    /** Which item's label or icon was tapped. */
+    public interface OnRapidFloatingActionContentLabelListListener {
+        void onRFACItemLabelClick(int position, RFACLabelItem item);
+
+        void onRFACItemIconClick(int position, RFACLabelItem item);
     }
 }

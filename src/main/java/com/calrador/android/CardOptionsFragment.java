@@ -56,7 +56,7 @@ public class CardOptionsFragment extends Fragment {
                 this.activity, android.R.layout.simple_list_item_1, cardList));
 
         // Row clicks always take the debit path.
-        listView.setOnItemClickListener(new CardItemClickListener2(this));
+        listView.setOnItemClickListener(new DebitCardItemClickListener(this));
 
         return view;
     }

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Listener to handle card item click
  */
 
-class CardItemClickListener2 implements AdapterView.OnItemClickListener {
+class DebitCardItemClickListener implements AdapterView.OnItemClickListener {
     final CardOptionsFragment fragment;
 
-    CardItemClickListener2(CardOptionsFragment cardOptionsFragment) {
+    DebitCardItemClickListener(CardOptionsFragment cardOptionsFragment) {
         this.fragment = cardOptionsFragment;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class CheckUserInternetErrorListener implements DialogInterface.OnClickListener {
 
-	final CheckUserTask2	task;
+	final WalletRequestCheckUserTask	task;
 
-	CheckUserInternetErrorListener(final CheckUserTask2 task) {
+	CheckUserInternetErrorListener(final WalletRequestCheckUserTask task) {
 		this.task = task;
 	}
 

@@ -209,15 +209,15 @@ public class WalletRequestFragment extends Fragment implements FragmentResultLis
 	}
 
 	/**
-	 * Sends the email as an encrypted token with a fresh request id. CheckUserTask2 handles the
-	 * reply.
+	 * Sends the email as an encrypted token with a fresh request id. WalletRequestCheckUserTask
+	 * handles the reply.
 	 */
 	public void checkUser() {
 
 		final String token = CommonUtils.encryptToken(email, activity);
 
 		try {
-			new CheckUserTask2(this).execute(new BasicNameValuePair("token", token),
+			new WalletRequestCheckUserTask(this).execute(new BasicNameValuePair("token", token),
 					new BasicNameValuePair("action", "checkuser"),
 					new BasicNameValuePair("requestid", CommonUtils.generateRequestId(activity)));
 		} catch (final Exception e) {

@@ -13,11 +13,11 @@ import org.apache.http.message.BasicNameValuePair;
  * Posts the check-user request and branches on the reply. Status 0 continues. Login cases 2 and 5
  * request an OTP, cases 3 and 4 open the account screens, and anything else is reported.
  */
-class CheckUserTask2 extends AsyncTask<BasicNameValuePair, Void, String> {
+class WalletRequestCheckUserTask extends AsyncTask<BasicNameValuePair, Void, String> {
 
 	final WalletRequestFragment	owner;
 
-	CheckUserTask2(final WalletRequestFragment owner) {
+	WalletRequestCheckUserTask(final WalletRequestFragment owner) {
 		this.owner = owner;
 	}
 

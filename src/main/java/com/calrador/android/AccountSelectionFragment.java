@@ -33,9 +33,9 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
     this.intent = intent;
   }
 
-  FragmentResultListener2 listener;
+  AccountSelectionResultListener listener;
 
-  public void setListener(FragmentResultListener2 listener) {
+  public void setListener(AccountSelectionResultListener listener) {
     this.listener = listener;
   }
 
@@ -184,7 +184,7 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
   }
 
   public void deliverResult(int resultcode, Intent intent) {
-    listener.onResult2(resultcode, intent);
+    listener.onAccountSelectionResult(resultcode, intent);
   }
 
   /**

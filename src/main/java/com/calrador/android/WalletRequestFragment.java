@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
  * with the server, checks the user, then routes to the add-money or debit screen. Flow state lives
  * in static fields shared with the tasks.
  */
-public class WalletRequestFragment extends Fragment implements FragmentResultListener, FragmentResultListener2, ResultCallback, LoginResultListener {
+public class WalletRequestFragment extends Fragment implements FragmentResultListener, AccountSelectionResultListener, ResultCallback, LoginResultListener {
 
 	Intent			intent	= new Intent();
 
@@ -323,7 +323,7 @@ public class WalletRequestFragment extends Fragment implements FragmentResultLis
 	}
 
 	@Override
-	public void onResult2(int resultCode, final Intent data) {
+	public void onAccountSelectionResult(int resultCode, final Intent data) {
 		handleResult(4, resultCode, data);
 	}
 

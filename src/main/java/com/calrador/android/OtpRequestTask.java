@@ -11,7 +11,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Requests an OTP after account selection. On success it hands the listener an intent for
- * OtpFragment2.
+ * OtpLoginFragment.
  */
 class OtpRequestTask extends AsyncTask<BasicNameValuePair, Integer, String> {
 
@@ -65,7 +65,7 @@ class OtpRequestTask extends AsyncTask<BasicNameValuePair, Integer, String> {
     if ("0".equals(serverCallResponse.getStatuscode())) {
       Intent intent = new Intent();
 
-      intent.setClass(fragment.activity.getBaseContext(), OtpFragment2.class);
+      intent.setClass(fragment.activity.getBaseContext(), OtpLoginFragment.class);
 
       intent.putExtra("primaryCell", serverCallResponse.getBody()
           .getPrimarycell());

@@ -170,7 +170,7 @@ public class PaymentHostActivity extends FragmentActivity implements SavedCardSe
 	}
 
 	@Override public void otpLogin(Intent sendIntent) {
-		OtpFragment2 fragment = new OtpFragment2();
+		OtpLoginFragment fragment = new OtpLoginFragment();
 		fragment.setResultCallback(walletReqHandler);
 		fragment.setIntent(sendIntent);
 		FragmentTransaction fragTransactionOTP = getSupportFragmentManager().beginTransaction();

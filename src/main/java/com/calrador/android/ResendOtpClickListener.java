@@ -7,11 +7,11 @@ import android.view.View;
  */
 class ResendOtpClickListener implements View.OnClickListener {
     
-    ResendOtpClickListener(OtpFragment2 fragment) {
+    ResendOtpClickListener(OtpLoginFragment fragment) {
         this.fragment = fragment;
     }
     
-    final OtpFragment2 fragment;
+    final OtpLoginFragment fragment;
     @Override
     public void onClick(View v) {
         fragment.requestOtp();

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class VerifyClickListener implements View.OnClickListener {
 
-    final OtpFragment2 fragment;
+    final OtpLoginFragment fragment;
 
-    VerifyClickListener(OtpFragment2 fragment) {
+    VerifyClickListener(OtpLoginFragment fragment) {
         this.fragment = fragment;
     }
 

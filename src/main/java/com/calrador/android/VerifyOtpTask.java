@@ -15,9 +15,9 @@ import org.apache.http.message.BasicNameValuePair;
 class VerifyOtpTask extends AsyncTask<BasicNameValuePair, Void, String> {
 
     ProgressDialog progressDialog = null;
-    final OtpFragment2 fragment;
+    final OtpLoginFragment fragment;
 
-    VerifyOtpTask(OtpFragment2 fragment) {
+    VerifyOtpTask(OtpLoginFragment fragment) {
         this.fragment = fragment;
     }
 

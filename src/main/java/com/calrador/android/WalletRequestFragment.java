@@ -425,7 +425,7 @@ public class WalletRequestFragment extends Fragment implements FragmentResultLis
 			final Intent intent2 = new Intent(intent);
 			// Status 0 routes to the OTP login on a copy of the current intent, carrying the
 			// server's primary cell.
-			intent2.setClass(activity.getBaseContext(), OtpFragment2.class);
+			intent2.setClass(activity.getBaseContext(), OtpLoginFragment.class);
 
 			intent2.putExtra("primaryCell", responseParams.getBody().getPrimarycell());
 

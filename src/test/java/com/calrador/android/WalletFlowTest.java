@@ -84,7 +84,7 @@ public class WalletFlowTest {
 
         next(PaymentOptionsSelector.class);
         PaymentHostActivity host = next(PaymentHostActivity.class);
-        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(PaymentViewIds.payment_frame) instanceof OtpFragment2);
+        StandIn.until(() -> host.getSupportFragmentManager().findFragmentById(PaymentViewIds.payment_frame) instanceof OtpLoginFragment);
         View otpScreen = host.getSupportFragmentManager().findFragmentById(PaymentViewIds.payment_frame).getView();
         String msg = ((TextView) otpScreen.findViewById(PaymentViewIds.otpMsg)).getText().toString();
         assertTrue(msg, msg.contains(Buyer.EMAIL) && msg.contains("98*****210"));

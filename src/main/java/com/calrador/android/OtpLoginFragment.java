@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Collects the OTP from the user, or from SMS when RECEIVE_SMS is granted, verifies it and reports
  * the outcome through the ResultCallback.
  */
-public class OtpFragment2 extends Fragment implements OtpCallback, LoginResultListener {
+public class OtpLoginFragment extends Fragment implements OtpCallback, LoginResultListener {
     
     Activity activity;
     Intent intent = null;

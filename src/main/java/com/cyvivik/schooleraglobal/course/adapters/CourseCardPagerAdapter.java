@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.cyvivik.schooleraglobal.course.fragments.FeaturedCourseFragment2;
+import com.cyvivik.schooleraglobal.course.fragments.FeaturedCourseCardFragment;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class CourseCardPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        FeaturedCourseFragment2 courseFragment = new FeaturedCourseFragment2();
+        FeaturedCourseCardFragment courseFragment = new FeaturedCourseCardFragment();
         Bundle arguments = new Bundle();
         // The whole record is stored as a Parcelable under the key "courseId".
         arguments.putParcelable("courseId", courses.get(position));

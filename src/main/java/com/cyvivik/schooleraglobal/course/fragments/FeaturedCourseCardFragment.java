@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Random;
 
-public class FeaturedCourseFragment2 extends BaseFragment {
+public class FeaturedCourseCardFragment extends BaseFragment {
     public static Random random = new Random();
 
     /**
@@ -43,7 +43,7 @@ public class FeaturedCourseFragment2 extends BaseFragment {
         return placeholder;
     }
 
-    public FeaturedCourseFragment2() {
+    public FeaturedCourseCardFragment() {
 
     }
 

@@ -58,7 +58,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
     Spinner batchSpinner;
     ArrayList<BatchData> batchList;
     String batchId;
-    private CourseSpinnerAdapter2 courseAdapter;
+    private TeacherCourseSpinnerAdapter courseAdapter;
     private Spinner courseSpinner;
     String courseId;
     private File captureFile;
@@ -106,7 +106,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
         courseList.add(0, coursedata);
         if (sessionCourses != null && sessionCourses.size() > 0)
             courseList.addAll(sessionCourses);
-        courseAdapter = new CourseSpinnerAdapter2(this, getActivity(), courseList);
+        courseAdapter = new TeacherCourseSpinnerAdapter(this, getActivity(), courseList);
         courseSpinner.setAdapter(courseAdapter);
         batchList = new ArrayList();
         // Same placeholder rule for batches. BatchSelectedListener ignores position 0, and

@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 class CourseViewHolder
 {
-    final CourseSpinnerAdapter2 adapter;
+    final TeacherCourseSpinnerAdapter adapter;
     TextView label;
 
-    CourseViewHolder(CourseSpinnerAdapter2 coursespinneradapter2)
+    CourseViewHolder(TeacherCourseSpinnerAdapter teachercoursespinneradapter)
     {
-        this.adapter = coursespinneradapter2;
+        this.adapter = teachercoursespinneradapter;
     }
 }

@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Spinner adapter for CourseData rows. Each row shows the course name in R.id.test of
  * spinner_list_item.
  */
-public class CourseSpinnerAdapter2 extends ArrayAdapter<CourseData>
+public class TeacherCourseSpinnerAdapter extends ArrayAdapter<CourseData>
 {
     final ComposeTeacherFragment fragment;
     private LayoutInflater inflater;
 
-    public CourseSpinnerAdapter2(ComposeTeacherFragment composeteacherfragment, Activity activity, ArrayList arraylist)
+    public TeacherCourseSpinnerAdapter(ComposeTeacherFragment composeteacherfragment, Activity activity, ArrayList arraylist)
     {
         super(activity, R.layout.spinner_list_item, arraylist);
         this.fragment = composeteacherfragment;

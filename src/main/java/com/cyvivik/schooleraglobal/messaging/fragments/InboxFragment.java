@@ -287,7 +287,7 @@ public class InboxFragment extends MessageCountFragment {
                     threadFragment.setListener(removedListener);
                     mActivity.replaceFragment(threadFragment, bundle, true);
                 } else {
-                    MessageDetailFragment2 detailFragment2 = new MessageDetailFragment2();
+                    DirectMessageDetailFragment detailFragment2 = new DirectMessageDetailFragment();
                     detailFragment2.setListener(removedListener);
                     mActivity.replaceFragment(detailFragment2, bundle, true);
                 }

@@ -24,7 +24,7 @@ class SentItemClickListener implements AdapterView.OnItemClickListener
         Bundle bundle = new Bundle();
         bundle.putString("extra_select_type", "sent");
         bundle.putParcelable("extra_notification_selected", (Parcelable)fragment.notificationList.get(i));
-        fragment.mActivity.replaceFragment(new MessageDetailFragment2(), bundle, true);
+        fragment.mActivity.replaceFragment(new DirectMessageDetailFragment(), bundle, true);
         fragment.mActivity.setBackButtonVisiblity(true);
     }
 }

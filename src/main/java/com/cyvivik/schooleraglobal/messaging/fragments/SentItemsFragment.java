@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lists the messages the user has sent. A tap opens the message in MessageDetailFragment2.
+ * Lists the messages the user has sent. A tap opens the message in DirectMessageDetailFragment.
  */
 public class SentItemsFragment extends BaseFragment {
 

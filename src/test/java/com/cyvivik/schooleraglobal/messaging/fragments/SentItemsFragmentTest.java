@@ -51,7 +51,7 @@ public class SentItemsFragmentTest {
             row = Screen.shows(sent.getChildAt(i), "Leave on Friday") ? i : -1;
         }
         sent.performItemClick(sent.getChildAt(row), row, row);
-        StandIn.until(() -> a.getSupportFragmentManager().findFragmentByTag("MessageDetailFragment2") != null);
+        StandIn.until(() -> a.getSupportFragmentManager().findFragmentByTag("DirectMessageDetailFragment") != null);
         StandIn.until(() -> Screen.shows(a, "I will miss Friday's class."));
         assertTrue(Screen.all(a), Screen.shows(a, "To: Ravi Kumar"));
     }

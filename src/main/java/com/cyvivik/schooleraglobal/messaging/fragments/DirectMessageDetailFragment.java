@@ -28,10 +28,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * {@link MessageDetailFragment2} Detail of a received or a sent message. A received message can
- * be deleted; the list hears about it through the SelectionListener.
+ * {@link DirectMessageDetailFragment} Detail of a received or a sent message. A received message
+ * can be deleted; the list hears about it through the SelectionListener.
  */
-public class MessageDetailFragment2 extends BaseFragment {
+public class DirectMessageDetailFragment extends BaseFragment {
 
     private SelectionListener listener;
     private InboxResponseModel.NotificationModel.InboxInnerModel message;

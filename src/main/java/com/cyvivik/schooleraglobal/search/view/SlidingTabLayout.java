@@ -40,7 +40,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     * Sole child of this scroll view, holding one tab view per pager page in page order. It is
     * package-private so the listener classes can reach it.
     */
-   final SlidingTabStrip2 tabStrip;
+   final SlidingTabStrip tabStrip;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -62,7 +62,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // any constructor runs, so it already holds 24 here.
         titleOffset = (int) (INITIAL_TAB_STRIP_PADDING *
                 getResources().getDisplayMetrics().density);
-        tabStrip = new SlidingTabStrip2(context);
+        tabStrip = new SlidingTabStrip(context);
        // Delegates to tabStrip, so this must come after tabStrip is created. It also clears any
        // custom colorizer.
        setSelectedIndicatorColors(getResources().getColor(R.color.white));

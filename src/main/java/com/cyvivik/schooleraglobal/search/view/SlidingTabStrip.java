@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 /**
  * manages & displays a set of individual tabs
  */
- class SlidingTabStrip2 extends LinearLayout {
+ class SlidingTabStrip extends LinearLayout {
 
     private final int bottomBorderThickness;
     private final Paint bottomBorderPaint;
@@ -28,11 +28,11 @@ import android.widget.LinearLayout;
     private final int selectedIndicatorThickness;
     private final Paint selectedIndicatorPaint;
 
-     SlidingTabStrip2(Context context) {
+     SlidingTabStrip(Context context) {
         this(context, null);
     }
 
-     SlidingTabStrip2(Context context, AttributeSet attrs) {
+     SlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         // LinearLayout skips onDraw by default. Without this line the indicator would never be
         // drawn.

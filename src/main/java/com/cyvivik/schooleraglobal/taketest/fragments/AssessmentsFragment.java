@@ -67,13 +67,13 @@ public class AssessmentsFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-		viewPager.setAdapter(new TestsPagerAdapter2(this,
+		viewPager.setAdapter(new AssessmentsPagerAdapter(this,
 				getChildFragmentManager()));
 
 		slidingTabs = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
 		slidingTabs.setViewPager(viewPager);
 		slidingTabs
-				.setOnPageChangeListener(new TabPageChangeListener2(this));
+				.setOnPageChangeListener(new AssessmentsTabPageChangeListener(this));
 		mActivity.setActionBarColor(getResources()
 				.getColor(R.color.test_secondary));
 		

@@ -2,10 +2,10 @@ package com.cyvivik.schooleraglobal.taketest.fragments;
 
 import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
-class TabPageChangeListener2 extends SimpleOnPageChangeListener {
+class AssessmentsTabPageChangeListener extends SimpleOnPageChangeListener {
 	final AssessmentsFragment fragment;
 
-	TabPageChangeListener2(AssessmentsFragment t) {
+	AssessmentsTabPageChangeListener(AssessmentsFragment t) {
 		fragment = t;
 	}
 

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-class TestsPagerAdapter2 extends FragmentStatePagerAdapter{
+class AssessmentsPagerAdapter extends FragmentStatePagerAdapter{
 
 	final AssessmentsFragment fragment;
 	final int TAB_ATTEMPTED;
@@ -23,7 +23,7 @@ class TestsPagerAdapter2 extends FragmentStatePagerAdapter{
 	String[] tabTitles;
 	int primaryPosition = -1;
 
-	public TestsPagerAdapter2(AssessmentsFragment t, FragmentManager fm)
+	public AssessmentsPagerAdapter(AssessmentsFragment t, FragmentManager fm)
 	{
 		super(fm);
 		fragment = t;

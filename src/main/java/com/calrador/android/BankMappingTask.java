@@ -43,8 +43,7 @@ public class BankMappingTask extends AsyncTask {
 		
 		if(!PaymentUiHelper.isBlank(bankId))
 			url+= "&bankid="+bankId;
-		String serverResponse = NetworkUtils.fetch(context, url, null);
-		return serverResponse;
+		return NetworkUtils.fetch(context, url, null);
 	}
 	protected void processResponse(String serverResponse){
 		if(!NetworkUtils.isValidResponse( context, serverResponse, false)){

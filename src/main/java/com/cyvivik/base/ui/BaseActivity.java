@@ -178,8 +178,7 @@ public class BaseActivity extends FragmentActivity implements
 	 * A new empty map on each call, so callers may modify it freely.
 	 */
 	public Map<String, String> getBaseParams() {
-		Map<String, String> baseParams = new HashMap<String, String>();
-		return baseParams;
+		return new HashMap<String, String>();
 	}
 
 	public void setHeaderName(String string) {

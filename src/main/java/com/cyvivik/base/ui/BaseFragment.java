@@ -201,8 +201,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 	 * A new empty map on each call.
 	 */
 	public HashMap<String,String> getBaseParams() {
-		HashMap<String,String> baseParams = new HashMap<String,String>();
-		return baseParams;
+		return new HashMap<String,String>();
 	}
 
 	public void onFilterChange(String filterName,String filterValue){

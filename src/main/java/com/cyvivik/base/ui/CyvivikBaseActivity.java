@@ -1000,8 +1000,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	 * Each call returns a new mutable map that callers add their own keys to.
 	 */
 	public Map<String, String> getBaseParams() {
-		Map<String, String> params = new HashMap<>();
-		return params;
+		return new HashMap<>();
 	}
 
 	/**

@@ -39,15 +39,13 @@ public class JwtDecoder {
 		String payloadBase64 = token.split("\\.")[1];
 		String payloadJson = decodeBase64(payloadBase64);
 		
-		JSONObject payloadObject = new JSONObject(payloadJson);
-		return payloadObject;
+		return new JSONObject(payloadJson);
 	}
 
 	static String decodeBase64(String payloadBase64) {
 		Base64Decoder codec = new Base64Decoder();
 		byte[] decodedPayloadBase64 = codec.decode(BaseCodec.getBytesUtf8(payloadBase64));
-		String payloadJson = new String(decodedPayloadBase64);
-		return payloadJson;
+		return new String(decodedPayloadBase64);
 	}
 
 }

@@ -880,8 +880,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private String getExamCode(String testType) {
-        String typeCode = (testType.equalsIgnoreCase("FA-I") ? "141" : (testType.equalsIgnoreCase("FA-II") ? "142" : (testType.equalsIgnoreCase("FA-III") ? "128" : (testType.equalsIgnoreCase("FA-IV") ? "129" : (testType.equalsIgnoreCase("SA-I") ? "143" : (testType.equalsIgnoreCase("SA-II") ? "130" : "166"))))));
-        return typeCode;
+        return (testType.equalsIgnoreCase("FA-I") ? "141" : (testType.equalsIgnoreCase("FA-II") ? "142" : (testType.equalsIgnoreCase("FA-III") ? "128" : (testType.equalsIgnoreCase("FA-IV") ? "129" : (testType.equalsIgnoreCase("SA-I") ? "143" : (testType.equalsIgnoreCase("SA-II") ? "130" : "166"))))));
     }
 
     public void requestData(final int reqTag, String key, String value) {

@@ -123,8 +123,7 @@ public class BmsHelper {
     public static String stripPrefix(String anyString) {
         // Null input throws NullPointerException, and input shorter than three characters throws
         // StringIndexOutOfBoundsException. For example, "abcdef" becomes "def".
-        String s = anyString.substring(3);
-        return s;
+        return anyString.substring(3);
     }
 
     /**

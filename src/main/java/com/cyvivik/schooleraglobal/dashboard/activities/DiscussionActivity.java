@@ -97,8 +97,7 @@ public class DiscussionActivity extends CyvivikBaseActivity implements AdapterVi
 
     @Override
     protected DrawerConfig getConfig() {
-        DrawerConfig config = new DrawerConfig(DRAWER_MODE.ONLINE, this.getResources().getColor(R.color.ColorPrimary), false, false, true, true);
-        return config;
+        return new DrawerConfig(DRAWER_MODE.ONLINE, this.getResources().getColor(R.color.ColorPrimary), false, false, true, true);
     }
 
     @Override

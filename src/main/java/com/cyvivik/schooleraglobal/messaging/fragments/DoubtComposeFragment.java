@@ -470,8 +470,7 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
     }
 
     private Batch readBatchExtra() {
-        Batch batch = getActivity().getIntent().getParcelableExtra("batch");
-        return batch;
+        return getActivity().getIntent().getParcelableExtra("batch");
     }
 
     private void fetchUrl(String url, final int requestCode) {

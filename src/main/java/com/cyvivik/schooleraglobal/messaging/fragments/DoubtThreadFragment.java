@@ -324,8 +324,7 @@ public class DoubtThreadFragment extends BaseFragment {
         infoModel.setType("doubt");
         infoList.add(infoModel);
 
-        String info = new Gson().toJson(infoList);
-        return info;
+        return new Gson().toJson(infoList);
     }
 
     public void setListener(SelectionListener listener) {

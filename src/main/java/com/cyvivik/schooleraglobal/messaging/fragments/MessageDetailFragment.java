@@ -245,8 +245,7 @@ public class MessageDetailFragment extends BaseFragment {
         infoModel.setType("notes");
         infoList.add(infoModel);
 
-        String info = new Gson().toJson(infoList);
-        return info;
+        return new Gson().toJson(infoList);
     }
 
     @Override

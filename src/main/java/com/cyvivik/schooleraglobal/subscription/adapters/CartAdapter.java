@@ -42,8 +42,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
     public CartViewHolder createCartViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_cart_subscription_list, null);
-        CartViewHolder cartViewHolder = new CartViewHolder(this, view);
-        return cartViewHolder;
+        return new CartViewHolder(this, view);
     }
 
     public void bindCartViewHolder(CartViewHolder holder, int position) {

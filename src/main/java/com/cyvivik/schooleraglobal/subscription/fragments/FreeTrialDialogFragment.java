@@ -67,8 +67,7 @@ public class FreeTrialDialogFragment extends DialogFragment implements View.OnCl
      */
     public static FreeTrialDialogFragment newInstance(Activity activity) {
         appContext = activity;
-        FreeTrialDialogFragment f = new FreeTrialDialogFragment();
-        return f;
+        return new FreeTrialDialogFragment();
     }
 
     @Override

@@ -528,8 +528,7 @@ public class TutorDashboardFragment extends BaseFragment implements SubmitListen
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		mOriginalImage.compress(Bitmap.CompressFormat.PNG, 100, bao);
 		byte[] ba = bao.toByteArray();
-		String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
-		return ba1;
+		return Base64.encodeToString(ba, Base64.DEFAULT);
 	}
 
 	private File photo;

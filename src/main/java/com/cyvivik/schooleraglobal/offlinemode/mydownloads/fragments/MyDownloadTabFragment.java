@@ -31,8 +31,7 @@ public class MyDownloadTabFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_mydownloads_tabs, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_mydownloads_tabs, container, false);
 	}
 
 	@Override

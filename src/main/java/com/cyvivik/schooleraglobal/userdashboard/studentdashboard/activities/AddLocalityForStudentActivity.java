@@ -736,8 +736,7 @@ public class AddLocalityForStudentActivity extends CyvivikBaseActivity implement
 	public String placedetailUrl(String reference) {
 		// The place reference is appended as the last query parameter.
 		String refer = "&reference=" + reference;
-		String url = "https://maps.googleapis.com/maps/api/place/details/json?key=YOUR_API_KEY" + refer;
-		return url;
+		return "https://maps.googleapis.com/maps/api/place/details/json?key=YOUR_API_KEY" + refer;
 	}
 
 	private void setCurrentLocation() {

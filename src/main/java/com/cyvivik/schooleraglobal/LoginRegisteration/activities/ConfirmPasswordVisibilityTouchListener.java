@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,10 +18,10 @@ class ConfirmPasswordVisibilityTouchListener implements View.OnTouchListener {
         // actions keep the current input type.
         switch (event.getAction()) {
             case 0:
-                this.activity.edt_con_pwd.setInputType(524289);
+                this.activity.edt_con_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 break;
             case 1:
-                this.activity.edt_con_pwd.setInputType(129);
+                this.activity.edt_con_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }
         return true;

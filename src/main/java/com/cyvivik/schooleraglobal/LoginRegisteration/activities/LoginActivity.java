@@ -363,13 +363,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Google sign-in request
         if (requestCode == 501) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 removeProgressDialog();
             }
 
             mGooglePlusUtils.handleActivityResult(this, requestCode, resultCode, data);
         } else {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 removeProgressDialog();
             }
             facebook.authorizeCallback(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,10 +16,10 @@ class PasswordTouchListener implements View.OnTouchListener {
         switch(event.getAction()) {
             // 0 is ACTION_DOWN, 1 is ACTION_UP; other actions change nothing.
             case 0:
-                this.activity.password.setInputType(524289);
+                this.activity.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 break;
             case 1:
-                this.activity.password.setInputType(129);
+                this.activity.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         // Returning true consumes each touch, so the field's own touch handling never runs.

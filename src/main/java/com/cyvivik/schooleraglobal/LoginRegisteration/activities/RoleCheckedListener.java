@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.activities;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,16 +20,16 @@ class RoleCheckedListener implements RadioGroup.OnCheckedChangeListener {
      * text differ.
      */
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        this.activity.findViewById(R.id.mobile_area).setVisibility(0);
+        this.activity.findViewById(R.id.mobile_area).setVisibility(View.VISIBLE);
         if(((RadioButton)this.activity.findViewById(R.id.radio_tea)).isChecked()) {
             ((TextView)this.activity.findViewById(R.id.btn_sign_up)).setText("NEXT");
-            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(0);
+            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(View.VISIBLE);
             ((TextView)this.activity.findViewById(R.id.text_msg_studyteach)).setText("An OTP will be sent on your mobile");
-            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(0);
+            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(View.VISIBLE);
         } else {
             ((TextView)this.activity.findViewById(R.id.btn_sign_up)).setText("SIGN UP");
             ((TextView)this.activity.findViewById(R.id.text_msg_studyteach)).setText("Mobile No. is required to redeem your rewards points");
-            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(0);
+            this.activity.findViewById(R.id.text_msg_studyteach).setVisibility(View.VISIBLE);
         }
 
     }

@@ -26,7 +26,7 @@ class SetPasswordResponseCallback implements ResponseCallback {
                 if (Boolean.valueOf(jsonObject.getBoolean("status")).booleanValue()) {
                     MessageUtils.showMessage(activity.activity, jsonObject.getString("message"));
                     Intent mRedirect = new Intent(activity, LoginActivity.class);
-                    mRedirect.addFlags(268468224);
+                    mRedirect.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // Passes on the data URI this screen was opened with, which may be null, so
                     // the login screen receives the same link.
                     mRedirect.setData(activity.getIntent().getData());

@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.batch.fragments;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,9 +28,8 @@ class DirectBuyResultReceiver
       Intent resultIntent = new Intent();
       resultIntent.putExtra("finish_bundle_all_cyvivikCartFrgrament", bundle);
       resultIntent.putExtra("key_for_direct_buy", true);
-      // -1 is Activity.RESULT_OK. The empty bundle and the flag travel back to the caller, and
-      // then the host activity closes.
-      this.fragment.getActivity().setResult(-1, resultIntent);
+      // The empty bundle and the flag travel back to the caller, and then the host activity closes.
+      this.fragment.getActivity().setResult(Activity.RESULT_OK, resultIntent);
       this.fragment.getActivity().finish();
     }
   }

@@ -29,7 +29,7 @@ class DownloadCancelListener
   {
     CyvivikDownloadManager.getInstance().removeDownload(this.cur);
     // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.context, "Download cancelled!", 0).show();
+    Toast.makeText(this.context, "Download cancelled!", Toast.LENGTH_SHORT).show();
     dialog.dismiss();
   }
 }

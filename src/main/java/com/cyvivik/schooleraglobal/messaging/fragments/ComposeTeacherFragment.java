@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.messaging.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -436,15 +437,14 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
     }
 
     /**
-     * i is the request code (1001 for the file chooser, 1002 for the camera) and j is the result
-     * code. -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED.
+     * requestCode is 1001 for the file chooser, 1002 for the camera.
      */
-    public void handleActivityResult(int i, int j, Intent intent)
+    public void handleActivityResult(int requestCode, int resultCode, Intent intent)
     {
         Log.i("inside", "onActivityResult");
-        if(i == 1001)
+        if(requestCode == filePickRequestCode)
         {
-            if(j == -1)
+            if(resultCode == Activity.RESULT_OK)
             {
                 String s = MediaFileUtils.getRealPath(intent.getData(), mActivity);
                 attachmentExtension = MediaFileUtils.getExtension(s);
@@ -461,7 +461,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                         hasAttachment = true;
                         attachmentName = (new File(s)).getName();
                         // 0 is View.VISIBLE and 8 is View.GONE.
-                        attachmentText.setVisibility(0);
+                        attachmentText.setVisibility(View.VISIBLE);
                         attachmentText.setText(attachmentName);
                     }
                     catch(Exception filenotfoundexception)
@@ -471,31 +471,31 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                         attachmentBase64 = "";
                         attachmentExtension = "";
                         attachmentName = "";
-                        attachmentText.setVisibility(8);
-                        Toast.makeText(getActivity(), "Some error occurred", 1).show();
+                        attachmentText.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Some error occurred", Toast.LENGTH_LONG).show();
                     }
                 } else
                 {
                     hasAttachment = false;
                     attachmentBase64 = "";
                     attachmentExtension = "";
-                    attachmentText.setVisibility(8);
+                    attachmentText.setVisibility(View.GONE);
                     attachmentName = "";
-                    Toast.makeText(getActivity(), "Invalid format file selected!", 0).show();
+                    Toast.makeText(getActivity(), "Invalid format file selected!", Toast.LENGTH_SHORT).show();
                 }
             } else
-            if(j == 0)
+            if(resultCode == Activity.RESULT_CANCELED)
             {
                 Log.i("RESULT_CANCELED:", "No application available");
             }
         } else
-        if(i == 1002 && j == -1)
+        if(requestCode == 1002 && resultCode == Activity.RESULT_OK)
         {
             try
             {
                 // The label and flag are set before decoding. An exception hides the label again
                 // and shows a long toast.
-                attachmentText.setVisibility(0);
+                attachmentText.setVisibility(View.VISIBLE);
                 attachmentText.setText(captureFile.getName());
                 hasAttachment = true;
                 int maxSize = BitmapUtils.getMaxImageSize(getActivity());
@@ -539,8 +539,8 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                 attachmentBase64 = "";
                 attachmentExtension = "";
                 attachmentName = "";
-                attachmentText.setVisibility(8);
-                Toast.makeText(getActivity(), "Some error occurred", 1).show();
+                attachmentText.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Some error occurred", Toast.LENGTH_LONG).show();
             }
         }
     }

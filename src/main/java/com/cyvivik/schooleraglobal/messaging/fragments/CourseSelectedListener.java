@@ -40,8 +40,8 @@ class CourseSelectedListener implements AdapterView.OnItemSelectedListener
             if(s.equalsIgnoreCase("TDL"))
             {
                 fragment.isTdlSource = true;
-                if(fragment.batchSpinner.getVisibility() == 0)
-                    fragment.batchSpinner.setVisibility(8);
+                if(fragment.batchSpinner.getVisibility() == View.VISIBLE)
+                    fragment.batchSpinner.setVisibility(View.GONE);
                 fragment.courseId = coursedata.getCourse_id();
                 fragment.loadStudents();
                 return;
@@ -51,8 +51,8 @@ class CourseSelectedListener implements AdapterView.OnItemSelectedListener
         {
             fragment.isTdlSource = false;
         }
-        if(fragment.batchSpinner.getVisibility() == 8)
-            fragment.batchSpinner.setVisibility(0);
+        if(fragment.batchSpinner.getVisibility() == View.GONE)
+            fragment.batchSpinner.setVisibility(View.VISIBLE);
         // The batch list is rebuilt with the placeholder first. setSelection(0) then moves the
         // spinner back to it, so a batch from the previous course cannot stay chosen.
         fragment.batchList.clear();

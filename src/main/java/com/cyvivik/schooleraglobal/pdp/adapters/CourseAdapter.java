@@ -263,7 +263,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		holder.resourcesList.setHasFixedSize(true);
 
 		MeasuredLinearLayoutManager linearLayoutManager = new MeasuredLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-		linearLayoutManager.setOrientation(0);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		holder.resourcesList.setLayoutManager(linearLayoutManager);
 
 		String total_user=data.getTotal_users();

@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.preferece.adapter;
 
+import android.graphics.Typeface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -189,10 +190,10 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 		if (isExpanded) {
 			arrow.setImageResource(R.drawable.ic_expand_less_black_24dp );
 			// Style 1 is Typeface.BOLD for an expanded header; 0 is NORMAL for a collapsed one.
-			lblListHeader.setTypeface(null, 1);
+			lblListHeader.setTypeface(null, Typeface.BOLD);
 		} else {
 			arrow.setImageResource(R.drawable.ic_expand_more_black_24dp);
-			lblListHeader.setTypeface(null, 0);
+			lblListHeader.setTypeface(null, Typeface.NORMAL);
 		}
 
 		return convertView;

@@ -329,8 +329,8 @@ public class CourseListAdapter extends BaseAdapter {
 	private void bindRecyclerView(CourseViewHolder holder, CourseInfoRecord record) {
 
 		holder.resourcesRecyclerView.setHasFixedSize(true);
-		MeasuredLinearLayoutManager linearLayout = new MeasuredLinearLayoutManager(context, 0, false);
-		linearLayout.setOrientation(0);
+		MeasuredLinearLayoutManager linearLayout = new MeasuredLinearLayoutManager(context, MeasuredLinearLayoutManager.HORIZONTAL, false);
+		linearLayout.setOrientation(MeasuredLinearLayoutManager.HORIZONTAL);
 
 		holder.resourcesRecyclerView.setLayoutManager(linearLayout);
 		String totalUsers = record.getTotal_users();

@@ -86,7 +86,7 @@ class FilterClickListener implements View.OnClickListener {
                     sliders.inner.startAnimation(sliders.anim);
                     // 8 is View.GONE. The fade-out is started first, then the panel is hidden and
                     // the drawer closed.
-                    sliders.inner.setVisibility(8);
+                    sliders.inner.setVisibility(View.GONE);
 
                     sliders.inner.closeDrawer(sliders.activity.findViewById(R.id.inner_view));
                     TextView txt = (TextView) sliders.main_view.findViewById(R.id.count);
@@ -142,7 +142,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
                                 ImageView iv = (ImageView) sliders.main_view
@@ -198,7 +198,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
 
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
@@ -214,7 +214,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
 
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
@@ -261,7 +261,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
 
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
@@ -277,7 +277,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
 
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
@@ -363,7 +363,7 @@ class FilterClickListener implements View.OnClickListener {
                     sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                             android.R.anim.fade_out);
                     sliders.inner.startAnimation(sliders.anim);
-                    sliders.inner.setVisibility(8);
+                    sliders.inner.setVisibility(View.GONE);
                     sliders.inner.closeDrawer(sliders.activity.findViewById(R.id.inner_view));
                     TextView txt = (TextView) sliders.main_view.findViewById(R.id.textView4);
                     txt.setText(tag + "");
@@ -410,7 +410,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
                                 ImageView iv = (ImageView) sliders.main_view
@@ -472,7 +472,7 @@ class FilterClickListener implements View.OnClickListener {
                     sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                             android.R.anim.fade_out);
                     sliders.inner.startAnimation(sliders.anim);
-                    sliders.inner.setVisibility(8);
+                    sliders.inner.setVisibility(View.GONE);
                     sliders.inner.closeDrawer(sliders.activity.findViewById(R.id.inner_view));
                     TextView txt = (TextView) sliders.main_view.findViewById(R.id.textView2);
                     txt.setText(tag + "");
@@ -516,7 +516,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
 
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
@@ -539,7 +539,7 @@ class FilterClickListener implements View.OnClickListener {
                                     sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                             android.R.anim.fade_out);
                                     sliders.inner.startAnimation(sliders.anim);
-                                    sliders.inner.setVisibility(8);
+                                    sliders.inner.setVisibility(View.GONE);
 
                                     sliders.inner.closeDrawer(sliders.activity
                                             .findViewById(R.id.inner_view));
@@ -555,7 +555,7 @@ class FilterClickListener implements View.OnClickListener {
                                     sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                             android.R.anim.fade_out);
                                     sliders.inner.startAnimation(sliders.anim);
-                                    sliders.inner.setVisibility(8);
+                                    sliders.inner.setVisibility(View.GONE);
 
                                     sliders.inner.closeDrawer(sliders.activity
                                             .findViewById(R.id.inner_view));
@@ -602,7 +602,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
 
                                 sliders.inner.closeDrawer(sliders.activity
                                         .findViewById(R.id.inner_view));
@@ -616,7 +616,7 @@ class FilterClickListener implements View.OnClickListener {
                                 sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                                         android.R.anim.fade_out);
                                 sliders.inner.startAnimation(sliders.anim);
-                                sliders.inner.setVisibility(8);
+                                sliders.inner.setVisibility(View.GONE);
                                 TextView tv = (TextView) sliders.main_view.findViewById(R.id.textView1);
                                 sliders.SetApiLevelBG(tv);
                                 tv.setText("");
@@ -699,7 +699,7 @@ class FilterClickListener implements View.OnClickListener {
                     sliders.anim = AnimationUtils.loadAnimation(sliders.activity,
                             android.R.anim.fade_out);
                     sliders.inner.startAnimation(sliders.anim);
-                    sliders.inner.setVisibility(8);
+                    sliders.inner.setVisibility(View.GONE);
                     sliders.inner.closeDrawer(sliders.activity.findViewById(R.id.inner_view));
                     TextView txt = (TextView) sliders.main_view.findViewById(R.id.textView4);
                     txt.setText(tag + "");

@@ -17,10 +17,10 @@ class ConfirmPasswordVisibilityTouchListener implements View.OnTouchListener {
         // Returning true consumes every touch, so the confirmation field never handles it; other
         // actions keep the current input type.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.activity.edt_con_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.edt_con_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
         }

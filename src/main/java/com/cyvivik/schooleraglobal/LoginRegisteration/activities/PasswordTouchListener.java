@@ -14,11 +14,11 @@ class PasswordTouchListener implements View.OnTouchListener {
     // Shows the password as plain text while pressed and masks it again on release.
     public boolean onTouch(View view, MotionEvent event) {
         switch(event.getAction()) {
-            // 0 is ACTION_DOWN, 1 is ACTION_UP; other actions change nothing.
-            case 0:
+            // Other actions change nothing.
+            case MotionEvent.ACTION_DOWN:
                 this.activity.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 

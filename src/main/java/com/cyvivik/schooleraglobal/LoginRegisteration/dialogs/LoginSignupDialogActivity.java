@@ -521,7 +521,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 			MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));
 		} else {
 			showProgressDialog();
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/isUserDuplicate",new LoginSignupDialogCallbackOne(this, mActivity, this, 11),
+			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/isUserDuplicate",new DuplicateUserResponseListener(this, mActivity, this, 11),
 					getParams(11, null));
 			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request,
 					"http://api.studynest.example:3000/user/isUserDuplicate");
@@ -530,7 +530,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
     private void sendRegistrationRequestToServer(String mode) {
 		try {
 			showProgressDialog();
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/userRegistration",new LoginSignupDialogCallbackTwo(this, mActivity, this, 5),
+			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/userRegistration",new RegistrationResponseListener(this, mActivity, this, 5),
 					getParams(5, mode));
 			request.setShouldCache(false);
 			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.studynest.example:3000/user/userRegistration");
@@ -544,7 +544,7 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 
 		try {
 			showProgressDialog();
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/login",new LoginSignupDialogCallbackThree(this, mActivity, this, 1),
+			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/login",new LoginResponseListener(this, mActivity, this, 1),
 					getParams(1, mode));
 			request.setShouldCache(false);
 			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.studynest.example:3000/user/login");

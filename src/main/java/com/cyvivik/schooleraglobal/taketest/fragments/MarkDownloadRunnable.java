@@ -24,9 +24,9 @@ class MarkDownloadRunnable implements Runnable {
         // mActivity takes priority, and courseViewer is used only when mActivity is null. If both
         // are null, nothing is posted.
         if (this.fragment.mActivity != null) {
-            this.fragment.mActivity.runOnUiThread(new HideProgressRunnableA(this));
+            this.fragment.mActivity.runOnUiThread(new HideActivityProgressRunnable(this));
         } else if (this.fragment.courseViewer != null) {
-            this.fragment.courseViewer.runOnUiThread(new HideProgressRunnableB(this));
+            this.fragment.courseViewer.runOnUiThread(new HideCourseViewerProgressRunnable(this));
         }
     }
 }

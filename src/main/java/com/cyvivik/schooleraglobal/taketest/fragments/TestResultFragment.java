@@ -254,7 +254,7 @@ public class TestResultFragment extends BaseFragment {
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("http://live.learnpoint.example:3000/test/userTestRank",
-                        new ProgressTaskA(this, getActivity(), this, 126),
+                        new UserRankResponseListener(this, getActivity(), this, 126),
                         buildRankParams());
                 CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();
                 app.getPreferences().addToRequestQueue(jsonArrayRequest,
@@ -458,7 +458,7 @@ public class TestResultFragment extends BaseFragment {
                 map.put("token", UserPrefs.getToken(getActivity()));
                 map.put("testId", testId);
                 ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("http://live.learnpoint.example:3000/test/userTestResults",
-                        new ProgressTaskB(this, getActivity(), this, 63),
+                        new TestResultsResponseListener(this, getActivity(), this, 63),
                         map);
                 CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();
                 app.getPreferences().addToRequestQueue(jsonArrayRequest,

@@ -9,10 +9,10 @@ import com.cyvivik.base.events.response.UpdateViewListener;
  * Adds no behaviour to StringResponseListener. It only keeps a reference to the owning
  * TestResultFragment.
  */
-class ProgressTaskB extends StringResponseListener {
+class UserRankResponseListener extends StringResponseListener {
     final TestResultFragment fragment;
 
-    ProgressTaskB(TestResultFragment fragment, Activity activity, UpdateViewListener listener, int taskType) {
+    UserRankResponseListener(TestResultFragment fragment, Activity activity, UpdateViewListener listener, int taskType) {
         super(activity, listener, taskType);
         this.fragment = fragment;
     }

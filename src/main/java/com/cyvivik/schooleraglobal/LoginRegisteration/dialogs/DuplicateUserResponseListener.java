@@ -9,10 +9,10 @@ import com.cyvivik.base.events.response.UpdateViewListener;
  * Response listener holding the owning login activity. Context, view listener and request code
  * pass unchanged to StringResponseListener.
  */
-class LoginSignupDialogCallbackThree extends StringResponseListener {
+class DuplicateUserResponseListener extends StringResponseListener {
 	final LoginSignupDialogActivity activity;
 
-	 LoginSignupDialogCallbackThree(LoginSignupDialogActivity loginSignupDialogActivity,
+	 DuplicateUserResponseListener(LoginSignupDialogActivity loginSignupDialogActivity,
 			Activity context, UpdateViewListener updateListener,
 			int requestCode) {
 		super(context, updateListener, requestCode);

@@ -1,9 +1,9 @@
 package com.cyvivik.schooleraglobal.taketest.fragments;
 
-class HideProgressRunnableA implements Runnable {
+class HideActivityProgressRunnable implements Runnable {
     final MarkDownloadRunnable task;
 
-    HideProgressRunnableA(MarkDownloadRunnable task) {
+    HideActivityProgressRunnable(MarkDownloadRunnable task) {
         this.task = task;
     }
 

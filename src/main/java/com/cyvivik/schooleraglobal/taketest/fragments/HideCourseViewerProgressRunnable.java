@@ -1,9 +1,9 @@
 package com.cyvivik.schooleraglobal.taketest.fragments;
 
-class HideProgressRunnableB implements Runnable {
+class HideCourseViewerProgressRunnable implements Runnable {
     final MarkDownloadRunnable task;
 
-    HideProgressRunnableB(MarkDownloadRunnable task) {
+    HideCourseViewerProgressRunnable(MarkDownloadRunnable task) {
         this.task = task;
     }
 

@@ -9,10 +9,10 @@ import com.cyvivik.base.events.response.UpdateViewListener;
  * Adds no behaviour to StringResponseListener. It only keeps a reference to the owning
  * TestResultFragment.
  */
-class ProgressTaskA extends StringResponseListener {
+class TestResultsResponseListener extends StringResponseListener {
     final TestResultFragment fragment;
 
-    ProgressTaskA(TestResultFragment fragment, Activity activity, UpdateViewListener listener, int taskType) {
+    TestResultsResponseListener(TestResultFragment fragment, Activity activity, UpdateViewListener listener, int taskType) {
         super(activity, listener, taskType);
         this.fragment = fragment;
     }

@@ -27,7 +27,7 @@ class ResetPasswordResponseCallback implements ResponseCallback {
             this.activity.removeProgressDialog();
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                if (Boolean.valueOf(jsonObject.getBoolean("status")).booleanValue()) {
+                if (jsonObject.getBoolean("status")) {
                     String user_id = jsonObject.getString("userid");
                     Intent intent = new Intent(activity.activity, EnterOtpActivity.class);
                     // The trimmed input goes on as "no", alongside the server's userid; this
@@ -46,7 +46,7 @@ class ResetPasswordResponseCallback implements ResponseCallback {
         // A missing status or message key throws, is caught and printed, and nothing is shown.
         try {
             JSONObject jsonObject = new JSONObject(result);
-            if (Boolean.valueOf(jsonObject.getBoolean("status")).booleanValue()) {
+            if (jsonObject.getBoolean("status")) {
                 MessageUtils.showMessage(activity.activity, "An email has been sent to you with the link and instructions to reset your password.");
                 activity.startActivity(new Intent(activity.activity, EmailConfirmActivity.class));
                 activity.finish();

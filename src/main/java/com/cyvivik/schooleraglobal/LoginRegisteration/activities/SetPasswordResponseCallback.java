@@ -23,7 +23,7 @@ class SetPasswordResponseCallback implements ResponseCallback {
             this.activity.removeProgressDialog();
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                if (Boolean.valueOf(jsonObject.getBoolean("status")).booleanValue()) {
+                if (jsonObject.getBoolean("status")) {
                     MessageUtils.showMessage(activity.activity, jsonObject.getString("message"));
                     Intent mRedirect = new Intent(activity, LoginActivity.class);
                     mRedirect.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -20,7 +20,7 @@ class DeleteAllCallback implements UpdateViewListener {
     public void updateView(String result, boolean isLocal, int statusCode) {
         try {
             JSONObject j = new JSONObject(result);
-            boolean flag = Boolean.valueOf(j.getBoolean("status")).booleanValue();
+            boolean flag = j.getBoolean("status");
             if (flag) {
                 CyvivikDownloadManager.getInstance().DeleteAll();
             }

@@ -19,7 +19,7 @@ class DeleteDownloadsCallback implements UpdateViewListener {
         @Override
         public void updateView(String response, boolean isSuccess, int reqType) {
             try {
-                if (Boolean.valueOf(new JSONObject(response).getBoolean("status"))) {
+                if (new JSONObject(response).getBoolean("status")) {
                     CyvivikDownloadManager cyvivikDownloadManager = CyvivikDownloadManager.getInstance();
                     cyvivikDownloadManager.DeleteAll();
                 }

@@ -142,7 +142,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
         } else
         {
             Map map = getBaseParams();
-            map.put("courseId", (new StringBuilder()).append("").append(courseId).toString());
+            map.put("courseId", "" + courseId);
             if(isTdlSource)
             {
                 map.put("DataFrom", "TDL");
@@ -150,7 +150,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
             } else
             {
                 map.put("DataFrom", "SE");
-                map.put("batchId", (new StringBuilder()).append("").append(batchId).toString());
+                map.put("batchId", "" + batchId);
             }
             map.put("token", UserPrefs.getToken(getActivity()));
             map.put("userId", UserPrefs.getUserId(getActivity()));
@@ -285,9 +285,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
     private void openCamera()
     {
         android.content.Intent intent = new android.content.Intent("android.media.action.IMAGE_CAPTURE");
-        StringBuilder stringbuilder = (new StringBuilder()).append("image");
-        long l = System.currentTimeMillis();
-        captureFile = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append(stringbuilder.append(l).toString()).append(".jpeg").toString());
+        captureFile = new File(Environment.getExternalStorageDirectory(), "image" + System.currentTimeMillis() + ".jpeg");
         intent.putExtra("output", Uri.fromFile(captureFile));
         // The request is started from the activity, so the result goes to the activity's
         // onActivityResult, not to this fragment's.
@@ -396,7 +394,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
             {
                 int j = countSelectedStudents();
                 if(j != 0)
-                    studentCountText.setText((new StringBuilder()).append(j).append(" student selected").toString());
+                    studentCountText.setText(j + " student selected");
                 return;
             }
             break;
@@ -423,7 +421,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                     isFirst = false;
                 } else
                 {
-                    selectedStudentIds = (new StringBuilder()).append(selectedStudentIds).append(",").append(personalrecord.getId()).toString();
+                    selectedStudentIds = selectedStudentIds + "," + personalrecord.getId();
                 }
             }
         }
@@ -503,7 +501,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(captureFile, maxSize);
                 ExifInterface exifinterface = new ExifInterface(captureFile.getPath());
                 int orientation = exifinterface.getAttributeInt("Orientation", 1);
-                Log.e("Capture image", (new StringBuilder()).append("oreination").append(orientation).toString());
+                Log.e("Capture image", "oreination" + orientation);
                 Matrix matrix = new Matrix();
                 // These are EXIF orientation values. 3, 6 and 8 rotate the image by 180, 90 and
                 // 270 degrees. Any other value, including the default 1, leaves it unrotated.
@@ -527,7 +525,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
                 // The rotated copy is saved under the current time in milliseconds. That saved
                 // file, not captureFile, is encoded and sent.
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                attachmentName = (new StringBuilder()).append("").append(System.currentTimeMillis()).toString();
+                attachmentName = "" + System.currentTimeMillis();
                 String savedPath = StorageUtils.saveBitmap(getActivity(), bitmap1, attachmentName);
                 attachmentExtension = MediaFileUtils.getExtension(savedPath);
                 attachmentBase64 = MediaFileUtils.toBase64DataUri(mActivity, savedPath);

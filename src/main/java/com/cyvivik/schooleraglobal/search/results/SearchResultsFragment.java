@@ -122,7 +122,7 @@ public class SearchResultsFragment extends BaseFragment {
         try {
             CourseSessionCache.setProgress(0.0F);
             CourseSessionCache.setSubjectName(null);
-            CourseSessionCache.setCourseTitle((String) null);
+            CourseSessionCache.setCourseTitle(null);
             CourseSessionCache.setCourseCode(null);
             keyword = getArguments().getString("extra_search_string");
             listing = getArguments().getString("listing");

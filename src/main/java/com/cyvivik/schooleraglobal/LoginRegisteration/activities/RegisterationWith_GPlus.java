@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cyvivik.base.constants.AppConstants;
 import com.cyvivik.base.analytics.StatsUtils;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.prefs.UserPrefs;
@@ -354,7 +355,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 		try {
 			TermsConditionsDialogFragment dialog = new TermsConditionsDialogFragment();
 			Bundle args = new Bundle();
-			args.putInt("extra_dialog_id", 8);
+			args.putInt("extra_dialog_id", AppConstants.EVENT_TERMS_AND_CONDITION);
 			dialog.setArguments(args);
 
 			dialog.show(getSupportFragmentManager(), "common dialog");

@@ -29,14 +29,14 @@ public class BatchSpinnerAdapter extends ArrayAdapter<BatchData>
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public View getDropDownView(int position, View view, ViewGroup parent)
     {
         // The drop-down list uses the same row view as the closed spinner.
-        return getView(i, view, viewgroup);
+        return getView(position, view, parent);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         BatchViewHolder batchviewholder;
         // A new row is inflated and tagged with a holder. A recycled view must carry a
@@ -51,7 +51,7 @@ public class BatchSpinnerAdapter extends ArrayAdapter<BatchData>
         {
             batchviewholder = (BatchViewHolder)view.getTag();
         }
-        batchviewholder.label.setText(getItem(i).getSection_name());
+        batchviewholder.label.setText(getItem(position).getSection_name());
         return view;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.cyvivik.base.constants.AppConstants;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.prefs.UserPrefs;
@@ -350,7 +351,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
         }
         SubjectStudentSelectionDialog dialog = new SubjectStudentSelectionDialog(this);
         Bundle args = new Bundle();
-        args.putInt("extra_dialog_id", 18);
+        args.putInt("extra_dialog_id", AppConstants.EVENT_SELECT_STUDENT_SEND_MSG);
         args.putParcelableArrayList("extra_student_list", students);
         dialog.setArguments(args);
         dialog.show(getActivity().getSupportFragmentManager(), "Select Student");
@@ -474,7 +475,7 @@ public class ComposeMessageFragment extends BaseFragment implements DialogClickL
     @Override
     public void onDialogClickEvent(int dialogId, Object data) {
         switch (dialogId) {
-            case 18:
+            case AppConstants.EVENT_SELECT_STUDENT_SEND_MSG:
                 if (data instanceof Boolean) {
                     int total = countSelectedRecipients();
                     if(total == 0) return;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.cyvivik.base.constants.AppConstants;
 import com.cyvivik.base.application.CyvivikApplication;
 import com.cyvivik.base.models.BaseResponse;
 import com.cyvivik.base.network.ParamStringRequest;
@@ -370,8 +371,7 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
         {
             SubjectStudentSelectionDialog subjectstudentselectiondialog = new SubjectStudentSelectionDialog(this);
             Bundle bundle = new Bundle();
-            // onDialogClickEvent handles the dialog's result under this same id, 17.
-            bundle.putInt("extra_dialog_id", 17);
+            bundle.putInt("extra_dialog_id", AppConstants.EVENT_SELECT_TEACHER_SEND_MSG);
             // countSelectedStudents reads the checked flags from personalRecords, so the selection
             // must land on these same record objects.
             bundle.putParcelableArrayList("extra_student_list", personalRecords);
@@ -381,16 +381,16 @@ public class ComposeTeacherFragment extends BaseFragment implements DialogClickL
     }
 
     @Override
-    public void onDialogClickEvent(int i, Object obj)
+    public void onDialogClickEvent(int dialogId, Object data)
     {
-        switch(i)
+        switch(dialogId)
         {
         default:
             return;
 
-        case 17:
+        case AppConstants.EVENT_SELECT_TEACHER_SEND_MSG:
             // A Boolean result triggers a recount. A count of 0 leaves the label text unchanged.
-            if(obj instanceof Boolean)
+            if(data instanceof Boolean)
             {
                 int j = countSelectedStudents();
                 if(j != 0)

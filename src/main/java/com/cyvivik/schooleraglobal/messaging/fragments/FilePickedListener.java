@@ -14,10 +14,10 @@ class FilePickedListener
     }
 
     @Override
-    public void onFilePicker(int i, int j, Intent intent)
+    public void onFilePicker(int requestCode, int resultCode, Intent intent)
     {
         // Passes the chooser's request code, result code and intent unchanged to
         // handleActivityResult.
-        fragment.handleActivityResult(i, j, intent);
+        fragment.handleActivityResult(requestCode, resultCode, intent);
     }
 }

@@ -29,14 +29,14 @@ public class TeacherCourseSpinnerAdapter extends ArrayAdapter<CourseData>
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public View getDropDownView(int position, View view, ViewGroup parent)
     {
         // The drop-down list uses the same row view as the closed spinner.
-        return getView(i, view, viewgroup);
+        return getView(position, view, parent);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         CourseViewHolder courseviewholder;
         // A new row is inflated and tagged with a holder. A recycled view must carry a
@@ -51,7 +51,7 @@ public class TeacherCourseSpinnerAdapter extends ArrayAdapter<CourseData>
         {
             courseviewholder = (CourseViewHolder)view.getTag();
         }
-        courseviewholder.label.setText(getItem(i).getCourse_name());
+        courseviewholder.label.setText(getItem(position).getCourse_name());
         return view;
     }
 }

@@ -15,8 +15,8 @@ public abstract class CyvivikPaytmCallback implements PaytmPaymentTransactionCal
     public abstract void onTransactionSuccessful(String message, Bundle bundle);
 
     @Override
-    public void clientAuthenticationFailed(String s) {
-        onTransactionFailed(s, null);
+    public void clientAuthenticationFailed(String errorMessage) {
+        onTransactionFailed(errorMessage, null);
     }
 
     @Override
@@ -25,14 +25,14 @@ public abstract class CyvivikPaytmCallback implements PaytmPaymentTransactionCal
     }
 
     @Override
-    public void onErrorLoadingWebPage(int i, String s, String s1) {
-        // Only the first string is passed on, and the int and the second string are dropped.
-        onTransactionFailed(s, null);
+    public void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
+        // Only the message is passed on; the error code and the failing URL are dropped.
+        onTransactionFailed(errorMessage, null);
     }
 
     @Override
-    public void onTransactionFailure(String s, Bundle bundle) {
-        onTransactionFailed(s, bundle);
+    public void onTransactionFailure(String errorMessage, Bundle bundle) {
+        onTransactionFailed(errorMessage, bundle);
     }
 
     @Override
@@ -41,7 +41,7 @@ public abstract class CyvivikPaytmCallback implements PaytmPaymentTransactionCal
     }
 
     @Override
-    public void someUIErrorOccurred(String s) {
-        onTransactionFailed(s, null);
+    public void someUIErrorOccurred(String errorMessage) {
+        onTransactionFailed(errorMessage, null);
     }
 }

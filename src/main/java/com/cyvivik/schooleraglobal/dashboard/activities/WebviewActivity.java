@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -45,6 +47,11 @@ public class WebviewActivity extends BaseActivity {
         {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the start page's site stays here, beside the bridge; other sites open in the browser.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("extra_web_url")).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return false;
             }

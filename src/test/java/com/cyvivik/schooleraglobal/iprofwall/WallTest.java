@@ -132,6 +132,7 @@ public class WallTest {
         assertEquals("Question of the day", ((TextView) main.findViewById(R.id.quest_title)).getText().toString());
         WebView question = main.findViewById(R.id.webView3);
         StandIn.until(() -> Screens.page(question).contains("checkbox-3"));
+        Screens.tapOption(question, 0);                   // a first choice, then a change of mind
         Screens.tapOption(question, 1);                   // "5": right
         main.findViewById(R.id._submit).performClick();
         StandIn.until(() -> main.findViewById(R.id.quest_stats).isShown());

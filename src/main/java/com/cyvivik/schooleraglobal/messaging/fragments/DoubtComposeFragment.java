@@ -418,11 +418,12 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
                             Chapter defaultTopic = new Chapter();
                             defaultTopic.setHeading("Topic");
                             defaultTopic.setid("0");
-
+                            topicId = "0";
                             topics.add(0, defaultTopic);
                             if (!mtopics.isEmpty())
                                 topics.addAll(mtopics);
                             topicAdapter.notifyDataSetChanged();
+                            topicSpinner.setSelection(0);
                         } else {
                             topicSpinner.setVisibility(View.GONE);
                             topicId = "0";
@@ -508,8 +509,8 @@ public class DoubtComposeFragment extends BaseFragment implements AdapterView.On
             if (!StringUtils.isBlank(batchId))
                 params.put("batchId", batchId);
 
-            ParamStringRequest request = ParamStringRequest.newPostRequest("http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new SuggestedCoursesRequest(this, getActivity(), this, 22), params);
-            ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
+            ParamStringRequest request = ParamStringRequest.newPostRequest("https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new SuggestedCoursesRequest(this, getActivity(), this, 22), params);
+            ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
         }
     }
 

@@ -70,4 +70,34 @@ public class ComposeDoubtActivityTest {
         assertEquals("2001", asked.get("batch_id").getAsString());
         assertEquals("SE", asked.get("DataFrom").getAsString());
     }
+
+    @Test
+    public void anotherChapterDropsTheTopicOfTheFirst() {
+        Batch batch = new Batch();
+        batch.setCourse_id("1001");
+        batch.setSection_id("2001");
+        batch.setDataFrom("SE");
+        ComposeDoubtActivity a = Robolectric.buildActivity(ComposeDoubtActivity.class,
+                new Intent(app, ComposeDoubtActivity.class).putExtra("batch", batch)).setup().get();
+        Spinner chapters = (Spinner) a.findViewById(R.id.spnrChapter);
+        Spinner topics = (Spinner) a.findViewById(R.id.spnrTopic);
+        StandIn.until(() -> chapters.getCount() > 2);
+        ((EditText) a.findViewById(R.id.edtDoubt)).setText("Sum of zeroes");
+        ((EditText) a.findViewById(R.id.edtDoubtDetail)).setText("Why is it -b/a?");
+
+        chapters.setSelection(1);                           // Real Numbers
+        StandIn.until(() -> topics.getCount() == 3);
+        topics.setSelection(2);                             // its second topic
+        StandIn.until(() -> true);
+        chapters.setSelection(2);                           // Polynomials, two topics as well
+        StandIn.until(() -> true);
+        assertEquals(0, topics.getSelectedItemPosition());
+        a.findViewById(R.id.txv_Send).performClick();
+        StandIn.until(a::isFinishing);
+
+        JsonArray doubts = SignIn.post("notifications/index", "userId=201&selectType=doubt").getAsJsonObject("result_data").getAsJsonArray("doubts");
+        JsonObject asked = doubts.get(doubts.size() - 1).getAsJsonObject();
+        assertEquals("Polynomials", asked.get("chapter_name").getAsString());
+        assertEquals("0", asked.get("topic_name").getAsString());
+    }
 }

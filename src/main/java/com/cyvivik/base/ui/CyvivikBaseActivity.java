@@ -141,10 +141,10 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		params.put("native" , "yes");
 
 
-		ParamStringRequest stringRequest = ParamStringRequest.newPostRequest("http://ads.example/ad_request.php",
+		ParamStringRequest stringRequest = ParamStringRequest.newPostRequest("https://ads.example/ad_request.php",
 				new ActivityBoundRequest(this, this, new AdViewUpdater(this), 0), params);
 		CyvivikApplication cyvivikApplication = (CyvivikApplication) getApplicationContext();
-		cyvivikApplication.getPreferences().addToRequestQueue(stringRequest, "http://ads.example/ad_request.php");
+		cyvivikApplication.getPreferences().addToRequestQueue(stringRequest, "https://ads.example/ad_request.php");
 	}
 
 	public static final String ACTION_NOTIFICATION = "action_notification";
@@ -1193,11 +1193,11 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 		DeepLinkHandler.saveSelectedCategories("","","","",this,false);
 		finish();
 		ParamStringRequest stringRequest = ParamStringRequest
-				.newPostRequest("http://api.example:3000/user/logOut",
+				.newPostRequest("https://api.example:3000/user/logOut",
 						new ActivityRequestTask(CyvivikBaseActivity.this, CyvivikBaseActivity.this,
 								onUpdateViewListener, 0), getParams(0));
 		CyvivikApplication cyvivikApplication = (CyvivikApplication) getApplicationContext();
-		cyvivikApplication.getPreferences().addToRequestQueue(stringRequest, "http://api.example:3000/user/logOut");
+		cyvivikApplication.getPreferences().addToRequestQueue(stringRequest, "https://api.example:3000/user/logOut");
 
 		RefineParameterTable refineParameterTable = new RefineParameterTable(this);
 		refineParameterTable.deleteAll();

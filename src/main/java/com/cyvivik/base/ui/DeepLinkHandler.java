@@ -473,7 +473,7 @@ public class DeepLinkHandler {
             } else {
                 ((CyvivikBaseActivity) currentActivity).showProgressDialog();
             }
-            String url = "http://api.example:3000/user/setPreference";
+            String url = "https://api.example:3000/user/setPreference";
             ParamStringRequest request = ParamStringRequest.newPostRequest(url,
                     new StringResponseListener(currentActivity, new PreferenceUpdateCallback(), 119), buildPreferenceParams());
             ((CyvivikApplication) currentActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, url);

@@ -17,7 +17,7 @@ public class DialogUtils {
     }
 
     public static void fetchWallData(final Context context) {
-        fetchUrl(context, "http://meteorapi.example:3000/Wall/getWallData");
+        fetchUrl(context, "https://meteorapi.example:3000/Wall/getWallData");
     }
 
     public static void fetchRecentSearches(final Context context) {
@@ -32,7 +32,7 @@ public class DialogUtils {
     }
 
     public static void fetchAssessments(final Context context) {
-        fetchUrl(context, "http://meteorapi.example:3000/test/getAssessments");
+        fetchUrl(context, "https://meteorapi.example:3000/test/getAssessments");
     }
 
     public static void fetchRecommendations(final Context context) {
@@ -43,7 +43,7 @@ public class DialogUtils {
      * This uses the same URL as fetchAssessments, so both drop the same entry.
      */
     public static void fetchAssessmentList(final Context context) {
-        fetchUrl(context, "http://meteorapi.example:3000/test/getAssessments"
+        fetchUrl(context, "https://meteorapi.example:3000/test/getAssessments"
         );
     }
 
@@ -60,9 +60,9 @@ public class DialogUtils {
      * Drops the three course listings together.
      */
     public static void fetchCourses(final Context context) {
-        fetchUrl(context, "http://meteorapi.example:3000/course/viewAllCourses");
-        fetchUrl(context, "http://meteorapi.example:3000/course/getFeaturedCourses");
-        fetchUrl(context, "http://meteorapi.example:3000/course/getMyCoursesListing");
+        fetchUrl(context, "https://meteorapi.example:3000/course/viewAllCourses");
+        fetchUrl(context, "https://meteorapi.example:3000/course/getFeaturedCourses");
+        fetchUrl(context, "https://meteorapi.example:3000/course/getMyCoursesListing");
     }
 
     /**

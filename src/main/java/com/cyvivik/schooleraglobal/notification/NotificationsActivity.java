@@ -66,9 +66,9 @@ public class NotificationsActivity extends CyvivikBaseActivity {
             Map<String, String> hashMap = getBaseParams();
             hashMap.put("userId", UserPrefs.getUserId(NotificationsActivity.this));
             hashMap.put("token", UserPrefs.getToken(this));
-            ParamStringRequest request = ParamStringRequest.newPostRequest("http://notifications.example:3000/notification/getNotifications", new StringResponseListener(NotificationsActivity.this, NotificationsActivity.this, 200),
+            ParamStringRequest request = ParamStringRequest.newPostRequest("https://notifications.example:3000/notification/getNotifications", new StringResponseListener(NotificationsActivity.this, NotificationsActivity.this, 200),
                     hashMap);
-            ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, "http://notifications.example:3000/notification/getNotifications");
+            ((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, "https://notifications.example:3000/notification/getNotifications");
         } else {
             MessageUtils.showMessage(NotificationsActivity.this, getString(R.string.toast_error_network));
         }

@@ -47,7 +47,7 @@ public final class Screens {
                 body = "?";
             }
             String url = request.getUrl();
-            SENT.add(url.substring(url.indexOf('/', url.indexOf("://") + 3)) + " " + body);
+            SENT.add(url + " " + body);
         }
     };
 
@@ -116,7 +116,7 @@ public final class Screens {
         queue().removeRequestFinishedListener(RECORDER);
     }
 
-    /** What was sent to paths ending with the given one ("path body" each). */
+    /** What was sent to paths ending with the given one ("url body" each). */
     public static List<String> sent(String path) {
         List<String> found = new ArrayList<>();
         synchronized (SENT) {

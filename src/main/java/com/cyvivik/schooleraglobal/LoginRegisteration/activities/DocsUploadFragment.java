@@ -249,7 +249,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
         } catch (Exception ex) {
         }
 
-        String url = "http://service-one.example:3000/user/storeRegistrationId";
+        String url = "https://service-one.example:3000/user/storeRegistrationId";
         ParamStringRequest request = ParamStringRequest.newPostRequest(url,
                 new ProfileRequestTask(this, baseActivity, this, 95), params);
         request.setShouldCache(false);
@@ -894,7 +894,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
             HashMap<String, String> params = getBaseParams();
             params.put("userId", UserPrefs.getUserId(baseActivity));
             params.put("token", UserPrefs.getToken(baseActivity));
-            String url = "http://service-one.example:3000/user/profile";
+            String url = "https://service-one.example:3000/user/profile";
             ParamStringRequest request = ParamStringRequest.newPostRequest(url, new GradeRequestTask(this,
                     baseActivity, this, 8),
                     params);

@@ -494,13 +494,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
             }
-            ParamStringRequest loginDataRequest = ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/login",
+            ParamStringRequest loginDataRequest = ParamStringRequest.newPostRequest("https://api.tutorapp.example:3000/user/login",
                     new LoginSignupTask(this, this, this, 1),
                     getParams(1, loginMode));
 
             loginDataRequest.setShouldCache(false);
             ((CyvivikApplication) getApplicationContext()).getPreferences().
-                    addToRequestQueue(loginDataRequest, "http://api.tutorapp.example:3000/user/login");
+                    addToRequestQueue(loginDataRequest, "https://api.tutorapp.example:3000/user/login");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -788,13 +788,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 if (UserPrefs.shouldRegisterPush(this)) {
-                    ParamStringRequest gcmRequest = ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/storeRegistrationId",
+                    ParamStringRequest gcmRequest = ParamStringRequest.newPostRequest("https://api.tutorapp.example:3000/user/storeRegistrationId",
                             new LoginSocialTask(this, this, this, 95),
                             getParams(95, null));
 
                     gcmRequest.setShouldCache(false);
                     ((CyvivikApplication) getApplicationContext()).getPreferences().
-                            addToRequestQueue(gcmRequest, "http://api.tutorapp.example:3000/user/storeRegistrationId");
+                            addToRequestQueue(gcmRequest, "https://api.tutorapp.example:3000/user/storeRegistrationId");
                 }
                 try {
                     PreferenceUtils.putInt(this, "extra_message_count", Integer.parseInt(resultModel.getMessage_count()));
@@ -1178,12 +1178,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 params.put("email", email);
 
             ParamStringRequest validateRequest =
-                    ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/isUserDuplicate",
+                    ParamStringRequest.newPostRequest("https://api.tutorapp.example:3000/user/isUserDuplicate",
                             new LoginOtpTask(this, this, this,
                                     11), params);
 
             ((CyvivikApplication) getApplicationContext()).getPreferences().
-                    addToRequestQueue(validateRequest, "http://api.tutorapp.example:3000/user/isUserDuplicate");
+                    addToRequestQueue(validateRequest, "https://api.tutorapp.example:3000/user/isUserDuplicate");
 
 
         }
@@ -1233,13 +1233,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void sendRegistrationRequestToServer(String loginMode) {
         try {
-            ParamStringRequest loginDataRequest = ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/userRegistration",
+            ParamStringRequest loginDataRequest = ParamStringRequest.newPostRequest("https://api.tutorapp.example:3000/user/userRegistration",
                     new LoginRetryTask(this, this, this, 5),
                     getParams(5, loginMode));
 
             loginDataRequest.setShouldCache(false);
             ((CyvivikApplication) getApplicationContext()).getPreferences().
-                    addToRequestQueue(loginDataRequest, "http://api.tutorapp.example:3000/user/userRegistration");
+                    addToRequestQueue(loginDataRequest, "https://api.tutorapp.example:3000/user/userRegistration");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1250,13 +1250,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         try {
             showProgressDialog();
-            ParamStringRequest loginDataRequest = ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/updateUserRole",
+            ParamStringRequest loginDataRequest = ParamStringRequest.newPostRequest("https://api.tutorapp.example:3000/user/updateUserRole",
                     new LoginRequestTask(this, this, this, 176),
                     getParams(176, null));
 
             loginDataRequest.setShouldCache(false);
             ((CyvivikApplication) getApplicationContext()).getPreferences().
-                    addToRequestQueue(loginDataRequest, "http://api.tutorapp.example:3000/user/updateUserRole");
+                    addToRequestQueue(loginDataRequest, "https://api.tutorapp.example:3000/user/updateUserRole");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -163,11 +163,11 @@ public class OtpVerifyActivity extends CyvivikBaseActivity {
         reqPar.put("otp", mEdtOtp.getText().toString());
         reqPar.put("attempt", String.valueOf(otpAttempt));
         // 118 is the request id of the OTP verification
-        ParamStringRequest jsonRequest = ParamStringRequest.newPostRequest("http://backend.example:3000/user/validateOTP",
+        ParamStringRequest jsonRequest = ParamStringRequest.newPostRequest("https://backend.example:3000/user/validateOTP",
                 new OtpVerifyTask(this, this, this, 118), reqPar);
         jsonRequest.setShouldCache(false);
         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/validateOTP");
+                .addToRequestQueue(jsonRequest, "https://backend.example:3000/user/validateOTP");
     }
 
 
@@ -330,11 +330,11 @@ public class OtpVerifyActivity extends CyvivikBaseActivity {
         reqPar.put("token", UserPrefs.getToken(this));
         reqPar.put("mobileNo", mEdtPhone.getText().toString());
         // 119 is the request id of sending the OTP
-        ParamStringRequest jsonRequest = ParamStringRequest.newPostRequest("http://backend.example:3000/user/sendOTP",
+        ParamStringRequest jsonRequest = ParamStringRequest.newPostRequest("https://backend.example:3000/user/sendOTP",
                 new OtpVerifyRetryTask(this, this, this, 119), reqPar);
         jsonRequest.setShouldCache(false);
         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/sendOTP");
+                .addToRequestQueue(jsonRequest, "https://backend.example:3000/user/sendOTP");
     }
 
     @Override

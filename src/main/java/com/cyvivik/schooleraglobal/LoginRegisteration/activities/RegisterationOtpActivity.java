@@ -111,7 +111,7 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
     } else {
 
       ParamStringRequest jsonRequest = ParamStringRequest.newPostRequest(
-          "http://backend.example:3000/user/sendOTP",
+          "https://backend.example:3000/user/sendOTP",
           new OtpTask(this,
               activity,
               new OtpResendCallback(this),
@@ -120,7 +120,7 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
 
       ((CyvivikApplication) activity.getApplicationContext())
           .getPreferences()
-          .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/sendOTP");
+          .addToRequestQueue(jsonRequest, "https://backend.example:3000/user/sendOTP");
 
     }
 
@@ -163,11 +163,11 @@ public class RegisterationOtpActivity extends BaseActivity implements View.OnCli
     reqPar.put("otp", otp_edt.getText().toString());
     reqPar.put("attempt", String.valueOf(otpAttempt));
     // 118 is the request id of the OTP verification
-    ParamStringRequest jsonRequest = ParamStringRequest.newPostRequest("http://backend.example:3000/user/validateOTP",
+    ParamStringRequest jsonRequest = ParamStringRequest.newPostRequest("https://backend.example:3000/user/validateOTP",
         new OtpRetryTask(this, activity, new OtpVerifyCallback(this), 118), reqPar);
     jsonRequest.setShouldCache(false);
     ((CyvivikApplication) getApplicationContext()).getPreferences()
-        .addToRequestQueue(jsonRequest, "http://backend.example:3000/user/validateOTP");
+        .addToRequestQueue(jsonRequest, "https://backend.example:3000/user/validateOTP");
   }
 
   Boolean Vaildation() {

@@ -166,7 +166,7 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 
 		showProgressDialog();
 
-		String requestUrl = "http://backend.example:3000/user/isUserDuplicate";
+		String requestUrl = "https://backend.example:3000/user/isUserDuplicate";
 
 		HashMap<String, String> params = (HashMap<String, String>) getBaseParams();
 
@@ -184,7 +184,7 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 
 	void Send_To_Server() {
 		showProgressDialog();
-		String requestUrl = "http://backend.example:3000/user/userRegistration";
+		String requestUrl = "https://backend.example:3000/user/userRegistration";
 		ParamStringRequest paramVolleyRequest = ParamStringRequest
 				.newPostRequest(requestUrl,
 						new FbRegisterRequest(this, activity,
@@ -256,7 +256,7 @@ public class RegisterationWithFbActivity extends BaseActivity implements View.On
 
 				if (UserPrefs.shouldRegisterPush(this)) {
 
-					String requestUrl = "http://backend.example:3000/user/storeRegistrationId";
+					String requestUrl = "https://backend.example:3000/user/storeRegistrationId";
 
 					ParamStringRequest registrationRequest = ParamStringRequest
 							.newPostRequest(requestUrl, new FbRegisterUserRequest(

@@ -159,7 +159,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 
 		showProgressDialog();
 
-		String requestUrl = "http://backend.example:3000/user/isUserDuplicate";
+		String requestUrl = "https://backend.example:3000/user/isUserDuplicate";
 
 		HashMap<String, String> params = (HashMap<String, String>) getBaseParams();
 
@@ -179,7 +179,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 
 	void Send_To_Server() {
 		showProgressDialog();
-		String requestUrl = "http://backend.example:3000/user/userRegistration";
+		String requestUrl = "https://backend.example:3000/user/userRegistration";
 		ParamStringRequest paramVolleyRequest = ParamStringRequest
 				.newPostRequest(requestUrl,
 						new GPlusPostRequest(this, activity,
@@ -251,7 +251,7 @@ public class RegisterationWith_GPlus extends BaseActivity implements View.OnClic
 
 				if (UserPrefs.shouldRegisterPush(this)) {
 
-					String requestUrl = "http://backend.example:3000/user/storeRegistrationId";
+					String requestUrl = "https://backend.example:3000/user/storeRegistrationId";
 
 					ParamStringRequest registrationRequest = ParamStringRequest
 							.newPostRequest(requestUrl, new GPlusSendRequest(

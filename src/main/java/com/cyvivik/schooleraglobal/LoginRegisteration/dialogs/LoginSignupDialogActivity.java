@@ -521,19 +521,19 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 			MessageUtils.showMessage(mActivity, getString(R.string.toast_error_network));
 		} else {
 			showProgressDialog();
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/isUserDuplicate",new DuplicateUserResponseListener(this, mActivity, this, 11),
+			ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.studynest.example:3000/user/isUserDuplicate",new DuplicateUserResponseListener(this, mActivity, this, 11),
 					getParams(11, null));
 			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request,
-					"http://api.studynest.example:3000/user/isUserDuplicate");
+					"https://api.studynest.example:3000/user/isUserDuplicate");
 		}
 	}
     private void sendRegistrationRequestToServer(String mode) {
 		try {
 			showProgressDialog();
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/userRegistration",new RegistrationResponseListener(this, mActivity, this, 5),
+			ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.studynest.example:3000/user/userRegistration",new RegistrationResponseListener(this, mActivity, this, 5),
 					getParams(5, mode));
 			request.setShouldCache(false);
-			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.studynest.example:3000/user/userRegistration");
+			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.studynest.example:3000/user/userRegistration");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -544,10 +544,10 @@ public class LoginSignupDialogActivity extends BaseActivity implements OnClickLi
 
 		try {
 			showProgressDialog();
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.studynest.example:3000/user/login",new LoginResponseListener(this, mActivity, this, 1),
+			ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.studynest.example:3000/user/login",new LoginResponseListener(this, mActivity, this, 1),
 					getParams(1, mode));
 			request.setShouldCache(false);
-			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.studynest.example:3000/user/login");
+			((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.studynest.example:3000/user/login");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

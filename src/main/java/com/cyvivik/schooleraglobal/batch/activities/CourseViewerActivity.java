@@ -253,7 +253,7 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 			return;
 		}
 		this.showProgressDialog();
-		url = "http://toc-api.example:3000/course/suggestedCoursesTocListing";
+		url = "https://toc-api.example:3000/course/suggestedCoursesTocListing";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", UserPrefs.getUserId(this));
 		params.put("token", UserPrefs.getToken(this));

@@ -159,7 +159,7 @@ public class BatchDetailFragment extends BaseFragment {
     private void fetchCourseCompletion(int apiId, ArrayList<SCI> sciDataList, boolean refresh) {
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             Map<String, String> courseDataParams = buildUserCourseParams(mActivity);
-            CourseDataLoadTask courseDataLoader = new CourseDataLoadTask("http://realtime.example:3000/user/studentCourseCompletion", new StringResponseListener(mActivity, this, apiId),
+            CourseDataLoadTask courseDataLoader = new CourseDataLoadTask("https://realtime.example:3000/user/studentCourseCompletion", new StringResponseListener(mActivity, this, apiId),
                     (HashMap<String, String>) courseDataParams, mActivity);
             courseDataLoader.execute(new Integer[]{apiId});
         } else {
@@ -171,8 +171,8 @@ public class BatchDetailFragment extends BaseFragment {
             params.put("courseMode", "online");
             params.put("courseInfo", new Gson().toJson(sciDataList));
             ParamStringRequest request;
-            request = ParamStringRequest.newPostRequest("http://realtime.example:3000/user/studentCourseCompletion", new StringResponseListener(getActivity(), this, apiId), params);
-            ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "http://realtime.example:3000/user/studentCourseCompletion");
+            request = ParamStringRequest.newPostRequest("https://realtime.example:3000/user/studentCourseCompletion", new StringResponseListener(getActivity(), this, apiId), params);
+            ((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "https://realtime.example:3000/user/studentCourseCompletion");
         }
     }
 
@@ -309,7 +309,7 @@ public class BatchDetailFragment extends BaseFragment {
                     return;
                 }
                 mActivity.showProgressDialog();
-                url = "http://realtime.example:3000/course/removeFromMyCourses";
+                url = "https://realtime.example:3000/course/removeFromMyCourses";
                 break;
         }
 

@@ -299,11 +299,11 @@ ExpandableListView.OnGroupClickListener, ChapterActionListener, CourseActionList
 			params.put("gradeId", UserPrefs.getGradeId(mActivity));
 		}
 		if(NetworkUtils.isNetworkAvailable(getActivity())&& OfflineModeUtils.isOnlineMode(mActivity)){
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new FragmentRequest(this, getActivity(), this, 22), params);
-			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
+			ParamStringRequest request = ParamStringRequest.newPostRequest("https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new FragmentRequest(this, getActivity(), this, 22), params);
+			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request, "https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
 		}else{
 			MessageUtils.showMessage(getActivity(), getString(R.string.toast_error_network));
-			CourseDataLoadTask asyncTask = new CourseDataLoadTask("http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new StringResponseListener(getActivity(), this, 22), buildRequestParams(), getActivity());
+			CourseDataLoadTask asyncTask = new CourseDataLoadTask("https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing", new StringResponseListener(getActivity(), this, 22), buildRequestParams(), getActivity());
 			asyncTask.execute(22);
 		}
 	}

@@ -897,7 +897,7 @@ public class CourseBatchFragment extends BaseFragment implements View.OnClickLis
 
         switch (reqTag) {
             case 72:
-                url = "http://meteorapi.study-app.example:3000/course/getPackageChapter";
+                url = "https://meteorapi.study-app.example:3000/course/getPackageChapter";
                 params = buildChapterParams(getActivity());
                 if (CourseConstants.HW_TYPE.SD_CARD.getId().equals(batch.getPlatform())) {
                     params.put("subjectId", batch.getSubject_id());

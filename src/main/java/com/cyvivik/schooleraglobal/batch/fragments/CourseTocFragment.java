@@ -409,13 +409,13 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 
 		if(NetworkUtils.isNetworkAvailable(getActivity()) && OfflineModeUtils.isOnlineMode(mActivity)) {
 			ParamStringRequest request = ParamStringRequest.newPostRequest(
-					"http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing",
+					"https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing",
 					new PlanRequest(this, getActivity(), this, 22),
 					params);
-			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request,"http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
+			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request,"https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing");
 		}else {
 			MessageUtils.showMessage(getActivity(),getString(R.string.toast_error_network));
-			CourseDataLoadTask task = new CourseDataLoadTask("http://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing",new StringResponseListener(getActivity(),this,22),buildRequestParams(),getActivity());
+			CourseDataLoadTask task = new CourseDataLoadTask("https://meteorapi.learnhub.example:3000/course/suggestedCoursesTocListing",new StringResponseListener(getActivity(),this,22),buildRequestParams(),getActivity());
 			task.execute(22);
 		}
 		
@@ -744,11 +744,11 @@ public class CourseTocFragment extends BaseFragment implements ExpandableListVie
 			nameValuePair.put("courseMode", "online");
 			nameValuePair.put("courseInfo", new Gson().toJson(params));
 			nameValuePair.put("subjectId", subjectId);
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://meteorapi.learnhub.example:3000/user/studentCourseCompletion",new StringResponseListener(getActivity(),this,requestCode),nameValuePair);
-			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request,"http://meteorapi.learnhub.example:3000/user/studentCourseCompletion");
+			ParamStringRequest request = ParamStringRequest.newPostRequest("https://meteorapi.learnhub.example:3000/user/studentCourseCompletion",new StringResponseListener(getActivity(),this,requestCode),nameValuePair);
+			((CyvivikApplication)getActivity().getApplicationContext()).getPreferences().addToRequestQueue(request,"https://meteorapi.learnhub.example:3000/user/studentCourseCompletion");
 		}
 		else {
-			CourseDataLoadTask task = new CourseDataLoadTask("http://meteorapi.learnhub.example:3000/user/studentCourseCompletion",new StringResponseListener(getActivity(),this,requestCode),buildUserParams(mActivity),mActivity);
+			CourseDataLoadTask task = new CourseDataLoadTask("https://meteorapi.learnhub.example:3000/user/studentCourseCompletion",new StringResponseListener(getActivity(),this,requestCode),buildUserParams(mActivity),mActivity);
 			task.execute(requestCode);
 		}
 	}

@@ -334,8 +334,8 @@ public class BmsSetupFragment extends BaseFragment {
         activity.showProgressDialog();
 
         // selectedSubject must be non-null; SubjectContinueListener checks this before the call.
-        ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.quizhost.example:3000/bms/getOpponentsAndRandomTest", new StringResponseListener(activity, new BmsDataListener(this), 0), BmsHelper.buildSubjectParams(activity, selectedSubject.getSubjectId()));
-        ((CyvivikApplication) activity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.quizhost.example:3000/bms/getOpponentsAndRandomTest");
+        ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.quizhost.example:3000/bms/getOpponentsAndRandomTest", new StringResponseListener(activity, new BmsDataListener(this), 0), BmsHelper.buildSubjectParams(activity, selectedSubject.getSubjectId()));
+        ((CyvivikApplication) activity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.quizhost.example:3000/bms/getOpponentsAndRandomTest");
     }
 
 

@@ -137,7 +137,7 @@ public class CourseListingActivity extends CyvivikBaseActivity implements Report
                 url = "https://api.example/app/webroot/v10/Course/viewUserReport";
                 break;
             case 90:
-                url = "http://rating-api.example:3000/course/courseRating";
+                url = "https://rating-api.example:3000/course/courseRating";
                 break;
             case 92:
                 url = "https://api.example/app/webroot/v10/Users/showUserRating";

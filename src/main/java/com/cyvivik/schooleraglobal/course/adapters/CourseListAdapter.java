@@ -59,7 +59,7 @@ public class CourseListAdapter extends PagingListAdapter<CourseInfoRecord> {
 		// The ad controller exists only when an ads tag is given. In that case the context must be
 		// a FragmentActivity, or the cast throws.
 		if (adsTag != null)
-			adLoader = new NativeAdController((FragmentActivity)context, adsTag, "http://adserver.example/ad_request.php");
+			adLoader = new NativeAdController((FragmentActivity)context, adsTag, "https://adserver.example/ad_request.php");
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

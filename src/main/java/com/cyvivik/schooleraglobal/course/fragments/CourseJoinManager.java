@@ -45,8 +45,8 @@ public class CourseJoinManager {
         this.isTestSeries = isTestSeries;
         this.listener.onEmpty();
         DialogUtils.fetchCourses(activity);
-        ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.learning.example:3000/course/addCourseToMyCourses", new StringResponseListener(activity, new CourseAddCallback(this), 86), buildAddParams(activity, courseId, isTestSeries));
-        ((CyvivikApplication) activity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.learning.example:3000/course/addCourseToMyCourses");
+        ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.learning.example:3000/course/addCourseToMyCourses", new StringResponseListener(activity, new CourseAddCallback(this), 86), buildAddParams(activity, courseId, isTestSeries));
+        ((CyvivikApplication) activity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.learning.example:3000/course/addCourseToMyCourses");
     }
 
     public void showPriceDialog(CourseJoinResultListener resultListener, final Activity activity, final Batch batch, FragmentManager fragmentManager) {

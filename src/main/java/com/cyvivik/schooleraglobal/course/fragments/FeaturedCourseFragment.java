@@ -132,7 +132,7 @@ public class FeaturedCourseFragment extends BaseFragment {
 			boolean cacheResponse = false;
 			switch (requestCode) {
 				case 200:
-					url = "http://api.learning.example:3000/course/getFeaturedCourses";
+					url = "https://api.learning.example:3000/course/getFeaturedCourses";
 					cacheResponse = true;
 					break;
 			}

@@ -183,12 +183,12 @@ public class MyCoursesFragment extends BaseFragment implements
                 params.put("batchId", batch.getSection_id());
                 params.put("DataFrom", batch.getDataFrom());
 
-                url = "http://api.coursehub.example:3000/course/removeFromMyCourses";
+                url = "https://api.coursehub.example:3000/course/removeFromMyCourses";
 
                 break;
 
             case 170:
-                url = "http://api.coursehub.example:3000/course/viewAllCourses";
+                url = "https://api.coursehub.example:3000/course/viewAllCourses";
                 params = buildCourseParams(mActivity);
                 break;
 
@@ -320,7 +320,7 @@ public class MyCoursesFragment extends BaseFragment implements
     final void reloadCourses() {
         courseAdapter.clearCourses();
         courseAdapter.notifyDataSetChanged();
-        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests("http://api.coursehub.example:3000/course/viewAllCourses");
+        ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests("https://api.coursehub.example:3000/course/viewAllCourses");
         requestCourses(170, null, true, null);
     }
 

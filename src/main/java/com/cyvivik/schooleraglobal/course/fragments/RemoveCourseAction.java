@@ -26,8 +26,8 @@ class RemoveCourseAction implements ActionCallback {
         MyCoursesFragment.needsRefresh = true;
         this.listener.onCancel();
         try {
-            ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.learning.example:3000/course/removeFromMyCourses", new StringResponseListener(this.activity, new RemoveCourseResponseCallback(this), 147), this.manager.buildRequestParams(this.activity, 147, null, null, null, false, false, this.batch));
-            ((CyvivikApplication) this.activity.getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.learning.example:3000/course/removeFromMyCourses");
+            ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.learning.example:3000/course/removeFromMyCourses", new StringResponseListener(this.activity, new RemoveCourseResponseCallback(this), 147), this.manager.buildRequestParams(this.activity, 147, null, null, null, false, false, this.batch));
+            ((CyvivikApplication) this.activity.getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.learning.example:3000/course/removeFromMyCourses");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -101,7 +101,7 @@ public class GcmIntentHandler {
                         // Fire-and-forget. The local count below is decremented without waiting
                         // for the server reply.
                         new RequestSender().postRequest(context,
-                                "http://api.server.example:3000/notification/setNotificationAsRead",
+                                "https://api.server.example:3000/notification/setNotificationAsRead",
                                 apiCallParams);
 
                         int notificationCount = com.cyvivik.base.prefs.UserPrefs.getNotificationCount(

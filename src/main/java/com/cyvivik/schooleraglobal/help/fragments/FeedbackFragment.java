@@ -108,7 +108,7 @@ public class FeedbackFragment extends HelpBaseFragment {
 
             mActivity.showProgressDialog();
             mActivity.hideSoftKeypad(feedbackInput);
-            String BASE_URL = "http://api.example:3000/user/userFeedback";
+            String BASE_URL = "https://api.example:3000/user/userFeedback";
 
 
             ParamStringRequest request = ParamStringRequest.newPostRequest(BASE_URL, new FeedbackRequest(this, getActivity(), this, 10), parameters);

@@ -302,7 +302,7 @@ public class FunZoneFeedAdapter extends BaseAdapter implements OnClickListener {
                         Intent intent = new Intent(context, GcmDialogActivity.class);
                         intent.putExtra(
                                 "data_url",
-                                String.format("http://api.example:3000/user/funs?funId=%s&userId=%s", model.getFeed_id(), UserPrefs.getUserId(context))
+                                String.format("https://api.example:3000/user/funs?funId=%s&userId=%s", model.getFeed_id(), UserPrefs.getUserId(context))
                         );
 
                         context.startActivity(intent);

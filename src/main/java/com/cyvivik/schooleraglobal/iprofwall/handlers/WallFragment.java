@@ -362,7 +362,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 			funZoneLoading = true;
 			switch (reqCode) {
 				case 114:{
-					url = "http://api.example:3000/user/getFeeds";
+					url = "https://api.example:3000/user/getFeeds";
 					break;
 				}
 			}
@@ -596,7 +596,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 		mActivity.showProgressDialog();
 		ParamStringRequest newRequest = ParamStringRequest
 				.newPostRequest(
-						"http://api.example:3000/test/submitQod",
+						"https://api.example:3000/test/submitQod",
 						new WallDataRequest(
 								WallFragment.this,
                                 getActivity(),
@@ -605,7 +605,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 						),
 						objParams
 				);
-		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(newRequest, "http://api.example:3000/test/submitQod");
+		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(newRequest, "https://api.example:3000/test/submitQod");
 	}
 
 	/**
@@ -616,7 +616,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 		((MainActivity) getActivity()).showProgressDialog();
 		ParamStringRequest newRequest = ParamStringRequest
 				.newPostRequest(
-						"http://api.example:3000/user/profile",
+						"https://api.example:3000/user/profile",
 						new CourseListRequest(
 								this,
 								getActivity(),
@@ -631,7 +631,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         newRequest.setCacheResponseForSeconds((cal.getTimeInMillis()-System.currentTimeMillis())/1000L);
-		((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(newRequest, "http://api.example:3000/Wall/getWallData");
+		((CyvivikApplication) getActivity().getApplicationContext()).getPreferences().addToRequestQueue(newRequest, "https://api.example:3000/Wall/getWallData");
 	}
 	catch (Exception e) {
 			e.printStackTrace();
@@ -640,7 +640,7 @@ public class WallFragment extends BaseFragment implements View.OnClickListener{
 
 	private void loadAds() {
 		if (NetworkUtils.isNetworkAvailable(mActivity)) {
-            adLoader =new NativeAdController(mActivity,"wall","http://ads.example/ad_request.php",adView);
+            adLoader =new NativeAdController(mActivity,"wall","https://ads.example/ad_request.php",adView);
         }
 	}
 

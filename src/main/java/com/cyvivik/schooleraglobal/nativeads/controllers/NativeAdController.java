@@ -275,7 +275,7 @@ public class NativeAdController implements View.OnClickListener, UpdateViewListe
         param.put("userId", UserPrefs.getUserId(CyvivikApplication.getAppContext()));
         param.put("campaign_id", campID);
 
-        String url = "http://ads.learnapp.example/ad_update_stat.php";
+        String url = "https://ads.learnapp.example/ad_update_stat.php";
 
         ParamStringRequest request = ParamStringRequest.newPostRequest(
                 url,

@@ -210,7 +210,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
         Map<String, String> params = new HashMap<>();
         switch (reqCode) {
             case 20122:
-                url = "http://meteorapi.example:3000/course/getMyCoursesListing";
+                url = "https://meteorapi.example:3000/course/getMyCoursesListing";
                 params = getPageParams(mActivity);
                 addFilterParams(params);
                 break;
@@ -219,7 +219,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
                 params = getPageParams(mActivity);
                 break;
             case 129:
-                url = "http://meteorapi.example:3000/user/studentCourseCompletion";
+                url = "https://meteorapi.example:3000/user/studentCourseCompletion";
                 params = getPageParams(mActivity);
                 Gson gson = new Gson();
                 String infoJson = gson.toJson(infos);
@@ -237,7 +237,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnTouchListe
                 this.selectedBatch = selectedBatch;
                 params.put("batchId", selectedBatch.getSection_id());
                 params.put("DataFrom", selectedBatch.getDataFrom());
-                url = "http://meteorapi.example:3000/course/removeFromMyCourses";
+                url = "https://meteorapi.example:3000/course/removeFromMyCourses";
                 break;
         }
         if (NetworkUtils.isNetworkAvailable(mActivity) && OfflineModeUtils.isOnlineMode(mActivity)) {

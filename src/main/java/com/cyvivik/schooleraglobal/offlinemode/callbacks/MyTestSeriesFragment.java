@@ -226,7 +226,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
         switch (requestCode) {
             // my courses list
             case 15:
-                urlString = "http://meteorapi.learnly.example:3000/course/getMyCoursesListing";
+                urlString = "https://meteorapi.learnly.example:3000/course/getMyCoursesListing";
                 requestParams = buildRequestParams(mActivity);
                 addFilters(requestParams);
                 allowCaching = true;
@@ -252,7 +252,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
 
             // course completion data
             case 129:
-                urlString = "http://meteorapi.learnly.example:3000/user/studentCourseCompletion";
+                urlString = "https://meteorapi.learnly.example:3000/user/studentCourseCompletion";
                 requestParams = buildRequestParams(mActivity);
                 Gson gson2 = new Gson();
                 requestParams.put("courseInfo", gson2.toJson(courseInfoRecordArrayList));
@@ -264,7 +264,7 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
             // unjoin a batch
             case 147:
                 mActivity.showProgressDialog();
-                urlString = "http://meteorapi.learnly.example:3000/course/removeFromMyCourses";
+                urlString = "https://meteorapi.learnly.example:3000/course/removeFromMyCourses";
                 requestParams = getBaseParams();
                 requestParams.put("userId", UserPrefs.getUserId(mActivity));
                 requestParams.put("token", UserPrefs.getToken(mActivity));

@@ -237,7 +237,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
         footer.findViewById(R.id.btn_subscribe).setOnClickListener(this);
 
         suggestedCourseResponseModel = null;
-        String url = "http://coursesapi.example:3000/course/mainPdpPage";
+        String url = "https://coursesapi.example:3000/course/mainPdpPage";
         hitApiObjectRequest(url, getParams(201, null), 201);
     }
 
@@ -808,7 +808,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
             batch.setIsFreeForPrev("1");
         }
         joinCourse = true;
-        hitApiObjectRequest("http://coursesapi.example:3000/course/mainPdpPage", getParams
+        hitApiObjectRequest("https://coursesapi.example:3000/course/mainPdpPage", getParams
                 (201, null),
                 201);
     }
@@ -827,7 +827,7 @@ public class CourseDetailActivity extends CyvivikBaseActivity implements OnPageC
             {
                 case 86:
                     showProgressDialog();
-                    url = "http://coursesapi.example:3000/course/addCourseToMyCourses";
+                    url = "https://coursesapi.example:3000/course/addCourseToMyCourses";
                     break;
                 case 89:
                     url = "https://paymentsapi.example/app/webroot/v10/Course/userBatchPaymentProcess";

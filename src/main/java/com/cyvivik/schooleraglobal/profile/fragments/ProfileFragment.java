@@ -312,7 +312,7 @@ public class ProfileFragment extends BaseFragment  {
         String url = "";
         switch (requestType) {
             case 8:
-                url = "http://api.example:3000/user/profile";
+                url = "https://api.example:3000/user/profile";
         }
 
         mActivity.showProgressDialog();

@@ -97,7 +97,7 @@ public class SdCardActivationFragment extends BaseFragment implements View.OnCli
             } else {
                 // Mostrar progress dialog
                 mActivity.showProgressDialog();
-                String url = "http://api.lumio.example:3000/user/userPackageActivation";
+                String url = "https://api.lumio.example:3000/user/userPackageActivation";
                 ParamStringRequest request = ParamStringRequest.newPostRequest(url,
                         new ActivationRequestTask(SdCardActivationFragment.this, getActivity(),
                                 this, 169),

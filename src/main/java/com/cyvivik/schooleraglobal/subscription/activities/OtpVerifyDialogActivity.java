@@ -169,12 +169,12 @@ public class OtpVerifyDialogActivity extends BaseActivity {
         params.put("otp", mEdtOtp.getText().toString());
         params.put("attempt", String.valueOf(otpAttempt));
 
-        ParamStringRequest sendOtp = ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/validateOTP"
+        ParamStringRequest sendOtp = ParamStringRequest.newPostRequest("https://api.tutorapp.example:3000/user/validateOTP"
                 , new VerifyOtpCallback(this, this, this
                 , 118), params);
         sendOtp.setShouldCache(false);
         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                .addToRequestQueue(sendOtp, "http://api.tutorapp.example:3000/user/validateOTP");
+                .addToRequestQueue(sendOtp, "https://api.tutorapp.example:3000/user/validateOTP");
     }
 
     private void validateOtp() {
@@ -316,12 +316,12 @@ public class OtpVerifyDialogActivity extends BaseActivity {
         params.put("token", UserPrefs.getToken(this));
         params.put("mobileNo", mEdtPhone.getText().toString());
 
-        ParamStringRequest sendOtp = ParamStringRequest.newPostRequest("http://api.tutorapp.example:3000/user/sendOTP"
+        ParamStringRequest sendOtp = ParamStringRequest.newPostRequest("https://api.tutorapp.example:3000/user/sendOTP"
                 , new SendOtpCallback(this, this, this
                 , 119), params);
         sendOtp.setShouldCache(false);
         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                .addToRequestQueue(sendOtp, "http://api.tutorapp.example:3000/user/sendOTP");
+                .addToRequestQueue(sendOtp, "https://api.tutorapp.example:3000/user/sendOTP");
     }
 
     @Override

@@ -134,7 +134,7 @@ public class TestListingActivityNew extends CyvivikBaseActivity implements Repor
                     api_url = "https://api.example/app/webroot/v10/Users/showUserRating";
                     break;
                 case 90:
-                    api_url = "http://rating-api.example:3000/course/courseRating";
+                    api_url = "https://rating-api.example:3000/course/courseRating";
                     break;
                 case 97:
                     api_url = "https://api.example/app/webroot/v10/Course/viewUserReport";

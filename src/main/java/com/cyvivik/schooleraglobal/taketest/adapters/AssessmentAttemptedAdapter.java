@@ -47,7 +47,7 @@ public class AssessmentAttemptedAdapter extends PagingListAdapter<AssessmentTest
         this.expandable = expandable;
         this.context = context;
         batchStore = new TestDataStore(this.context);
-        adLoader = new NativeAdController((FragmentActivity) this.context, "test_attempted", "http://ads.example/ad_request.php");
+        adLoader = new NativeAdController((FragmentActivity) this.context, "test_attempted", "https://ads.example/ad_request.php");
 
     }
 

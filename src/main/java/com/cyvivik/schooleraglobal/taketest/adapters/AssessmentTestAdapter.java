@@ -53,7 +53,7 @@ public class AssessmentTestAdapter extends PagingListAdapter<AssessmentTestModel
 
         adManager = new NativeAdController((FragmentActivity) context,
                 "test_unattempted",
-                "http://ads.example/ad_request.php");
+                "https://ads.example/ad_request.php");
 
 
     }

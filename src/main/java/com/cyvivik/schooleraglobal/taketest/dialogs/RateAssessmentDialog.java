@@ -117,7 +117,7 @@ public class RateAssessmentDialog extends DialogFragment implements View.OnClick
         if (callbackHost != null) {
             callbackHost.call(90, bundle, refreshListener);
         }
-        final String baseUrl = "http://api.learning.example:3000/test/getAssessments";
+        final String baseUrl = "https://api.learning.example:3000/test/getAssessments";
         NavigationUtils.trackEvent(activity, baseUrl);
     }
 
@@ -129,7 +129,7 @@ public class RateAssessmentDialog extends DialogFragment implements View.OnClick
             showProgress();
             switch (code) {
                 case 90:
-                    baseUrl = "http://api.learning.example:3000/course/courseRating";
+                    baseUrl = "https://api.learning.example:3000/course/courseRating";
                     break;
             }
 

@@ -132,7 +132,7 @@ public class AttemptedAssessmentFragment extends BaseFragment implements LoadMor
         resetPagination();
         assessmentAdapter.notifyDataSetChanged();
         ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences()
-                .cancelRequests("http://api.testportal.example:3000/test/getAssessments");
+                .cancelRequests("https://api.testportal.example:3000/test/getAssessments");
         loadAssessments(122);
     }
 
@@ -192,7 +192,7 @@ public class AttemptedAssessmentFragment extends BaseFragment implements LoadMor
         HashMap<String, String> params = null;
         switch (requestCode) {
             case 122:
-                url = "http://api.testportal.example:3000/test/getAssessments";
+                url = "https://api.testportal.example:3000/test/getAssessments";
                 params = buildRequestParams(requestCode);
                 if (params == null) {
                     return;

@@ -207,7 +207,7 @@ public class ChapterTestsFragment extends BaseFragment implements
 
 		switch (requestCode) {
 		case 72:
-			url = "http://api.learning-portal.example:3000/course/getPackageChapter";
+			url = "https://api.learning-portal.example:3000/course/getPackageChapter";
 			params = buildRequestParams(requestCode);
 			if (mActivity == null) {
 				return;

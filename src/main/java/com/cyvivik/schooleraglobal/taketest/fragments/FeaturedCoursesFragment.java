@@ -142,7 +142,7 @@ public class FeaturedCoursesFragment extends BaseFragment {
                 // Only type 200 gets a URL and response caching.
                 switch (requestType) {
                     case 200:
-                        apiURL = "http://api.example:3000/course/getFeaturedCourses";
+                        apiURL = "https://api.example:3000/course/getFeaturedCourses";
                         isLoadFromCache = true;
                         break;
                 }

@@ -211,14 +211,14 @@ public class MyCoursesFragment extends BaseFragment implements
 			switch (mode)
 			{
 				case 170:
-					urlTxt = "http://api.learnhub.example:3000/course/viewAllCourses";
+					urlTxt = "https://api.learnhub.example:3000/course/viewAllCourses";
 					params = buildCourseParams(mActivity);
 					shouldCache = true;
 					break;
 
 				case 147:
 					mActivity.showProgressDialog();
-					urlTxt = "http://api.learnhub.example:3000/course/removeFromMyCourses";
+					urlTxt = "https://api.learnhub.example:3000/course/removeFromMyCourses";
 					params = getBaseParams();
 					params.put("userId", UserPrefs.getUserId(mActivity));
 					params.put("token", UserPrefs.getToken(mActivity));
@@ -363,7 +363,7 @@ public class MyCoursesFragment extends BaseFragment implements
 		adapter.clearCourses();
 		adapter.notifyDataSetChanged();
 		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().cancelRequests(
-				"http://api.learnhub.example:3000/course/viewAllCourses");
+				"https://api.learnhub.example:3000/course/viewAllCourses");
 		requestCourses(170, null, true, null);
 	}
 

@@ -495,14 +495,14 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
                 if (OfflineModeUtils.isOnlineMode(mActivity) && NetworkUtils.isNetworkAvailable(mActivity) && !isFromDownload) {
                     switch (requestId) {
                         case 67:
-                            url = "http://service.example:3000/test/takeTest";
+                            url = "https://service.example:3000/test/takeTest";
                             break;
                         case 43:
                             saveTestAttempt(testId + "");
-                            url = "http://service.example:3000/test/saveTestResult";
+                            url = "https://service.example:3000/test/saveTestResult";
                             break;
                         case 64:
-                            url = "http://service.example:3000/test/userTestAnalysis";
+                            url = "https://service.example:3000/test/userTestAnalysis";
                             break;
                     }
                     mActivity.showProgressDialog("");
@@ -1266,14 +1266,14 @@ public class TakeTestFragment extends BaseFragment implements View.OnClickListen
 
         StringResponseListener responseListener = new StringResponseListener(mActivity,
                 new TestCompleteCallback(this), 0);
-        ParamStringRequest bmsRequest = ParamStringRequest.newPostRequest("http://service.example:3000/bms/submitBms",
+        ParamStringRequest bmsRequest = ParamStringRequest.newPostRequest("https://service.example:3000/bms/submitBms",
                 responseListener,
                 BmsHelper.buildChallengeParams(mActivity.getApplicationContext(), bmsOpponent, bmsSubject,
                         bmsQuickTest,
                         assessmentModel,
                         submitModel, buildTestResultModel(), isBmsChallenge, bmsChallengeId, bmsChallengerId));
         ((CyvivikApplication) mActivity.getApplicationContext()).getPreferences().addToRequestQueue(bmsRequest,
-                "http://service.example:3000/bms/submitBms");
+                "https://service.example:3000/bms/submitBms");
 
         if (isBmsChallenge == false) {
         }

@@ -253,12 +253,12 @@ public class TestResultFragment extends BaseFragment {
     private void loadUserRank() {
         if (getActivity() != null) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("http://live.learnpoint.example:3000/test/userTestRank",
+                ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("https://live.learnpoint.example:3000/test/userTestRank",
                         new UserRankResponseListener(this, getActivity(), this, 126),
                         buildRankParams());
                 CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();
                 app.getPreferences().addToRequestQueue(jsonArrayRequest,
-                        "http://live.learnpoint.example:3000/test/userTestRank");
+                        "https://live.learnpoint.example:3000/test/userTestRank");
             }
         }
     }
@@ -457,12 +457,12 @@ public class TestResultFragment extends BaseFragment {
                         UserPrefs.getUserId(getActivity()));
                 map.put("token", UserPrefs.getToken(getActivity()));
                 map.put("testId", testId);
-                ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("http://live.learnpoint.example:3000/test/userTestResults",
+                ParamStringRequest jsonArrayRequest = ParamStringRequest.newPostRequest("https://live.learnpoint.example:3000/test/userTestResults",
                         new TestResultsResponseListener(this, getActivity(), this, 63),
                         map);
                 CyvivikApplication app = (CyvivikApplication) getActivity().getApplicationContext();
                 app.getPreferences().addToRequestQueue(jsonArrayRequest,
-                        "http://live.learnpoint.example:3000/test/userTestResults");
+                        "https://live.learnpoint.example:3000/test/userTestResults");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -73,7 +73,7 @@ public class UnattemptedAssessmentFragment extends BaseFragment implements Adapt
 		assessmentAdapter.notifyDataSetChanged();
 		resetPagination();
 		((CyvivikApplication) mActivity.getApplicationContext()).getPreferences()
-				.cancelRequests("http://api.testportal.example:3000/test/getAssessments");
+				.cancelRequests("https://api.testportal.example:3000/test/getAssessments");
 		int requestCode = 118;
 		loadAssessments(requestCode, false);
 	}
@@ -197,7 +197,7 @@ public class UnattemptedAssessmentFragment extends BaseFragment implements Adapt
 		HashMap<String, String> params = null;
 		switch (requestCode) {
 			case 118:
-				url = "http://api.testportal.example:3000/test/getAssessments";
+				url = "https://api.testportal.example:3000/test/getAssessments";
 				params = buildRequestParams(requestCode);
 				if (mActivity == null) {
 					return;

@@ -42,11 +42,11 @@ public class SyncInBgService extends IntentService {
                         request.setQuestions2(null);
 
                         ParamStringRequest stringRequest =
-                                ParamStringRequest.newPostRequest("http://api.testsync.example:3000/test/saveTestOffline",
+                                ParamStringRequest.newPostRequest("https://api.testsync.example:3000/test/saveTestOffline",
                                         new StringResponseListener(responseHandler, 133),
                                         buildParams(new Gson().toJson(request)));
                         ((CyvivikApplication) getApplicationContext()).getPreferences()
-                                .addToRequestQueue(stringRequest, "http://api.testsync.example:3000/test/saveTestOffline");
+                                .addToRequestQueue(stringRequest, "https://api.testsync.example:3000/test/saveTestOffline");
                     } catch (Exception e) {
                         ErrorLogger.logException(e);
                     }

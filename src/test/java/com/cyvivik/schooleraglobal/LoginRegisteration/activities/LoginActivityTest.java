@@ -92,6 +92,10 @@ public class LoginActivityTest {
         assertEquals("Class 10", UserPrefs.getGradeName(app()));
         StandIn.until(() -> sent("/user/storeRegistrationId").size() == 1);
         assertTrue(sent("/user/storeRegistrationId").get(0).contains("registrationId=push-42"));
+        // the password, the token and the user id go over https only
+        for (String request : sent("")) {
+            assertTrue(request, request.startsWith("https://"));
+        }
     }
 
     @Test

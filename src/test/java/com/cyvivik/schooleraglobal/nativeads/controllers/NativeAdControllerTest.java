@@ -46,7 +46,7 @@ public class NativeAdControllerTest {
     @Test
     public void adRowsShowTheServersAdsAndATapOpensTheAd() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        NativeAdController ads = new NativeAdController(host, "test_unattempted", "http://ads.example/ad_request.php");
+        NativeAdController ads = new NativeAdController(host, "test_unattempted", "https://ads.example/ad_request.php");
         View first = row(host);
         View second = row(host);
         View plain = row(host);

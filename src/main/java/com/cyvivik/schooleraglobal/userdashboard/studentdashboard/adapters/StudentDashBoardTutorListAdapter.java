@@ -67,7 +67,7 @@ public class StudentDashBoardTutorListAdapter extends PagingListAdapter<Recommen
         mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a FragmentActivity, or this cast throws.
         adListener = new NativeAdController((FragmentActivity) context,
-                studentDashBoard, "http://ads.example/ad_request.php");
+                studentDashBoard, "https://ads.example/ad_request.php");
     }
 
     /**

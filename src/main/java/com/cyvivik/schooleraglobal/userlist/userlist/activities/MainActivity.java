@@ -650,9 +650,9 @@ public class MainActivity extends CyvivikBaseActivity implements Observer {
 				params.put("registrationId", "1");
 			}
 
-			ParamStringRequest request = ParamStringRequest.newPostRequest("http://api.example:3000/user/updateRegistrationId",
+			ParamStringRequest request = ParamStringRequest.newPostRequest("https://api.example:3000/user/updateRegistrationId",
 					new RegIdResponseListener(this, this, this, 203), params);
-			((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, "http://api.example:3000/user/updateRegistrationId");
+			((CyvivikApplication) getApplicationContext()).getPreferences().addToRequestQueue(request, "https://api.example:3000/user/updateRegistrationId");
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}

@@ -291,7 +291,8 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
         System.out.print("hello");
         switch (view.getId()) {
             case R.id.tv_batch_join:
-                ((CoursesFragment) getParentFragment()).selectTab(1);
+                if (getParentFragment() instanceof CoursesFragment)
+                    ((CoursesFragment) getParentFragment()).selectTab(1);
                 return;
             case R.id.tv_sort:
                 try {
@@ -510,14 +511,14 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
                 case EVENT_DOWNLOAD_SKIP /*15*/:
                     params = buildCourseParams(getActivity());
                     addFilterParams(params);
-                    requestURL = "http://node-api.example:3000/course/getMyCoursesListing";
+                    requestURL = "https://node-api.example:3000/course/getMyCoursesListing";
                     break;
                 case EVENT_JOIN /*145*/:
                     params = buildBaseParams(getActivity());
-                    requestURL = "http://node-api.example:3000/course/getMyCoursesListing";
+                    requestURL = "https://node-api.example:3000/course/getMyCoursesListing";
                     break;
                 case EVENT_COURSE_LISTING /*170*/:
-                    requestURL = "http://node-api.example:3000/course/viewAllCourses";
+                    requestURL = "https://node-api.example:3000/course/viewAllCourses";
                     params = buildCourseParams(getActivity());
                     if (CourseSessionCache.getSubjectName() != null) {
                         firstLoad = false;
@@ -641,7 +642,7 @@ public class AllFeaturedCourseFragment extends BaseFragment implements
                 case 129:
                     params = buildCourseParams(getActivity());
                     params.put("courseInfo", new Gson().toJson(data));
-                    requestURL = "http://node-api.example:3000/user/studentCourseCompletion";
+                    requestURL = "https://node-api.example:3000/user/studentCourseCompletion";
                     break;
                 case EVENT_EXTRA_COUNTS /*121*/:
                     params = buildCourseParams(getActivity());

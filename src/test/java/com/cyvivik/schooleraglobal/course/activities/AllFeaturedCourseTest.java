@@ -99,5 +99,16 @@ public class AllFeaturedCourseTest {
         String shown = Shell.texts(filtered);
         assertTrue(shown, shown.contains("Class 10 Mathematics - Complete Course"));
         assertFalse(shown, shown.contains("Class 10 Science - Free Starter"));
+
+        // a filter that matches nothing shows the empty text, and a tap on it keeps the listing
+        main.findViewById(R.id.tvFilter).performClick();
+        Shell.idle();
+        ((RatingBar) main.findViewById(R.id.ratingBar1)).setRating(5f);
+        main.findViewById(R.id.refine).performClick();
+        Shell.idle();
+        StandIn.until(() -> main.findViewById(R.id.tv_batch_join) != null && main.findViewById(R.id.tv_batch_join).isShown());
+        main.findViewById(R.id.tv_batch_join).performClick();
+        Shell.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AllFeaturedCourseFragment);
     }
 }

@@ -169,16 +169,11 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 			invalidateOptionsMenu();
 		}
 	};
-	private BroadcastReceiver mPrefferenceChangeReciever = new BroadcastReceiver() {
-		@Override
-		public void onReceive(final Context context, final Intent intent) {
-			onPrefferenceChanged();
-		}
-	};
+	private BroadcastReceiver mPrefferenceChangeReciever = new SettingsChangeReceiver(this);
 
 	/**
-	 * A preference, profile picture or free-look signup broadcast restarts the screen only when
-	 * config.showNavIcon is set.
+	 * A preference broadcast restarts the screen only when config.showNavIcon is set. A profile
+	 * picture or free-look signup broadcast refreshes the drawer in place (SettingsChangeReceiver).
 	 */
 	protected void onPrefferenceChanged(){
 		if(config.showNavIcon){
@@ -713,7 +708,7 @@ public class CyvivikBaseActivity extends AppCompatActivity implements View.OnCli
 	public void updateProfilePic(){
 		ImageView imageView = (ImageView) findViewById(R.id.avatar);
 		LoginResultModel loginResultModel = UserSession.getInstance().getLoginResult();
-		if(loginResultModel!=null) {
+		if(loginResultModel!=null && drawerLayout!=null) {
 			Picasso.with(this)
 					.load(loginResultModel.getPersonal().getImage())
 					.placeholder(R.drawable.ic_account_circle_white_48dp)

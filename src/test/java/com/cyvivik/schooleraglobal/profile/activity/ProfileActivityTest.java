@@ -1,6 +1,8 @@
 package com.cyvivik.schooleraglobal.profile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +104,9 @@ public class ProfileActivityTest {
                 .getAsJsonObject("result_data").getAsJsonObject("personal").get("image").getAsString();
         assertTrue(stored, stored.endsWith("/" + shot.getName()));
         assertEquals(stored, UserSession.getInstance().getLoginResult().getPersonal().getImage());
+        // the edit form stays open with what was typed
+        Shell.idle();
+        assertFalse(profile.isFinishing());
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 }

@@ -290,7 +290,7 @@ public class DocsUploadFragment extends BaseFragment implements SubmitListenerSe
 
     @Override
     public void updateView(String response, boolean isFromCache, int requestId) {
-        if (!isFromCache && getActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         switch (requestId) {

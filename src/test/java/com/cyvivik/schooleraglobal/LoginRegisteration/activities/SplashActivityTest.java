@@ -130,6 +130,11 @@ public class SplashActivityTest {
         TutorBaseActivity tutor = open(TutorBaseActivity.class, next(TutorBaseActivity.class));
         assertTrue(tutor.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DocsUploadFragment);
         assertEquals("", UserPrefs.getPendingDeepLink(app()));
+
+        // the tutor leaves the documents screen before its list of id types comes back
+        DocsUploadFragment docs = (DocsUploadFragment) tutor.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        tutor.getSupportFragmentManager().beginTransaction().remove(docs).commitNow();
+        docs.updateView("{\"status\":true,\"result_data\":{\"list\":[{\"id\":\"1\",\"name\":\"Passport\"}]}}", true, 130);
     }
 
     /** The stand-in's config knows a newer version than the installed one (versionCode 0 here). */

@@ -23,6 +23,7 @@ import com.cyvivik.schooleraglobal.batch.fragments.BatchDetailFragment;
 import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.course.activities.CourseListingActivity;
 import com.cyvivik.schooleraglobal.dashboard.activities.DiscussionActivity;
+import com.cyvivik.schooleraglobal.dashboard.fragments.WebviewFragment;
 import com.cyvivik.schooleraglobal.messaging.activities.ComposeDoubtActivity;
 import com.cyvivik.schooleraglobal.messaging.activities.DoubtsActivity;
 import com.cyvivik.schooleraglobal.payments.activities.CyvivikCartActivity;
@@ -205,6 +206,15 @@ public class JoinedCourseTest {
         assertEquals("application/pdf", shown[0].getType());
         byte[] page = Files.readAllBytes(new File(shown[0].getData().getPath()).toPath());
         assertTrue(new String(page, "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** An image item opens in the viewer's own web page. */
+    @Test
+    public void anImageOpensInTheViewersWebPage() {
+        CourseViewerActivity viewer = chapterOne();
+        viewer.playContent("https://web.learnsite.example/img/thumb-4101.png", null);
+        Shell.idle();
+        assertTrue(viewer.getSupportFragmentManager().findFragmentById(R.id.course_viewer_main) instanceof WebviewFragment);
     }
 
     /** A chapter test downloaded for offline use leaves its package where the test screen unpacks it. */

@@ -35,6 +35,7 @@ import com.cyvivik.schooleraglobal.course.constants.CourseConstants;
 import com.cyvivik.schooleraglobal.course.fragments.CoursePriceHelper;
 import com.cyvivik.schooleraglobal.course.models.Course;
 import com.cyvivik.schooleraglobal.course.models.SchoolEraTocResponse;
+import com.cyvivik.schooleraglobal.dashboard.fragments.WebviewFragment;
 import com.cyvivik.schooleraglobal.dashboard.models.JoinBatchResponseModel;
 import com.cyvivik.schooleraglobal.dashboard.models.Price_Info;
 import com.cyvivik.schooleraglobal.payments.fragments.CyvivikCartFrgrament;
@@ -542,6 +543,7 @@ public class CourseViewerActivity extends CyvivikBaseActivity implements UpdateV
 			
 			final Bundle bundle = new Bundle();
 			bundle.putString("extra_web_url", url);
+			replaceFragment(new WebviewFragment(), bundle, true);
 		}
 
 	private void notifyTestAttempted() {

@@ -40,14 +40,19 @@ public class ComposeDoubtActivityTest {
         StandIn.stop();
     }
 
-    @Test
-    public void doubtOnAChapterOfTheBatchReachesItsTeacher() {
+    /** The compose screen as the batch's doubts screen opens it. */
+    private ComposeDoubtActivity fromBatch() {
         Batch batch = new Batch();
         batch.setCourse_id("1001");
         batch.setSection_id("2001");
         batch.setDataFrom("SE");
-        ComposeDoubtActivity a = Robolectric.buildActivity(ComposeDoubtActivity.class,
+        return Robolectric.buildActivity(ComposeDoubtActivity.class,
                 new Intent(app, ComposeDoubtActivity.class).putExtra("batch", batch)).setup().get();
+    }
+
+    @Test
+    public void doubtOnAChapterOfTheBatchReachesItsTeacher() {
+        ComposeDoubtActivity a = fromBatch();
         Spinner chapters = (Spinner) a.findViewById(R.id.spnrChapter);
         StandIn.until(() -> chapters.getCount() > 1);
 
@@ -73,12 +78,7 @@ public class ComposeDoubtActivityTest {
 
     @Test
     public void anotherChapterDropsTheTopicOfTheFirst() {
-        Batch batch = new Batch();
-        batch.setCourse_id("1001");
-        batch.setSection_id("2001");
-        batch.setDataFrom("SE");
-        ComposeDoubtActivity a = Robolectric.buildActivity(ComposeDoubtActivity.class,
-                new Intent(app, ComposeDoubtActivity.class).putExtra("batch", batch)).setup().get();
+        ComposeDoubtActivity a = fromBatch();
         Spinner chapters = (Spinner) a.findViewById(R.id.spnrChapter);
         Spinner topics = (Spinner) a.findViewById(R.id.spnrTopic);
         StandIn.until(() -> chapters.getCount() > 2);

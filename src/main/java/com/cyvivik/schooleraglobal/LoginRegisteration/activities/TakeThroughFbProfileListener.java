@@ -41,8 +41,8 @@ class TakeThroughFbProfileListener implements AsyncFacebookRunner.RequestListene
         this.profileResponse = response;
         try {
             JSONObject json = new JSONObject(this.profileResponse);
-            // getString throws on a missing key, such as an absent email, so isUserExist is
-            // skipped while fields set earlier stay set.
+            // getString throws on a missing key, such as an absent email: isUserExist is skipped
+            // while fields set earlier stay set, and the catch takes the loading dialog down.
             this.activity.name = json.getString("name");
             this.activity.fbUserid = json.getString("id");
             // The photo URL is built from the id, asking for a 60 by 60 picture.
@@ -52,6 +52,7 @@ class TakeThroughFbProfileListener implements AsyncFacebookRunner.RequestListene
             this.activity.isUserExist(this.activity.email, this.activity.loginMode);
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.removeProgressDialog();
         }
     }
 }

@@ -46,8 +46,8 @@ class FacebookProfileRequestListener implements RequestListener {
     			 // The photo URL is built from the user id, e.g. id 42 gives
     			 // graph.facebook.com/42/picture?width=60&height=60.
     			 activity.personPhotoUrl="https://graph.facebook.com/"+ activity.fbUserid+"/picture?width=60&height=60";
-    			 // getString throws if "email" is absent, so the existence check is skipped. Name,
-    			 // id and photo URL already written stay set.
+    			 // getString throws if "email" is absent, so the existence check is skipped and the
+    			 // catch takes the loading dialog down. Name, id and photo URL already written stay set.
     			 activity.email = resultObj.getString("email");
     			 
     			 // This Facebook path uses mode "2", and the same value goes to isUserExist.
@@ -57,6 +57,7 @@ class FacebookProfileRequestListener implements RequestListener {
          
          catch (Exception exc) {
         	 exc.printStackTrace();
+        	 activity.removeProgressDialog();
          }
 		
 	}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.cyvivik.base.prefs.UserPrefs;
+import com.cyvivik.schooleraglobal.LoginRegisteration.Screens;
 import com.cyvivik.schooleraglobal.preferece.activities.PrefereceActivity;
 import com.facebook.SignInSetting;
 import com.ralbedor.iprofapp.R;
@@ -87,5 +88,15 @@ public class TakeThroughActivityTest {
         assertTrue(preference.getBooleanExtra("is_from_registration", false));
         assertEquals("student", UserPrefs.getUserType(app()));
         assertEquals("2", UserPrefs.getLoginMode(app()));
+    }
+
+    @Test
+    public void facebookProfileWithoutEmailTakesTheLoadingDialogDown() {
+        System.setProperty(SignInSetting.ID, "fb-777");
+        System.setProperty(SignInSetting.NAME, "Nisha Rao");
+        TakeThroughActivity takeThrough = open(TakeThroughActivity.class);
+        tap(takeThrough, R.id.txv_fb_login);
+        StandIn.until(() -> !Screens.busy(takeThrough));
+        assertFalse(UserPrefs.isLoggedIn(app()));
     }
 }

@@ -114,6 +114,12 @@ public class LoginSignupDialogActivityTest {
         tap(popup, R.id.tv_fb);
         Screens.toast("This User Id is already registered as a Tutor, please Signed In as a Student");
         assertFalse(popup.isFinishing());
+
+        // a Facebook profile without its email: the loading dialog goes, the popup stays
+        System.clearProperty(SignInSetting.EMAIL);
+        tap(popup, R.id.tv_fb);
+        StandIn.until(() -> !Screens.busy(popup));
+        assertFalse(popup.isFinishing());
         assertFalse(UserPrefs.isLoggedIn(app()));
         assertEquals(0, signups.get());
     }

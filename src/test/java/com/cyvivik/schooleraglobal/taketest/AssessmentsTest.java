@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The learner's tests: attempted and unattempted lists, a result with rank, instructions, rating. */
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AssessmentsTest {
 
     private TestListingActivity activity;
+    private ActivityController<TestListingActivity> controller;
 
     @Before
     public void setUp() {
@@ -54,7 +56,8 @@ public class AssessmentsTest {
     private void open(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestListingActivity.class)
                 .putExtra(TestListingActivity.TAB_INDEX, tab);
-        activity = Robolectric.buildActivity(TestListingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TestListingActivity.class, intent).setup();
+        activity = controller.get();
         StandIn.until(() -> Screens.text(activity).contains("Quick Test"));
     }
 
@@ -148,6 +151,13 @@ public class AssessmentsTest {
         StandIn.until(() -> Screens.text(activity).contains("Marks scored"));
         row("Real Numbers - Quick Test").findViewById(R.id.rateIt).performClick();
         StandIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
+        // the screen turns while the dialog is open: the tests come back, and the rating is asked again
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        activity = controller.get();
+        StandIn.until(() -> Screens.text(activity).contains("Marks scored"));
+        row("Real Numbers - Quick Test").findViewById(R.id.rateIt).performClick();
+        StandIn.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Real Numbers - Quick Test", ((TextView) dialog.findViewById(R.id.tv_assessment_name)).getText().toString());
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(2);

@@ -44,6 +44,9 @@ public class RateAssessmentDialog extends DialogFragment implements View.OnClick
     private DataInvalidationListener refreshListener;
 
 
+    public RateAssessmentDialog() {
+    }
+
     public RateAssessmentDialog(AssessmentTestModel test, DataInvalidationListener refreshListener) {
         this.assessmentTest = test;
         this.refreshListener = refreshListener;
@@ -51,6 +54,9 @@ public class RateAssessmentDialog extends DialogFragment implements View.OnClick
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Every caller also puts the test in the arguments, where a dialog restored after a
+        // rotation finds it again.
+        assessmentTest = getArguments().getParcelable("assTransId");
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 

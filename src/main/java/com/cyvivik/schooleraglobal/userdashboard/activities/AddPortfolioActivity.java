@@ -104,16 +104,14 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
                 break;
 
             case R.id.imgAddPhoto:
-                // The photo type is set before the dialog opens, so the result handling and the
-                // Replace button can see it.
-                FILE_TYPE = 1;
+                // The type changes only once a file of that type is chosen (see onActivityResult),
+                // so a cancelled chooser keeps the file and type already picked.
                 ImageSourceDialog dialog = new ImageSourceDialog();
                 dialog.setSubmitListener(this);
                 dialog.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.imgPdf:
-                FILE_TYPE = 2;
                 openPdfChooser();
                 break;
 
@@ -125,7 +123,6 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
                 break;
 
             case R.id.imgAudio:
-                FILE_TYPE = 4;
                 openAudioFileChooser();
                 break;
 
@@ -135,8 +132,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
             {
                 switch (FILE_TYPE) {
                     case 1:
-                        // Re-dispatching to the icon's click sets the same FILE_TYPE again and
-                        // opens its chooser.
+                        // Re-dispatching to the icon's click opens its chooser again.
                         onClick(imhphoto);
                         break;
                     case 2:
@@ -255,6 +251,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
         switch (requestCode) {
             case OPEN_GALLERY:
                 if (requestCode == OPEN_GALLERY && resultCode == RESULT_OK) {
+                    FILE_TYPE = 1;
                     try {
                         findViewById(R.id.layout_url).setVisibility(View.GONE);
                         findViewById(R.id.layout_replace).setVisibility(View.VISIBLE);
@@ -273,6 +270,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
 
             case TAKE_PICTURE:
                 if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
+                    FILE_TYPE = 1;
                     findViewById(R.id.layout_url).setVisibility(View.GONE);
                     findViewById(R.id.layout_replace).setVisibility(View.VISIBLE);
                     try {
@@ -289,6 +287,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
 
             case PICK_PDF:
                 if (requestCode == PICK_PDF && resultCode == RESULT_OK) {
+                    FILE_TYPE = 2;
                     try {
                         findViewById(R.id.layout_url).setVisibility(View.GONE);
                         findViewById(R.id.layout_replace).setVisibility(View.VISIBLE);
@@ -303,6 +302,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
 
             case PICK_AUDIO:
                 if (requestCode == PICK_AUDIO && resultCode == RESULT_OK) {
+                    FILE_TYPE = 4;
                     try {
                         findViewById(R.id.layout_url).setVisibility(View.GONE);
                         findViewById(R.id.layout_replace).setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import com.cyvivik.schooleraglobal.userdashboard.activities.EditTutionModeActivi
 import com.cyvivik.schooleraglobal.userdashboard.activities.OtpActivity;
 import com.cyvivik.schooleraglobal.userdashboard.activities.TutorBaseActivity;
 import com.cyvivik.standin.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
@@ -203,10 +204,15 @@ public class TutorDashboardFragmentTest {
         Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         Screen.waitFor(add, "lemma-notes.pdf");
+        // the audio chooser, cancelled, leaves the PDF a document
+        add.findViewById(R.id.imgAudio).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ((EditText) add.findViewById(R.id.edtDescription)).setText("Euclid's lemma, worked example");
         add.findViewById(R.id.txvSave).performClick();
         done(add);
         Screen.waitFor(host, "Euclid's lemma, worked example");
+        JsonArray portfolio = profile().getAsJsonArray("user_portfolio");
+        assertEquals("2", portfolio.get(portfolio.size() - 1).getAsJsonObject().get("file_type").getAsString());
 
         EditportFolioActivity change = edit(R.id.imgEditPortFolio, EditportFolioActivity.class);
         // a delete confirmed while offline is not sent, and the Done below only describes the file again

@@ -113,6 +113,16 @@ public class BeatMyScoreTest {
     }
 
     @Test
+    public void subjectNamesThatDoNotPairWithTheIdsGiveNoSubjectsInsteadOfACrash() {
+        assertEquals(2, UserPrefs.getSubjectId(RuntimeEnvironment.getApplication()).split(",").length);
+        UserPrefs.saveSubjectNames(RuntimeEnvironment.getApplication(), "Mathematics");
+        BMSActivity activity = Robolectric.buildActivity(BMSActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BMSActivity.class)).setup().get();
+        StandIn.until(() -> true);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.subject_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void playsAChallengeReceivedByLinkAndComparesTheScores() {
         // Meera scored 2 on test 501 and challenged her friends (what her app sends)
         String challengeId = Learner.post("bms/submitBms", "userId", MEERA, "challengerId", MEERA, "challengerName", "Meera Iyer",

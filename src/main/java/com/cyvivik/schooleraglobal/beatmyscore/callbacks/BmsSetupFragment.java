@@ -291,16 +291,16 @@ public class BmsSetupFragment extends BaseFragment {
 
 
     /**
-     * Ids and names come from two comma-separated preferences and are paired by index. A names
-     * list shorter than the ids list throws ArrayIndexOutOfBoundsException in the loop. The
-     * recycler size is set here as a side effect.
+     * Ids and names come from two comma-separated preferences and are paired by index. Lists of
+     * different lengths throw lengthNotMatchingException. The recycler size is set here as a side
+     * effect.
      */
     public ArrayList<BmsSubjectModel> buildSubjectList() throws BMSExceptions.lengthNotMatchingException {
         String subjectIds[] = UserPrefs.getSubjectId(activity).split(",");
         String subjectNames[] = UserPrefs.getSelectedSubject(activity).split(",");
 
         if (subjectIds.length != subjectNames.length) {
-            // a length mismatch is not handled
+            throw new BMSExceptions.lengthNotMatchingException();
         }
 
 

@@ -86,11 +86,17 @@ public class WebviewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void openAndroidDialog() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(WebviewActivity.this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(WebviewActivity.this);
             builder.setTitle("DANGER!");
             builder.setMessage("You can do what you want!");
             builder.setPositiveButton("ON", null);
-            builder.show();
+            // The page calls this on the web view's bridge thread; the dialog is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         }
     }
 

@@ -122,7 +122,7 @@ public class NavigationUtils {
         if (NetworkUtils.isNetworkAvailable(context))
             OfflineModeUtils.showConfirmationDialog(context, null, "", context.getResources().getString(R.string.go_online_text), context.getResources().getString(R.string.yes_cap_text), context.getResources().getString(R.string.no_cap_text), 0, AppConstants.DIALOG_TYPE.GO_ONLINE, false);
         else {
-            NavigationUtils.showAlertDialog(context, "", "No internet connection", "", 0, false);
+            NavigationUtils.showAlertDialog(context, "", "No internet connection", "OK", 0, false);
         }
     }
 

@@ -19,6 +19,7 @@ import android.view.View;
 import com.cyvivik.base.events.EventBus;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.LoginRegisteration.activities.LoginActivity;
+import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.offlinemode.callbacks.MyCoursesFragment;
 import com.cyvivik.schooleraglobal.help.activities.CyvivikHelpActivity;
 import com.cyvivik.schooleraglobal.messaging.activities.DoubtsActivity;
@@ -129,6 +130,17 @@ public class CyvivikBaseActivityTest {
         assertNotNull(drawer.getMenu().findItem(R.id.drawer_go_online));
         assertNull(drawer.getMenu().findItem(R.id.drawer_go_offline));
         assertFalse(offline.getMenu().findItem(R.id.action_cart).isVisible());
+
+        // going online with no network says so, in a notice that its button closes
+        Shell.network(false);
+        tapDrawer(offline, "Go online");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog notice = dialog();
+        assertEquals("No internet connection", message(notice));
+        assertTrue(notice.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(notice.isShowing());
     }
 
     @Test

@@ -235,7 +235,7 @@ public class CourseInfoRecord implements Parcelable {
         this.setNewDisscussionCount(course.getNewDisscussionCount());
         this.setNewUpdateCount(course.getNewUpdateCount());
         this.setTotalUpdateCount(course.getTotalUpdateCount());
-        this.setTotalBatchCount(course.getTotalUpdateCount());
+        this.setTotalBatchCount(course.getTotalBatchCount());
         this.setTotal_users(course.getStudent_count());
         this.setNumAssessments(course.getNumAssessments());
         this.setNumImages(course.getNumImages());

@@ -50,7 +50,7 @@ public class ReminderResponseModel extends BaseResponse {
                 this.assignment = assignment;
             }
 
-            public class Reminder implements Parcelable {
+            public static class Reminder implements Parcelable {
                 private String id;
                 private String user_id;
                 private String reminder_type;
@@ -314,7 +314,7 @@ public class ReminderResponseModel extends BaseResponse {
                 public Reminder() {
                 }
 
-                public final Parcelable.Creator<Reminder> CREATOR = new Parcelable.Creator<Reminder>() {
+                public static final Parcelable.Creator<Reminder> CREATOR = new Parcelable.Creator<Reminder>() {
                     public Reminder createFromParcel(Parcel in) {
                         return new Reminder(in);
                     }

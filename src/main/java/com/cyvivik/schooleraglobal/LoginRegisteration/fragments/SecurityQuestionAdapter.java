@@ -1,5 +1,6 @@
 package com.cyvivik.schooleraglobal.LoginRegisteration.fragments;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +53,10 @@ public class SecurityQuestionAdapter extends ArrayAdapter<QuestionModel> {
 		return convertView;
 	}
 
-	protected SecurityQuestionAdapter()
+	protected SecurityQuestionAdapter(Context context)
 	{
-		super(null, 0);
+		super(context, 0);
+		inflater = LayoutInflater.from(context);
 
 	}
 	

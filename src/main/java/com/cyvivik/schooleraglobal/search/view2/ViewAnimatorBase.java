@@ -2,6 +2,7 @@ package com.cyvivik.schooleraglobal.search.view2;
 
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * Subclasses supply the add and remove animations; the start and end hooks default to doing
@@ -13,7 +14,7 @@ public abstract class ViewAnimatorBase extends RecyclerView.ViewHolder{
     public void onAnimationStart(){}
     public void onAnimationEnd(){}
 
-    protected ViewAnimatorBase() {
-        super(null);
+    protected ViewAnimatorBase(View itemView) {
+        super(itemView);
     }
 }

@@ -55,7 +55,7 @@ class AdViewUpdater implements UpdateViewListener {
                             // from
                             // server
                         else {
-                            advertWebView.loadData(firstEntry.getString(""), "text/html", "UTF-8");
+                            advertWebView.loadDataWithBaseURL(null, firstEntry.getString(""), "text/html", "UTF-8", null);
                             advertWebView.setVisibility(View.VISIBLE);
                         }
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -152,7 +154,7 @@ public class AssessmentsTest {
         row("Real Numbers - Quick Test").findViewById(R.id.rateIt).performClick();
         StandIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
         // the screen turns while the dialog is open: the tests come back, and the rating is asked again
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         controller.recreate();
         activity = controller.get();
         StandIn.until(() -> Screens.text(activity).contains("Marks scored"));
@@ -165,6 +167,17 @@ public class AssessmentsTest {
         StandIn.until(() -> Screens.text(activity).contains("Rating added succesfully.Thanks!"));
         // the server averaged the learner's 2 with the test's 4
         assertEquals("3", Learner.post("tests/getTestDetails", "testId", "501").getAsJsonObject("result_data").get("rating").getAsString());
+    }
+
+    @Test
+    public void theBannerShowsTheWholeAd() {
+        Learner.student();
+        open(1);
+        WebView banner = activity.findViewById(R.id.cyvivik_adview);
+        StandIn.until(banner::isShown);
+        // loaded as HTML, not as a URL, where the colours' # would end it
+        String html = shadowOf(banner).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("background:#") && html.endsWith("Open</a></div>"));
     }
 
     @Test

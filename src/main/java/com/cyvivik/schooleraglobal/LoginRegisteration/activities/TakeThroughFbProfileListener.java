@@ -19,22 +19,27 @@ class TakeThroughFbProfileListener implements AsyncFacebookRunner.RequestListene
 
     @Override
     public void onMalformedURLException(MalformedURLException e, Object state) {
+        this.activity.removeProgressDialog();
     }
 
     @Override
     public void onIOException(IOException e, Object state) {
+        this.activity.removeProgressDialog();
     }
 
     @Override
     public void onFileNotFoundException(FileNotFoundException e, Object state) {
+        this.activity.removeProgressDialog();
     }
 
     @Override
     public void onFacebookError(FacebookError e, Object state) {
+        this.activity.removeProgressDialog();
     }
 
     /**
-     * Error callbacks do nothing, so a failed profile fetch never reaches isUserExist.
+     * Error callbacks only take the loading dialog down, so a failed profile fetch never reaches
+     * isUserExist.
      */
     @Override
     public void onComplete(String response, Object state) {

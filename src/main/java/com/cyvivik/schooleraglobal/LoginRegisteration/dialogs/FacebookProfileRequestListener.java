@@ -26,12 +26,12 @@ class FacebookProfileRequestListener implements RequestListener {
 	@Override
 	public void onFileNotFoundException(FileNotFoundException e,
 			Object state) {
-		
+		activity.removeProgressDialog();
 	}
 
 	@Override
 	public void onFacebookError(FacebookError e, Object state) {
-		
+		activity.removeProgressDialog();
 	}
 
 	@Override
@@ -64,13 +64,13 @@ class FacebookProfileRequestListener implements RequestListener {
 
 	@Override
 	public void onIOException(IOException e, Object state) {
-		
+		activity.removeProgressDialog();
 	}
 
 	@Override
 	public void onMalformedURLException(MalformedURLException e,
 			Object state) {
-		
+		activity.removeProgressDialog();
 	}
 
 }

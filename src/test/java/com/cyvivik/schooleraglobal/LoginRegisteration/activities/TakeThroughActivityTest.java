@@ -91,10 +91,14 @@ public class TakeThroughActivityTest {
     }
 
     @Test
-    public void facebookProfileWithoutEmailTakesTheLoadingDialogDown() {
+    public void facebookProfileWithoutEmailOrFailedTakesTheLoadingDialogDown() {
         System.setProperty(SignInSetting.ID, "fb-777");
         System.setProperty(SignInSetting.NAME, "Nisha Rao");
         TakeThroughActivity takeThrough = open(TakeThroughActivity.class);
+        tap(takeThrough, R.id.txv_fb_login);
+        StandIn.until(() -> !Screens.busy(takeThrough));
+        // the session stays; its next profile request fails
+        System.clearProperty(SignInSetting.ID);
         tap(takeThrough, R.id.txv_fb_login);
         StandIn.until(() -> !Screens.busy(takeThrough));
         assertFalse(UserPrefs.isLoggedIn(app()));

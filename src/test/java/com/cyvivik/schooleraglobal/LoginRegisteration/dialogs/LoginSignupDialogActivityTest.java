@@ -115,8 +115,12 @@ public class LoginSignupDialogActivityTest {
         Screens.toast("This User Id is already registered as a Tutor, please Signed In as a Student");
         assertFalse(popup.isFinishing());
 
-        // a Facebook profile without its email: the loading dialog goes, the popup stays
+        // a Facebook profile without its email, then a profile request that fails: the loading
+        // dialog goes, the popup stays
         System.clearProperty(SignInSetting.EMAIL);
+        tap(popup, R.id.tv_fb);
+        StandIn.until(() -> !Screens.busy(popup));
+        System.clearProperty(SignInSetting.ID);
         tap(popup, R.id.tv_fb);
         StandIn.until(() -> !Screens.busy(popup));
         assertFalse(popup.isFinishing());

@@ -188,11 +188,11 @@ public class InstructorListingFragment extends BaseFragment implements LoadMoreL
     private Map<String, String> buildRequestParams(Context context) {
         Map<String, String> params = buildParams(context);
         // The puts below replace the userId and token values set in buildParams, because the keys
-        // are the same.
+        // are the same. courseId comes from the course record.
         params.put("pageNo", pageNo + "");
-        params.put("userId",  "2167679");
+        params.put("userId",  UserPrefs.getUserId(mActivity));
         params.put("token", UserPrefs.getToken(mActivity));
-        params.put("courseId",  "7571");
+        params.put("courseId",  course.getPsCourseId());
         return params;
     }
 

@@ -40,13 +40,14 @@ class SearchQueryTextListener implements SearchView.OnQueryTextListener {
 	}
 
 	/**
-	 * Suggestions are fetched from 3 characters on. The first change after a submit is skipped
-	 * because showSuggestion is false then; it is set true afterwards.
+	 * Suggestions are fetched from 3 characters on, from page 1. The first change after a submit is
+	 * skipped because showSuggestion is false then; it is set true afterwards.
 	 */
 	@Override
 	public boolean onQueryTextChange(String newText) {
 		try {
 			if (activity.showSuggestion && newText.length() >= 3) {
+				activity.pageNo = 1;
 				activity.filterText = newText;
 				activity._msearch_txt = newText;
 				activity.makeSearchRequest(1);

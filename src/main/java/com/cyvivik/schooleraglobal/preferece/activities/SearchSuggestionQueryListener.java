@@ -8,7 +8,7 @@ import com.cyvivik.base.utils.MessageUtils;
 
 /**
  * A submitted query starts a fresh search at page 1, and typed text of 3 or more characters
- * fetches suggestions.
+ * fetches suggestions, also from page 1.
  */
 class SearchSuggestionQueryListener implements SearchView.OnQueryTextListener {
 
@@ -45,6 +45,7 @@ class SearchSuggestionQueryListener implements SearchView.OnQueryTextListener {
 	public boolean onQueryTextChange(String newText) {
 		try {
 			if (activity.showSuggestion && newText.length() >= 3) {
+				activity.pageNo = 1;
 				activity.filterText = newText;
 				activity._msearch_txt = newText;
 				activity.makeSearchRequest(1);

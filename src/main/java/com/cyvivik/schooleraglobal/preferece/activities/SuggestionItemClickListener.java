@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import com.cyvivik.schooleraglobal.preferece.models.List;
 
 /**
- * Tapping a suggestion runs a full search (type 0), using the suggestion's grade name as the query
- * text.
+ * Tapping a suggestion runs a fresh full search (type 0) from page 1, as a submitted query does,
+ * using the suggestion's grade name as the query text.
  */
 class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,8 +23,11 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			List list = activity.mSuggList.get(arg2);
 
+			activity.pageNo = 1;
 			activity._msearch_txt = list.getGrade_name();
 			activity.makeSearchRequest(0);
+
+			activity.courseSearchAdapter.clear();
 		} catch (Exception e) {
 			Log.e("SuggestionItemClick", "Suggestion search failed", e);
 		}

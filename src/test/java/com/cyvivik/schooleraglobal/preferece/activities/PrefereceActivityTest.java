@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvivik.base.prefs.UserPrefs;
@@ -104,6 +106,26 @@ public class PrefereceActivityTest {
             }
         }
         return null;
+    }
+
+    /** Types the text into the search box and taps the suggestion showing the pick. */
+    private static void searchFor(PrefereceActivity preference, String text, String pick) {
+        ((SearchView) preference.findViewById(R.id.search)).setQuery(text, false);
+        tapRow((AdapterView<?>) preference.findViewById(R.id.lv_suggested_keyword), pick);
+    }
+
+    @Test
+    public void aTappedSuggestionShowsItsOwnResultsFromTheFirstPage() {
+        PrefereceActivity preference = newStudentsPreferenceScreen();
+        ListView results = preference.findViewById(R.id.cardList);
+        searchFor(preference, "Class", "Class 10");
+        StandIn.until(() -> row(results, "Class 10") != null);
+        // as after scrolling to the second page of those results
+        preference.pageNo = 2;
+
+        searchFor(preference, "JEE", "JEE Main");
+        StandIn.until(() -> row(results, "JEE Main") != null);
+        assertEquals(1, results.getAdapter().getCount());
     }
 
     @Test

@@ -98,11 +98,13 @@ public class ChangePasswordDialogFragment extends BaseFragment implements View.O
     @Override
     public void onClick(View v) {
         try {
-            // Only Save is handled here. Cancel is registered with this listener but does nothing
-            // in this method.
+            // Cancel closes the form and returns to the settings it was opened from.
             switch (v.getId()) {
                 case R.id.txvSaveBtn:
                     performOnClick();
+                    break;
+                case R.id.txvCancelBtn:
+                    getActivity().getSupportFragmentManager().popBackStack();
                     break;
             }
         } catch (Exception e) {

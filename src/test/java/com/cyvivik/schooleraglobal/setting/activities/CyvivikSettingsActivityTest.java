@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.cyvivik.base.prefs.UserPrefs;
 import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.setting.dialogs.ChangePasswordDialogFragment;
+import com.cyvivik.schooleraglobal.setting.fragments.AccountSettingFragment;
 import com.ralbedor.iprofapp.R;
 import com.ralbedor.iprofapp.testing.StandIn;
 
@@ -88,6 +89,9 @@ public class CyvivikSettingsActivityTest {
         fill(settings, "wrongpass1", "newpass456", "newpass456");
         StandIn.until(() -> Shell.seen(settings).contains("Your old password is incorrect."));
         assertTrue(Shell.post("user/login", "mode", "1", "email", "student@example.com", "password", "student123").get("status").getAsBoolean());
+        settings.findViewById(R.id.txvCancelBtn).performClick();
+        Shell.idle();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AccountSettingFragment);
 
         Shell.guest();
         CyvivikSettingsActivity guest = Shell.open(CyvivikSettingsActivity.class);

@@ -66,6 +66,10 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_port);
+        // The camera's file is kept when the screen is recreated while the camera is open.
+        if (savedInstanceState != null) {
+            photo = (File) savedInstanceState.getSerializable("photo");
+        }
         StatusBarUtils.setStatusBarColor(getResources().getColor(R.color.DarkPrimaryColorRed), this);
         setActionBarVisibility(false);
 
@@ -211,7 +215,7 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
 
     private void openPdfChooser() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("application/pdf*");
+        intent.setType("application/pdf");
         startActivityForResult(intent, PICK_PDF);
     }
 
@@ -236,6 +240,12 @@ public class AddPortfolioActivity extends CyvivikBaseActivity implements SubmitL
     }
 
     private File photo;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", photo);
+    }
 
     ImageView imhphoto;
     ImageView imhppdf;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.cyvivik.standin.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralbedor.iprofapp.R;
+import com.ralbedor.iprofapp.testing.MediaStoreStandIn;
 import com.ralbedor.iprofapp.testing.StandIn;
 
 import org.junit.After;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -56,6 +59,8 @@ public class TutorDashboardFragmentTest {
     private TutorBaseActivity host;
     /** What the profile asked for when it opened the last editor. */
     private ShadowActivity.IntentForResult lastAsked;
+    /** The last editor opened, to recreate it as a turn of the screen does. */
+    private ActivityController<? extends Activity> editor;
 
     @Before
     public void setUp() {
@@ -79,7 +84,8 @@ public class TutorDashboardFragmentTest {
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(type.getName(), asked.intent.getComponent().getClassName());
         lastAsked = asked;
-        return Robolectric.buildActivity(type, asked.intent).setup().get();
+        editor = Robolectric.buildActivity(type, asked.intent).setup();
+        return type.cast(editor.get());
     }
 
     /** The editor finished: its result goes back to the profile, which reloads. */
@@ -202,6 +208,7 @@ public class TutorDashboardFragmentTest {
         Files.write(pdf.toPath(), "%PDF-1.4 notes".getBytes());
         add.findViewById(R.id.imgPdf).performClick();
         Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals("application/pdf", chooser.getType());
         shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         Screen.waitFor(add, "lemma-notes.pdf");
         // the audio chooser, cancelled, leaves the PDF a document
@@ -226,5 +233,21 @@ public class TutorDashboardFragmentTest {
         change.findViewById(R.id.done).performClick();
         done(change);
         Screen.waitFor(host, "Euclid's lemma in 5 minutes");
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() {
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
+        AddPortfolioActivity add = edit(R.id.layout_add_port, AddPortfolioActivity.class);
+        add.findViewById(R.id.imgAddPhoto).performClick();
+        Shell.idle();
+        ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.txv_camera).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        String shot = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        // the screen turns while the camera is open
+        editor.recreate();
+        AddPortfolioActivity turned = (AddPortfolioActivity) editor.get();
+        shadowOf(turned).receiveResult(camera, Activity.RESULT_OK, null);
+        Screen.waitFor(turned, shot);
     }
 }

@@ -50,6 +50,7 @@ import com.cyvivik.schooleraglobal.course.fragments.CourseRatingDialogFragment;
 import com.cyvivik.schooleraglobal.course.fragments.CoursesFragment;
 import com.cyvivik.schooleraglobal.course.fragments.UserRoles;
 import com.cyvivik.schooleraglobal.course.models.Course;
+import com.cyvivik.schooleraglobal.course.models.RatingModel;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseRelatedInfo;
 import com.cyvivik.schooleraglobal.dashboard.models.Course_assets;
@@ -926,6 +927,10 @@ public class MyTestSeriesFragment extends BaseFragment implements View.OnTouchLi
         args.putString("id", mBatch.getSection_id());
         args.putString("DataFrom", mBatch.getDataFrom());
         args.putString("course_name", mBatch.getCourse_name());
+        RatingModel ratingModel = new RatingModel();
+        ratingModel.setCourseId(mBatch.getCourse_id());
+        ratingModel.setCourseName(mBatch.getCourse_name());
+        args.putParcelable("rat_model", ratingModel);
         CourseRatingDialogFragment dialog = new CourseRatingDialogFragment();
         dialog.setResultTarget(this);
         dialog.setArguments(args);

@@ -40,6 +40,7 @@ import com.cyvivik.schooleraglobal.course.fragments.CourseRatingDialogFragment;
 import com.cyvivik.schooleraglobal.course.fragments.CoursesFragment;
 import com.cyvivik.schooleraglobal.course.fragments.UserRoles;
 import com.cyvivik.schooleraglobal.course.models.Course;
+import com.cyvivik.schooleraglobal.course.models.RatingModel;
 import com.cyvivik.schooleraglobal.course.models.ViewMoreCoursesModel;
 import com.cyvivik.schooleraglobal.dashboard.models.CourseInfoRecord;
 import com.cyvivik.schooleraglobal.dashboard.models.SCI;
@@ -617,6 +618,10 @@ public class MyCoursesFragment extends BaseFragment implements
 		args.putString("id", batch.getSection_id());
 		args.putString("DataFrom", batch.getDataFrom());
 		args.putString("course_name", batch.getCourse_name());
+		RatingModel ratingModel = new RatingModel();
+		ratingModel.setCourseId(batch.getCourse_id());
+		ratingModel.setCourseName(batch.getCourse_name());
+		args.putParcelable("rat_model", ratingModel);
 		CourseRatingDialogFragment fragment = new CourseRatingDialogFragment();
 		fragment.setResultTarget(this);
 		fragment.setArguments(args);

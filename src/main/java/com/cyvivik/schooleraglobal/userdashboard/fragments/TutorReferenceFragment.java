@@ -207,13 +207,13 @@ public class TutorReferenceFragment extends BaseFragment implements View.OnClick
 
             switch (requestCode) {
                 case 146:
-                    // This only checks the status; the flow moves on to TutorDasboardBaseFragment either
-                    // way.
+                    // Once saved, the flow moves on to TutorDasboardBaseFragment. A false status shows
+                    // the server's message and keeps the form.
                     CityListResponseModel responseModel = new Gson().fromJson(response, CityListResponseModel.class);
                     if (responseModel.isStatus()) {
                         ((TutorBaseActivity)getActivity()).replaceFragment(new TutorDasboardBaseFragment(),null,false);
                     }else {
-                        ((TutorBaseActivity)getActivity()).replaceFragment(new TutorDasboardBaseFragment(),null,false);
+                        MessageUtils.showMessage(activity,responseModel.getMessage());
 
                     }
                     break;

@@ -1,6 +1,7 @@
 package com.cyvivik.schooleraglobal.userdashboard.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvivik.schooleraglobal.common.Shell;
 import com.cyvivik.schooleraglobal.messaging.Screen;
 import com.cyvivik.schooleraglobal.messaging.SignIn;
 import com.cyvivik.schooleraglobal.userdashboard.activities.ChooseRelationActivity;
@@ -103,5 +105,16 @@ public class TutorReferenceFragmentTest {
         fill(rows.getChildAt(1), "Vikram Rao", "9000000002", "vikram@example.com");
 
         assertEquals("", save(host).get(1).getAsJsonObject().get("relation_name").getAsString());
+    }
+
+    @Test
+    public void aRefusedSaveSaysWhyAndKeepsTheForm() {
+        TutorBaseActivity host = Robolectric.buildActivity(TutorBaseActivity.class).setup().get();
+        LinearLayout rows = openReferences(host);
+        fill(rows.getChildAt(0), "Meena Das", "9000000001", "meena@example.com");
+
+        host.findViewById(R.id.done_btn).performClick();
+        StandIn.until(() -> Shell.seen(host).contains("Each reference needs a name and a phone number."));
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TutorReferenceFragment);
     }
 }
